@@ -1,0 +1,145 @@
+package app.diary.query;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.obreria.wuji.fresh.FreshDatabaseHelper;
+import com.obreria.wuji.fresh.FreshQuery;
+import com.obreria.wuji.model.SensitiveWord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps rows of the SensitiveWord table. The inherited clause fields are spliced into the SQL text
+ * unescaped, so they must be valid SQL fragments.
+ */
+public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
+	@Override
+	protected List<SensitiveWord> queryAll(FreshDatabaseHelper dbHelper) {
+		return queryAllBy(dbHelper.W(SensitiveWord.class), dbHelper);
+	}
+
+	@Override
+	protected List<SensitiveWord> queryAllBy(String table, FreshDatabaseHelper dbHelper) {
+		if (TextUtils.isEmpty(table)) {
+			return null;
+		}
+
+		// Returns before getReadableDatabase is called, so a false result opens no cursor.
+		if (!dbHelper.d0(table)) {
+			return null;
+		}
+
+		List<SensitiveWord> objects = new ArrayList<SensitiveWord>();
+		Cursor cursor = null;
+
+		try {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			String sql = String.format("SELECT * from %s", table);
+			// Reads the inherited orderBy field. The local orderBy below shadows it only after its
+			// declaration.
+			String where = " where " + orderBy;
+
+			if (TextUtils.isEmpty(orderBy))
+				where = null;
+
+			String orderBy = " ORDER BY " + groupBy + " " + having;
+
+			if (TextUtils.isEmpty(groupBy))
+				orderBy = null;
+
+			String limit = String.format(" limit %s offset %s", offset, this.limit);
+
+			// An offset of 0 drops the paging clause whatever limit holds.
+			if (offset == 0) limit = null;
+
+			sql = String.format("%s%s%s%s", sql,
+					!TextUtils.isEmpty(where) ? where : "",
+					!TextUtils.isEmpty(orderBy) ? orderBy : "",
+					!TextUtils.isEmpty(limit) ? limit : "");
+
+			cursor = db.rawQuery(sql, null);
+
+			while (cursor.moveToNext()) {
+				SensitiveWord sensitiveWord = new SensitiveWord();
+				sensitiveWord.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				sensitiveWord.setMid(cursor.getInt(cursor.getColumnIndex("mid")));
+				sensitiveWord.setSensitiveLevel(cursor.getInt(cursor.getColumnIndex("sensitiveLevel")));
+				sensitiveWord.setSensitiveName(cursor.getString(cursor.getColumnIndex("sensitiveName")));
+
+				objects.add(sensitiveWord);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (null != cursor && !cursor.isClosed())
+				cursor.close();
+		}
+
+		return objects;
+	}
+
+	@Override
+	protected SensitiveWord queryOne(FreshDatabaseHelper dbHelper) {
+		return queryOneBy(dbHelper.W(SensitiveWord.class), dbHelper);
+	}
+
+	@Override
+	protected SensitiveWord queryOneBy(String table, FreshDatabaseHelper dbHelper) {
+		if (TextUtils.isEmpty(table)) {
+			return null;
+		}
+
+		if (!dbHelper.d0(table)) {
+			return null;
+		}
+
+		Cursor cursor = null;
+
+		try {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			String sql = String.format("SELECT * from %s", table);
+			String where = " where " + orderBy;
+
+			if (TextUtils.isEmpty(orderBy))
+				where = null;
+
+			String orderBy = " ORDER BY " + groupBy + " " + having;
+
+			if (TextUtils.isEmpty(groupBy))
+				orderBy = null;
+
+			String limit = String.format(" limit %s offset %s", offset, this.limit);
+
+			if (offset == 0) limit = null;
+
+			sql = String.format("%s%s%s%s", sql,
+					!TextUtils.isEmpty(where) ? where : "",
+					!TextUtils.isEmpty(orderBy) ? orderBy : "",
+					!TextUtils.isEmpty(limit) ? limit : "");
+
+			cursor = db.rawQuery(sql, null);
+
+			while (cursor.moveToNext()) {
+				SensitiveWord sensitiveWord = new SensitiveWord();
+				sensitiveWord.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				sensitiveWord.setMid(cursor.getInt(cursor.getColumnIndex("mid")));
+				sensitiveWord.setSensitiveLevel(cursor.getInt(cursor.getColumnIndex("sensitiveLevel")));
+				sensitiveWord.setSensitiveName(cursor.getString(cursor.getColumnIndex("sensitiveName")));
+
+				return sensitiveWord;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (null != cursor && !cursor.isClosed())
+				cursor.close();
+		}
+
+		return null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.flow;
+
+import reactivestreams.Subscription;
+
+/**
+ * One object serves as both the queue and the upstream subscription.
+ */
+public interface FusedSubscription<T> extends FusedQueue<T>, Subscription {}

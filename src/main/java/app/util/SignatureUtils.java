@@ -1,0 +1,50 @@
+package app.util;
+
+/**
+ * 签名工具类
+ */
+public final class SignatureUtils {
+    /**
+     * 编码到字符串
+     *
+     * @param code 编码
+     * @return 字符串
+     */
+    public static String encodeInt(int code) {
+        return DigestUtils.digest(String.valueOf(code));
+    }
+
+    public static String buildSignature(int target, int source) {
+        String a1 = encodeInt(target);
+        String a2 = encodeInt(source);
+        String salt = "SIGNATURE_SALT_PLACEHOLDER";
+        // The digest covers target's digest, then source's digest, then salt; changing the order
+        // changes the result.
+        String signature = encode(a1 + a2 + salt);
+        // Output is "<digest>;<target>", with target in plain decimal, e.g. 7 gives "…;7".
+        return signature + ';' + target;
+    }
+
+    public static String buildTokenSignature(int target, String source) {
+        String a1 = encodeInt(target);
+        // encodeInt digests String.valueOf, so buildTokenSignature(t, "5") equals
+        // buildSignature(t, 5).
+        String a2 = encode(source);
+        String salt = "SIGNATURE_SALT_PLACEHOLDER";
+        String signature = encode(a1 + a2 + salt);
+        return signature + ';' + target;
+    }
+
+    public static String encode(String value) {
+        return DigestUtils.digest(value);
+    }
+
+    public static String buildPairSignature(String token, String source) {
+        String a1 = encode(token);
+        String a2 = encode(source);
+        String salt = "SIGNATURE_SALT_PLACEHOLDER";
+        String signature = encode(a1 + a2 + salt);
+        // The token, not its digest, follows the ";".
+        return signature + ';' + token;
+    }
+}

@@ -1,0 +1,154 @@
+package com.obreria.wuji.base.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.obreria.wuji.R;
+import com.obreria.wuji.widget.WuJiFooter;
+import com.obreria.wuji.widget.WuJiRefreshHeader;
+
+import java.util.List;
+
+import refresh.FrameLoader;
+
+import app.list.HeaderFooterAdapter;
+import app.mvp.ListItem;
+import app.mvp.ListPageView;
+import app.refresh.listener.LayoutAttachListener;
+import app.refresh.listener.RefreshListener;
+
+/**
+ * Same contract as SuperRefreshListFragment, on SmartRefreshLayout. onRefresh calls
+ * presenter.onShow and onLayoutAttached calls presenter.onHide.
+ */
+public abstract class SmartRefreshListFragment<Presenter extends ListItem, Model> extends BaseFragment implements ListPageView<Presenter, Model>,
+        RefreshListener, LayoutAttachListener, HeaderFooterAdapter.OnItemClickListener {
+
+    protected HeaderFooterAdapter<Model> adapter;
+
+    protected Presenter presenter;
+
+    protected SmartRefreshLayout refreshLayout;
+    protected RecyclerView recyclerView;
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showLoading() {
+        adapter.setFooterState(3, true);
+    }
+
+    @Override
+    public void showEmpty() {
+        adapter.setFooterState(1, true);
+        refreshLayout.m(1);
+        refreshLayout.C(true);
+    }
+
+    @Override
+    public void onComplete() {
+        refreshLayout.q();
+        refreshLayout.l();
+    }
+
+    @Override
+    public void showItems(List<Model> dataList) {
+        adapter.replaceAll(dataList);
+        adapter.setFooterState(8, true);
+    }
+
+    @Override
+    public void showMoreItems(List<Model> dataList) {
+        adapter.appendItems(dataList);
+        adapter.setFooterState(8, true);
+    }
+
+    @Override
+    public void onItemClick(View view, int position, long itemId) {
+        Model item = adapter.getItem(position);
+        if (item != null) {
+            onItemClicked(view, item, position);
+        }
+    }
+
+    protected void onItemClicked(View view, Model item, int position) {
+
+    }
+
+    @Override
+    public void setPresenter(Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void initView() {
+        // smart_refresh_list_layout must use the same ids as presenter_list_layout.
+        refreshLayout = mRootView.findViewById(R.id.presenter_list_refreshLayout);
+        recyclerView = mRootView.findViewById(R.id.presenter_list_recyclerView);
+        recyclerView.setLayoutManager(createLayoutManager());
+
+        // Created after the layout manager is set. initAdapterConfig runs before the adapter is
+        // attached.
+        adapter = createAdapter();
+        initAdapterConfig();
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+
+        refreshLayout.H(new WuJiRefreshHeader(mContext));
+
+        refreshLayout.F(new ClassicsFooter(mContext));
+        refreshLayout.F(new WuJiFooter(mContext));
+        refreshLayout.B(true);
+
+        refreshLayout.E(this);
+        refreshLayout.D(this);
+    }
+
+    /**
+     * The parameter shadows the refreshLayout field, and this method uses neither.
+     */
+    @Override
+    public void onRefresh(FrameLoader refreshLayout) {
+        if (presenter != null) {
+            presenter.onShow();
+        }
+    }
+
+    @Override
+    public void onLayoutAttached(FrameLoader refreshLayout) {
+        // Does nothing until setPresenter has been called, the same as onRefresh.
+        if (presenter != null) {
+            presenter.onHide();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.smart_refresh_list_layout;
+    }
+
+    protected abstract HeaderFooterAdapter<Model> createAdapter();
+
+    @Override
+    protected void initData() {
+        // onCreateView calls this after initView, so refreshLayout is already assigned.
+        refreshLayout.j();
+    }
+
+    /**
+     * Override for other layouts. It is called once in initView, before the adapter is created.
+     */
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(mContext);
+    }
+
+    protected void initAdapterConfig() {
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.obreria.wuji.model;
+
+import java.io.Serializable;
+
+import db.Column;
+import db.PrimaryKey;
+import db.Table;
+
+/**
+ * Rows are keyed by mid, not by id.
+ */
+@Table(tableName = "DiaryCreateDate")
+public class DiaryCreateDate implements Serializable {
+
+    /**
+     * id is a plain column here. Only mid identifies the stored row.
+     */
+    @Column(column = "id")
+    private int id;
+
+    @Column(column = "localDiaryId")
+    private String localDiaryId;
+
+    @PrimaryKey(column = "mid")
+    private int mid;
+
+    @Column(column = "createDate")
+    private String createDate;
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLocalDiaryId() {
+        return localDiaryId;
+    }
+
+    public int getMid() {
+        return mid;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLocalDiaryId(String localDiaryId) {
+        this.localDiaryId = localDiaryId;
+    }
+
+    public void setMid(int mid) {
+        this.mid = mid;
+    }
+}

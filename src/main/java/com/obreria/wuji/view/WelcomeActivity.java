@@ -1,0 +1,56 @@
+package com.obreria.wuji.view;
+
+import android.os.Handler;
+
+import com.obreria.wuji.R;
+import com.obreria.wuji.base.activity.BaseActivity;
+import com.obreria.wuji.util.CategoryManager;
+import com.obreria.wuji.util.Prefs;
+import com.obreria.wuji.view.login.LoginActivity;
+import com.obreria.wuji.view.main.MainActivity;
+import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
+
+public class WelcomeActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_welcome;
+    }
+
+    @Override
+    protected void initView() {
+        setToolbarVisible(false);
+        // Reset on every launch so the app starts in the locked state.
+        Prefs.getInstance().setUnlocked(false);
+        // -1 is MATCH_PARENT for both width and height.
+        getWindow().setLayout(-1,-1);
+        // Routing waits 1500 ms so the welcome layout stays visible.
+        new Handler().postDelayed(this::navigateNext,1500);
+    }
+
+    private void navigateNext(){
+        CategoryManager ccm = CategoryManager.getInstance();
+        if (ccm.getUserInfo() == null) {
+            LoginActivity.show(this);
+        } else if (ccm.getUserInfo().getIsPrivacy() == 1) {
+            PrivacyPasswordActivity.show(this, true, true, true, 0);
+        } else {
+            MainActivity.show(this);
+        }
+        // Finished so Back from the next screen does not return here.
+        finish();
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initStatusBar() {
+        // Default status bar setup is skipped in full-screen mode.
+        if(!Prefs.getInstance().isFullScreen()) {
+            super.initStatusBar();
+        }
+    }
+}

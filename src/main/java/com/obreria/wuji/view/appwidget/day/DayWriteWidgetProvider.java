@@ -1,0 +1,56 @@
+package com.obreria.wuji.view.appwidget.day;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class DayWriteWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The MIUI update broadcast carries the ids to refresh in EXTRA_APPWIDGET_IDS.
+        if ("miui.appwidget.action.APPWIDGET_UPDATE".equals(intent.getAction())) {
+            int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
+            onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
+        } else {
+            // Every other action, including the standard update, skips AppWidgetProvider's own
+            // dispatch and redraws every placed instance of this provider.
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, DayWriteWidgetProvider.class));
+            // With no placed instance there is nothing to draw.
+            if (ids == null || ids.length == 0) {
+                return;
+            }
+            for (int appWidgetId : ids) {
+                DayWriteRemoteView remoteViews = new DayWriteRemoteView(context);
+                remoteViews.updateView(appWidgetId);
+                appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            }
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // Each widget gets a fresh view set whose click request codes start from its own id.
+        for (int widgetId : appWidgetIds) {
+            DayWriteRemoteView remoteViews = new DayWriteRemoteView(context);
+            remoteViews.updateView(widgetId);
+            appWidgetManager.updateAppWidget(widgetId, remoteViews);
+        }
+        // Called after every widget has been pushed to the manager.
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+    }
+
+    @Override
+    public void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
+        super.onRestored(context, oldWidgetIds, newWidgetIds);
+    }
+}
