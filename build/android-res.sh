@@ -15,9 +15,14 @@ for aar in "$T"/aars/*.aar; do
   dir="$T/aar/$name"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
+  mkdir -p "$dir/classes"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x "META-INF/*" 2>/dev/null || true
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dir/classes" -x "META-INF/*" 2>/dev/null || true
   done
+  if grep -rlq 'android/support/' "$dir/classes"; then
+    java -cp "$T/build-tools/asm-9.7.jar:$T/build-tools/asm-commons-9.7.jar" build/Jetify.java "$dir/classes"
+  fi
+  cp -r "$dir/classes/." "$T/classes/"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

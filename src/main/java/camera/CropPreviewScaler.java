@@ -16,7 +16,7 @@ public class CropPreviewScaler extends PreviewScaler {
         if (preview.width <= 0 || preview.height <= 0) {
             return 0.0F;
         }
-        Size scaledPreviewSize = preview.d(desired);
+        Size scaledPreviewSize = preview.scaleCrop(desired);
         float scaleX = (float) scaledPreviewSize.width * 1.0F / (float) preview.width;
         // Upscaling costs slightly more than the same downscale: a factor of 2 scores about 0.47,
         // while 0.5 scores 0.5.
@@ -31,7 +31,7 @@ public class CropPreviewScaler extends PreviewScaler {
 
     @Override
     public Rect getFramingRect(Size preview, Size frame) {
-        Size scaled = preview.d(frame);
+        Size scaled = preview.scaleCrop(frame);
         Log.i(TAG3, "Preview: " + preview + "; Scaled: " + scaled + "; Want: " + frame);
         // Negative offsets put the overflow equally off both edges. Scaled 1200x800 in a 1080x720
         // frame gives Rect(-60, -40, 1140, 760).

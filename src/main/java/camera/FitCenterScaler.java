@@ -17,7 +17,7 @@ public class FitCenterScaler extends PreviewScaler {
         if (preview.width <= 0 || preview.height <= 0) {
             return 0.0F;
         } else {
-            Size size = preview.c(desired);
+            Size size = preview.scaleFit(desired);
             float scaleX = (float) size.width * 1.0F / (float) preview.width;
             // Upscaling is penalised a little more than the same downscale: a factor of 2 scores
             // 0.5^1.1 ≈ 0.47, while 0.5 stays 0.5.
@@ -32,7 +32,7 @@ public class FitCenterScaler extends PreviewScaler {
 
     @Override
     public Rect getFramingRect(Size preview, Size frame) {
-        Size scaled = preview.c(frame);
+        Size scaled = preview.scaleFit(frame);
         Log.i(TAG2, "Preview: " + preview + "; Scaled: " + scaled + "; Want: " + frame);
         // Half the overflow on each side centres the preview. Scaled 1200x800 in a 1080x720 frame
         // gives Rect(-60, -40, 1140, 760).

@@ -1,12 +1,12 @@
 package camera;
 
-import com.journeyapps.barcodescanner.u_2;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 /**
  * Each outcome reaches exactly one method: the result or the exception.
  */
 public interface ScanCallback {
-    void onResult(u_2 result);
+    void onResult(BarcodeResult result);
 
     void onError(Exception exception);
 }

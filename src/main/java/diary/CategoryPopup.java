@@ -23,10 +23,10 @@ import java.util.List;
 
 import account.UserSession;
 import app.list.HeaderFooterAdapter;
-import app.util.AnalyticsUtils;
+import util.AnalyticsUtils;
 import app.util.AppSettings;
-import app.util.ColorUtils;
-import app.util.DeviceUtils;
+import util.ColorUtils;
+import app.util.DensityUtils;
 
 /**
  * 日记分类选择弹窗
@@ -75,9 +75,9 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener, 
         getContentView().setBackgroundColor(0x66000000);
         contentLayout.setBackgroundColor(ColorUtils.getColor(R.color.bg_white));
         divider.setBackgroundColor(ColorUtils.getColor(R.color.border));
-        titleView.setTextColor(ColorUtils.resolveColor(AppSettings.getInstance().getThemeColor()));
+        titleView.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
         titleView.setBackgroundColor(ColorUtils.getColor(R.color.bg_white));
-        adapter.setEditMode(false, ColorUtils.resolveColor(AppSettings.getInstance().getThemeColor()));
+        adapter.setEditMode(false, ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
     }
 
     /**
@@ -98,8 +98,8 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener, 
         recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // The spacing values are given in dp and converted to pixels for this device.
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(DeviceUtils.dpToPx(context, 12.0F),
-                DeviceUtils.dpToPx(context, 15.0F), DeviceUtils.dpToPx(context, 10.0F)));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(DensityUtils.dp2px(context, 12.0F),
+                DensityUtils.dp2px(context, 15.0F), DensityUtils.dp2px(context, 10.0F)));
         setOutsideTouchable(true);
         setFocusable(true);
         setOnDismissListener(this);
@@ -168,9 +168,9 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener, 
         // gets logged.
         CategoryActivity.start(v.getContext());
         if (createMode) {
-            AnalyticsUtils.logEvent(v.getContext(), "create_class_edit");
+            AnalyticsUtils.onEvent(v.getContext(), "create_class_edit");
         } else {
-            AnalyticsUtils.logEvent(v.getContext(), "homepage_class_edit");
+            AnalyticsUtils.onEvent(v.getContext(), "homepage_class_edit");
         }
         dismiss();
     }

@@ -11,7 +11,7 @@ import com.obreria.wuji.R;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.widget.CircleView;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
 import util.ColorUtils;
@@ -41,7 +41,7 @@ public class DiaryCategoryAdapter extends HeaderFooterAdapter<DiaryCategory> {
             // a bad stored colour from breaking the list; the row falls back to grey.
             try {
                 categoryColorView.setColor(Color.parseColor("#" + category.getColorHex()));
-                categoryColorView.setStroke(ColorUtils.parseHexColor("#4d" + category.getColorHex()));
+                categoryColorView.setStroke(ColorUtils.parseColor("#4d" + category.getColorHex()));
             } catch (Exception e) {
                 e.printStackTrace();
                 categoryColorView.setColor(0xFFB5B5B5);
@@ -63,7 +63,7 @@ public class DiaryCategoryAdapter extends HeaderFooterAdapter<DiaryCategory> {
             if (state == index) {
                 diaryCategoryLl.setBackgroundResource(R.drawable.rect_stroke_1_radius_5_rect_theme_bg);
                 // The selected background is tinted with the colour passed to setEditMode.
-                DrawableUtils.tint(diaryCategoryLl.getBackground(), color);
+                DrawableCompat.setTint(diaryCategoryLl.getBackground(), color);
             } else {
                 diaryCategoryLl.setBackgroundResource(R.drawable.selector_diary_category_item);
             }

@@ -85,7 +85,7 @@ class DiaryCategoryPresenter implements CategoryEvent {
         // This runs fire-and-forget: every result and error is ignored, so a failed write only
         // loses the cache.
         Observable.<String>create(emitter -> saveToCache(categories, emitter))
-                .f(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         new Observer<String>() {
                             @Override
@@ -112,8 +112,8 @@ class DiaryCategoryPresenter implements CategoryEvent {
 
     void loadCategories() {
         Observable.<List<DiaryCategory>>create(this::loadFromCache)
-                .f(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<DiaryCategory>>() {
                     @Override
                     public void onNext(List<DiaryCategory> diaryCategories) {

@@ -13,7 +13,7 @@ public final class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return androidx.core.content.b_2.a(context, permission)
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -22,7 +22,7 @@ public final class PermissionUtils {
      */
     public static boolean hasAllPermissions(Context context, String... permissions) {
         for (final String s : permissions) {
-            if (androidx.core.content.b_2.a(context, s) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sina.weibo.sdk.utils.f_2;
+import com.sina.weibo.sdk.utils.ResourceManager;
 
 /**
  * A full-width row with a title on the left and a value on the right, both vertically centred.
@@ -23,18 +23,18 @@ public class TwoLabelRow extends RelativeLayout {
 
     private void buildLayout(String title, String value) {
         // AbsListView.LayoutParams lets the row be returned directly as a list item. The height
-        // comes from f_2.d applied to 40.
+        // is 40 dp in pixels.
         this.setLayoutParams(
                 new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        f_2.d(this.getContext(), 40)));
+                        ResourceManager.dp2px(this.getContext(), 40)));
         titleView = new TextView(this.getContext());
         // setTextSize(float) uses sp units.
         titleView.setTextSize(16);
         LayoutParams titleParams =
                 new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.leftMargin = f_2.d(this.getContext(), 15);
+        titleParams.leftMargin = ResourceManager.dp2px(this.getContext(), 15);
         titleParams.addRule(ALIGN_PARENT_LEFT);
         titleParams.addRule(CENTER_VERTICAL);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
@@ -53,7 +53,7 @@ public class TwoLabelRow extends RelativeLayout {
         valueParams.addRule(CENTER_VERTICAL);
         valueParams.addRule(ALIGN_PARENT_RIGHT);
         // The value stays this margin away from the right edge instead of touching it.
-        valueParams.rightMargin = f_2.d(this.getContext(), 40);
+        valueParams.rightMargin = ResourceManager.dp2px(this.getContext(), 40);
         valueView.setLayoutParams(valueParams);
         valueView.setText(value);
         valueView.setTextColor(0xff507daf);

@@ -1,9 +1,9 @@
 package app.bind;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.Header;
-import http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.obreria.wuji.model.ResultBean;
 

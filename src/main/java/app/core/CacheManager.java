@@ -7,15 +7,15 @@ import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.model.Passer;
 import com.obreria.wuji.model.PasserDetail;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 本地缓存工具类
@@ -35,8 +35,8 @@ public class CacheManager {
         cacheLoading = true;
         Observable
                 .create(CacheManager::refreshCache)
-                .subscribeOn(IoScheduler.io())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -65,36 +65,36 @@ public class CacheManager {
      */
     public static void resetCache() {
         if (cacheLoading || cacheReady) return;
-        DatabaseManager.getDatabase().dropTable(Diary.class);
-        DatabaseManager.getDatabase().createTable(Diary.class);
+        DatabaseManager.getInstance().dropTable(Diary.class);
+        DatabaseManager.getInstance().createTable(Diary.class);
 
 
         cacheReady = true;
     }
 
     private static void refreshCache(ObservableEmitter<String> emitter) {
-        DatabaseManager.getDatabase().dropTable(Diary.class);
-        DatabaseManager.getDatabase().createTable(Diary.class);
+        DatabaseManager.getInstance().dropTable(Diary.class);
+        DatabaseManager.getInstance().createTable(Diary.class);
         // This backup must come before the restore and addColumn on CacheDiary below.
-        DatabaseManager.getDatabase().backupTable("CacheDiary",Diary.class);
+        DatabaseManager.getInstance().backupTable("CacheDiary",Diary.class);
 
-        DatabaseManager.getDatabase().dropTable(DiaryCategory.class);
-        DatabaseManager.getDatabase().createTable(DiaryCategory.class);
+        DatabaseManager.getInstance().dropTable(DiaryCategory.class);
+        DatabaseManager.getInstance().createTable(DiaryCategory.class);
 
         // Passer and PasserDetail are dropped and not recreated here.
-        DatabaseManager.getDatabase().dropTable(Passer.class);
-        DatabaseManager.getDatabase().dropTable(PasserDetail.class);
+        DatabaseManager.getInstance().dropTable(Passer.class);
+        DatabaseManager.getInstance().dropTable(PasserDetail.class);
 
-        DatabaseManager.getDatabase().dropTable(MediaChildren.class);
-        DatabaseManager.getDatabase().createTable(MediaChildren.class);
-        DatabaseManager.getDatabase().createTable(MediaChildren.class);
+        DatabaseManager.getInstance().dropTable(MediaChildren.class);
+        DatabaseManager.getInstance().createTable(MediaChildren.class);
+        DatabaseManager.getInstance().createTable(MediaChildren.class);
 
-        DatabaseManager.getDatabase().restoreTable("CacheDiary",Diary.class);
+        DatabaseManager.getInstance().restoreTable("CacheDiary",Diary.class);
 
-        DatabaseManager.getDatabase().addColumn("CacheDiary","shareUrl","text");
+        DatabaseManager.getInstance().addColumn("CacheDiary","shareUrl","text");
 
-        DatabaseManager.getDatabase().dropTable(DiaryCreateDate.class);
-        DatabaseManager.getDatabase().createTable(DiaryCreateDate.class);
+        DatabaseManager.getInstance().dropTable(DiaryCreateDate.class);
+        DatabaseManager.getInstance().createTable(DiaryCreateDate.class);
         // Emits one empty string, then completes.
         emitter.onNext("");
         emitter.onComplete();

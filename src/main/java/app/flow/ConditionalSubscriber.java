@@ -1,6 +1,6 @@
 package app.flow;
 
-import reactivestreams.Subscriber;
+import org.reactivestreams.Subscriber;
 
 public interface ConditionalSubscriber<T> extends Subscriber<T> {
   /**

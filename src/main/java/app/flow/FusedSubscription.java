@@ -1,6 +1,6 @@
 package app.flow;
 
-import reactivestreams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * One object serves as both the queue and the upstream subscription.

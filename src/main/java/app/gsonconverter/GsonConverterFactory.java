@@ -36,7 +36,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     * Retrieves {@link GsonResponseBodyConverter} with Gson and {@link TypeAdapter}
     * preconfigured to get JSON data objects from HTTP response body.
     */
-    @Override public Converter<ResponseBody, ?> d(Type type, Annotation[] annotations,
+    @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                              Retrofit retrofit) {
         // The adapter is looked up per converter, so type-specific Gson settings and registered
         // adapters apply to every response.

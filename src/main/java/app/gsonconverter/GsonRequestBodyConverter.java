@@ -9,7 +9,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import app.buffer.e_2;
+import okio.Buffer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -23,7 +23,7 @@ import retrofit2.Converter;
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType JSON_MEDIA_TYPE =
-            MediaType.e("application/json; charset=UTF-8");
+            MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -36,15 +36,15 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        e_2 buffer = new e_2();
+        Buffer buffer = new Buffer();
         // Encodes as UTF-8 explicitly, matching the charset declared in the media type.
-        Writer writer = new OutputStreamWriter(buffer.M(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         // newJsonWriter applies the Gson settings such as null serialization and pretty printing.
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes characters held by the writers; reading the bytes before this could drop
         // the tail of the JSON.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.O());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

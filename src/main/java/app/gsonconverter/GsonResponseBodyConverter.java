@@ -29,7 +29,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override public T convert(ResponseBody value) throws IOException {
         // newJsonReader applies the Gson leniency setting to this stream.
-        JsonReader jsonReader = gson.newJsonReader(value.n());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Trailing content after the first value is rejected, e.g. "{}{}" throws instead of

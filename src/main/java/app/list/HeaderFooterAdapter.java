@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 
 /**
  * Wraps a list with an optional header row and footer row, chosen by viewMode: 1 adds a header, 2

@@ -1,9 +1,9 @@
 package app.opinion;
 
-import http.FormEncoded;
-import http.FormField;
-import http.Header;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.obreria.wuji.model.ResultBean;
 
@@ -13,9 +13,9 @@ public interface OpinionApi {
     /**
      * Sends keyValue as a form field, with the session cookie in the header.
      */
-    @FormEncoded
-    @Post("Opinions/PostOpinions_Encrypt")
+    @FormUrlEncoded
+    @POST("Opinions/PostOpinions_Encrypt")
     Call<ResultBean<String>> postOpinions(
-            @FormField("keyValue") String keyValue,
+            @Field("keyValue") String keyValue,
             @Header("Cookie") String cookie);
 }

@@ -46,12 +46,12 @@ import app.util.AesCipher;
 import app.util.AesEncryptor;
 import app.util.AppSettings;
 import app.util.CachePaths;
-import app.util.DeviceUtils;
+import app.util.DensityUtils;
 import app.util.LoginUtils;
 import app.util.NetworkUtil;
 import app.util.SignatureUtils;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public final class DiarySyncTask implements SyncTask {
         // wifiOnly ends up true whenever media may be sent now: always when the Wi-Fi setting is
         // off, and only on a Wi-Fi connection when it is on.
         if (AppSettings.getInstance().isOpenWifi()) {
-            wifiOnly = NetworkUtil.isWifiConnected(WuJiApplication.getInstance());
+            wifiOnly = NetworkUtil.isWifi(WuJiApplication.getInstance());
         } else {
             wifiOnly = true;
         }
@@ -163,7 +163,7 @@ public final class DiarySyncTask implements SyncTask {
         query.setWhere(String.format("userId='%s' and status='0' and diaryId>'0'", user.getId()))
                 .setGroupBy("DESC")
                 .setOrderBy("createDate");
-        List<Diary> array = DatabaseManager.getInstance().queryTableList("LocalDiary", query);
+        List<Diary> array = DatabaseManager.getInstance().queryTable("LocalDiary", query);
         if (array == null || array.isEmpty()) return;
         for (Diary diary : array) {
 
@@ -258,7 +258,7 @@ public final class DiarySyncTask implements SyncTask {
                 final Diary finalDiary1 = finalDiary;
 
                 // Listeners receive the server copy off this thread.
-                DeviceUtils.runAsync(() -> postUpdateResult(finalDiary1));
+                DensityUtils.runAsync(() -> postUpdateResult(finalDiary1));
                 /*
                  * 清理本地媒体资源，清理的是本地日记中标记为删除之后的文件；
                  */
@@ -281,7 +281,7 @@ public final class DiarySyncTask implements SyncTask {
                         // file is removed by type: 1 for images, anything else for videos.
                         MediaChildren mediaChildren = DatabaseManager.getInstance().queryOneWhere(MediaChildren.class, String.format("id='%s' and diaryId='%s'", tempId, diary.getDiaryId()));
                         if (mediaChildren != null) {
-                            DatabaseManager.getInstance().deleteWhere(MediaChildren.class, "id=?", tempId);
+                            DatabaseManager.getInstance().delete(MediaChildren.class, "id=?", tempId);
                             if (mediaChildren.getMediaType() == 1) {
                                 CachePaths.deleteImageCache(mediaChildren.getFileName());
                             } else {
@@ -309,7 +309,7 @@ public final class DiarySyncTask implements SyncTask {
                 diary.setOldId(finalDiary.getOldId());
                 diary.setDiaryId(finalDiary.getDiaryId());
                 Diary finalDiary2 = diary;
-                DeviceUtils.runAsync(() -> postDiaryProgress(finalDiary2));
+                DensityUtils.runAsync(() -> postDiaryProgress(finalDiary2));
 
                 /*
                     本地日记未再修改时，标记为已同步并移出本地待同步表；
@@ -344,7 +344,7 @@ public final class DiarySyncTask implements SyncTask {
                                 , String.format("oldId='%s'", diary.getOldId())
                         );
 
-                        DatabaseManager.getInstance().deleteTableWhere("LocalDiary", "oldId=?", String.valueOf(diary.getOldId()));
+                        DatabaseManager.getInstance().deleteFromTable("LocalDiary", "oldId=?", String.valueOf(diary.getOldId()));
                     } else {
                         DatabaseManager.getInstance().updateTableColumns("LocalDiary"
                                 , "updateDate", finalDiary.getUpdateDate()
@@ -352,14 +352,14 @@ public final class DiarySyncTask implements SyncTask {
                                 , String.format("diaryId='%s'", diary.getDiaryId())
                         );
 
-                        DatabaseManager.getInstance().deleteTableWhere("LocalDiary", "diaryId=?", String.valueOf(diary.getDiaryId()));
+                        DatabaseManager.getInstance().deleteFromTable("LocalDiary", "diaryId=?", String.valueOf(diary.getDiaryId()));
                     }
                 }
             } else if (resultBean.getStatus() == 8) {
                 if (diary.getOldId() > 0 && diary.getFromType() == 0) {
-                    DatabaseManager.getInstance().deleteWhere(Diary.class, "oldId=?", String.valueOf(diary.getOldId()));
+                    DatabaseManager.getInstance().delete(Diary.class, "oldId=?", String.valueOf(diary.getOldId()));
                 } else {
-                    DatabaseManager.getInstance().deleteWhere(Diary.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
+                    DatabaseManager.getInstance().delete(Diary.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
                 }
             }
         }
@@ -383,7 +383,7 @@ public final class DiarySyncTask implements SyncTask {
                 if (!TextUtils.isEmpty(fileKey)) {
                     DatabaseManager.getInstance().updateTableColumn("MediaLocal", "upLoadType", "1", String.format("fileName='%s'", mediaChilden.getFileName()));
                     pendingImageCount--;
-                    DeviceUtils.runAsync(() -> postImageProgressIfEnabled());
+                    DensityUtils.runAsync(() -> postImageProgressIfEnabled());
                 } else {
                     aborted = true;
                     view.showErrorResource(R.string.upload_media_error);
@@ -395,7 +395,7 @@ public final class DiarySyncTask implements SyncTask {
                 if (!TextUtils.isEmpty(fileKey)) {
                     DatabaseManager.getInstance().updateTableColumn("MediaLocal", "upLoadType", "1", String.format("fileName='%s'", mediaChilden.getFileName()));
                     pendingVideoCount--;
-                    DeviceUtils.runAsync(() -> postImageProgress());
+                    DensityUtils.runAsync(() -> postImageProgress());
                 } else {
                     aborted = true;
                     view.showErrorResource(R.string.upload_video_error);
@@ -491,7 +491,7 @@ public final class DiarySyncTask implements SyncTask {
         queryFile.setWhere(String.format("userId='%s' and id>'0' and upLoadType='0'", user.getId()));
         List<MediaChildren> mediaList = DatabaseManager.getInstance().queryAll(queryFile);
         if (mediaList == null || mediaList.isEmpty()) return;
-        DeviceUtils.runAsync(DiarySyncTask::postBackupStarted);
+        DensityUtils.runAsync(DiarySyncTask::postBackupStarted);
         for (MediaChildren media : mediaList) {
             // Types other than 2 are counted as images.
             if (media.getUpLoadType() == 0) {
@@ -502,7 +502,7 @@ public final class DiarySyncTask implements SyncTask {
                 }
             }
         }
-        DeviceUtils.runAsync(this::postVideoProgressIfEnabled);
+        DensityUtils.runAsync(this::postVideoProgressIfEnabled);
         uploadMedia(mediaList);
     }
 
@@ -622,14 +622,14 @@ public final class DiarySyncTask implements SyncTask {
                 // Otherwise it is removed by diaryId, and media are also removed by the server id
                 // when diaryId is positive.
                 if (diaryId > 0 && fromType == 0) {
-                    DatabaseManager.getInstance().deleteWhere(Diary.class, "oldId=?", String.valueOf(diaryId));
-                    DatabaseManager.getInstance().deleteWhere(MediaChildren.class, "diaryId=?", String.valueOf(diaryId));
+                    DatabaseManager.getInstance().delete(Diary.class, "oldId=?", String.valueOf(diaryId));
+                    DatabaseManager.getInstance().delete(MediaChildren.class, "diaryId=?", String.valueOf(diaryId));
                 } else {
-                    DatabaseManager.getInstance().deleteWhere(Diary.class, "diaryId=?", String.valueOf(diaryId));
+                    DatabaseManager.getInstance().delete(Diary.class, "diaryId=?", String.valueOf(diaryId));
                     if (diaryId > 0) {
-                        DatabaseManager.getInstance().deleteWhere(MediaChildren.class, "diaryId=? or newDiaryId=?", String.valueOf(diaryId), String.valueOf(newId));
+                        DatabaseManager.getInstance().delete(MediaChildren.class, "diaryId=? or newDiaryId=?", String.valueOf(diaryId), String.valueOf(newId));
                     } else {
-                        DatabaseManager.getInstance().deleteWhere(MediaChildren.class, "newDiaryId=?", String.valueOf(newId));
+                        DatabaseManager.getInstance().delete(MediaChildren.class, "newDiaryId=?", String.valueOf(newId));
                     }
                 }
                 aborted = true;
@@ -854,7 +854,7 @@ public final class DiarySyncTask implements SyncTask {
         query.setWhere(String.format("userId='%s' and status='0' and (diaryId='0' or diaryId is NULL)", user.getId()))
                 .setGroupBy("DESC")
                 .setOrderBy("createDate");
-        List<Diary> array = DatabaseManager.getInstance().queryTableList("LocalDiary", query);
+        List<Diary> array = DatabaseManager.getInstance().queryTable("LocalDiary", query);
         if (array == null || array.isEmpty()) return;
         for (Diary diary : array) {
             // A status 6 reply stops the remaining new diaries for this run.
@@ -891,7 +891,7 @@ public final class DiarySyncTask implements SyncTask {
                 }
                 addDiaryResult.setAdd(true);
                 AppSettings.getInstance().setUserStartCount(addDiaryResult.getStarCount());
-                DeviceUtils.runAsync(() -> postAddResult(addDiaryResult));
+                DensityUtils.runAsync(() -> postAddResult(addDiaryResult));
                 // The new diaryId is written to DiaryCreateDate, to MediaLocal as both diaryId and
                 // newDiaryId, and to LocalDiary.
                 DatabaseManager.getInstance()

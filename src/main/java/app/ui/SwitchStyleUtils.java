@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.obreria.wuji.widget.SwitchButton;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import util.ColorUtils;
 
@@ -26,7 +26,7 @@ public final class SwitchStyleUtils {
                     : 2131099811);
 
             // state_checked is listed before the empty set because the first matching state wins.
-            DrawableUtils.applyTint(
+            DrawableCompat.setTintList(
                     sw.getThumbDrawable(),
                     new ColorStateList(
                             new int[][]{{android.R.attr.state_checked}, {}},
@@ -34,7 +34,7 @@ public final class SwitchStyleUtils {
                     )
             );
             // The track gets colorOff in both states, so only the thumb shows the checked state.
-            DrawableUtils.applyTint(
+            DrawableCompat.setTintList(
                     sw.getTrackDrawable(),
                     new ColorStateList(
                             new int[][]{{android.R.attr.state_checked}, {}},

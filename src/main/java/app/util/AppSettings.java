@@ -10,7 +10,7 @@ import account.ApiClient;
 import account.JsonUtils;
 import account.UserSession;
 import com.obreria.wuji.app.WuJiApplication;
-import com.obreria.wuji.db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.Manager;
 import com.obreria.wuji.model.UserInfo;
@@ -45,7 +45,7 @@ public final class AppSettings {
         putLong2("aes_e_t_b", time);
     }
 
-    private long getInitTime() {
+    public long getInitTime() {
         return getLong2("aes_i_t_b", 0);
     }
 
@@ -79,10 +79,10 @@ public final class AppSettings {
         if (isStorageInitialized()) {
             return;
         }
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         // CacheStore.initStore must have run first; getStore() returns null before that, and
-        // getName() would then throw.
-        mmkv.f(CacheStore.getStore().getName());
+        // getPreferences() would then throw.
+        mmkv.importFromSharedPreferences(CacheStore.getStore().getPreferences());
         putBoolean2("aes_i_s_p_b", true);
     }
 
@@ -90,7 +90,7 @@ public final class AppSettings {
      * 初始化MMKV
      */
     public static void initStorage(Context context) {
-        MMKV.g(context);
+        MMKV.initialize(context);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class AppSettings {
      */
     protected boolean getBoolean2(String key, boolean value) {
         // The *2 helpers return the given default when the key is absent.
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         return mmkv.getBoolean(key, value);
     }
 
@@ -113,7 +113,7 @@ public final class AppSettings {
      * 保存布尔值
      */
     public void putBoolean2(String key, boolean value) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         mmkv.putBoolean(key, value);
     }
 
@@ -128,13 +128,13 @@ public final class AppSettings {
      * 判断是否包含键
      */
     public boolean containsKey(String k) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         return mmkv.contains(k);
     }
 
 
     public String getString2(String key, String defaultValue) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         return mmkv.getString(key, defaultValue);
     }
 
@@ -147,7 +147,7 @@ public final class AppSettings {
     }
 
     public long getLong2(String key, long value) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         return mmkv.getLong(key, value);
     }
 
@@ -163,7 +163,7 @@ public final class AppSettings {
      * 保存长整型
      */
     public void putLong2(String key, long value) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         mmkv.putLong(key, value);
     }
 
@@ -251,7 +251,7 @@ public final class AppSettings {
      * 读取整型
      */
     public int getInt2(String key, int defaultValue) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         return mmkv.getInt(key, defaultValue);
     }
 
@@ -265,7 +265,7 @@ public final class AppSettings {
      * 保存整型
      */
     public void putInt2(String key, int value) {
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         mmkv.putInt(key, value);
     }
 
@@ -332,7 +332,7 @@ public final class AppSettings {
     public boolean isNightTheme() {
         // && binds tighter than ||: the explicit night flag wins, and otherwise both dark-mode
         // support and the system-dark setting are needed.
-        return getBoolean2("night_theme", false) || DeviceUtils.isSupportDarkMode(WuJiApplication.getInstance()) && isSystemDarkTheme();
+        return getBoolean2("night_theme", false) || DensityUtils.isDarkModeSupported(WuJiApplication.getInstance()) && isSystemDarkTheme();
     }
 
     public void setNightTheme(boolean bool) {
@@ -402,7 +402,7 @@ public final class AppSettings {
     public String getMultiString(String key, String defaultValue) {
         // The name and second argument must match those in putMultiString, which writes with the
         // same pair.
-        return MMKV.l("multi_app_widget", 2).getString(key, defaultValue);
+        return MMKV.mmkvWithID("multi_app_widget", MMKV.MULTI_PROCESS_MODE).getString(key, defaultValue);
     }
 
     /**
@@ -436,7 +436,7 @@ public final class AppSettings {
         if (key == null || value == null) {
             return;
         }
-        MMKV mmkv = MMKV.l("multi_app_widget", 2);
+        MMKV mmkv = MMKV.mmkvWithID("multi_app_widget", MMKV.MULTI_PROCESS_MODE);
         mmkv.putString(key, value);
     }
 
@@ -481,9 +481,9 @@ public final class AppSettings {
         // failure on "Diary" leaves the other tables, the access time and the alert time
         // untouched.
         try {
-            DatabaseManager.getDatabase().clearTable("Diary");
-            DatabaseManager.getDatabase().clearTable("passer_me");
-            DatabaseManager.getDatabase().clearTable("SystemMessage");
+            DatabaseManager.getInstance().clearTable("Diary");
+            DatabaseManager.getInstance().clearTable("passer_me");
+            DatabaseManager.getInstance().clearTable("SystemMessage");
             setAccessTime(0L);
             setAlertTime("");
         } catch (Exception e) {
@@ -505,7 +505,7 @@ public final class AppSettings {
         if (key == null || value == null) {
             return;
         }
-        MMKV mmkv = MMKV.d();
+        MMKV mmkv = MMKV.defaultMMKV();
         mmkv.putString(key, value);
     }
 
@@ -708,5 +708,20 @@ public final class AppSettings {
         String data = new Gson().toJson(manager);
         // Plain JSON with no encryption, unlike the user and category.
         putString2("aes_a_a_d_m", data);
+    }
+
+    /**
+     * Whether the privacy lock was passed in this run; WelcomeActivity resets it at each launch.
+     */
+    public void setUnlocked(boolean unlocked) {
+        putBoolean2("unlocked", unlocked);
+    }
+
+    public boolean isFullScreen() {
+        return getBoolean2("full_screen", false);
+    }
+
+    public boolean isDefaultTheme() {
+        return "#1ACD8C".equalsIgnoreCase(getThemeColor());
     }
 }

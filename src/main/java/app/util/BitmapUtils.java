@@ -2,8 +2,10 @@ package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.view.View;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -113,5 +115,14 @@ public final class BitmapUtils {
                 matrix, true);
         bitmap.recycle();
         return result;
+    }
+
+    /**
+     * Draws the view, at its laid-out size, into a new bitmap (for sharing and export).
+     */
+    public static Bitmap createBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -114,6 +114,14 @@ public final class CacheManager {
         }
     }
 
+    /**
+     * An object kept in the detail cache under key, or null when there is none of that type.
+     */
+    public static <T> T get(String key, Class<T> type) {
+        Object object = SerializeUtils.readObject(detailCacheDir + "/" + key);
+        return type.isInstance(object) ? type.cast(object) : null;
+    }
+
     public static boolean hasSerCache(String id) {
         File file = new File(serCacheDir + "/" + id);
         return file.exists();
@@ -214,7 +222,7 @@ public final class CacheManager {
     }
 
     public static void clearFixImages() {
-        DirUtils.deleteDir(fixImageDir);
+        FileUtils.deleteDir(fixImageDir);
     }
 
     public static void saveAvatar(String path) {

@@ -52,12 +52,12 @@ public final class CachePaths {
 
     public static void deleteVideoCache(String fileName) {
         if (TextUtils.isEmpty(fileName)) return;
-        FileUtil.deleteFile(String.format("%s/video_cache/%s", WuJiApplication.getInstance().getFilesDir().getPath(), fileName));
+        FileUtils.deleteFile(String.format("%s/video_cache/%s", WuJiApplication.getInstance().getFilesDir().getPath(), fileName));
     }
 
     public static void deleteImageCache(String fileName) {
         if (TextUtils.isEmpty(fileName)) return;
-        FileUtil.deleteFile(String.format("%s/image_cache/%s", WuJiApplication.getInstance().getFilesDir().getPath(), fileName));
+        FileUtils.deleteFile(String.format("%s/image_cache/%s", WuJiApplication.getInstance().getFilesDir().getPath(), fileName));
     }
 
     public static boolean fileExists(String filePath) {

@@ -556,4 +556,72 @@ public class DateUtil {
         return (years > 0 ? years : 1) + "年前";
     }
 
+    public static synchronized String formatMonth(Date date) {
+        return monthFormat.format(date);
+    }
+
+    public static synchronized String formatYear(Date date) {
+        return yearFormat.format(date);
+    }
+
+    public static synchronized String formatHourMinute(long millis) {
+        return hourMinuteFormat.format(new Date(millis));
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm", e.g. for the name of an exported PDF.
+     */
+    public static synchronized String formatMinuteTime(long millis) {
+        return minuteFormat.format(new Date(millis));
+    }
+
+    /**
+     * True when the two times fall on different calendar days (a time of 0 is a day long past).
+     */
+    public static boolean isNewDay(long now, long last) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(now);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(last);
+        return a.get(Calendar.YEAR) != b.get(Calendar.YEAR) || a.get(Calendar.DAY_OF_YEAR) != b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * 1 to 12.
+     */
+    public static int currentMonth() {
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * 0 for Sunday to 6 for Saturday, the index weekdayName takes.
+     */
+    public static int currentWeekday() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    /**
+     * Two digits, the seconds that complete a "yyyyMMddHHmm" time.
+     */
+    public static String currentSecond() {
+        return new SimpleDateFormat("ss").format(new Date());
+    }
+
+    public static synchronized String currentYearMonth() {
+        return chineseYearMonthFormat.format(new Date());
+    }
+
+    /**
+     * Today in the Chinese lunar calendar, e.g. "三月初五" or "闰四月十二".
+     */
+    public static String currentLunarDate() {
+        android.icu.util.ChineseCalendar lunar = new android.icu.util.ChineseCalendar(new Date());
+        int month = lunar.get(android.icu.util.ChineseCalendar.MONTH);
+        int day = lunar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+        String monthName = month == 0 ? "正" : month == 10 ? "冬" : month == 11 ? "腊" : chineseMonthNames[month];
+        String dayName = day == 10 ? "初十" : day == 20 ? "二十" : day == 30 ? "三十"
+                : new String[]{"初", "十", "廿"}[day / 10] + chineseDigits[day % 10];
+        boolean leap = lunar.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1;
+        return (leap ? "闰" : "") + monthName + "月" + dayName;
+    }
 }

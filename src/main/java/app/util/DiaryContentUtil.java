@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import diary.DiaryCategoryCache;
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import app.diary.query.MediaChildrenQuery;
 
 /**
@@ -206,7 +206,7 @@ public final class DiaryContentUtil {
         diary.setContent(content);
         Date date = DateUtil.parseFullTime(diary.getCreateDate());
         if (date != null) {
-            diary.setWeek(DateCompareUtil.weekdayOf(date));
+            diary.setWeek(DateUtil.formatWeekdayDate(date));
             diary.setTime(DateUtil.formatHourMinuteDate(date));
             diary.setYearAndMonth(DateUtil.formatYearMonth(date));
             diary.setDay(DateUtil.formatDayOfMonth(date));
@@ -250,7 +250,7 @@ public final class DiaryContentUtil {
             } else {
                 query.setWhere(String.format("userId='%s' and localDiaryId='%s' and upLoadType='%s'", userInfo.getId(), diary.getLocalDiaryId(), 0));
             }
-            List<MediaChildren> mediaChildrenList = DatabaseManager.getInstance().query(query);
+            List<MediaChildren> mediaChildrenList = DatabaseManager.getInstance().queryAll(query);
             if (mediaChildrenList != null && !mediaChildrenList.isEmpty()) {
                 MediaChildren firstMedia = mediaChildrenList.get(0);
                 diary.setFirstMediaUrl(MediaImageLoader.getImagePath(firstMedia));
@@ -276,7 +276,7 @@ public final class DiaryContentUtil {
             diary.setContent(content);
             Date date = DateUtil.parseFullTime(diary.getCreateDate());
             if (date != null) {
-                diary.setWeek(DateCompareUtil.weekdayOf(date));
+                diary.setWeek(DateUtil.formatWeekdayDate(date));
                 diary.setTime(DateUtil.formatHourMinuteDate(date));
                 diary.setYearAndMonth(DateUtil.formatYearMonth(date));
                 diary.setDay(DateUtil.formatDayOfMonth(date));
@@ -305,7 +305,7 @@ public final class DiaryContentUtil {
                     query.setWhere(String.format("userId='%s' and localDiaryId='%s' and upLoadType='%s'", userInfo.getId(), diary.getLocalDiaryId(), 0));
                 }
                 List<MediaChildren> mediaChildrenList = DatabaseManager.getInstance()
-                                                                       .query(query);
+                                                                       .queryAll(query);
                 if (mediaChildrenList != null && !mediaChildrenList.isEmpty()) {
                     MediaChildren firstMedia = mediaChildrenList.get(0);
                     diary.setFirstMediaUrl(MediaImageLoader.getImagePath(firstMedia));

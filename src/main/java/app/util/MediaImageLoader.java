@@ -2,7 +2,7 @@ package app.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.obreria.wuji.app.WuJiApplication;
@@ -50,7 +50,7 @@ public final class MediaImageLoader {
         if (data.getMediaType() == 2) {
             String fileName = String.format("%s/video_cache/%s", WuJiApplication.getInstance().getFilesDir().getPath(), CachePaths.fileNameOf(data.getUrl()));
             // Only type 2 has a video path; every other type returns "", never null.
-            if (FileUtil.exists(fileName)) {
+            if (FileUtils.exists(fileName)) {
                 return fileName;
             } else {
                 return data.getQnUrl();
@@ -62,7 +62,7 @@ public final class MediaImageLoader {
     public static String getPictureVideoPath(Picture data) {
         if (data.getMediaType() == 2) {
             String fileName = String.format("%s/video_cache/%s", WuJiApplication.getInstance().getFilesDir().getPath(), CachePaths.fileNameOf(data.getUrl()));
-            if (FileUtil.exists(fileName)) {
+            if (FileUtils.exists(fileName)) {
                 return fileName;
             }
             return data.getQnurl();
@@ -71,20 +71,20 @@ public final class MediaImageLoader {
     }
 
 
-    public static void loadImage(g_2 mGlideRequests, ImageView ig, MediaChildren data) {
+    public static void loadImage(RequestManager mGlideRequests, ImageView ig, MediaChildren data) {
         // Types 0 and 1 load as images. Any type other than 0, 1 or 2 loads nothing.
         if (data.getMediaType() == 1 || data.getMediaType() == 0) {
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions()
-                    .g(2131231029)
-                    .W(2131230983);
+                    .error(2131231029)
+                    .placeholder(2131230983);
             data.getUpLoadType();
-            mGlideRequests.r(getImagePath(data))
-                    .a((RequestOptions) requestOptions)
-                    .y0(ig);
+            mGlideRequests.load(getImagePath(data))
+                    .apply((RequestOptions) requestOptions)
+                    .into(ig);
         } else if (data.getMediaType() == 2) {
             BaseRequestOptions<RequestOptions> options = new RequestOptions()
-                    .W(2131230983)
-                    .g(2131231054);
+                    .placeholder(2131230983)
+                    .error(2131231054);
             data.getUpLoadType();
 
             String fileName;
@@ -95,16 +95,16 @@ public final class MediaImageLoader {
                 fileName = CachePaths.fileNameOf(data.getQnUrl());
             }
             if (CachePaths.videoCacheExists(fileName)) {
-                mGlideRequests.r(getVideoPath(data))
-                        .a((RequestOptions) options)
-                        .y0(ig);
+                mGlideRequests.load(getVideoPath(data))
+                        .apply((RequestOptions) options)
+                        .into(ig);
                 return;
             }
             // With no cached video, this falls back to getImagePath, which for type 2 is the
             // thumbnail.
-            mGlideRequests.r(getImagePath(data))
-                    .a((RequestOptions) options)
-                    .y0(ig);
+            mGlideRequests.load(getImagePath(data))
+                    .apply((RequestOptions) options)
+                    .into(ig);
         }
     }
 }

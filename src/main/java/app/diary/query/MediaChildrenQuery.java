@@ -56,7 +56,7 @@ public class MediaChildrenQuery extends FreshQuery<MediaChildren> {
 
     @Override
     protected List<MediaChildren> queryAll(FreshDatabaseHelper dbHelper) {
-        return queryAllBy(dbHelper.W(MediaChildren.class), dbHelper);
+        return queryAllBy(dbHelper.getTableName(MediaChildren.class), dbHelper);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MediaChildrenQuery extends FreshQuery<MediaChildren> {
 
     @Override
     protected MediaChildren queryOne(FreshDatabaseHelper dbHelper) {
-        return queryOneBy(dbHelper.W(MediaChildren.class), dbHelper);
+        return queryOneBy(dbHelper.getTableName(MediaChildren.class), dbHelper);
     }
 
     @Override

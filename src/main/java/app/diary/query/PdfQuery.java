@@ -18,7 +18,7 @@ import java.util.List;
 public class PdfQuery extends FreshQuery<PDF> {
 	@Override
 	protected List<PDF> queryAll(FreshDatabaseHelper dbHelper) {
-		return queryAllBy(dbHelper.W(PDF.class), dbHelper);
+		return queryAllBy(dbHelper.getTableName(PDF.class), dbHelper);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class PdfQuery extends FreshQuery<PDF> {
 		}
 
 		// Checked before the database is opened, so a false result never creates a cursor.
-		if (!dbHelper.d0(table)) {
+		if (!dbHelper.tableExists(table)) {
 			return null;
 		}
 
@@ -86,7 +86,7 @@ public class PdfQuery extends FreshQuery<PDF> {
 
 	@Override
 	protected PDF queryOne(FreshDatabaseHelper dbHelper) {
-		return queryOneBy(dbHelper.W(PDF.class), dbHelper);
+		return queryOneBy(dbHelper.getTableName(PDF.class), dbHelper);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class PdfQuery extends FreshQuery<PDF> {
 			return null;
 		}
 
-		if (!dbHelper.d0(table)) {
+		if (!dbHelper.tableExists(table)) {
 			return null;
 		}
 

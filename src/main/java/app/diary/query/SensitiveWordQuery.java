@@ -18,7 +18,7 @@ import java.util.List;
 public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
 	@Override
 	protected List<SensitiveWord> queryAll(FreshDatabaseHelper dbHelper) {
-		return queryAllBy(dbHelper.W(SensitiveWord.class), dbHelper);
+		return queryAllBy(dbHelper.getTableName(SensitiveWord.class), dbHelper);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
 		}
 
 		// Returns before getReadableDatabase is called, so a false result opens no cursor.
-		if (!dbHelper.d0(table)) {
+		if (!dbHelper.tableExists(table)) {
 			return null;
 		}
 
@@ -84,7 +84,7 @@ public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
 
 	@Override
 	protected SensitiveWord queryOne(FreshDatabaseHelper dbHelper) {
-		return queryOneBy(dbHelper.W(SensitiveWord.class), dbHelper);
+		return queryOneBy(dbHelper.getTableName(SensitiveWord.class), dbHelper);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
 			return null;
 		}
 
-		if (!dbHelper.d0(table)) {
+		if (!dbHelper.tableExists(table)) {
 			return null;
 		}
 

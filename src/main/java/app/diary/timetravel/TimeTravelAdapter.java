@@ -8,7 +8,7 @@ import android.view.View;
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 import app.util.DateUtil;
 
 import com.bumptech.glide.Glide;

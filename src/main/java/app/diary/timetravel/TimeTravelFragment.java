@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.list.HeaderFooterAdapter;
-import app.util.AnalyticsUtils;
+import util.AnalyticsUtils;
 import app.util.DensityUtils;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.fragment.SmartRefreshListFragment;
@@ -114,7 +114,7 @@ public class TimeTravelFragment extends SmartRefreshListFragment<TimeTravelView,
 
         // Item spacing is 16dp and edge spacing is 8dp. Note the constructor takes the item
         // spacing first.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp(mContext, 16.0F), DensityUtils.dp(mContext, 8.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(mContext, 16.0F), DensityUtils.dp2px(mContext, 8.0F)));
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 
-import app.rx.IoScheduler;
-import app.rx.MainThreadScheduler;
-import app.rx.Observable;
-import app.rx.ObservableEmitter;
-import app.rx.RxObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import app.util.AesCipher;
 import app.util.AppSettings;
@@ -61,9 +61,9 @@ final class TimeTravelPresenter implements TimeTravelView {
     public void onShow() {
         // onShow loads the first page and replaces the list.
         Observable.create(this::fetchFirstPage)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new RxObserver<List<Diary>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Diary>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -99,9 +99,9 @@ final class TimeTravelPresenter implements TimeTravelView {
     public void onHide() {
         // onHide loads the page after lastCreateDate and appends it to the list.
         Observable.create(this::fetchNextPage)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new RxObserver<List<Diary>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Diary>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -3,9 +3,9 @@ package com.obreria.wuji.fresh;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import db.Column;
-import db.Ignored;
-import db.PrimaryKey;
+import com.obreria.wuji.db.Column;
+import com.obreria.wuji.db.Ignored;
+import com.obreria.wuji.db.PrimaryKey;
 
 import java.lang.reflect.Field;
 

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import db.Column;
-import db.PrimaryKey;
-import db.Table;
+import com.obreria.wuji.db.Column;
+import com.obreria.wuji.db.PrimaryKey;
+import com.obreria.wuji.db.Table;
 
 import app.util.CachePaths;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 /**
  * Rows are keyed by localId. id is only a column, and it is 0 unless set.
@@ -227,7 +227,7 @@ public class MediaChildren extends BaseModel {
                 return true;
             if (children.id != 0 && children.id == this.id)
                 return true;
-            return FileUtil.isLocalFile(children.url) ? children.url.equals(this.url) :
+            return FileUtils.exists(children.url) ? children.url.equals(this.url) :
                     children.url.equals(url);
         }
         // BaseModel does not override equals, so any other type is compared by identity.

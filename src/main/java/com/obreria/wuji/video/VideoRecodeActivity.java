@@ -26,7 +26,7 @@ import java.util.List;
 import permission.PermissionCallback;
 import permission.PermissionUtils;
 import app.util.AppSettings;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 /**
  * 视频录制页
@@ -205,7 +205,7 @@ public class VideoRecodeActivity extends BaseActivity implements View.OnClickLis
         String path = getFilesDir() + "/video_cut_i_cache/";
 
         // Emptied on every open, so the picker's target folder starts with no earlier files.
-        FileUtil.clearDir(path);
+        FileUtils.deleteDir(path);
 
         File saveDir = new File(path.replaceAll("//", "/"));
         if (!saveDir.exists()) {

@@ -3,14 +3,13 @@ package com.obreria.wuji.view;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.a.a.b_2;
-import com.obreria.common.util.serial.SerializeUtil;
+import app.util.SerializeUtils;
 import com.obreria.wuji.api.DiaryApi;
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.FileUtil;
-import com.obreria.wuji.util.Prefs;
+import app.util.AppSettings;
+import app.util.FileUtils;
 import com.obreria.wuji.util.UserUtil;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.MediaAArBean;
@@ -39,7 +38,7 @@ public class FixSerService extends IntentService {
      * fixing.
      */
     public static void startIfNeeded(Context context) {
-        if (!running && (Prefs.getInstance().isFixSerPending() || UserUtil.needsCacheFix(CategoryManager.getInstance().getUserInfo()))) {
+        if (!running && (!AppSettings.getInstance().hasFixedMedia() || UserUtil.needsCacheFix(AppSettings.getInstance().getUser()))) {
             Intent i = new Intent(context, FixSerService.class);
             context.startService(i);
         }
@@ -61,13 +60,13 @@ public class FixSerService extends IntentService {
      * it stays set for a later run.
      */
     private void runSync() {
-        UserInfo info = CategoryManager.getInstance().getUserInfo();
+        UserInfo info = AppSettings.getInstance().getUser();
         if (info != null) {
             try {
                 cleanImageCache(info);
                 uploadImageCache(info);
                 uploadLocalDiaryCache(info);
-                Prefs.getInstance().setFixSerPending(false);
+                AppSettings.getInstance().markMediaFixed();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,7 +103,7 @@ public class FixSerService extends IntentService {
                         }
                     }
                 } else {
-                    FileUtil.deleteFile(file.getPath());
+                    FileUtils.deleteFile(file.getPath());
                 }
             }
 
@@ -116,7 +115,7 @@ public class FixSerService extends IntentService {
         String filepath = String.format("%s/%s/%s/", getApplication().getFilesDir(), info.getId(), "ser_cache");
         // ser_cache is wiped and recreated so entries for diaries no longer in image_cache do not
         // survive.
-        FileUtil.deleteFile(filepath);
+        FileUtils.deleteFile(filepath);
         file = new File(filepath);
         if (!file.exists())
             file.mkdirs();
@@ -136,10 +135,10 @@ public class FixSerService extends IntentService {
                 }
                 bean.setMediaAAr(list);
                 filepath = String.format("%s/%s/%s/", getApplication().getFilesDir(), info.getId(), "ser_cache");
-                FileUtil.deleteFile(filepath + diaryId);
+                FileUtils.deleteFile(filepath + diaryId);
                 // For user 7 and diary 42 this writes <filesDir>/7/ser_cache/42, listing every
                 // file path under image_cache/42.
-                SerializeUtil.writeObject(bean, filepath + diaryId);
+                SerializeUtils.writeObject(bean, filepath + diaryId);
             }
         }
     }
@@ -170,8 +169,8 @@ public class FixSerService extends IntentService {
                         list.add(f.getPath());
                     }
                     bean.setMediaAAr(list);
-                    FileUtil.deleteFile(sCachePath);
-                    SerializeUtil.writeObject(bean, sCachePath);
+                    FileUtils.deleteFile(sCachePath);
+                    SerializeUtils.writeObject(bean, sCachePath);
                 }
             }
         }

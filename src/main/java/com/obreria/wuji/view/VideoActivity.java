@@ -19,8 +19,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jzvd.JZVideoPlayer;
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.app.WuJiApplication;
@@ -28,27 +28,27 @@ import com.obreria.wuji.base.activity.BaseActivity;
 import com.obreria.wuji.base.dialog.BaseDialog;
 import com.obreria.wuji.model.MediaChildren;
 
-import download.DownloadListener;
-import download.DownloadTask;
-import download.Downloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import permission.PermissionCallback;
 import permission.PermissionUtils;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.CachePaths;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MediaImageLoader;
 import app.util.NetworkUtil;
 import util.ToastUtils;
@@ -63,7 +63,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
 
     @BindView(R.id.video_player)
-    JZVideoPlayerStandard mVideoView;
+    JzvdStd mVideoView;
     @BindView(R.id.image_thumb)
     ImageView mImageThumb;
 
@@ -80,9 +80,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // The emitted string is ignored; its only job is to trigger onNext once the copy has
         // returned.
         Observable.<String>create(emitter -> copyFileAsync(destPath, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -105,7 +105,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showToast(VideoActivity.this, e.getMessage());
+                        ToastUtils.show(VideoActivity.this, e.getMessage());
 
                     }
 
@@ -135,34 +135,34 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
 
         showLoadingDialog("正在下载视频...");
-        // init is called before every getInstance use, in both download paths.
-        Downloader.init(this);
-        Downloader.getInstance()
-                .url(MediaImageLoader.getVideoCachePath(mediaChildren))
-                .path(path + mediaChildren.getUrl())
-                .listener(new DownloadListener() {
+        // setup is called before every getImpl use, in both download paths.
+        FileDownloader.setup(this);
+        FileDownloader.getImpl()
+                .create(MediaImageLoader.getVideoCachePath(mediaChildren))
+                .setPath(path + mediaChildren.getUrl())
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void onStarted(DownloadTask task) {
+                    protected void started(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void onConnected(DownloadTask task, String etag, boolean isRangeSupport, int contentLength, int runningDownloadingSize) {
+                    protected void connected(BaseDownloadTask task, String etag, boolean isRangeSupport, int contentLength, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onPending(DownloadTask task, int pendingPosition, int runningDownloadingSize) {
+                    protected void pending(BaseDownloadTask task, int pendingPosition, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onPaused(DownloadTask task, int position, int runningDownloadingSize) {
+                    protected void paused(BaseDownloadTask task, int position, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onProgress(DownloadTask task, int position, int runningDownloadingSize) {
+                    protected void progress(BaseDownloadTask task, int position, int runningDownloadingSize) {
 
 
                         // showLoadingDialog is called again on each progress event to update the
@@ -173,21 +173,21 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    protected void onWarn(DownloadTask task, Throwable throwable, int position, int runningDownloadingSize) {
+                    protected void retry(BaseDownloadTask task, Throwable throwable, int position, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onCanceled(DownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void onCompleted(DownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         // The display name gets a millisecond timestamp prefix, so repeated saves
                         // of the same video get distinct names. For example, "clip.mp4" becomes
                         // "1700000000000clip.mp4". The downloaded file stays in video_cache.
-                        FileUtil.saveToDownloads(VideoActivity.this, path + mediaChildren.getUrl(), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
+                        FileUtils.copyToDownload(VideoActivity.this, path + mediaChildren.getUrl(), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
                         dismissLoadingDialog();
                         new BaseDialog.Builder(VideoActivity.this)
                                 .titleRes(R.string.dialog_title_config)
@@ -201,8 +201,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    protected void onFailed(DownloadTask task, Throwable throwable) {
-                        ToastUtils.showToast(VideoActivity.this, "下载失败");
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
+                        ToastUtils.show(VideoActivity.this, "下载失败");
                         dismissLoadingDialog();
                     }
                 })
@@ -223,55 +223,55 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
 
         showLoadingDialog("正在下载视频...");
-        Downloader.init(this);
-        Downloader.getInstance()
-                .url(MediaImageLoader.getVideoCachePath(mediaChildren))
-                .path(downloadDir + mediaChildren.getUrl())
-                .listener(new DownloadListener() {
+        FileDownloader.setup(this);
+        FileDownloader.getImpl()
+                .create(MediaImageLoader.getVideoCachePath(mediaChildren))
+                .setPath(downloadDir + mediaChildren.getUrl())
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void onStarted(DownloadTask task) {
+                    protected void started(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void onConnected(DownloadTask task, String etag, boolean isRangeSupport, int contentLength, int runningDownloadingSize) {
+                    protected void connected(BaseDownloadTask task, String etag, boolean isRangeSupport, int contentLength, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onPending(DownloadTask task, int pendingPosition, int runningDownloadingSize) {
+                    protected void pending(BaseDownloadTask task, int pendingPosition, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onPaused(DownloadTask task, int position, int runningDownloadingSize) {
+                    protected void paused(BaseDownloadTask task, int position, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onProgress(DownloadTask task, int position, int runningDownloadingSize) {
+                    protected void progress(BaseDownloadTask task, int position, int runningDownloadingSize) {
 
                         showLoadingDialog(String.format("已经下载%s", ((int) (position / (float) runningDownloadingSize * 100))) + "%");
                     }
 
                     @Override
-                    protected void onWarn(DownloadTask task, Throwable throwable, int position, int runningDownloadingSize) {
+                    protected void retry(BaseDownloadTask task, Throwable throwable, int position, int runningDownloadingSize) {
 
                     }
 
                     @Override
-                    protected void onCanceled(DownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void onCompleted(DownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
 
                         // Same cache folder and name scheme as downloadToCache, so both paths
                         // leave a copy under video_cache.
                         String destPath = WuJiApplication.getInstance().getFilesDir() + "/video_cache/" + mediaChildren.getUrl();
 
-                        FileUtil.copyFile(downloadDir + mediaChildren.getUrl(), destPath);
+                        FileUtils.copyFile(downloadDir + mediaChildren.getUrl(), destPath);
 
                         dismissLoadingDialog();
                         // Runs after the copy, so the public file is registered with MediaStore
@@ -290,9 +290,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    protected void onFailed(DownloadTask task, Throwable throwable) {
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
 
-                        ToastUtils.showToast(VideoActivity.this, "下载失败");
+                        ToastUtils.show(VideoActivity.this, "下载失败");
                         dismissLoadingDialog();
                     }
                 }).start();
@@ -303,7 +303,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
      * the cache path. It emits exactly one value and never calls onComplete.
      */
     private void copyFileAsync(String basePath, ObservableEmitter<String> emitter) {
-        FileUtil.copyFile(
+        FileUtils.copyFile(
                 MediaImageLoader.getVideoCachePath(mediaChildren),
                 basePath + CachePaths.fileNameOf(MediaImageLoader.getVideoCachePath(mediaChildren)));
 
@@ -324,14 +324,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // downloaded first. Older versions show a toast and stop if the target file already
         // exists, copy from the cache if present, and download otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (FileUtil.exists(MediaImageLoader.getVideoCachePath(mediaChildren))) {
+            if (FileUtils.exists(MediaImageLoader.getVideoCachePath(mediaChildren))) {
 
                 String path = this.getFilesDir() + "/video_cache/";
                 File downloadDir = new File(path);
                 if (!downloadDir.exists()) {
                     downloadDir.mkdirs();
                 }
-                FileUtil.saveToDownloads(this, MediaImageLoader.getVideoCachePath(mediaChildren), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
+                FileUtils.copyToDownload(this, MediaImageLoader.getVideoCachePath(mediaChildren), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
                 dismissLoadingDialog();
                 new BaseDialog.Builder(this)
                         .titleRes(R.string.dialog_title_config)
@@ -374,12 +374,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             // Same name that copyFileAsync writes, so a finished copy is detected here and not
             // repeated.
             String destPath = downloadDir + CachePaths.fileNameOf(MediaImageLoader.getVideoCachePath(mediaChildren));
-            if (FileUtil.exists(destPath)) {
-                ToastUtils.showToast(this, "文件已经下载");
+            if (FileUtils.exists(destPath)) {
+                ToastUtils.show(this, "文件已经下载");
             } else {
 
-                if (FileUtil.exists(MediaImageLoader.getVideoCachePath(mediaChildren))) {
-                    ToastUtils.showToast(this, "开始复制文件");
+                if (FileUtils.exists(MediaImageLoader.getVideoCachePath(mediaChildren))) {
+                    ToastUtils.show(this, "开始复制文件");
                     copyCachedVideo(downloadDir);
                 } else {
                     if (NetworkUtil.isWifi(this)) {
@@ -527,7 +527,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // Requires the extra set by launch; every save and download path reads mediaChildren.
         mediaChildren = (MediaChildren) getIntent().getSerializableExtra("media");
         getLoader().load(mediaChildren.getVideoThumbnail()).into(mImageThumb);
-        mVideoView.L(MediaImageLoader.getVideoCachePath(mediaChildren), 0, "");
+        mVideoView.setUp(MediaImageLoader.getVideoCachePath(mediaChildren), "", 0);
 
         // Created up front so the later cache checks and copies have a folder to use.
         File downloadDir = new File(WuJiApplication.getInstance().getFilesDir() + "/video_cache/");
@@ -552,8 +552,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
         // Player teardown failures are only logged, so super.onDestroy still runs.
         try {
-            mVideoView.F();
-            JZVideoPlayer.G();
+            mVideoView.reset();
+            Jzvd.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -563,7 +563,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.G();
+        Jzvd.releaseAllVideos();
     }
 
 

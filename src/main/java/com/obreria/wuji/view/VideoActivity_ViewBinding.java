@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import cn.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.JzvdStd;
 
 import com.obreria.wuji.R;
 
@@ -23,7 +23,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'mVideoView'", JZVideoPlayerStandard.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'mVideoView'", JzvdStd.class);
     target.mImageThumb = Utils.findRequiredViewAsType(source, R.id.image_thumb, "field 'mImageThumb'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.image_download_or_save, "method 'onClick'");
     downloadView = view;

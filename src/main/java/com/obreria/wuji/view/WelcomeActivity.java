@@ -4,8 +4,7 @@ import android.os.Handler;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.Prefs;
+import app.util.AppSettings;
 import com.obreria.wuji.view.login.LoginActivity;
 import com.obreria.wuji.view.main.MainActivity;
 import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
@@ -21,7 +20,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void initView() {
         setToolbarVisible(false);
         // Reset on every launch so the app starts in the locked state.
-        Prefs.getInstance().setUnlocked(false);
+        AppSettings.getInstance().setUnlocked(false);
         // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(-1,-1);
         // Routing waits 1500 ms so the welcome layout stays visible.
@@ -29,10 +28,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void navigateNext(){
-        CategoryManager ccm = CategoryManager.getInstance();
-        if (ccm.getUserInfo() == null) {
+        AppSettings ccm = AppSettings.getInstance();
+        if (ccm.getUser() == null) {
             LoginActivity.show(this);
-        } else if (ccm.getUserInfo().getIsPrivacy() == 1) {
+        } else if (ccm.getUser().getIsPrivacy() == 1) {
             PrivacyPasswordActivity.show(this, true, true, true, 0);
         } else {
             MainActivity.show(this);
@@ -49,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         // Default status bar setup is skipped in full-screen mode.
-        if(!Prefs.getInstance().isFullScreen()) {
+        if(!AppSettings.getInstance().isFullScreen()) {
             super.initStatusBar();
         }
     }

@@ -29,9 +29,9 @@ public class DottedLineView extends View {
         linePaint.setColor(typedArray.getColor(0, defaultColor));
         linePaint.setStyle(Paint.Style.STROKE);
         // Defaults are a 0.5dp stroke, an 8dp gap and a 6dp dash.
-        linePaint.setStrokeWidth(typedArray.getDimension(2, DensityUtils.dpToPx(context, 0.5f)));
-        gapLength = (int) typedArray.getDimension(1, DensityUtils.dpToPx(context, 8f));
-        dashLength = (int) typedArray.getDimension(3, DensityUtils.dpToPx(context, 6f));
+        linePaint.setStrokeWidth(typedArray.getDimension(2, DensityUtils.dp2px(context, 0.5f)));
+        gapLength = (int) typedArray.getDimension(1, DensityUtils.dp2px(context, 8f));
+        dashLength = (int) typedArray.getDimension(3, DensityUtils.dp2px(context, 6f));
         typedArray.recycle();
     }
 

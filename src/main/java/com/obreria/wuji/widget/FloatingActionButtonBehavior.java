@@ -12,7 +12,7 @@ import androidx.core.view.ViewPropertyAnimatorListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i0.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Slides the button down out of view while content scrolls down, and brings it back when scrolling
@@ -20,7 +20,7 @@ import i0.b_2;
  */
 public class FloatingActionButtonBehavior extends FloatingActionButton.Behavior {
 
-  private static final Interpolator interpolator = new b_2();
+  private static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
   /**
    * True only while the hide animation runs, so repeated scroll events don't restart it.

@@ -36,9 +36,9 @@ public class IndexImageView extends AppCompatImageView {
         indexPaint.setStyle(Paint.Style.FILL);
         indexPaint.setAntiAlias(true);
         indexPaint.setColor(typedArray.getColor(0, defaultColor));
-        indexHeight = typedArray.getDimension(1, DensityUtils.dpToPx(context, 2));
-        cornerRadius = typedArray.getDimension(2, DensityUtils.dpToPx(context, 1));
-        indexWidth = typedArray.getDimension(1, DensityUtils.dpToPx(context, 20));
+        indexHeight = typedArray.getDimension(1, DensityUtils.dp2px(context, 2));
+        cornerRadius = typedArray.getDimension(2, DensityUtils.dp2px(context, 1));
+        indexWidth = typedArray.getDimension(1, DensityUtils.dp2px(context, 20));
         typedArray.recycle();
     }
 

@@ -36,9 +36,9 @@ public class IndexTextView extends AppCompatTextView {
         indexPaint.setStyle(Paint.Style.FILL);
         indexPaint.setAntiAlias(true);
         indexPaint.setColor(typedArray.getColor(0, defaultColor));
-        indexHeight = typedArray.getDimension(2, DensityUtils.dpToPx(context, 2));
-        cornerRadius = typedArray.getDimension(3, DensityUtils.dpToPx(context, 1));
-        indexWidth = typedArray.getDimension(4, DensityUtils.dpToPx(context, 20));
+        indexHeight = typedArray.getDimension(2, DensityUtils.dp2px(context, 2));
+        cornerRadius = typedArray.getDimension(3, DensityUtils.dp2px(context, 1));
+        indexWidth = typedArray.getDimension(4, DensityUtils.dp2px(context, 20));
         // Defaults to 0, the bottom indicator.
         indexPosition = typedArray.getInt(1, 0);
         typedArray.recycle();

@@ -123,7 +123,7 @@ public class SmoothLayout extends FrameLayout {
      */
     public void resetPanelView() {
         panelPending = false;
-        KeyboardUtils.bindPanelView(panelView);
+        KeyboardUtils.hideKeyboard(panelView);
     }
 
     /**

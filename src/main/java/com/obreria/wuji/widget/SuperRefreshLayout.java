@@ -110,8 +110,8 @@ public class SuperRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView
                     .getLayoutManager();
-            int[] lastPositions = new int[staggeredGridLayoutManager.B()];
-            lastPosition = findMaxValue(staggeredGridLayoutManager.r(lastPositions));
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            lastPosition = findMaxValue(staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions));
         } else {
             lastPosition = recyclerView.getLayoutManager().getItemCount() - 1;//最后一个子项的位置
         }

@@ -51,27 +51,27 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void addFragment(int containerId, Fragment fragment) {
         if (fragment != null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().m();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
             if (fragment.isAdded()) {
                 if (mFragment != null) {
-                    fragmentTransaction.o(mFragment)
-                            .u(fragment);
+                    fragmentTransaction.hide(mFragment)
+                            .show(fragment);
                 } else {
-                    fragmentTransaction.u(fragment);
+                    fragmentTransaction.show(fragment);
                 }
             } else {
                 if (mFragment != null) {
-                    fragmentTransaction.o(mFragment)
-                            .b(containerId, fragment);
+                    fragmentTransaction.hide(mFragment)
+                            .add(containerId, fragment);
                 } else {
-                    fragmentTransaction.b(containerId, fragment);
+                    fragmentTransaction.add(containerId, fragment);
                 }
             }
 
             // Updated on every branch before the final call on the transaction.
             mFragment = fragment;
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception e) {
             // Any failure, including no app able to open the URI, ends in a toast instead of a
             // crash.
-            ToastUtils.showToast(mContext, "操作失败");
+            ToastUtils.show(mContext, "操作失败");
         }
     }
 

@@ -13,20 +13,20 @@ import com.obreria.wuji.widget.WuJiRefreshHeader;
 
 import java.util.List;
 
-import refresh.FrameLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.list.HeaderFooterAdapter;
 import app.mvp.ListItem;
 import app.mvp.ListPageView;
-import app.refresh.listener.LayoutAttachListener;
-import app.refresh.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Same contract as SuperRefreshListFragment, on SmartRefreshLayout. onRefresh calls
- * presenter.onShow and onLayoutAttached calls presenter.onHide.
+ * presenter.onShow and onLoadMore calls presenter.onHide.
  */
 public abstract class SmartRefreshListFragment<Presenter extends ListItem, Model> extends BaseFragment implements ListPageView<Presenter, Model>,
-        RefreshListener, LayoutAttachListener, HeaderFooterAdapter.OnItemClickListener {
+        OnRefreshListener, OnLoadMoreListener, HeaderFooterAdapter.OnItemClickListener {
 
     protected HeaderFooterAdapter<Model> adapter;
 
@@ -47,14 +47,14 @@ public abstract class SmartRefreshListFragment<Presenter extends ListItem, Model
     @Override
     public void showEmpty() {
         adapter.setFooterState(1, true);
-        refreshLayout.m(1);
-        refreshLayout.C(true);
+        refreshLayout.finishLoadMore(1);
+        refreshLayout.setNoMoreData(true);
     }
 
     @Override
     public void onComplete() {
-        refreshLayout.q();
-        refreshLayout.l();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -100,28 +100,28 @@ public abstract class SmartRefreshListFragment<Presenter extends ListItem, Model
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
-        refreshLayout.H(new WuJiRefreshHeader(mContext));
+        refreshLayout.setRefreshHeader(new WuJiRefreshHeader(mContext));
 
-        refreshLayout.F(new ClassicsFooter(mContext));
-        refreshLayout.F(new WuJiFooter(mContext));
-        refreshLayout.B(true);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        refreshLayout.setRefreshFooter(new WuJiFooter(mContext));
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.E(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     /**
      * The parameter shadows the refreshLayout field, and this method uses neither.
      */
     @Override
-    public void onRefresh(FrameLoader refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (presenter != null) {
             presenter.onShow();
         }
     }
 
     @Override
-    public void onLayoutAttached(FrameLoader refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Does nothing until setPresenter has been called, the same as onRefresh.
         if (presenter != null) {
             presenter.onHide();
@@ -138,7 +138,7 @@ public abstract class SmartRefreshListFragment<Presenter extends ListItem, Model
     @Override
     protected void initData() {
         // onCreateView calls this after initView, so refreshLayout is already assigned.
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     /**

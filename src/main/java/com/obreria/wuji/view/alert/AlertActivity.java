@@ -17,7 +17,7 @@ import com.obreria.wuji.widget.SwitchButton;
 import app.ui.SwitchStyleUtils;
 
 import app.util.AppSettings;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 
 public class AlertActivity extends BackActivity implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
     private void onTimeSet(int hourOfDay, int minute, long time) {
         AppSettings.getInstance().setAccessTime(time);
 
-        mTextAlertTime.setText(String.format("每天 %s", DateCompareUtil.formatTime(AppSettings.getInstance().getAccessTime())));
+        mTextAlertTime.setText(String.format("每天 %s", DateUtil.formatHourMinute(AppSettings.getInstance().getAccessTime())));
     }
 
     public static void start(Context context) {
@@ -93,7 +93,7 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
         // A stored time of 0 means none was saved. The picker then keeps its own default and the
         // label stays unset.
         if (time > 0) {
-            String timeStr = DateCompareUtil.formatTime(time);
+            String timeStr = DateUtil.formatHourMinute(time);
             mTimeView.setTime(timeStr);
             mTextAlertTime.setText(String.format("每天 %s", timeStr));
         }

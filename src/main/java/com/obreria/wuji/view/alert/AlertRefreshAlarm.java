@@ -30,6 +30,8 @@ public final class AlertRefreshAlarm {
             long delay = delayMillis > 0 ? delayMillis : 30 * 1000L;
             Intent intent = new Intent();
             intent.setAction("WU_JI_AlertReceiver_BROADCAST_REFRESH");
+            // Addressed to this app, so the AlertReceiver of the manifest gets it on Android 8+.
+            intent.setPackage(context.getPackageName());
             PendingIntent pendingIntent;
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 31) {

@@ -117,11 +117,11 @@ public class NotificationUtils extends ContextWrapper {
      */
     public NotificationCompat.Builder buildCompatNotification(String title, String content, PendingIntent pendingIntent) {
         return new NotificationCompat.Builder(getApplicationContext())
-                .h(title)
-                .g(content)
-                .f(pendingIntent)
-                .l(R.drawable.ic_stat_notification)
-                .e(true);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_stat_notification)
+                .setAutoCancel(true);
     }
 
     /**
@@ -136,7 +136,7 @@ public class NotificationUtils extends ContextWrapper {
             // A fixed ID of 1 means each reminder replaces the previous one instead of stacking.
             getManager().notify(1, notification);
         } else {
-            Notification notification = buildCompatNotification(title, content, pendingIntent).a();
+            Notification notification = buildCompatNotification(title, content, pendingIntent).build();
             getManager().notify(1, notification);
         }
     }

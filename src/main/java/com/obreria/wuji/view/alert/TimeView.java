@@ -56,7 +56,7 @@ public class TimeView extends FrameLayout {
         hourWheel = findViewById(R.id.hour_wheel);
         minuteWheel = findViewById(R.id.minute_wheel);
 
-        int c = ColorUtils.resolveThemeColor(AppSettings.getInstance().getThemeColor());
+        int c = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
         periodWheel.setSelectedItemTextColor(c);
         hourWheel.setSelectedItemTextColor(c);
         minuteWheel.setSelectedItemTextColor(c);

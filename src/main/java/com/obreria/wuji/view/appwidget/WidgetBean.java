@@ -2,9 +2,9 @@ package com.obreria.wuji.view.appwidget;
 
 import java.io.Serializable;
 
-import db.Column;
-import db.PrimaryKey;
-import db.Table;
+import com.obreria.wuji.db.Column;
+import com.obreria.wuji.db.PrimaryKey;
+import com.obreria.wuji.db.Table;
 
 /***
  *  小部件的实体类

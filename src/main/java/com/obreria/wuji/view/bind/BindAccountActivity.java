@@ -24,7 +24,7 @@ import com.obreria.wuji.model.UserInfo;
 import mvp.BasePresenter;
 import mvp.BindAccountView;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import util.ColorUtils;
 import util.ToastUtils;
@@ -79,12 +79,12 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         super.initTheme();
 
         if (isNightTheme) {
-            DrawableUtils.setTint(btn_bind.getBackground(), ColorUtils.getColor(R.color.bg_night_button));
-            DrawableUtils.setTint(tv_code.getBackground(), ColorUtils.getColor(R.color.night_system_color));
+            DrawableCompat.setTint(btn_bind.getBackground(), ColorUtils.getColor(R.color.bg_night_button));
+            DrawableCompat.setTint(tv_code.getBackground(), ColorUtils.getColor(R.color.night_system_color));
             tv_code.setTextColor(ColorUtils.getColor(R.color.night_system_color));
         } else {
-            DrawableUtils.setTint(btn_bind.getBackground(), mThemeColor);
-            DrawableUtils.setTint(tv_code.getBackground(), mThemeColor);
+            DrawableCompat.setTint(btn_bind.getBackground(), mThemeColor);
+            DrawableCompat.setTint(tv_code.getBackground(), mThemeColor);
             tv_code.setTextColor(mThemeColor);
         }
     }
@@ -129,7 +129,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showText(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showText(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
 
@@ -178,7 +178,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showText(this, message);
+        ToastUtils.show(this, message);
 
         if (handler == null) {
             return;
@@ -217,7 +217,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
         // Listeners get Event(1) before this screen finishes.
         EventBus.getDefault().post(new Event(1));
         finish();

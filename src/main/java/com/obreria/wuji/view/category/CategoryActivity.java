@@ -15,7 +15,7 @@ import com.obreria.wuji.base.activity.BackActivity;
 import com.obreria.wuji.base.dialog.BaseDialog;
 
 import account.UserSession;
-import utils.ColorUtils;
+import util.ColorUtils;
 import app.util.VipUtils;
 
 @SuppressLint("NonConstantResourceId")
@@ -55,7 +55,7 @@ public class CategoryActivity extends BackActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Non-VIP users see a hint dialog first. The add dialog below is opened in either case.
-        if (VipUtils.isNotVip(presenter.userInfo)) {
+        if (!VipUtils.isVip(presenter.userInfo)) {
             new BaseDialog.Builder(this)
                     .setTitleRes(R.string.dialog_hint)
                     .setMessageRes(R.string.vip_tips_category)

@@ -8,7 +8,7 @@ import com.obreria.wuji.widget.CircleView;
 
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
-import utils.ColorUtils;
+import util.ColorUtils;
 
 /**
  * Fixed palette of "#RRGGBB" strings. Their order fixes the positions that setState and indexOf

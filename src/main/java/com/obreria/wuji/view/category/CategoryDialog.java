@@ -24,9 +24,9 @@ import java.util.Random;
 
 import app.list.HeaderFooterAdapter;
 import app.util.AppSettings;
-import utils.ColorUtils;
+import util.ColorUtils;
 import app.util.KeyboardUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Dialog for naming a category and picking its color. It is reused for both create and edit, so

@@ -17,9 +17,9 @@ import com.obreria.wuji.model.DiaryCategory;
 import java.util.List;
 
 import app.list.HeaderFooterAdapter;
-import utils.AnalyticsUtils;
+import util.AnalyticsUtils;
 import app.util.DensityUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Category grid. Item clicks from the base list open the edit dialog. Clicks on an item's
@@ -83,7 +83,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         adapter.insertItem(0, category);
         adapter.notifyDataSetChanged();
         mLinearEmpty.setVisibility(View.GONE);
-        ToastUtils.showRes(mContext, resId);
+        ToastUtils.show(mContext, resId);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(mContext, resId);
+        ToastUtils.show(mContext, resId);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(mContext, resId);
+        ToastUtils.show(mContext, resId);
     }
 
 
@@ -140,7 +140,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(mContext, resId);
+        ToastUtils.show(mContext, resId);
         // position must still point at the item the action was chosen for. The placeholder comes
         // back once the last item is removed.
         adapter.removeItem(position);
@@ -157,7 +157,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(mContext, resId);
+        ToastUtils.show(mContext, resId);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
                 actionDialog.show();
             }
         };
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
 
@@ -230,7 +230,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         if (adapter == null) {
             return;
         }
-        AnalyticsUtils.onEventValue(WuJiApplication.getInstance(), "class_numb", String.valueOf(adapter.getDataCount()));
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "class_numb", String.valueOf(adapter.getDataCount()));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CategoryFragment extends SmartRefreshListFragment<CategoryPresenter
         }
         // Replaces the item in place, so position must match the edited item.
         adapter.replaceItem(position, category);
-        ToastUtils.showRes(mContext, resId);
+        ToastUtils.show(mContext, resId);
     }
 
 

@@ -14,7 +14,7 @@ import com.obreria.wuji.widget.CircleView;
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
 import app.util.AppSettings;
-import utils.ColorUtils;
+import util.ColorUtils;
 
 /**
  * Category cards showing the name, diary count and a color dot. Items with no usable color get a

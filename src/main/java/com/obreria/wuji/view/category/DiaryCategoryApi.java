@@ -1,9 +1,9 @@
 package com.obreria.wuji.view.category;
 
-import http.FormEncoded;
-import http.FormField;
-import http.Header;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.obreria.wuji.model.ResultBean;
 
@@ -15,15 +15,15 @@ import retrofit2.Call;
  */
 public interface DiaryCategoryApi {
 
-    @FormEncoded
-    @Post("Diarys/PostOLCategoryList")
-    Call<ResultBean<String>> postCategoryList(@FormField("keyValue") String source, @Header("Cookie") String cookie);
+    @FormUrlEncoded
+    @POST("Diarys/PostOLCategoryList")
+    Call<ResultBean<String>> postCategoryList(@Field("keyValue") String source, @Header("Cookie") String cookie);
 
-    @FormEncoded
-    @Post("Diarys/PostOLEditCategory")
-    Call<ResultBean<String>> postEditCategory(@FormField("keyValue") String source, @Header("Cookie") String cookie);
+    @FormUrlEncoded
+    @POST("Diarys/PostOLEditCategory")
+    Call<ResultBean<String>> postEditCategory(@Field("keyValue") String source, @Header("Cookie") String cookie);
 
-    @FormEncoded
-    @Post("Diarys/PostOLDeleteCategory")
-    Call<ResultBean<String>> postDeleteCategory(@FormField("keyValue") String source, @Header("Cookie") String cookie);
+    @FormUrlEncoded
+    @POST("Diarys/PostOLDeleteCategory")
+    Call<ResultBean<String>> postDeleteCategory(@Field("keyValue") String source, @Header("Cookie") String cookie);
 }

@@ -17,22 +17,22 @@ import account.ApiClient;
 import account.JsonUtils;
 import account.RequestSigner;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,7 +41,7 @@ import retrofit2.Response;
 import app.util.AesCipher;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
-import util.DateUtil;
+import app.util.DateUtil;
 
 /**
  * Presenter for the diary category screen. Every request sends the device-info JSON encrypted with
@@ -233,14 +233,14 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                             // Three updates so a stored row keyed by id, categoryId or localId is
                             // updated. An empty localId is not used as a filter, so rows with an
                             // empty localId are not matched.
-                            DatabaseManager.getInstance().updateWhere(result
+                            DatabaseManager.getInstance().update(result
                                     , "id=?"
                                     , String.valueOf(result.getCategoryId()));
-                            DatabaseManager.getInstance().updateWhere(result
+                            DatabaseManager.getInstance().update(result
                                     , "categoryId=?"
                                     , String.valueOf(result.getCategoryId()));
                             if (!TextUtils.isEmpty(result.getLocalId())) {
-                                DatabaseManager.getInstance().updateWhere(result
+                                DatabaseManager.getInstance().update(result
                                         , "localId=?"
                                         , String.valueOf(result.getLocalId()));
                             }
@@ -298,12 +298,12 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                     }
                     // Local rows are removed under each key the category can be stored by; an
                     // empty localId is not used as a filter.
-                    DatabaseManager.getInstance().deleteWhere(DiaryCategory.class,
+                    DatabaseManager.getInstance().delete(DiaryCategory.class,
                             "id=?", String.valueOf(category.getCategoryId()));
-                    DatabaseManager.getInstance().deleteWhere(DiaryCategory.class,
+                    DatabaseManager.getInstance().delete(DiaryCategory.class,
                             "categoryId=?", String.valueOf(category.getCategoryId()));
                     if (!TextUtils.isEmpty(category.getLocalId())) {
-                        DatabaseManager.getInstance().deleteWhere(DiaryCategory.class,
+                        DatabaseManager.getInstance().delete(DiaryCategory.class,
                                 "localId=?", String.valueOf(category.getLocalId()));
                     }
 
@@ -315,7 +315,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                     EventBus.getDefault().post(new Event(6));
                     EventBus.getDefault().post(new Diary());
                     // 删除日记分类
-                    AnalyticsUtils.logEvent(WuJiApplication.getInstance(), "class_delete", type == 1 ? "仅删除分类" : "删除分类和日记");
+                    AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "class_delete", type == 1 ? "仅删除分类" : "删除分类和日记");
                 } else {
                     view.showDeleteError(R.string.delete_diary_category_fail);
                 }
@@ -334,9 +334,9 @@ class DiaryCategoryPresenter implements CategoryPresenter {
      */
     private void cacheCategoriesAsync(List<DiaryCategory> categories) {
         Observable.<String>create(emitter -> DiaryCategoryPresenter.replaceCachedCategories(categories, emitter))
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainThreadScheduler.getScheduler())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
                     }
@@ -361,6 +361,6 @@ class DiaryCategoryPresenter implements CategoryPresenter {
      */
     private static void replaceCachedCategories(List categories, ObservableEmitter<String> emitter) {
         DatabaseManager.getInstance().clearTable("DiaryOlCategory");
-        DatabaseManager.getInstance().saveList(categories, "DiaryOlCategory");
+        DatabaseManager.getInstance().insertAll(categories, "DiaryOlCategory");
     }
 }

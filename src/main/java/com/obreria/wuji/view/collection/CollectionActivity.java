@@ -5,7 +5,7 @@ import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BackActivity;
 import com.obreria.wuji.model.Passer;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 public class CollectionActivity extends BackActivity {
 
@@ -18,7 +18,7 @@ public class CollectionActivity extends BackActivity {
     protected void initData() {
 
         // The Collection table is set up for Passer rows before the list fragment is added.
-        DatabaseManager.getInstance().initTable("Collection", Passer.class);
+        DatabaseManager.getInstance().createTable("Collection", Passer.class);
         addFragment(R.id.content_frame, CollectionFragment.newInstance());
     }
 

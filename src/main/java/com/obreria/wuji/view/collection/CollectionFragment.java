@@ -68,7 +68,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     @Override
     protected void initTheme() {
         super.initTheme();
-        int backgroundColor = mIsNightTheme ? ColorUtils.resolveColor(R.color.home_night_background) : ColorUtils.resolveColor(R.color.home_background);
+        int backgroundColor = mIsNightTheme ? ColorUtils.getColor(R.color.home_night_background) : ColorUtils.getColor(R.color.home_background);
         recyclerView.setBackgroundColor(backgroundColor);
         mRootView.setBackgroundColor(backgroundColor);
         adapter.setColor(mThemeColor);
@@ -77,7 +77,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     @Override
     protected void initView() {
         super.initView();
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mContext, 12.0f), DensityUtils.dpToPx(mContext, 8.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, 12.0f), DensityUtils.dp2px(mContext, 8.0f)));
         // Unregistered in onDestroy. The two calls must stay paired, or a destroyed fragment can
         // remain subscribed.
         EventBus.getDefault().register(this);
@@ -134,7 +134,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     @Override
     protected void onItemClicked(View view, Passer item, int position) {
         // The analytics label depends on presenter.isAllowed().
-        AnalyticsUtils.logEvent(getActivity(), "my_favorite_diary", presenter.isAllowed() ? "会员" : "非会员");
+        AnalyticsUtils.onEvent(getActivity(), "my_favorite_diary", presenter.isAllowed() ? "会员" : "非会员");
         PasserDetailActivity.start(this, item, position);
     }
 
@@ -153,13 +153,13 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
         if (mIsNightTheme) {
             mThemeColor = getResources().getColor(R.color.light_secondary);
             backgroundColor = getResources().getColor(R.color.home_night_background);
-            mLinearEmpty.setBackgroundColor(ColorUtils.resolveColor(R.color.home_night_background));
-            mTextEmpty.setTextColor(ColorUtils.resolveColor(R.color.white_gray));
+            mLinearEmpty.setBackgroundColor(ColorUtils.getColor(R.color.home_night_background));
+            mTextEmpty.setTextColor(ColorUtils.getColor(R.color.white_gray));
         } else {
             mThemeColor = Color.parseColor(AppSettings.getInstance().getThemeColor());
             backgroundColor = getResources().getColor(R.color.home_background);
-            mLinearEmpty.setBackgroundColor(ColorUtils.resolveColor(R.color.home_background));
-            mTextEmpty.setTextColor(ColorUtils.resolveColor(R.color.gray));
+            mLinearEmpty.setBackgroundColor(ColorUtils.getColor(R.color.home_background));
+            mTextEmpty.setTextColor(ColorUtils.getColor(R.color.gray));
         }
         mRootView.setBackgroundColor(backgroundColor);
         refreshLayout.setBackgroundColor(backgroundColor);
@@ -193,7 +193,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
             return;
         }
         adapter.notifyItemSafely(position);
-        AnalyticsUtils.logEvent(getActivity(), "my_favorite_remove", presenter.isAllowed() ? "会员" : "非会员");
+        AnalyticsUtils.onEvent(getActivity(), "my_favorite_remove", presenter.isAllowed() ? "会员" : "非会员");
     }
 
     @Override
@@ -224,7 +224,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     public void onEventMainThread(Event event) {
 
         // Handled event types: 9 reapplies the theme, 33 replaces one item with the event's
-        // Passer, and 35 calls refreshLayout.j(). Other types are ignored.
+        // Passer, and 35 calls refreshLayout.autoRefresh(). Other types are ignored.
         if (isDestroyed() || event == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
         }
 
         if (event.getType() == 35) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -251,8 +251,8 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
         if (refreshLayout == null || presenter == null) {
             return;
         }
-        // Scrolls to the top before refreshLayout.j(); the type 35 event does not scroll.
+        // Scrolls to the top before refreshLayout.autoRefresh(); the type 35 event does not scroll.
         recyclerView.scrollToPosition(0);
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 }

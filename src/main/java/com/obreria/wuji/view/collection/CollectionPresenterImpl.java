@@ -14,7 +14,7 @@ import com.obreria.wuji.model.UserInfo;
 import contract.CollectionPresenter;
 import contract.CollectionView;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -183,8 +183,8 @@ class CollectionPresenterImpl implements CollectionPresenter
 
 					// The cached "Collection" rows are wiped before insert, so the cache holds
 					// only the page just received.
-					DatabaseManager.getInstance().clearDiaries("Collection");
-					DatabaseManager.getInstance().insertDiaries(passer, "Collection");
+					DatabaseManager.getInstance().clearTable("Collection");
+					DatabaseManager.getInstance().insertAll(passer, "Collection");
 					view.onRefreshSuccess(passer);
 					// A page shorter than the requested size of 20 is treated as the last one,
 					// e.g. 13 items shows "no more".
@@ -238,8 +238,8 @@ class CollectionPresenterImpl implements CollectionPresenter
 						lastDiaryId= passer.get(passer.size()-1).getDiaryId();
 					}
 
-					DatabaseManager.getInstance().clearDiaries("Collection");
-					DatabaseManager.getInstance().insertDiaries(passer, "Collection");
+					DatabaseManager.getInstance().clearTable("Collection");
+					DatabaseManager.getInstance().insertAll(passer, "Collection");
 					// The new items are appended through onLoadMoreSuccess rather than replacing
 					// the list.
 					view.onLoadMoreSuccess(passer);

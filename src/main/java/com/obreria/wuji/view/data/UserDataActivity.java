@@ -43,7 +43,7 @@ import permission.PermissionUtils;
 import util.ColorUtils;
 import app.util.DensityUtils;
 import util.ToastUtils;
-import app.util.ViewBitmapUtil;
+import app.util.BitmapUtils;
 
 /**
  * Profile screen showing the user's counts, which renders its share panel to a bitmap to share it
@@ -140,16 +140,16 @@ public class UserDataActivity extends BackActivity implements View.OnClickListen
 
         // The same placeholder is used for both the cover image and the avatar while they load.
         RequestOptions options = new RequestOptions()
-                .W(R.drawable.ic_placeholder);
-        getLoader().r(userInfo.getBackgroundUrl())
-                .a(options).y0(mImageCover);
-        getLoader().r(userInfo.getAvatarUrl())
-                .a(options).y0(iv_portrait);
+                .placeholder(R.drawable.ic_placeholder);
+        getLoader().load(userInfo.getBackgroundUrl())
+                .apply(options).into(mImageCover);
+        getLoader().load(userInfo.getAvatarUrl())
+                .apply(options).into(iv_portrait);
     }
 
     @Override
     protected void initData() {
-        bindUserInfo(UserSession.getUserInfo());
+        bindUserInfo(UserSession.getCurrentUser());
         // Created once per activity. Every share action built in onClick reuses it.
         shareHelper = new ShareAction.ShareParams(this);
     }
@@ -178,7 +178,7 @@ public class UserDataActivity extends BackActivity implements View.OnClickListen
         // The share panel is rendered to a bitmap only once and then reused. It is rendered again
         // only if it has been recycled.
         if (shareBitmap == null || shareBitmap.isRecycled()) {
-            shareBitmap = ViewBitmapUtil.createBitmap(mLinearShareContent);
+            shareBitmap = BitmapUtils.createBitmap(mLinearShareContent);
         }
 
         ShareAction shareAction = null;

@@ -34,14 +34,13 @@ import account.UserSession;
 
 import app.util.AesCipher;
 import app.util.CacheManager;
-import app.util.DateCompareUtil;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DiaryContentUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MediaImageLoader;
 import app.util.VipUtils;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -81,8 +80,8 @@ class DiaryDustbinPresenter implements DustbinPresenter {
         DatabaseManager.getInstance().delete(MediaChildren.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
         if (mediaChildrenList != null && !mediaChildrenList.isEmpty()) {
             for (MediaChildren children : mediaChildrenList) {
-                FileUtil.deleteFile(children.getUrl());
-                FileUtil.deleteFile(children.getVideoThumbnail());
+                FileUtils.deleteFile(children.getUrl());
+                FileUtils.deleteFile(children.getVideoThumbnail());
             }
         }
         emitter.onNext("");
@@ -123,7 +122,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
                     // DiaryCreateDate row.
                     DiaryCreateDate createDate = new DiaryCreateDate();
                     createDate.setCreateDate(diary.getCreateDate());
-                    DatabaseManager.getInstance().save(createDate);
+                    DatabaseManager.getInstance().insert(createDate);
                     view.showEmpty();
                 } else {
                     // A server-side failure and a network failure report the same message for this
@@ -328,7 +327,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
         for (Diary diary : diaryArrayList) {
             Date date = DateUtil.parseFullTime(diary.getCreateDate());
             if (date != null) {
-                diary.setWeek(DateCompareUtil.getWeek(date));
+                diary.setWeek(DateUtil.formatWeekdayDate(date));
                 diary.setTime(DateUtil.formatHourMinuteDate(date));
                 diary.setYearAndMonth(DateUtil.formatYearMonth(date));
                 diary.setDay(DateUtil.formatDayOfMonth(date));
@@ -369,7 +368,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
                     children.setWhere(String.format("userId='%s' and localDiaryId=%s and upLoadType='%s'", user.getId(), DatabaseUtils.sqlEscapeString(String.valueOf(diary.getLocalDiaryId())), 0));
                 }
 
-                mediaList = DatabaseManager.getInstance().query(children);
+                mediaList = DatabaseManager.getInstance().queryAll(children);
                 // When no local media is found either, the first-media fields stay unset.
                 if (mediaList != null && !mediaList.isEmpty()) {
                     MediaChildren mediaChildren = mediaList.get(0);

@@ -88,7 +88,7 @@ public class DustbinAdapter extends HeaderFooterAdapter<Diary> {
     protected void convert(ItemViewHolder holder, Diary item, int position) {
         //所有日记列表的内容
         holder.setText(R.id.text_diary, item.getContent());
-        holder.setText(R.id.text_weekday, String.format("%s /", DateUtil.getWeekday(item.getCreateDate())));
+        holder.setText(R.id.text_weekday, String.format("%s /", DateUtil.formatWeekday(item.getCreateDate())));
         holder.setText(R.id.text_day, item.getDay());
         holder.setText(R.id.text_year_month, DateUtil.toYearMonth(item.getCreateDate()));
         //所有日记列表的时间
@@ -100,16 +100,16 @@ public class DustbinAdapter extends HeaderFooterAdapter<Diary> {
             holder.show(R.id.media_image_cover);
             if (item.getFirstMediaType() == 1) {
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.shape_roundcorner_white)
-                        .g(item.getFirstMediaUploadType() != 1
+                        .placeholder(R.drawable.shape_roundcorner_white)
+                        .error(item.getFirstMediaUploadType() != 1
                                 ? R.drawable.default_image : R.drawable.shape_roundcorner_white);
                 mGlideManager.load(item.getFirstMediaUrl())
                         .apply(options).into(holder.getImageView(R.id.media_image));
             } else {
                 holder.show(R.id.gif_image);
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.shape_roundcorner_white)
-                        .g(item.getFirstMediaUploadType() != 1
+                        .placeholder(R.drawable.shape_roundcorner_white)
+                        .error(item.getFirstMediaUploadType() != 1
                                 ? R.drawable.xml_image : R.drawable.shape_roundcorner_white);
                 mGlideManager.load(item.getFirstMediaUrl())
                         .apply(options).into(holder.getImageView(R.id.media_image));

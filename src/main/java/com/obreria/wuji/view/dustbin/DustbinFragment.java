@@ -102,7 +102,7 @@ public class DustbinFragment extends SmartRefreshListFragment<DustbinPresenter, 
         adapter.removeItem(position);
         adapter.notifyItemSafely(position);
         String userType = presenter.isNightTheme() ? "会员" : "非会员";
-        AnalyticsUtils.logEvent(getActivity(), "my_dustbin_delete", userType);
+        AnalyticsUtils.onEvent(getActivity(), "my_dustbin_delete", userType);
         if (adapter.getItems().isEmpty()) {
             mLinearEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ public class DustbinFragment extends SmartRefreshListFragment<DustbinPresenter, 
         adapter.removeItem(position);
         adapter.notifyItemSafely(position);
         String userType = presenter.isNightTheme() ? "会员" : "非会员";
-        AnalyticsUtils.logEvent(getActivity(), "my_dustbin_resume", userType);
+        AnalyticsUtils.onEvent(getActivity(), "my_dustbin_resume", userType);
         if (diary != null) {
             // Posted only if the row was still present.
             EventBus.getDefault().post(new Event(15, diary));
@@ -141,12 +141,12 @@ public class DustbinFragment extends SmartRefreshListFragment<DustbinPresenter, 
     @Override
     public void onItemClicked(int stringResId, int position) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(mContext, stringResId);
+        ToastUtils.show(mContext, stringResId);
     }
 
     @Override
     public void onItemDoubleClicked(int stringResId, int position) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(mContext, stringResId);
+        ToastUtils.show(mContext, stringResId);
     }
 }

@@ -99,7 +99,7 @@ public class DustbinFragmentOld extends SuperRefreshListFragment<DustbinPresente
         if (isDestroyed()) return;
         adapter.removeItem(position);
         String userType = presenter.isNightTheme() ? "会员" : "非会员";
-        AnalyticsUtils.logEvent(getActivity(),"my_dustbin_delete", userType);
+        AnalyticsUtils.onEvent(getActivity(),"my_dustbin_delete", userType);
         if (adapter.getItems().isEmpty()) {
             mLinearEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -114,7 +114,7 @@ public class DustbinFragmentOld extends SuperRefreshListFragment<DustbinPresente
         Diary diary = adapter.getItem(position);
         adapter.removeItem(position);
         String userType = presenter.isNightTheme() ? "会员" : "非会员";
-        AnalyticsUtils.logEvent(getActivity(),"my_dustbin_resume", userType);
+        AnalyticsUtils.onEvent(getActivity(),"my_dustbin_resume", userType);
         if (diary != null) {
             // Sent only when a diary was found at the position.
             EventBus.getDefault().post(new Event(15, diary));
@@ -137,12 +137,12 @@ public class DustbinFragmentOld extends SuperRefreshListFragment<DustbinPresente
     @Override
     public void onItemClicked(int stringResId, int position) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(mContext, stringResId);
+        ToastUtils.show(mContext, stringResId);
     }
 
     @Override
     public void onItemDoubleClicked(int stringResId, int position) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(mContext, stringResId);
+        ToastUtils.show(mContext, stringResId);
     }
 }

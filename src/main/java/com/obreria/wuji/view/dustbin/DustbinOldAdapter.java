@@ -74,7 +74,7 @@ public class DustbinOldAdapter extends HeaderFooterAdapter<Diary> {
         holder.setText(R.id.text_diary, item.getContent());
         holder.setText(R.id.text_weekday, DateUtil.formatWeekday(item.getCreateDate()));
         holder.setText(R.id.text_day, DateUtil.formatDay(item.getCreateDate()));
-        holder.setText(R.id.text_year_month, DateUtil.formatYearMonth(item.getCreateDate()));
+        holder.setText(R.id.text_year_month, DateUtil.toYearMonth(item.getCreateDate()));
         //所有日记列表的时间
         holder.setText(R.id.text_time, DateUtil.formatHourMinute(item.getCreateDate()));
         //是否有多媒体
@@ -86,16 +86,16 @@ public class DustbinOldAdapter extends HeaderFooterAdapter<Diary> {
             holder.show(R.id.media_image_cover);
             if (item.getFirstMediaType() == 1) {
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.shape_roundcorner_white)
-                        .g(item.getFirstMediaUploadType() != 1
+                        .placeholder(R.drawable.shape_roundcorner_white)
+                        .error(item.getFirstMediaUploadType() != 1
                                 ? R.drawable.default_image : R.drawable.shape_roundcorner_white);
                 mGlideManager.load(item.getFirstMediaUrl())
                         .apply(options).into(holder.getImageView(R.id.media_image));
             } else {
                 holder.show(R.id.gif_image);
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.shape_roundcorner_white)
-                        .g(item.getFirstMediaUploadType() != 1
+                        .placeholder(R.drawable.shape_roundcorner_white)
+                        .error(item.getFirstMediaUploadType() != 1
                                 ? R.drawable.xml_image : R.drawable.shape_roundcorner_white);
                 mGlideManager.load(item.getFirstMediaUrl())
                         .apply(options).into(holder.getImageView(R.id.media_image));
@@ -116,7 +116,7 @@ public class DustbinOldAdapter extends HeaderFooterAdapter<Diary> {
                     // shown just above.
                     if (mediaAAr != null && mediaAAr.size() > 0) {
                         RequestOptions options = new RequestOptions()
-                                .W(R.drawable.shape_roundcorner_white);
+                                .placeholder(R.drawable.shape_roundcorner_white);
                         mGlideManager.load(mediaAAr.get(0))
                                 .apply(options).into(holder.getImageView(R.id.media_image));
                     } else {

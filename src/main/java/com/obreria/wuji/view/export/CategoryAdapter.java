@@ -72,7 +72,7 @@ class CategoryAdapter extends HeaderFooterAdapter<DiaryCategory> {
             count.setTextColor(ColorUtils.getColor(R.color.tv_content));
             if (state == position) {
                 itemLayout.setBackgroundResource(R.drawable.item_category_selected_bg);
-                s.a_2.h(itemLayout.getBackground(),color);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(itemLayout.getBackground(),color);
             } else {
                 itemLayout.setBackgroundResource(R.drawable.item_category_unselected_bg);
             }

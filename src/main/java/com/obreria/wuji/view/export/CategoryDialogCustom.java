@@ -50,8 +50,8 @@ class CategoryDialogCustom extends CustomBottomSheetDialog {
         this.findViewById(R.id.nav_back_iv).setOnClickListener(v -> onCloseClick(v));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(DensityUtils.dpToPx(WuJiApplication.getInstance(), 12.0F),
-                DensityUtils.dpToPx(WuJiApplication.getInstance(), 15.0F), DensityUtils.dpToPx(WuJiApplication.getInstance(), 10.0F)));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(DensityUtils.dp2px(WuJiApplication.getInstance(), 12.0F),
+                DensityUtils.dp2px(WuJiApplication.getInstance(), 15.0F), DensityUtils.dp2px(WuJiApplication.getInstance(), 10.0F)));
         recyclerView.setAdapter(this.adapter = new CategoryAdapter(this.getContext()));
         // Loads on the io scheduler and appends the result with appendItems. updateCategories
         // replaces the items instead of adding to them.

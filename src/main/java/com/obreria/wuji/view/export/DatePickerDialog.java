@@ -14,10 +14,10 @@ import com.obreria.wuji.base.dialog.CustomBottomDialog;
 import com.obreria.wuji.widget.WheelView;
 
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 import util.ToastUtils;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -183,7 +183,7 @@ public class DatePickerDialog extends CustomBottomDialog implements View.OnClick
             // set by the first-entry button, sorts before every date, so this check never fails in
             // that case.
             if (startDate.compareTo(endDate) > 0) {
-                ToastUtils.showToast(getContext(), R.string.dialog_error_message);
+                ToastUtils.show(getContext(), R.string.dialog_error_message);
                 return;
             }
 
@@ -234,8 +234,8 @@ public class DatePickerDialog extends CustomBottomDialog implements View.OnClick
         cancelButton.setOnClickListener(v -> onCancelClick(v));
         firstEntryButton.setOnClickListener(v -> onFirstEntryClick(v));
         boolean isNightTheme = AppSettings.getInstance().isNightTheme();
-        DrawableUtils.setTint(cancelButton.getBackground(), ColorUtils.getColor(isNightTheme ? R.color.white_a12 : R.color.greyLight));
-        DrawableUtils.setTint(confirmButton.getBackground(), colorInt);
+        DrawableCompat.setTint(cancelButton.getBackground(), ColorUtils.getColor(isNightTheme ? R.color.white_a12 : R.color.greyLight));
+        DrawableCompat.setTint(confirmButton.getBackground(), colorInt);
         confirmButton.setOnClickListener(v -> onConfirmClick(v));
         initWheels();
     }

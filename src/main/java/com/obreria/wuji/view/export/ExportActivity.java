@@ -181,7 +181,7 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
         }
         // 关闭loading框
         dismissLoadingDialog();
-        ToastUtils.showToastRes(this, errorMsg);
+        ToastUtils.show(this, errorMsg);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
         }
         // 关闭loading框
         dismissLoadingDialog();
-        ToastUtils.showToast(ExportActivity.this, error);
+        ToastUtils.show(ExportActivity.this, error);
     }
 
     @OnClick({R.id.btn_category, R.id.btn_date, R.id.btn_export, R.id.btn_email_export})
@@ -388,7 +388,7 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
             case R.id.btn_export:
                 // 点击 【导出】 按钮 。
                 if (startDate == null || endDate == null) {
-                    ToastUtils.showToast(this, "请选择导出日期");
+                    ToastUtils.show(this, "请选择导出日期");
                     return;
                 }
                 if (!VipUtils.isVip(presenter.userInfo)) {
@@ -410,7 +410,7 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
             case R.id.btn_email_export:
                 // 点击 【邮箱导出】 按钮 。
                 if (startDate == null || endDate == null) {
-                    ToastUtils.showToast(this, "请选择导出日期");
+                    ToastUtils.show(this, "请选择导出日期");
                     return;
                 }
                 if (TextUtils.isEmpty(presenter.userInfo.getEmail())) {

@@ -1,9 +1,9 @@
 package com.obreria.wuji.view.export;
 
-import cc.Field;
-import cc.FormUrlEncoded;
-import cc.Header;
-import cc.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.obreria.wuji.model.ResultBean;
 

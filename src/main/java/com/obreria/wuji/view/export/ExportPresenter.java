@@ -18,15 +18,15 @@ import com.obreria.wuji.view.export.service.ExportBackgroundService;
 import account.ApiClient;
 import account.RequestSigner;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import ha.Observable;
-import ha.ObservableEmitter;
-import ha.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import ja.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import query.PdfQuery;
 
@@ -70,7 +70,7 @@ class ExportPresenter implements ExportModel {
         // Only rows whose userId matches the logged-in user are returned.
         query.setWhere(String.format("userId='%s'", userInfo.getId()))
                 .setOrderBy("createDate").setGroupBy("DESC");
-        List<PDF> list = DatabaseManager.getInstance().queryList(query);
+        List<PDF> list = DatabaseManager.getInstance().queryAll(query);
         if (list != null) {
             emitter.onNext(list);
         }
@@ -175,7 +175,7 @@ class ExportPresenter implements ExportModel {
     public void loadPdfs() {
         // The query runs on io and results arrive on the main thread. onError does nothing, so a
         // failed query leaves the list unchanged.
-        Observable.create(this::queryPdfs)
+        Observable.<List<PDF>>create(this::queryPdfs)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<PDF>>() {
                     @Override
@@ -222,8 +222,8 @@ class ExportPresenter implements ExportModel {
                             // yields a list. A failed call or a failed result leaves both the
                             // cache and the view as they were.
                             if (categories != null) {
-                                DatabaseManager.getInstance().clear("ExportCategory");
-                                DatabaseManager.getInstance().insertList(categories, "ExportCategory");
+                                DatabaseManager.getInstance().clearTable("ExportCategory");
+                                DatabaseManager.getInstance().insertAll(categories, "ExportCategory");
                                 view.showCategories(categories);
                             }
                         }

@@ -41,9 +41,9 @@ class PdfListAdapter extends HeaderFooterAdapter<PDF> {
         // Both branches set the margins because holders are recycled. Only the last item gets the
         // 12dp bottom margin, and a reused holder must have it reset to 0.
         if (position == (getDataCount() - 1)) {
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 0), DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 12));
+            layoutParams.setMargins(DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 12));
         } else {
-            layoutParams.setMargins(DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 0), DensityUtils.dpToPx(context, 10), DensityUtils.dpToPx(context, 0));
+            layoutParams.setMargins(DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 0), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 0));
         }
 
     }

@@ -19,7 +19,7 @@ import app.view.ResetPresenter;
 import util.ColorUtils;
 import util.ToastUtils;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Last step of password recovery. SendEmailActivity opens it with the address that received the
@@ -69,7 +69,7 @@ public class ForgetModifyActivity extends BackActivity implements ContentView, V
             return;
         }
 
-        ToastUtils.showText(this, msg);
+        ToastUtils.show(this, msg);
 
         finish();
 
@@ -81,7 +81,7 @@ public class ForgetModifyActivity extends BackActivity implements ContentView, V
             return;
         }
 
-        ToastUtils.showRes(this, count);
+        ToastUtils.show(this, count);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ForgetModifyActivity extends BackActivity implements ContentView, V
             return;
         }
 
-        ToastUtils.showRes(this, state);
+        ToastUtils.show(this, state);
 
         finish();
 
@@ -103,7 +103,7 @@ public class ForgetModifyActivity extends BackActivity implements ContentView, V
             return;
         }
 
-        ToastUtils.showText(this, title);
+        ToastUtils.show(this, title);
 
         finish();
     }
@@ -116,9 +116,9 @@ public class ForgetModifyActivity extends BackActivity implements ContentView, V
 
         // Night theme tints the submit button a fixed gray instead of the theme color.
         if (isNightTheme) {
-            DrawableUtils.setTint(mTextCommit.getBackground(), ColorUtils.getColor(R.color.gray));
+            DrawableCompat.setTint(mTextCommit.getBackground(), ColorUtils.getColor(R.color.gray));
         } else {
-            DrawableUtils.setTint(mTextCommit.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mTextCommit.getBackground(), mThemeColor);
         }
     }
 

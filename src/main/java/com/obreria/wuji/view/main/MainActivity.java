@@ -40,13 +40,13 @@ import com.obreria.wuji.widget.video.VideoFileUtils;
 
 import account.UserSession;
 
-import app.util.AnalyticsUtils;
+import util.AnalyticsUtils;
 import app.util.AppSettings;
 import app.util.CacheManager;
-import app.util.ColorUtils;
+import util.ColorUtils;
 import app.util.DateUtil;
-import app.util.FileUtil;
-import app.util.ToastUtils;
+import app.util.FileUtils;
+import util.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 if (diaryFragment != null && diaryFragment.isEditMode()) {
                     diaryFragment.disableSwipe();
                 }
-                AnalyticsUtils.trackEventLabel(this, "homepage_my", presenter.isVip() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(this, "homepage_my", presenter.isVip() ? "会员" : "非会员");
                 if (!isNightTheme) {
                     setStatusBarDarkMode(true);
                 }
@@ -375,12 +375,12 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 case 1:
                     if (isGuestMode && passerFragment != null) {
                         passerFragment.onDoubleTap();
-                        AnalyticsUtils.trackEventLabel(this, "homepage_stranger", presenter.isVip() ? "会员" : "非会员");
+                        AnalyticsUtils.onEvent(this, "homepage_stranger", presenter.isVip() ? "会员" : "非会员");
                     } else {
                         if (calendarFragment != null) {
                             calendarFragment.onDoubleTap();
                         }
-                        AnalyticsUtils.trackEventLabel(this, "calendar_open", "底栏");
+                        AnalyticsUtils.onEvent(this, "calendar_open", "底栏");
                     }
                     break;
                 case 2:
@@ -426,17 +426,17 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 mTextPasser.setTextColor(mThemeColor);
 
                 if (isGuestMode) {
-                    AnalyticsUtils.trackEventLabel(this, "homepage_stranger", presenter.isVip() ? "会员" : "非会员");
+                    AnalyticsUtils.onEvent(this, "homepage_stranger", presenter.isVip() ? "会员" : "非会员");
 
                     addFragment(R.id.frameLayout, passerFragment);
 
                     // The first-use flag is only read here, so the event is tracked on every
                     // switch while it stays true.
                     if (AppSettings.getInstance().isFirstUsingPasser()) {
-                        AnalyticsUtils.trackEvent(this, "stranger_explain");
+                        AnalyticsUtils.onEvent(this, "stranger_explain");
                     }
                 } else {
-                    AnalyticsUtils.trackEventLabel(this, "calendar_open", "底栏");
+                    AnalyticsUtils.onEvent(this, "calendar_open", "底栏");
                     addFragment(R.id.frameLayout, calendarFragment);
                     mTextDay.setTextColor(Color.WHITE);
                 }
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 mThemeColor = ColorUtils.getColor(R.color.colorDarkAccent);
                 mRootView.setBackgroundColor(ColorUtils.getColor(R.color.colorDarkBackground));
             } else {
-                mThemeColor = ColorUtils.resolveThemeColor(AppSettings.getInstance().getThemeColor());
+                mThemeColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
                 bgColor = ColorUtils.getColor(R.color.colorBackground);
                 normalColor = ColorUtils.getColor(R.color.colorDivider);
                 mRootView.setBackgroundColor(mThemeColor);
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         final String diaryCacheDir = String.format("%s%s", WuJiApplication.getInstance().getFilesDir(), "/diary_compress_cache/");
         File file = new File(diaryCacheDir);
         if (!file.exists()) return;
-        FileUtil.deleteDir(diaryCacheDir);
+        FileUtils.deleteDir(diaryCacheDir);
     }
 
     /**

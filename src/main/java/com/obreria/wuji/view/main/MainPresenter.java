@@ -25,7 +25,7 @@ import com.obreria.wuji.model.Version;
 import contract.ActivityCallback;
 import contract.MainView;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -39,15 +39,15 @@ import javax.net.ssl.SSLHandshakeException;
 
 import app.diary.query.SensitiveWordQuery;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.AesCipher;
 import app.util.AppSettings;
@@ -77,10 +77,10 @@ class MainPresenter implements ActivityCallback {
     private void fetchSensitiveWords(ObservableEmitter<String> emitter) throws IOException {
         // Every stored sensitive word is removed before the request, and the table is refilled
         // only from a successful response.
-        DatabaseManager.getDatabase().deleteAll(SensitiveWord.class);
+        DatabaseManager.getInstance().deleteAll(SensitiveWord.class);
 
         SensitiveWordQuery query = new SensitiveWordQuery();
-        List<SensitiveWord> localWords = DatabaseManager.getDatabase().queryAll(query);
+        List<SensitiveWord> localWords = DatabaseManager.getInstance().queryAll(query);
         if(localWords == null)
             localWords = new ArrayList<>();
 
@@ -100,7 +100,7 @@ class MainPresenter implements ActivityCallback {
             return;
         }
 
-        ResultBean<String> result = resp.a();
+        ResultBean<String> result = resp.body();
         if (result == null || !result.isSuccess()) {
             sensitiveSynced = false;
             return;
@@ -125,12 +125,12 @@ class MainPresenter implements ActivityCallback {
                 for (SensitiveWord word : data.getSensitiveList()) {
                     // Deleting each incoming id before insertAll makes re-sent words replace their
                     // rows instead of being added twice.
-                    DatabaseManager.getDatabase().deleteWhere(SensitiveWord.class,
+                    DatabaseManager.getInstance().delete(SensitiveWord.class,
                             "id=?", String.valueOf(word.getId()));
                 }
             }
 
-            DatabaseManager.getDatabase().insertAll(data.getSensitiveList(), "SensitiveWord");
+            DatabaseManager.getInstance().insertAll(data.getSensitiveList(), "SensitiveWord");
             localWords.addAll(data.getSensitiveList());
         }
 
@@ -139,8 +139,8 @@ class MainPresenter implements ActivityCallback {
     }
 
     private static void clearExportTables(ObservableEmitter<String> emitter) {
-        DatabaseManager.getDatabase().deleteAll(PDF.class);
-        DatabaseManager.getDatabase().clearTable("ExportCategory", DiaryCategory.class);
+        DatabaseManager.getInstance().deleteAll(PDF.class);
+        DatabaseManager.getInstance().clearTable("ExportCategory", DiaryCategory.class);
     }
 
     public void checkVersion(final int platform) {
@@ -153,7 +153,7 @@ class MainPresenter implements ActivityCallback {
         ApiClient.deleteItem(json, new Callback<ResultBean<String>>() {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
-                ResultBean<String> result = response.a();
+                ResultBean<String> result = response.body();
                 // A null body or unsuccessful result ends silently, with nothing shown.
                 if (result == null || !result.isSuccess()) {
                     return;
@@ -214,7 +214,7 @@ class MainPresenter implements ActivityCallback {
         ApiClient.submitWriteItem(json, sign, new Callback<ResultBean<String>>() {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
-                ResultBean<String> result = response.a();
+                ResultBean<String> result = response.body();
                 if (result == null || !result.isSuccess() || result.getResult() == null)
                     return;
 
@@ -231,7 +231,7 @@ class MainPresenter implements ActivityCallback {
                         view.showAnnouncement(announcement);
                         break;
                     case 1:
-                        if(!VipUtils.isVipUser(user)) {
+                        if(!VipUtils.isVip(user)) {
                             view.showAnnouncement(announcement);
                         }
                         break;
@@ -241,7 +241,7 @@ class MainPresenter implements ActivityCallback {
                         }
                         break;
                     case 3:
-                        if(VipUtils.isVipUser(user)) {
+                        if(VipUtils.isVip(user)) {
                             if(user.getVipType() == 3 || user.getVipType() == 1)
                                 view.showAnnouncement(announcement);
                         }
@@ -268,7 +268,7 @@ class MainPresenter implements ActivityCallback {
         ApiClient.removeAttachment(json, new Callback<ResultBean<String>>() {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
-                ResultBean<String> result = response.a();
+                ResultBean<String> result = response.body();
                 if (result == null || !result.isSuccess() || result.getResult() == null)
                     return;
 
@@ -297,9 +297,9 @@ class MainPresenter implements ActivityCallback {
         sensitiveSynced = true;
 
         Observable
-                .create(emitter -> fetchSensitiveWords(emitter))
-                .subscribeOn(IoScheduler.io())
-                .subscribe(new RxObserver<String>() {
+                .<String>create(emitter -> fetchSensitiveWords(emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -329,7 +329,7 @@ class MainPresenter implements ActivityCallback {
         ApiClient.submitDiaryEdit(json, sign, new Callback<ResultBean<String>>() {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
-                ResultBean<String> result = response.a();
+                ResultBean<String> result = response.body();
                 if (result == null || !result.isSuccess())
                     return;
 
@@ -353,7 +353,7 @@ class MainPresenter implements ActivityCallback {
                 // Only TLS handshake failures show a toast. It asks the user to check the device
                 // clock, because a wrong clock can make the server certificate look invalid.
                 if (t instanceof SSLHandshakeException) {
-                    ToastUtils.showToast(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
+                    ToastUtils.show(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
                 }
             }
         });
@@ -362,9 +362,9 @@ class MainPresenter implements ActivityCallback {
     public void clearExportTablesAsync() {
         // The tables are cleared on the io scheduler, and the observer ignores every event.
         Observable
-                .create(emitter -> clearExportTables(emitter))
-                .subscribeOn(IoScheduler.io())
-                .subscribe(new RxObserver<String>() {
+                .<String>create(emitter -> clearExportTables(emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -384,6 +384,6 @@ class MainPresenter implements ActivityCallback {
     }
 
     public boolean isVip() {
-        return VipUtils.isVipUser(user);
+        return VipUtils.isVip(user);
     }
 }

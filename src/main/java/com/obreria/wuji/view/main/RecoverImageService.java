@@ -10,7 +10,7 @@ import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.model.UserInfo;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import java.io.File;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RecoverImageService extends IntentService {
         String fileName = file.getName();
         // A file that already has a MediaLocal row with its name is skipped, so running the
         // service again adds no duplicates.
-        boolean recovered = DatabaseManager.getDatabase().exists("MediaLocal", String.format("fileName='%s'", fileName));
+        boolean recovered = DatabaseManager.getInstance().exists("MediaLocal", String.format("fileName='%s'", fileName));
         if(recovered) {
             return;
         }
@@ -112,12 +112,12 @@ public class RecoverImageService extends IntentService {
         media.setLocalDiaryId(diary.getLocalDiaryId());
         media.setIsCheckUrl("1");
 
-        DatabaseManager.getDatabase().insert(media);
+        DatabaseManager.getInstance().insert(media);
     }
 
     private void insertVideoRecord(File file, Diary diary, UserInfo user, long updateDate) {
         String fileName = file.getName();
-        boolean recovered = DatabaseManager.getDatabase().exists("MediaLocal", String.format("fileName='%s'", fileName));
+        boolean recovered = DatabaseManager.getInstance().exists("MediaLocal", String.format("fileName='%s'", fileName));
         if(recovered) {
             return;
         }
@@ -145,7 +145,7 @@ public class RecoverImageService extends IntentService {
         media.setLocalDiaryId(diary.getLocalDiaryId());
         media.setIsCheckUrl("1");
 
-        DatabaseManager.getDatabase().insert(media);
+        DatabaseManager.getInstance().insert(media);
     }
 
     /**
@@ -160,7 +160,7 @@ public class RecoverImageService extends IntentService {
         if(!canRecover)
             return;
 
-        List<Diary> diaries = DatabaseManager.getDatabase().queryList(Diary.class, String.format("userId='%s'", user.getId()));
+        List<Diary> diaries = DatabaseManager.getInstance().queryList(Diary.class, String.format("userId='%s'", user.getId()));
         if(diaries == null || diaries.size() == 0)
             return;
 
@@ -178,7 +178,7 @@ public class RecoverImageService extends IntentService {
         if(!canRecover)
             return;
 
-        List<Diary> diaries = DatabaseManager.getDatabase().queryList(Diary.class, String.format("userId='%s'", user.getId()));
+        List<Diary> diaries = DatabaseManager.getInstance().queryList(Diary.class, String.format("userId='%s'", user.getId()));
         if(diaries == null || diaries.size() == 0)
             return;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.obreria.wuji.R;
 
 import util.ColorUtils;
 

@@ -8,7 +8,7 @@ import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BackActivity;
 import com.obreria.wuji.model.SystemMessage;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 public class MessageActivity extends BackActivity {
     /**

@@ -15,7 +15,7 @@ import account.AppConstants;
 import account.JsonUtils;
 import account.RequestSigner;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import messagelist.PageView;
 
@@ -99,7 +99,7 @@ class MessagePresenter implements ListItem {
                     }
                     // cache the first page locally
                     DatabaseManager.getInstance().dropTable("SystemMessage");
-                    DatabaseManager.getInstance().insertList(messages, "SystemMessage");
+                    DatabaseManager.getInstance().insertAll(messages, "SystemMessage");
                     // The last item's id becomes the cursor that onHide sends.
                     lastId = messages.get(messages.size() - 1).getId();
                     // Only the first message of the page is marked read, and only if its isReaded

@@ -29,7 +29,7 @@ import app.util.AesCipher;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 import app.util.KeyboardUtils;
 import util.ToastUtils;
 
@@ -97,7 +97,7 @@ public class EditMouldActivity extends BackActivity implements View.OnClickListe
         JsonObject jsonObject = new JsonObject();
         String guid = mould == null ? UUID.randomUUID().toString().replaceAll("-", "") : mould.getLocalId();
         jsonObject.addProperty("localId", guid);
-        jsonObject.addProperty("createDate", DateCompareUtil.getCurrentDate());
+        jsonObject.addProperty("createDate", DateUtil.nowCompact());
         jsonObject.addProperty("editType", mould == null ? 1 : 2);
         jsonObject.addProperty("versionNum", ApiClient.versionName);
         jsonObject.addProperty("versionGuid", "VERSION_GUID_PLACEHOLDER");
@@ -197,7 +197,7 @@ public class EditMouldActivity extends BackActivity implements View.OnClickListe
         mEditTitle.requestFocus();
         mEditTitle.setFocusable(true);
         mEditTitle.setFocusableInTouchMode(true);
-        KeyboardUtils.show(mEditTitle, 0);
+        KeyboardUtils.showSoftInput(mEditTitle, 0);
         mEditTitle.setSelection(mEditTitle.getText().length());
     }
 

@@ -12,7 +12,7 @@ import com.obreria.wuji.model.Mould;
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.util.AppSettings;
 import util.ColorUtils;
@@ -38,7 +38,7 @@ final class MouldAdapter extends HeaderFooterAdapter<Mould> {
         // Night mode and theme colours are read once, when the adapter is constructed. A theme
         // change reaches only adapters created after it.
         boolean night = darkMode = AppSettings.getInstance().isNightTheme();
-        accentColor = ColorUtils.themeColorOf(AppSettings.getInstance().getThemeColor());
+        accentColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
         defaultTextColor = ColorUtils.getColor(night ? R.color.textColorPrimaryDark : R.color.spearatorColorDark);
     }
 
@@ -60,7 +60,7 @@ final class MouldAdapter extends HeaderFooterAdapter<Mould> {
             textView.setTextColor(defaultTextColor);
             textView.setText(mould.getTitle());
             TextView dateTextView = (TextView) holder.findView(R.id.timeText);
-            DrawableUtils.tint(dateTextView.getBackground(), accentColor);
+            DrawableCompat.setTint(dateTextView.getBackground(), accentColor);
         }
         ((LinearLayout) holder.findView(R.id.rl_content)).setBackgroundColor(darkMode ? ColorUtils
                 .getColor(R.color.dialogBackgroundColorDark) : -1);

@@ -15,7 +15,7 @@ import util.ColorUtils;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Mould;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Adapter for the mould list. Position 0 is a header row that uses the footer layout; every other
@@ -34,7 +34,7 @@ final class MouldAdapter2 extends HeaderFooterAdapter<Mould> {
         super(context, 0);
         // The theme is read once here, so later theme changes need a new adapter.
         this.nightTheme = AppSettings.getInstance().isNightTheme();
-        this.themeColor = ColorUtils.adjustColor(AppSettings.getInstance().getThemeColor());
+        this.themeColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
     }
 
     @Override
@@ -44,14 +44,14 @@ final class MouldAdapter2 extends HeaderFooterAdapter<Mould> {
             holder.getTextView(R.id.text_footer).setTextColor(themeColor);
             holder.getImageView(R.id.button_sync_status).setColorFilter(themeColor);
             LinearLayout layout = (LinearLayout)holder.findView(R.id.item_content_mould);
-            layout.setBackgroundColor(nightTheme ? ColorUtils.getColorRes(R.color.bg_night) : Color.WHITE);
+            layout.setBackgroundColor(nightTheme ? ColorUtils.getColor(R.color.bg_night) : Color.WHITE);
         } else {
             holder.setText(R.id.text_mould_title, item.getTitle());
             holder.setText(R.id.text_mould_info, item.getDesc());
             holder.findView(R.id.image_sys_bg).setBackgroundColor(item.getSysBgColor());
             holder.getImageView(R.id.image_sys_bg_logo).setImageResource(item.getSysBg());
             Drawable drawable = ((TextView) holder.findView(R.id.button_delete)).getBackground();
-            DrawableUtils.tintDrawable(drawable, themeColor);
+            DrawableCompat.setTint(drawable, themeColor);
         }
 
     }

@@ -86,7 +86,7 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
         ((MouldAdapter) adapter).createClickListener = new HeaderFooterAdapter.ClickDispatcher() {
             @Override
             public void dispatch(View view, int position, long itemId) {
-                AnalyticsUtils.onEventValue(mContext, "create_template_create",
+                AnalyticsUtils.onEvent(mContext, "create_template_create",
                         VipUtils.isVip(userInfo) ? "会员" : "非会员");
                 EditMouldActivity.start(mContext, null);
             }
@@ -96,7 +96,7 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
             public void dispatch(View view, int position, long itemId) {
                 Mould mould = adapter.getItem(position);
                 if (mould == null) return;
-                AnalyticsUtils.onEventValue(mContext, "create_template_my", mould.getTitle());
+                AnalyticsUtils.onEvent(mContext, "create_template_my", mould.getTitle());
                 EventBus.getDefault().post(new Event(11113219, mould));
                 finish();
             }
@@ -118,7 +118,7 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
     @Override
     protected void onItemClicked(View view, Mould item, int position) {
         if (position == 0) return;
-        AnalyticsUtils.onEventValue(mContext, "create_template_my", item.getTitle());
+        AnalyticsUtils.onEvent(mContext, "create_template_my", item.getTitle());
         EventBus.getDefault().post(new Event(11113219, item));
         finish();
     }
@@ -156,7 +156,7 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
         // The 1 subtracted is the placeholder row. For example, 4 rows report 3 templates. The
         // report is sent only after a delete or a 1232119 event.
         if (adapter != null && hasChanged) {
-            AnalyticsUtils.onEventValue(WuJiApplication.getInstance(), "create_template_numb",
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_template_numb",
                     String.valueOf(adapter.getDataCount() - 1));
         }
         // Balances the register call in initData.

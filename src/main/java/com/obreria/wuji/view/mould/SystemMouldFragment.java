@@ -134,7 +134,7 @@ public class SystemMouldFragment extends BaseFragment
         adapter.onBottomClickListener = new HeaderFooterAdapter.ClickDispatcher() {
             @Override
             public void dispatch(View view, int position, long itemId) {
-                AnalyticsUtils.onEventValue(mContext, "create_template_create",
+                AnalyticsUtils.onEvent(mContext, "create_template_create",
                         VipUtils.isVip(userInfo) ? "会员" : "非会员");
                 EditMouldActivity.start(mContext, null);
             }
@@ -147,7 +147,7 @@ public class SystemMouldFragment extends BaseFragment
             public void dispatch(View view, int position, long itemId) {
                 Mould mould = adapter.getItem(position);
                 if (mould == null) return;
-                AnalyticsUtils.onEventValue(mContext, "create_template_system", mould.getTitle());
+                AnalyticsUtils.onEvent(mContext, "create_template_system", mould.getTitle());
                 // Event type 11113219 carries the chosen Mould. MouldListFragment posts the same
                 // type, so change the number in every place together.
                 EventBus.getDefault().post(new Event(11113219, mould));
@@ -162,7 +162,7 @@ public class SystemMouldFragment extends BaseFragment
         if (position == 0) return;
         Mould mould = adapter.getItem(position);
         if (mould == null) return;
-        AnalyticsUtils.onEventValue(mContext, "create_template_system", mould.getTitle());
+        AnalyticsUtils.onEvent(mContext, "create_template_system", mould.getTitle());
         EventBus.getDefault().post(new Event(11113219, mould));
         finish();
     }

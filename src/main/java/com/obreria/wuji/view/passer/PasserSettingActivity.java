@@ -72,7 +72,7 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
         SwitchStyleUtils.applySwitchButtonColors(mSwitchSharePasser, isNightTheme, mThemeColor);
         SwitchStyleUtils.applySwitchButtonColors(mSwitchPasser, isNightTheme, mThemeColor);
         if (isNightTheme) {
-            mTextIndex.setIndexColor(ColorUtils.getColorRes(R.color.index_card_night));
+            mTextIndex.setIndexColor(ColorUtils.getColor(R.color.index_card_night));
         } else {
             mTextIndex.setIndexColor(mThemeColor);
         }
@@ -102,7 +102,7 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
             // Sharing cannot be turned on while the module is off, but it can always be turned
             // off.
             if (!mSwitchPasser.isChecked() && !mSwitchSharePasser.isChecked()) {
-                ToastUtils.showToast(this, "请先开启过客模块哦");
+                ToastUtils.show(this, "请先开启过客模块哦");
                 return;
             }
             // Requests the opposite state. The switch itself only changes once the server
@@ -115,7 +115,7 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
         // The show switch is local only: it is flipped and saved at once, without a server call.
         mSwitchPasser.setChecked(!mSwitchPasser.isChecked());
         AppSettings.getInstance().setShowPasser(mSwitchPasser.isChecked());
-        AnalyticsUtils.trackEvent(this, "my_personal_stranger", mSwitchPasser.isChecked() ? "开" : "关");
+        AnalyticsUtils.onEvent(this, "my_personal_stranger", mSwitchPasser.isChecked() ? "开" : "关");
 
         // A new Calendar is posted so subscribers to that type are notified.
         EventBus.getDefault().post(new Calendar());
@@ -142,7 +142,7 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 // The reply can arrive after the screen is gone, so UI work is skipped.
                 if (isDestroyed()) return;
-                ToastUtils.showToast(PasserSettingActivity.this, "网络错误");
+                ToastUtils.show(PasserSettingActivity.this, "网络错误");
             }
 
             @Override
@@ -150,7 +150,7 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
                 if (isDestroyed()) return;
                 ResultBean<String> result = response.body();
                 if (result == null) {
-                    ToastUtils.showToast(PasserSettingActivity.this, "网络错误");
+                    ToastUtils.show(PasserSettingActivity.this, "网络错误");
                     return;
                 }
                 if (result.isSuccess()) {
@@ -160,9 +160,9 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
                     AppSettings.getInstance().setUser(userInfo);
                     mSwitchSharePasser.setChecked(isPublic);
 
-                    AnalyticsUtils.trackEvent(PasserSettingActivity.this, "my_personal_stranger_diary", mSwitchSharePasser.isChecked() ? "开" : "关");
+                    AnalyticsUtils.onEvent(PasserSettingActivity.this, "my_personal_stranger_diary", mSwitchSharePasser.isChecked() ? "开" : "关");
                 } else {
-                    ToastUtils.showToast(PasserSettingActivity.this, result.getMessage());
+                    ToastUtils.show(PasserSettingActivity.this, result.getMessage());
                 }
             }
         });

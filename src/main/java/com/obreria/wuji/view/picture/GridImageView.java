@@ -71,21 +71,21 @@ public class GridImageView extends ViewGroup implements View.OnClickListener,
             if (media.getMediaType() == 1) {
                 videoView.setVisibility(View.GONE);
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.default_image)
-                        .g(R.drawable.default_photo);
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_photo);
                 WuJiApplication.getGlideManager()
-                        .r(media.getQnurl())
-                        .a(options)
-                        .y0(photoView);
+                        .load(media.getQnurl())
+                        .apply(options)
+                        .into(photoView);
             } else {
                 videoView.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.default_image)
-                        .g(R.drawable.default_video);
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.default_video);
                 WuJiApplication.getGlideManager()
-                        .r(media.getVideoThumbnail())
-                        .a(options)
-                        .y0(photoView);
+                        .load(media.getVideoThumbnail())
+                        .apply(options)
+                        .into(photoView);
             }
             addView(view);
         }

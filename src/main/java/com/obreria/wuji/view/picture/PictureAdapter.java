@@ -6,7 +6,7 @@ import com.obreria.wuji.R;
 
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
-import util.DateUtil;
+import app.util.DateUtil;
 
 /**
  * Rows use view type 3 for month headers and 2 for days with pictures.

@@ -50,9 +50,9 @@ import com.obreria.wuji.widget.media.ImagePreviewView;
 import com.obreria.wuji.widget.media.PreviewerViewPager;
 import com.obreria.wuji.widget.media.Util;
 
-import downloader.DownloadListener;
-import downloader.DownloadTask;
-import downloader.Downloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.reactivex.disposables.Disposable;
 
@@ -65,18 +65,18 @@ import java.util.concurrent.Future;
 import permission.PermissionCallback;
 import permission.PermissionUtils;
 
-import rxandroid.MainThreadScheduler;
-import rxjava.Observable;
-import rxjava.ObservableEmitter;
-import rxjava.RxObserver;
-import rxschedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import util.AnalyticsUtils;
 import app.util.CachePaths;
 import app.util.DensityUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.MediaImageLoader;
 import app.util.NetworkUtil;
 import util.ToastUtils;
@@ -224,15 +224,13 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             Picture picture = pictures.get(position);
             // The show URL is loaded into the preview view at once. loadPreview then starts a
             // second load of the same URL, sized once the file's bounds are known.
-            RequestOptions userHeadOptions = (new RequestOptions()).h();
-            glideManager.r(picture.getShowUrl()).apply(userHeadOptions).into(previewView);
+            RequestOptions userHeadOptions = (new RequestOptions()).dontAnimate();
+            glideManager.load(picture.getShowUrl()).apply(userHeadOptions).into(previewView);
 
             video_img.setOnClickListener(v -> openVideo(picture, v));
             // The play icon is hidden for media type 1 and shown for every other type.
             video_img.setVisibility(picture.getMediaType() == 1 ? View.GONE : View.VISIBLE);
-            // The progress bar id is looked up through com.google.android.gms.R, so the item
-            // layout must use that id.
-            ProgressBar progressBar = convertView.findViewById(com.google.android.gms.R.id.progressBar);
+            ProgressBar progressBar = convertView.findViewById(R.id.progressBar);
             loadPreview(position, picture.getShowUrl(), previewView, cacheImageView, progressBar);
             previewView.setOnClickListener(getClickListener());
             container.addView(convertView);
@@ -245,7 +243,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             mediaChildren.setVideoThumbnail(picture.getVideoThumbnail());
             mediaChildren.setDiaryId(picture.getDiaryId());
             mediaChildren.setQnUrl(picture.getQnurl());
-            mediaChildren.setFileName(CachePaths.getFileName(picture.getQnurl()));
+            mediaChildren.setFileName(CachePaths.fileNameOf(picture.getQnurl()));
             // The media type sent to VideoActivity is always 2, whatever the picture's own type.
             mediaChildren.setMediaType(2);
             VideoActivity.launch(PictureDetailActivity.this, mediaChildren);
@@ -258,10 +256,10 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
 
         private void loadImage(Object imageUrl, final ProgressBar progressBar, final ImageView cacheImageView, final ImageView previewView, int width, int height, boolean abort) {
-            RequestOptions imageOptions = (RequestOptions) (new RequestOptions()).h().diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions imageOptions = (RequestOptions) (new RequestOptions()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            glideManager.q(imageUrl)
-                    .A0(
+            glideManager.load(imageUrl)
+                    .listener(
                             new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -282,7 +280,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                                     return false;
                                 }
                             }
-                    ).apply((abort && width > 0 && height > 0 ? ((RequestOptions) imageOptions.override(width, height)).h() : imageOptions))
+                    ).apply((abort && width > 0 && height > 0 ? ((RequestOptions) imageOptions.override(width, height)).dontAnimate() : imageOptions))
                     .into(previewView);
 
         }
@@ -291,7 +289,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             // Integer.MIN_VALUE for both sides is Glide's original-size value, so the source file
             // itself is fetched. get() blocks, which is why the result is read on a separate
             // thread.
-            final Future<File> downloadOnly = Glide.with(PictureDetailActivity.this).q(imageUrl).r0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            final Future<File> downloadOnly = Glide.with(PictureDetailActivity.this).download(imageUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
             new Thread() {
                 @Override
                 public void run() {
@@ -440,8 +438,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     private void saveAndroidQ(Future<File> permissionResult) throws InterruptedException, ExecutionException {
         File file = permissionResult.get();
         if (file != null && file.exists()) {
-            final String extension = FileUtil.getFileExtension(file.getAbsolutePath());
-            boolean b = FileUtil.saveImageToPublic(PictureDetailActivity.this, file, String.format("wuji_%s.%s", System.currentTimeMillis(), extension), "wuji/");
+            final String extension = FileUtils.getExtension(file.getAbsolutePath());
+            boolean b = FileUtils.saveImage(PictureDetailActivity.this, file, String.format("wuji_%s.%s", System.currentTimeMillis(), extension), "wuji/");
             // FileUtil writes the copy off the main thread. Only the toast is posted back to the
             // UI.
             DensityUtils.runOnUiThread(() -> {
@@ -462,7 +460,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                 dirFile.mkdirs();
             }
             String showUrl = pictures.get(currentIndex).getShowUrl();
-            Future permissionResult = glideManager.r(showUrl).r0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            Future permissionResult = glideManager.download(showUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
             try {
                 File file = (File) permissionResult.get();
                 if (file != null && file.exists()) {
@@ -515,8 +513,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     private void saveImageFromShowUrl() {
         try {
             String showUrl = pictures.get(currentIndex).getShowUrl();
-            FutureTarget<File> permissionResult = glideManager.q(showUrl).r0(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            // On Android 10 and later the image goes through FileUtil.saveImageToPublic. Earlier
+            FutureTarget<File> permissionResult = glideManager.download(showUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            // On Android 10 and later the image goes through FileUtils.saveImage. Earlier
             // versions copy it into a folder on external storage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 saveAndroidQ(permissionResult);
@@ -615,14 +613,14 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // name gets a millisecond prefix so earlier saves are kept. Otherwise the video is
         // downloaded, after confirmation when not on Wi-Fi.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (FileUtil.isFileExists(MediaImageLoader.getLocalPath(picture))) {
+            if (FileUtils.exists(MediaImageLoader.getPictureVideoPath(picture))) {
                 String picCachePath = WuJiApplication.getInstance().getFilesDir() + "/video_cache/";
                 File file = new File(picCachePath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
 
-                FileUtil.copyToDownload(this, picCachePath + picture.getUrl(), System.currentTimeMillis() + picture.getUrl(), "wuji", "video/mp4");
+                FileUtils.copyToDownload(this, picCachePath + picture.getUrl(), System.currentTimeMillis() + picture.getUrl(), "wuji", "video/mp4");
                 dismissLoadingDialog();
                 new BaseDialog.Builder(this).setTitleRes(R.string.text_dialog_title)
                         .setMessage("视频已经保存到Download/wuji/文件夹").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
@@ -650,11 +648,11 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             }
             // The public folder is checked for the local file's name, which is the same name
             // copyVideoInBackground writes.
-            if (FileUtil.isFileExists(picCachePath + CachePaths.getFileName(MediaImageLoader.getLocalPath(picture)))) {
+            if (FileUtils.exists(picCachePath + CachePaths.fileNameOf(MediaImageLoader.getPictureVideoPath(picture)))) {
                 ToastUtils.show(this, "文件已经下载");
             } else {
 
-                if (FileUtil.isFileExists(MediaImageLoader.getLocalPath(picture))) {
+                if (FileUtils.exists(MediaImageLoader.getPictureVideoPath(picture))) {
                     downloadVideoAsync(picCachePath);
                 } else {
                     if (NetworkUtil.isWifi(this)) { // Wi-Fi连接
@@ -698,20 +696,20 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         }
         // The loading dialog stays up until completed or error dismisses it.
         showLoadingDialog("正在下载视频...");
-        // Downloader is initialised before every download, using this activity as the context.
-        Downloader.init(PictureDetailActivity.this);
-        Downloader.getInstance()
+        // FileDownloader is initialised before every download, using this activity as the context.
+        FileDownloader.setup(PictureDetailActivity.this);
+        FileDownloader.getImpl()
                 .create(pictures.get(currentIndex).getQnurl())
                 .setPath(picCachePath + pictures.get(currentIndex).getUrl())
-                .setListener(new DownloadListener() {
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void started(DownloadTask task) {
+                    protected void started(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void completed(DownloadTask task) {
-                        FileUtil.copyToDownload(PictureDetailActivity.this, picCachePath + pictures.get(currentIndex).getUrl(), System.currentTimeMillis() + pictures.get(currentIndex).getUrl(), "wuji", "video/mp4");
+                    protected void completed(BaseDownloadTask task) {
+                        FileUtils.copyToDownload(PictureDetailActivity.this, picCachePath + pictures.get(currentIndex).getUrl(), System.currentTimeMillis() + pictures.get(currentIndex).getUrl(), "wuji", "video/mp4");
                         dismissLoadingDialog();
                         new BaseDialog.Builder(PictureDetailActivity.this).setTitleRes(R.string.text_dialog_title)
                                 .setMessage("视频已经保存到Download/wuji/文件夹").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
@@ -719,40 +717,40 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void connected(DownloadTask task, String url, boolean isRunning, int offset, int length) {
+                    protected void connected(BaseDownloadTask task, String url, boolean isRunning, int offset, int length) {
 
                     }
 
                     @Override
-                    protected void error(DownloadTask task, Throwable throwable) {
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
                         ToastUtils.show(PictureDetailActivity.this, "下载失败");
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    protected void paused(DownloadTask task, int current, int total) {
+                    protected void paused(BaseDownloadTask task, int current, int total) {
 
                     }
 
                     @Override
-                    protected void pending(DownloadTask task, int current, int total) {
+                    protected void pending(BaseDownloadTask task, int current, int total) {
 
                     }
 
                     @Override
-                    protected void progress(DownloadTask task, int currentOffset, int totalLength) {
+                    protected void progress(BaseDownloadTask task, int currentOffset, int totalLength) {
 
                         // 下载进度回调
                         showLoadingDialog(String.format("已经下载%s", (int) (((float) currentOffset / (float) totalLength) * 100)) + "%");
                     }
 
                     @Override
-                    protected void retry(DownloadTask task, Throwable throwable, int currentOffset, int totalLength) {
+                    protected void retry(BaseDownloadTask task, Throwable throwable, int currentOffset, int totalLength) {
 
                     }
 
                     @Override
-                    protected void warn(DownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
                 })
@@ -769,22 +767,22 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             file.mkdirs();
         }
         showLoadingDialog("正在下载视频...");
-        Downloader.init(PictureDetailActivity.this);
-        Downloader.getInstance()
+        FileDownloader.setup(PictureDetailActivity.this);
+        FileDownloader.getImpl()
                 .create(pictures.get(currentIndex).getQnurl())
                 .setPath(picCachePath + pictures.get(currentIndex).getUrl())
-                .setListener(new DownloadListener() {
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void started(DownloadTask task) {
+                    protected void started(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void completed(DownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         // A second copy is kept in the private video_cache folder under the same
                         // file name.
                         String existVideoPath = WuJiApplication.getInstance().getFilesDir() + "/video_cache/" + pictures.get(currentIndex).getUrl();
-                        FileUtil.copyFile(picCachePath + pictures.get(currentIndex).getUrl(), existVideoPath);
+                        FileUtils.copyFile(picCachePath + pictures.get(currentIndex).getUrl(), existVideoPath);
                         dismissLoadingDialog();
                         //更新媒体库
                         insertVideoIntoMediaStore(picCachePath + pictures.get(currentIndex).getUrl());
@@ -794,40 +792,40 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void connected(DownloadTask task, String url, boolean isRunning, int offset, int length) {
+                    protected void connected(BaseDownloadTask task, String url, boolean isRunning, int offset, int length) {
 
                     }
 
                     @Override
-                    protected void error(DownloadTask task, Throwable throwable) {
+                    protected void error(BaseDownloadTask task, Throwable throwable) {
                         ToastUtils.show(PictureDetailActivity.this, "下载失败");
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    protected void paused(DownloadTask task, int current, int total) {
+                    protected void paused(BaseDownloadTask task, int current, int total) {
 
                     }
 
                     @Override
-                    protected void pending(DownloadTask task, int current, int total) {
+                    protected void pending(BaseDownloadTask task, int current, int total) {
 
                     }
 
                     @Override
-                    protected void progress(DownloadTask task, int currentOffset, int totalLength) {
+                    protected void progress(BaseDownloadTask task, int currentOffset, int totalLength) {
 
                         // 下载进度回调
                         showLoadingDialog(String.format("已经下载%s", (int) (((float) currentOffset / (float) totalLength) * 100)) + "%");
                     }
 
                     @Override
-                    protected void retry(DownloadTask task, Throwable throwable, int currentOffset, int totalLength) {
+                    protected void retry(BaseDownloadTask task, Throwable throwable, int currentOffset, int totalLength) {
 
                     }
 
                     @Override
-                    protected void warn(DownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
                 })
@@ -838,10 +836,10 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     private void downloadVideoAsync(final String picCachePath) {
         showLoadingDialog("正在下载视频...");
         // The copy runs on the IO scheduler, and the finish dialog is shown on the main thread.
-        Observable.create((e) -> copyVideoInBackground(picCachePath, e))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new RxObserver<String>() {
+        Observable.<String>create((e) -> copyVideoInBackground(picCachePath, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -871,7 +869,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
      * 后台拷贝文件
      */
     private void copyVideoInBackground(String pcPath, final ObservableEmitter<String> e) {
-        FileUtil.copyFile(MediaImageLoader.getLocalPath(pictures.get(currentIndex)), pcPath + CachePaths.getFileName(MediaImageLoader.getLocalPath(pictures.get(currentIndex))));
+        FileUtils.copyFile(MediaImageLoader.getPictureVideoPath(pictures.get(currentIndex)), pcPath + CachePaths.fileNameOf(MediaImageLoader.getPictureVideoPath(pictures.get(currentIndex))));
         // A single empty string signals that the copy is done. No onComplete follows.
         e.onNext("");
     }

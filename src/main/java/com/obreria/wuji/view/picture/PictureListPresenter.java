@@ -16,12 +16,14 @@ import com.obreria.wuji.model.UserInfo;
 import contract.PicturePresenter;
 import contract.PictureView;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -36,7 +38,7 @@ import app.sync.StatisticsManager;
 
 import app.util.AesCipher;
 import app.util.CachePaths;
-import util.DateUtil;
+import app.util.DateUtil;
 
 /**
  * Loads pictures page by page, using the createDate of the last picture as the cursor. currentDate
@@ -191,7 +193,7 @@ class PictureListPresenter implements PicturePresenter {
                                 // the cached file for picture.getUrl() are removed.
                                 view.onPictureDeleted(picture, position, pictures, groupIndex);
                                 DatabaseManager.getInstance()
-                                        .deleteAll(MediaChildren.class,
+                                        .delete(MediaChildren.class,
                                                 "fileName=?",
                                                 picture.getUrl());
                                 if (picture.getMediaType() == 1) {
@@ -217,8 +219,8 @@ class PictureListPresenter implements PicturePresenter {
     @Override
     public void refresh() {
         Observable.create(this::loadFirstPage)
-                .f(qa.a_2.a())
-                .c(ja.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<PictureGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -254,8 +256,8 @@ class PictureListPresenter implements PicturePresenter {
     @Override
     public void loadMore() {
         Observable.create(this::loadMorePage)
-                .f(qa.a_2.a())
-                .c(ja.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<PictureGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

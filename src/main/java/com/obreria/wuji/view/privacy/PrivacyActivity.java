@@ -22,12 +22,12 @@ import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
 
 import account.UserSession;
 
-import biometric.BiometricHelper;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import contract.PrivacyPresenterApi;
 import contract.PrivacyView;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,7 +92,7 @@ public class PrivacyActivity extends BackActivity implements PrivacyView, View.O
         // Any exception from the biometric check hides the fingerprint row, the same as an
         // unsupported device.
         try {
-            if (BiometricHelper.from(this).isSupported()) {
+            if (FingerprintManagerCompat.from(this).isHardwareDetected()) {
                 // A locally stored "fingerprint open" flag overrides the server flag.
                 // setTouchIdEnabled resets it to 0 after every request so the server value applies
                 // again.
@@ -112,11 +112,11 @@ public class PrivacyActivity extends BackActivity implements PrivacyView, View.O
         // Thumb colours are set from the checked state only here and, for the passerby switch, in
         // onPasserbyChanged. The other switches keep their initial thumb colour after toggling.
         if (!AppSettings.getInstance().isNightTheme()) {
-            DrawableUtils.setTint(mSwitchPasserby.getThumbDrawable(), mSwitchPasserby.isChecked() ? mThemeColor : mNormalColor);
-            DrawableUtils.setTint(mSwitchPwd.getThumbDrawable(), mSwitchPwd.isChecked() ? mThemeColor : mNormalColor);
-            DrawableUtils.setTint(mSwitchFingerprint.getThumbDrawable(), mSwitchFingerprint.isChecked() ? mThemeColor : mNormalColor);
-            DrawableUtils.setTint(mSwitchAddress.getThumbDrawable(), mSwitchAddress.isChecked() ? mThemeColor : mNormalColor);
-            DrawableUtils.setTint(mSwitchOpenPasserby.getThumbDrawable(), mSwitchOpenPasserby.isChecked() ? mThemeColor : mNormalColor);
+            DrawableCompat.setTint(mSwitchPasserby.getThumbDrawable(), mSwitchPasserby.isChecked() ? mThemeColor : mNormalColor);
+            DrawableCompat.setTint(mSwitchPwd.getThumbDrawable(), mSwitchPwd.isChecked() ? mThemeColor : mNormalColor);
+            DrawableCompat.setTint(mSwitchFingerprint.getThumbDrawable(), mSwitchFingerprint.isChecked() ? mThemeColor : mNormalColor);
+            DrawableCompat.setTint(mSwitchAddress.getThumbDrawable(), mSwitchAddress.isChecked() ? mThemeColor : mNormalColor);
+            DrawableCompat.setTint(mSwitchOpenPasserby.getThumbDrawable(), mSwitchOpenPasserby.isChecked() ? mThemeColor : mNormalColor);
         }
 
         // 更新Switch样式
@@ -254,7 +254,7 @@ public class PrivacyActivity extends BackActivity implements PrivacyView, View.O
         mSwitchPasserby.setChecked(!mSwitchPasserby.isChecked());
         AnalyticsUtils.onEvent(this, "my_personal_stranger_diary", mSwitchPasserby.isChecked() ? "开" : "关");
         if (!AppSettings.getInstance().isNightTheme()) {
-            DrawableUtils.setTint(mSwitchPasserby.getThumbDrawable(), mSwitchPasserby.isChecked() ? mThemeColor : mNormalColor);
+            DrawableCompat.setTint(mSwitchPasserby.getThumbDrawable(), mSwitchPasserby.isChecked() ? mThemeColor : mNormalColor);
         }
     }
 

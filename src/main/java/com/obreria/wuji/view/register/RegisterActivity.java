@@ -20,6 +20,9 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
@@ -55,7 +58,7 @@ import util.ToastUtils;
 /**
  * 注册页
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterView, qq.AuthListener {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterView, IUiListener {
 
     @BindView(R.id.et_email)
     EditText et_email;
@@ -67,8 +70,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     ImageView mImageProtocol;
 
     private RegisterPresenter presenter;
-    private qq.AuthListener qqListener;
-    private qq.TencentAuth qqApi;
+    private IUiListener qqListener;
+    private Tencent qqApi;
 
     @Override
     protected int getLayoutId() {
@@ -83,14 +86,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initData() {
         // Selection mirrors the stored consent; the tick image is set only when it is true.
-        mImageProtocol.setSelected(AppSettings.getInstance().isAllowRegisterProtocol());
+        mImageProtocol.setSelected(AppSettings.getInstance().isRegisterProtocolAllowed());
         if (mImageProtocol.isSelected()) {
             mImageProtocol.setImageResource(2131624152);
         }
         //设置条款的点击事件
         mTextProtocol.setClickSpanListener((type, url) -> openAgreementPage(type, url));
         //使用qq登陆的监听事件
-        qqListener = new qq.AuthListener() {
+        qqListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 // The dialog stays up across the user info request and is closed by this
@@ -103,14 +106,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     String openId = result.optString("openid");//获取openId
                     String accessToken = result.getString("access_token"); //获取AccessToken
                     String expires = result.getString("expires_in");//获取accessToken有效期
-                    // Token and openId must be on qqApi before getToken() is passed on and before
+                    // Token and openId must be on qqApi before getQQToken() is passed on and before
                     // the outer onComplete reads the openId back.
                     qqApi.setAccessToken(accessToken, expires); //设置accessToken
                     qqApi.setOpenId(openId); //设置OpenId
 
-                    qqlogin.LoginHelper loginHelper = new qqlogin.LoginHelper(RegisterActivity.this, qqApi.getToken());
+                    com.tencent.connect.UserInfo loginHelper = new com.tencent.connect.UserInfo(RegisterActivity.this, qqApi.getQQToken());
                     //获取用户登录信息
-                    loginHelper.requestUserInfo(RegisterActivity.this);
+                    loginHelper.getUserInfo(RegisterActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoadingDialog();
@@ -118,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(qq.AuthError authError) {
+            public void onError(UiError authError) {
                 dismissLoadingDialog();
             }
 
@@ -178,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             CacheManager.init(getApplicationContext().getFilesDir().getPath(), userInfo.getId());
                             AppSettings.getInstance().setUser(userInfo);
                             EventBus.getDefault().post(new Event(8));
-                            ToastUtils.showToast(RegisterActivity.this, 2131820857);
+                            ToastUtils.show(RegisterActivity.this, 2131820857);
                             MainActivity.start(RegisterActivity.this);
                             finish();
                         }
@@ -187,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             //应用升级
                             RegisterActivity.this.showUpdateApp(resultBean.getMessage());
                         } else {
-                            ToastUtils.showMessage(RegisterActivity.this, resultBean.getMessage());
+                            ToastUtils.show(RegisterActivity.this, resultBean.getMessage());
                         }
                     }
                 }
@@ -216,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void showErrorResId(int resId) {
         if (isDestroyed()) return;
         dismissLoadingDialog();
-        ToastUtils.showToast(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     @Override
@@ -231,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     break;
                 default:
-                    qq.TencentAuth.handleActivityResult(requestCode, resultCode, data, qqListener);
+                    Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
                     break;
             }
         }
@@ -249,14 +252,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCancel() {
         if (isDestroyed()) return;
-        ToastUtils.showToast(RegisterActivity.this, 2131820855);
+        ToastUtils.show(RegisterActivity.this, 2131820855);
         dismissLoadingDialog();
     }
 
     @Override
-    public void onError(qq.AuthError e) {
+    public void onError(UiError e) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(RegisterActivity.this, 2131820856);
+        ToastUtils.show(RegisterActivity.this, 2131820856);
         dismissLoadingDialog();
     }
 
@@ -301,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.layoutProtocol:
                 // Toggles on the stored setting, not the view, and keeps view selection, tick
                 // image and setting in step; resource 0 clears the tick.
-                if (AppSettings.getInstance().isAllowRegisterProtocol()) {
+                if (AppSettings.getInstance().isRegisterProtocolAllowed()) {
                     mImageProtocol.setImageResource(0);
                     mImageProtocol.setSelected(false);
                     AppSettings.getInstance().setAllowRegisterProtocol(false);
@@ -324,7 +327,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         AnalyticsUtils.onEvent(this, "user_register");
         dismissLoadingDialog();
         CacheManager.init(getApplicationContext().getFilesDir().getPath(), info.getId());
-        ToastUtils.showToast(this, messageId);
+        ToastUtils.show(this, messageId);
         AppSettings.getInstance().setUser(info);
         EventBus.getDefault().post(new Event(8));
         MainActivity.start(RegisterActivity.this);
@@ -337,7 +340,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void showErrorMessage(String message) {
         if (isDestroyed()) return;
         dismissLoadingDialog();
-        ToastUtils.showMessage(this, message);
+        ToastUtils.show(this, message);
     }
 
     /**
@@ -418,9 +421,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Created once on first use and reused. Both QQ callbacks dereference it, so QQ login must
         // go through this method.
         if (qqApi == null) {
-            qqApi = qq.TencentAuth.createInstance("YOUR_QQ_APP_ID", this);
+            qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         }
-        qq.TencentAuth.setPermissionGranted(true);
+        Tencent.setIsPermissionGranted(true);
         qqApi.login(this, "all", qqListener);
         // Closed by whichever listener callback ends the attempt.
         showLoadingDialog("QQ登录中...");

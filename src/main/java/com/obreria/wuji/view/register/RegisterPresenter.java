@@ -14,11 +14,13 @@ import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 
-import ha.j_2;
-import ha.k_2;
-import ha.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -37,7 +39,7 @@ import app.sync.DiarySyncTask;
 
 import app.util.AesCipher;
 import app.util.AesEncryptor;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.SignatureUtils;
 import util.ToastUtils;
@@ -106,7 +108,7 @@ public class RegisterPresenter implements BasePresenter {
             public void onFailure(Call<ResultBean<String>> call, Throwable e) {
                 // This branch toasts through the application context and does not call the view.
                 if (e instanceof SSLHandshakeException) {
-                    ToastUtils.showMessage(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
+                    ToastUtils.show(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
                 } else {
                     view.showErrorResId(2131820843);
                 }
@@ -147,8 +149,8 @@ public class RegisterPresenter implements BasePresenter {
      * Fire-and-forget: every callback is empty, so any upload error is dropped.
      */
     public static void uploadRegisterDiary(UserInfo info) {
-        j_2.b(emitter -> fetchDiaryResult(info, emitter))
-                .f(qa.a_2.a()).c(ja.a_2.a()).subscribe(new n_2<AddDiaryResult>() {
+        Observable.<AddDiaryResult>create(emitter -> fetchDiaryResult(info, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddDiaryResult>() {
 
             @Override
             public void onNext(AddDiaryResult value) {
@@ -176,10 +178,10 @@ public class RegisterPresenter implements BasePresenter {
      * Emits the parsed result on success and an error otherwise; completion is never signalled
      * here.
      */
-    private static void fetchDiaryResult(UserInfo info, k_2 emitter) throws IOException {
+    private static void fetchDiaryResult(UserInfo info, ObservableEmitter emitter) throws IOException {
         String requestParams = buildDiaryJson(info);
         ResultBean response = (ResultBean) ApiClient.queryDiaryListSync(AesEncryptor.encrypt(requestParams),
-                SignatureUtils.buildUserSignature(info.getId(), info.getId())).a();
+                SignatureUtils.buildSignature(info.getId(), info.getId())).body();
         if (response != null && response.isSuccess()) {
             AddDiaryResult addDiaryResult = JsonUtils.fromJsonClass(AesCipher.decrypt((String) response.getResult()), AddDiaryResult.class);
             emitter.onNext(addDiaryResult);

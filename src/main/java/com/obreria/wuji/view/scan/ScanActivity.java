@@ -66,8 +66,8 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
     private BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
-            // Results whose e() is null are ignored and never reach handleScanResult.
-            if (result.e() != null) handleScanResult(result.e());
+            // Results whose getText() is null are ignored and never reach handleScanResult.
+            if (result.getText() != null) handleScanResult(result.getText());
         }
 
         @Override
@@ -113,7 +113,7 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.g();
+        barcodeView.pause();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.i();
+        barcodeView.resume();
     }
 
 
@@ -160,8 +160,8 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
         if (currentUser == null) {
             return;
         }
-        // Same call that onPause makes. On rejection, the onResume call i() is made again below.
-        barcodeView.g();
+        // Same call that onPause makes. On rejection, the onResume call resume() is made again below.
+        barcodeView.pause();
         loggingIn = true;
         com.google.gson.JsonObject deviceInfo = ApiClient.buildDeviceInfo();
         deviceInfo.addProperty("loginToken", token);
@@ -187,20 +187,20 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
                 if (isDestroyed()) {
                     return;
                 }
-                ResultBean<String> body = response.a();
+                ResultBean<String> body = response.body();
                 loggingIn = false;
                 // A response with no body clears the flag but shows nothing.
                 if (body == null) {
                     return;
                 }
                 if (body.isSuccess()) {
-                    barcodeView.g();
+                    barcodeView.pause();
                     // platform may be null; ScanResultActivity then shows the web label.
                     ScanResultActivity.startWithLoginInfo(ScanActivity.this, token, deviceName, platform);
                     finish();
                     return;
                 }
-                barcodeView.i();
+                barcodeView.resume();
                 ToastUtils.show(ScanActivity.this, body.getMessage());
             }
         });
@@ -271,7 +271,7 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
     }
 
     private void startScanning() {
-        barcodeView.b(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
     }
 
     private void closeActivity(View v) {

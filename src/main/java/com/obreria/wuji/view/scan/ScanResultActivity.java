@@ -26,7 +26,7 @@ import util.ColorUtils;
 import app.util.AesCipher;
 import util.ToastUtils;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import retrofit2.Response;
 
@@ -81,11 +81,11 @@ public class ScanResultActivity extends BackActivity implements View.OnClickList
         // The night theme tints with the fixed login_button color; otherwise the current theme
         // color is used.
         if (isNightTheme) {
-            DrawableUtils.setTint(mBtnLogin.getBackground(), ColorUtils.getColor(R.color.login_button));
-            DrawableUtils.setTint(mImageSelect.getBackground(), ColorUtils.getColor(R.color.login_button));
+            DrawableCompat.setTint(mBtnLogin.getBackground(), ColorUtils.getColor(R.color.login_button));
+            DrawableCompat.setTint(mImageSelect.getBackground(), ColorUtils.getColor(R.color.login_button));
         } else {
-            DrawableUtils.setTint(mBtnLogin.getBackground(), mThemeColor);
-            DrawableUtils.setTint(mImageSelect.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mBtnLogin.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mImageSelect.getBackground(), mThemeColor);
         }
     }
 
@@ -150,7 +150,7 @@ public class ScanResultActivity extends BackActivity implements View.OnClickList
                 if (isDestroyed()) {
                     return;
                 }
-                ResultBean<String> body = response.a();
+                ResultBean<String> body = response.body();
                 if (body == null) {
                     // An empty body clears the flag without feedback, and the screen stays open
                     // for another try.

@@ -23,7 +23,7 @@ import contract.DiaryListView;
 import contract.DiaryPresenter;
 import contract.ListRefresher;
 
-import database.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -32,14 +32,14 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +48,7 @@ import retrofit2.Response;
 import app.util.AesCipher;
 import app.util.DensityUtils;
 import app.util.DiaryContentUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.NetworkUtil;
 import app.util.SignatureUtils;
 import util.ToastUtils;
@@ -79,15 +79,15 @@ class DiaryListPresenter implements DiaryPresenter {
      * whose id is '0'.
      */
     private void deleteLocalData(Diary diary, ObservableEmitter subscriber) {
-        DatabaseManager.getHelper().delete(Diary.class, "localDiaryId=?", diary.getLocalDiaryId());
+        DatabaseManager.getInstance().delete(Diary.class, "localDiaryId=?", diary.getLocalDiaryId());
         // The media rows are read before they are deleted below, because their file paths are
         // needed after the rows are gone.
-        List<MediaChildren> mediaChildrenList = DatabaseManager.getHelper().queryList(MediaChildren.class, String.format("localDiaryId='%s' and id='0' and userId='%s'", diary.getLocalDiaryId(), userInfo.getId()));
-        DatabaseManager.getHelper().delete(MediaChildren.class, "localDiaryId=?", diary.getLocalDiaryId());
+        List<MediaChildren> mediaChildrenList = DatabaseManager.getInstance().queryList(MediaChildren.class, String.format("localDiaryId='%s' and id='0' and userId='%s'", diary.getLocalDiaryId(), userInfo.getId()));
+        DatabaseManager.getInstance().delete(MediaChildren.class, "localDiaryId=?", diary.getLocalDiaryId());
         if (mediaChildrenList != null && !mediaChildrenList.isEmpty()) {
             for (MediaChildren mediaChildren : mediaChildrenList) {
-                FileUtil.deleteFile(mediaChildren.getUrl());
-                FileUtil.deleteFile(mediaChildren.getVideoThumbnail());
+                FileUtils.deleteFile(mediaChildren.getUrl());
+                FileUtils.deleteFile(mediaChildren.getVideoThumbnail());
             }
         }
         // This onNext is the only signal the observer uses to report success. Without it,
@@ -179,9 +179,9 @@ class DiaryListPresenter implements DiaryPresenter {
      */
     private void deleteLocalDiary(final Diary diary, final int position) {
         Observable.<String>create(emitter -> deleteLocalData(diary, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -204,11 +204,11 @@ class DiaryListPresenter implements DiaryPresenter {
 
     // Removes the cached diary and, if requested, the cached create-date entries of that day
     private static void deleteDiaryCache(Diary diary, boolean removeCacheDate, ObservableEmitter subscriber) {
-        DatabaseManager.getHelper().delete(Diary.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
-        DatabaseManager.getHelper().deleteFromTable("CacheDiary", "diaryId=?", String.valueOf(diary.getDiaryId()));
+        DatabaseManager.getInstance().delete(Diary.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
+        DatabaseManager.getInstance().deleteFromTable("CacheDiary", "diaryId=?", String.valueOf(diary.getDiaryId()));
         if (removeCacheDate) {
             String date = diary.getCreateDate().substring(0, 8);
-            DatabaseManager.getHelper().delete(DiaryCreateDate.class, "createDate>=? and createDate<=?", date + "000000", date + "235959");
+            DatabaseManager.getInstance().delete(DiaryCreateDate.class, "createDate>=? and createDate<=?", date + "000000", date + "235959");
         }
     }
 
@@ -217,7 +217,7 @@ class DiaryListPresenter implements DiaryPresenter {
      */
     private void clearDateCache(final Diary diary, final boolean removeCacheDate) {
         Observable.<String>create(emitter -> deleteDiaryCache(diary, removeCacheDate, emitter))
-                .subscribeOn(IoScheduler.ioPool()).subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -299,7 +299,7 @@ class DiaryListPresenter implements DiaryPresenter {
         if (diary.getDiaryId() == 0) {
             return;
         }
-        if (!NetworkUtil.isNetworkConnected(WuJiApplication.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(WuJiApplication.getInstance())) {
             return;
         }
 
@@ -351,7 +351,7 @@ class DiaryListPresenter implements DiaryPresenter {
                                     // This must be set before updateColumns, because newDiaryId is
                                     // read from diary.getDiaryId().
                                     diary.setDiaryId(categoryResult.getDiaryDetail().getDiaryId());
-                                    DatabaseManager.getHelper().updateColumns(
+                                    DatabaseManager.getInstance().updateColumns(
                                             MediaChildren.class,
                                             "newLocalDiaryId", diary.getLocalId(),
                                             "fromType", "1",
@@ -383,9 +383,9 @@ class DiaryListPresenter implements DiaryPresenter {
             return;
         }
         Observable.<List<Diary>>create(emitter -> fetchFirstPage(emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
-                .subscribe(new RxObserver<List<Diary>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Diary>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -429,8 +429,8 @@ class DiaryListPresenter implements DiaryPresenter {
             return;
         }
         Observable.<List<Diary>>create(emitter -> fetchNextPage(emitter))
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.main())
-                .subscribe(new RxObserver<List<Diary>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Diary>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -68,7 +68,7 @@ public class SearchActivity extends BackActivity implements SearchPageView, View
         mEditSearch.setFocusable(true);
         mEditSearch.setFocusableInTouchMode(true);
         mEditSearch.requestFocus();
-        KeyboardUtils.showKeyboard(mEditSearch, 0);
+        KeyboardUtils.showSoftInput(mEditSearch, 0);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SearchActivity extends BackActivity implements SearchPageView, View
     public void onClick(View v) {
         mEditSearch.setText("");
         // The keyboard stays up after clearing, so typing can resume at once.
-        KeyboardUtils.showKeyboard(mEditSearch, 0);
+        KeyboardUtils.showSoftInput(mEditSearch, 0);
     }
 
     @Override

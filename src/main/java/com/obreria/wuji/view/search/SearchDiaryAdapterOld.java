@@ -124,11 +124,11 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
             holder.show(R.id.mCardPhoto);
 
             if (diary.getFirstMediaType() == 1) {
-                RequestOptions options = new RequestOptions().W(R.drawable.default_placeholder).g(diary.getFirstMediaUploadType() != 1 ? R.drawable.ic_baseline_cloud_off_24 : R.drawable.default_placeholder);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.default_placeholder).error(diary.getFirstMediaUploadType() != 1 ? R.drawable.ic_baseline_cloud_off_24 : R.drawable.default_placeholder);
                 glideRequests.load(diary.getFirstMediaUrl()).apply(options).into(holder.getImageView(R.id.mImagePhoto));
             } else {
                 holder.show(R.id.mMediaPlay);
-                RequestOptions options = new RequestOptions().W(R.drawable.default_placeholder).g(diary.getFirstMediaUploadType() != 1 ? R.drawable.ic_cloud_off : R.drawable.default_placeholder);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.default_placeholder).error(diary.getFirstMediaUploadType() != 1 ? R.drawable.ic_cloud_off : R.drawable.default_placeholder);
                 glideRequests.load(diary.getFirstMediaUrl()).apply(options).into(holder.getImageView(R.id.mImagePhoto));
             }
 

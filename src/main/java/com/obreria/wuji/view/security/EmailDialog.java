@@ -52,8 +52,8 @@ public class EmailDialog extends Dialog implements View.OnClickListener {
         confirmButton.setOnClickListener(this);
 
         // 设置主题文字颜色
-        int themeColor = AppSettings.getInstance().getThemeColor();
-        confirmButton.setTextColor(ColorUtils.getColor(themeColor));
+        String themeColor = AppSettings.getInstance().getThemeColor();
+        confirmButton.setTextColor(ColorUtils.parseColor(themeColor));
     }
 
     /**
@@ -85,7 +85,7 @@ public class EmailDialog extends Dialog implements View.OnClickListener {
                 // Empty or whitespace-only input keeps the dialog open; the return skips
                 // dismiss().
                 if (TextUtils.isEmpty(input)) {
-                    ToastUtils.showText(getContext(), "用户昵称不能为空");
+                    ToastUtils.show(getContext(), "用户昵称不能为空");
                     return;
                 }
                 listener.onEmailEntered(input);

@@ -43,11 +43,9 @@ import app.util.AppSettings;
 import app.util.SignatureUtils;
 import util.ToastUtils;
 
-import auth.AuthError;
-import auth.AuthListener;
-import auth.TencentAuth;
-
-import login.LoginHelper;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +61,7 @@ import retrofit2.Response;
  */
 
 @SuppressLint("NonConstantResourceId")
-public class SecurityActivity extends BackActivity implements BindView2, View.OnClickListener, AuthListener {
+public class SecurityActivity extends BackActivity implements BindView2, View.OnClickListener, IUiListener {
 
     /**
      * Holds the user info and bind status read throughout this screen; userInfo is replaced on
@@ -93,8 +91,8 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     TextView mTextWXStatus;
 
 
-    private TencentAuth mTencent;
-    private AuthListener mAuthListener;
+    private Tencent mTencent;
+    private IUiListener mAuthListener;
 
     /**
      * 更新邮箱视图
@@ -128,7 +126,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                 if (body != null && body.isSuccess()) {
                     ModifyEmailActivity.start(SecurityActivity.this);
                 } else {
-                    ToastUtils.showText(SecurityActivity.this, "密码验证失败");
+                    ToastUtils.show(SecurityActivity.this, "密码验证失败");
                 }
                 // The loading dialog is closed on both the success and the failure branch.
                 dismissLoadingDialog();
@@ -136,7 +134,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                ToastUtils.showText(SecurityActivity.this, "密码错误");
+                ToastUtils.show(SecurityActivity.this, "密码错误");
                 dismissLoadingDialog();
             }
         });
@@ -180,11 +178,11 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     private void loginQQ(View view) {
         // The Tencent client is created once and reused; onComplete later reads its openId.
         if (mTencent == null) {
-            mTencent = TencentAuth.create("YOUR_QQ_APP_ID", this);
+            mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         }
-        TencentAuth.setAuthorized(true);
+        Tencent.setIsPermissionGranted(true);
         // Login results go to mAuthListener built in initData, not to this activity's own
-        // AuthListener methods.
+        // IUiListener methods.
         mTencent.login(this, "all", mAuthListener);
     }
 
@@ -213,7 +211,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
             mTextQQStatus.setText("已绑定");
         }
         // errno is a string resource id, not a numeric code.
-        ToastUtils.showTextRes(this, errno);
+        ToastUtils.show(this, errno);
     }
 
     @Override
@@ -240,7 +238,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
             return;
         }
         dismissLoadingDialog();
-        ToastUtils.showTextRes(this, errno);
+        ToastUtils.show(this, errno);
     }
 
     @Override
@@ -248,7 +246,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, errno);
+        ToastUtils.show(this, errno);
         dismissLoadingDialog();
     }
 
@@ -261,7 +259,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
         // refreshes the email views.
         EventBus.getDefault().post(new Event(1));
         dismissLoadingDialog();
-        ToastUtils.showTextRes(this, errno);
+        ToastUtils.show(this, errno);
         tv_nick_name.setText(presenter.userInfo.getNickName());
         mTextSignature.setText(presenter.userInfo.getSignature());
         // Lets the caller know the profile may have changed.
@@ -274,7 +272,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
             return;
         }
         dismissLoadingDialog();
-        ToastUtils.showTextRes(this, errno);
+        ToastUtils.show(this, errno);
     }
 
     @SuppressLint("SetTextI18n")
@@ -296,7 +294,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
 
         // Handles the QQ login response. A missing openid becomes an empty string, but a missing
         // access_token or expires_in throws and is only logged.
-        mAuthListener = new AuthListener() {
+        mAuthListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 try {
@@ -306,18 +304,18 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                     String token = jsonObject.getString("access_token");
                     String expireIn = jsonObject.getString("expires_in");
                     // Token and openId are stored on mTencent before LoginHelper reads
-                    // mTencent.getToken().
+                    // mTencent.getQQToken().
                     mTencent.setAccessToken(token, expireIn);
                     mTencent.setOpenId(openID);
-                    LoginHelper helper = new LoginHelper(SecurityActivity.this, mTencent.getToken());
-                    helper.execute(SecurityActivity.this);
+                    com.tencent.connect.UserInfo helper = new com.tencent.connect.UserInfo(SecurityActivity.this, mTencent.getQQToken());
+                    helper.getUserInfo(SecurityActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(AuthError authError) {
+            public void onError(UiError authError) {
 
             }
 
@@ -361,7 +359,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
             presenter.getBindStatus().setIsBindQQ("0");
             mTextQQStatus.setText("未绑定");
         }
-        ToastUtils.showTextRes(this, errno);
+        ToastUtils.show(this, errno);
     }
 
     @Override
@@ -369,7 +367,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showText(this, msg);
+        ToastUtils.show(this, msg);
         dismissLoadingDialog();
     }
 
@@ -377,12 +375,12 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Non-OK results are ignored. Request code 1 refreshes the email from the session; any
-        // other OK result goes to TencentAuth.
+        // other OK result goes to Tencent.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 tv_email.setText(UserSession.getCurrentUser().getEmail());
             } else {
-                TencentAuth.handleResultData(requestCode, resultCode, data, mAuthListener);
+                Tencent.onActivityResultData(requestCode, resultCode, data, mAuthListener);
             }
         }
     }
@@ -426,7 +424,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                         // When isFullyBound() is true, unbinding is refused with a toast instead
                         // of the confirm dialog.
                         if (presenter.isFullyBound()) {
-                            ToastUtils.showText(this, "请先绑定其它登录方式");
+                            ToastUtils.show(this, "请先绑定其它登录方式");
                         } else {
                             new BaseDialog.Builder(this)
                                     .setTitleRes(R.string.text_unbind)
@@ -447,7 +445,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                                 .create().show();
                     }
                 } else {
-                    ToastUtils.showTextRes(this, R.string.e_bind_account_w);
+                    ToastUtils.show(this, R.string.e_bind_account_w);
                     presenter.loadBindStatus();
                 }
                 break;
@@ -456,7 +454,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                 if (wxBind != null) {
                     if ("1".equals(wxBind.getIsBindWx())) {
                         if (presenter.isFullyBound()) {
-                            ToastUtils.showText(this, "请先绑定其它登录方式");
+                            ToastUtils.show(this, "请先绑定其它登录方式");
                         } else {
                             new BaseDialog.Builder(this)
                                     .setTitleRes(R.string.text_unbind)
@@ -478,7 +476,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                                 .show();
                     }
                 } else {
-                    ToastUtils.showTextRes(this, R.string.e_bind_account_w);
+                    ToastUtils.show(this, R.string.e_bind_account_w);
                     presenter.loadBindStatus();
                 }
                 break;
@@ -506,7 +504,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     }
 
     /**
-     * The activity's own AuthListener callback. It relies on mTencent having been created in
+     * The activity's own IUiListener callback. It relies on mTencent having been created in
      * loginQQ.
      */
     @Override
@@ -530,12 +528,12 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     }
 
     @Override
-    public void onError(AuthError authError) {
+    public void onError(UiError authError) {
         if (isDestroyed()) {
             return;
         }
         dismissLoadingDialog();
-        ToastUtils.showTextRes(this, R.string.e_bind_fail_w);
+        ToastUtils.show(this, R.string.e_bind_fail_w);
     }
 
     @Subscribe
@@ -588,7 +586,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, err);
+        ToastUtils.show(this, err);
         dismissLoadingDialog();
     }
 

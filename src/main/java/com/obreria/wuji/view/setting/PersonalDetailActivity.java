@@ -58,7 +58,7 @@ public class PersonalDetailActivity extends BackActivity implements View.OnClick
         else {
             bgView.setVisibility(View.GONE);
             avatarView.setVisibility(View.VISIBLE);
-            WuJiApplication.getGlideManager().b().D0(info.getAvatar()).y0(avatarView);
+            WuJiApplication.getGlideManager().asBitmap().load(info.getAvatar()).into(avatarView);
         }
 
         // This block runs after the avatar block, so when both values are set, the background wins
@@ -67,7 +67,7 @@ public class PersonalDetailActivity extends BackActivity implements View.OnClick
         else {
             bgView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.GONE);
-            WuJiApplication.getGlideManager().b().D0(info.getBg()).y0(bgView);
+            WuJiApplication.getGlideManager().asBitmap().load(info.getBg()).into(bgView);
         }
     }
 

@@ -186,7 +186,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         }
         // The analytics value is read after setChecked, so it records the new switch state.
         mSwitchFingerprint.setChecked(enable);
-        AnalyticsUtils.onEventValue(this, "my_personal_lock_finger", mSwitchFingerprint.isChecked() ? "开" : "关");
+        AnalyticsUtils.onEvent(this, "my_personal_lock_finger", mSwitchFingerprint.isChecked() ? "开" : "关");
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         }
 
         mSwitchWifi.setChecked(AppSettings.getInstance().isOpenWifi());
-        mSwitchSwipe.setChecked(AppSettings.getInstance().isGestureEnabled());
+        mSwitchSwipe.setChecked(AppSettings.getInstance().isOpenGesture());
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         // password setup flips the privacy switch.
         if (resultCode == RESULT_OK && requestCode == 1) {
             mSwitchPrivacy.setChecked(!mSwitchPrivacy.isChecked());
-            AnalyticsUtils.onEventValue(this, "my_personal_lock", mSwitchPrivacy.isChecked() ? "开" : "关");
+            AnalyticsUtils.onEvent(this, "my_personal_lock", mSwitchPrivacy.isChecked() ? "开" : "关");
         }
     }
 
@@ -317,7 +317,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
             // The switch is flipped first, and the new state is then both saved and applied to
             // swipe-back.
             mSwitchSwipe.setChecked(!mSwitchSwipe.isChecked());
-            AppSettings.getInstance().setGestureEnabled(mSwitchSwipe.isChecked());
+            AppSettings.getInstance().setOpenGesture(mSwitchSwipe.isChecked());
             setSwipeBackEnable(mSwitchSwipe.isChecked());
         } else if (v.getId() == 2131296866) {
             // The toast is checked before the toggle, so it shows only when the switch is being
@@ -357,7 +357,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
             // analytics agree.
             mSwitchTunnel.setChecked(!mSwitchTunnel.isChecked());
             AppSettings.getInstance().setTunnelTipOpen(mSwitchTunnel.isChecked());
-            AnalyticsUtils.onEventValue(this, "my_setting_timetravel", mSwitchTunnel.isChecked() ? "开" : "关");
+            AnalyticsUtils.onEvent(this, "my_setting_timetravel", mSwitchTunnel.isChecked() ? "开" : "关");
         } else if (v.getId() == 2131296697) {
             TunnelDialog dialog = new TunnelDialog(this);
             dialog.show();
@@ -431,7 +431,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         // Reverts the privacy switch, turns fingerprint off, and logs the reverted privacy state.
         mSwitchPrivacy.setChecked(!mSwitchPrivacy.isChecked());
         mSwitchFingerprint.setChecked(false);
-        AnalyticsUtils.onEventValue(this, "my_personal_lock", mSwitchPrivacy.isChecked() ? "开" : "关");
+        AnalyticsUtils.onEvent(this, "my_personal_lock", mSwitchPrivacy.isChecked() ? "开" : "关");
     }
 
     public static void launch(Context context) {

@@ -15,7 +15,7 @@ import com.obreria.wuji.R;
 
 import app.util.AppSettings;
 import util.ColorUtils;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Full-width, centred dialog tinted with the current theme colour. The only way to close it is
@@ -47,7 +47,7 @@ public class TunnelDialog extends Dialog {
         findViewById(R.id.close_view).setOnClickListener(this::onCloseClicked);
         ((LinearLayout)findViewById(R.id.head_view)).setBackgroundColor(ColorUtils.parseColor("14"+ AppSettings.getInstance().getThemeColor()));
         Drawable drawable = findViewById(R.id.a2).getBackground();
-        DrawableUtils.setTint(drawable,ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
+        DrawableCompat.setTint(drawable,ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
     }
     private void onCloseClicked(View view){
         dismiss();

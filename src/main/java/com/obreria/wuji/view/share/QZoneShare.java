@@ -9,6 +9,9 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.obreria.wuji.R;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.File;
 
@@ -17,13 +20,13 @@ import util.ToastUtils;
 /**
  * QZone target. It receives the SDK callbacks itself and shows each result as a toast.
  */
-public class QZoneShare extends ShareAction implements m7.c_2 {
+public class QZoneShare extends ShareAction implements IUiListener {
 
-    private m7.d_2 tencentApi;
+    private Tencent tencentApi;
 
     public QZoneShare(ShareParams shareParams){
         super(shareParams);
-        this.tencentApi = m7.d_2.e("YOUR_QQ_APP_ID", params.activity.getApplicationContext());
+        this.tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", params.activity.getApplicationContext());
     }
 
     /**
@@ -55,7 +58,7 @@ public class QZoneShare extends ShareAction implements m7.c_2 {
         } else {
             final Bundle bundle = createParams();
             bundle.putInt("cflag", 1);
-            tencentApi.r(params.activity, bundle, this);
+            tencentApi.shareToQQ(params.activity, bundle, this);
         }
         return true;
     }
@@ -78,7 +81,7 @@ public class QZoneShare extends ShareAction implements m7.c_2 {
         // Lets the QQ app read the content URI before the request is sent.
         params.activity.grantUriPermission("com.tencent.mobileqq", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        m7.d_2.o(true);
+        Tencent.setIsPermissionGranted(true);
         final Bundle bundle = new Bundle();
         // Holds a filesystem path resolved from the URI, or null if resolveFilePath cannot resolve
         // it.
@@ -86,7 +89,7 @@ public class QZoneShare extends ShareAction implements m7.c_2 {
         bundle.putString("appName", params.title);
         bundle.putInt("req_type", 5);
         bundle.putInt("cflag", 1);
-        tencentApi.r(params.activity, bundle, this);
+        tencentApi.shareToQQ(params.activity, bundle, this);
     }
 
     /**
@@ -103,7 +106,7 @@ public class QZoneShare extends ShareAction implements m7.c_2 {
     }
 
     @Override
-    public void onError(m7.e_2 err) {
+    public void onError(UiError err) {
         ToastUtils.show(params.activity, "分享失败");
     }
 

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.IoUtils;
 
 /**
@@ -61,13 +61,13 @@ public abstract class ShareAction {
     }
 
     /**
-     * On Android 10 (Q) and later, the result is whatever FileUtil.saveImage returns, which
+     * On Android 10 (Q) and later, the result is whatever FileUtils.saveImage returns, which
      * callers parse as a URI. Below Q it is an absolute file path, which callers wrap with
      * FileProvider. Callers treat null or empty as a failed save.
      */
     static String saveBitmap(Context context, Bitmap bitmap){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return FileUtil.saveImage(context, bitmap, System.currentTimeMillis() + ".jpg", "wuji/");
+            return FileUtils.saveImage(context, bitmap, System.currentTimeMillis() + ".jpg", "wuji/");
         } else {
             return saveBitmapToSdcard(bitmap);
         }

@@ -5,6 +5,11 @@ import android.text.TextUtils;
 
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.obreria.wuji.R;
 
 import util.ToastUtils;
@@ -13,12 +18,12 @@ import util.ToastUtils;
  * Weibo target. Every request carries a millisecond timestamp as its id.
  */
 public class WeiboShare extends ShareAction {
-    private u6.d_2 weiboApi;
+    private IWeiboShareAPI weiboApi;
 
     public WeiboShare(ShareParams shareParams) {
         super(shareParams);
-        this.weiboApi = u6.i_2.a(params.activity, "YOUR_WEIBO_APP_KEY", false);
-        this.weiboApi.b();
+        this.weiboApi = WeiboShareSDK.createWeiboAPI(params.activity, "YOUR_WEIBO_APP_KEY", false);
+        this.weiboApi.registerApp();
     }
 
     private void sendImage(){
@@ -27,43 +32,43 @@ public class WeiboShare extends ShareAction {
         if(TextUtils.isEmpty(fileName)){
             return;
         }
-        final com.sina.weibo.sdk.api.a_2 multiMessage = new com.sina.weibo.sdk.api.a_2();
+        final WeiboMultiMessage multiMessage = new WeiboMultiMessage();
         final ImageObject imageObject = new ImageObject();
-        imageObject.h = fileName;
-        multiMessage.b = imageObject;
+        imageObject.imagePath = fileName;
+        multiMessage.imageObject = imageObject;
 
-        final u6.e_2 request = new u6.e_2();
-        request.b = multiMessage;
-        request.a = String.valueOf(System.currentTimeMillis());
-        weiboApi.a(params.activity, request);
+        final SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.multiMessage = multiMessage;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        weiboApi.sendRequest(params.activity, request);
     }
 
     private void sendWebpage() {
         final WebpageObject webpageObject = new WebpageObject();
-        webpageObject.c = com.sina.weibo.sdk.utils.i_2.b();
-        webpageObject.d = params.title;
-        webpageObject.e = params.summary;
+        webpageObject.identify = Utility.generateGUID();
+        webpageObject.title = params.title;
+        webpageObject.description = params.summary;
         // Overwrites the shared bitmap with a decoded resource, so the dialog's dismiss handler
         // recycles this one in turn.
         params.bitmap = BitmapFactory.decodeResource(params.activity.getResources(), R.mipmap.qq);
-        webpageObject.b(params.bitmap);
-        webpageObject.a = params.targetUrl;
-        webpageObject.g = params.summary;
+        webpageObject.setThumbImage(params.bitmap);
+        webpageObject.actionUrl = params.targetUrl;
+        webpageObject.defaultText = params.summary;
 
-        final com.sina.weibo.sdk.api.a_2 multiMessage = new com.sina.weibo.sdk.api.a_2();
-        multiMessage.c = webpageObject;
+        final WeiboMultiMessage multiMessage = new WeiboMultiMessage();
+        multiMessage.mediaObject = webpageObject;
 
-        final u6.e_2 request = new u6.e_2();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = multiMessage;
-        weiboApi.a(params.activity, request);
+        final SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = multiMessage;
+        weiboApi.sendRequest(params.activity, request);
     }
 
     @Override
     public boolean share() {
-        // When c() reports false, nothing is sent: the no-Weibo-app message is shown and share
-        // returns false.
-        if(!weiboApi.c()) {
+        // When isWeiboAppInstalled() reports false, nothing is sent: the no-Weibo-app message is
+        // shown and share returns false.
+        if(!weiboApi.isWeiboAppInstalled()) {
             ToastUtils.show(params.activity, R.string.weibosdk_share_failed_by_no_weibo_app);
             return false;
         }

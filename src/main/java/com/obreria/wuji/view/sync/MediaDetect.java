@@ -2,9 +2,9 @@ package com.obreria.wuji.view.sync;
 
 import java.io.Serializable;
 
-import db.Column;
-import db.PrimaryKey;
-import db.Table;
+import com.obreria.wuji.db.Column;
+import com.obreria.wuji.db.PrimaryKey;
+import com.obreria.wuji.db.Table;
 
 /**
  * This maps to table "MediaDetect" through the db annotations. Each column name equals its field

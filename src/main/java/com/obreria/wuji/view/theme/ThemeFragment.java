@@ -1,8 +1,8 @@
 package com.obreria.wuji.view.theme;
 
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.obreria.common.util.DateUtils;
+import app.util.DateUtil;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.adapter.BaseAdapter;
 import com.obreria.wuji.base.fragment.BaseFragment;
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.Prefs;
-import com.obreria.wuji.db.DBManager;
+import app.util.AppSettings;
+import com.obreria.wuji.fresh.DatabaseManager;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.MediaChildren;
 
@@ -69,7 +68,7 @@ public class ThemeFragment extends BaseFragment implements BaseAdapter.OnItemCli
         mAdapter = new DiaryAdapter(context,themeColor);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
-        tv_category_name.setText(CategoryManager.getInstance().getCategoryName());
+        tv_category_name.setText(AppSettings.getInstance().getDefaultCategory().getCategoryName());
     }
 
     @Override
@@ -77,7 +76,7 @@ public class ThemeFragment extends BaseFragment implements BaseAdapter.OnItemCli
         super.applyTheme();
         // With the default theme, the views keep their layout colors; only a custom theme tints
         // them.
-        if(!Prefs.getInstance().isDefaultTheme()){
+        if(!AppSettings.getInstance().isDefaultTheme()){
             tintImages(themeColor,iv_diary);
             tv_diary.setTextColor(themeColor);
             ll_tool_bar.setBackgroundColor(themeColor);
@@ -89,7 +88,7 @@ public class ThemeFragment extends BaseFragment implements BaseAdapter.OnItemCli
     protected void initData() {
         // Loads every Diary row ordered by id, descending, then fills in the display fields
         // derived from its date.
-        mAdapter.setData(formatDiaries(DBManager.getInstance().get(Diary.class,null,"id","DESC")));
+        mAdapter.setData(formatDiaries(DatabaseManager.getInstance().queryOrdered("LocalDiary", Diary.class,null,"id","DESC")));
         mAdapter.setPageState(1,true);
     }
 
@@ -114,12 +113,12 @@ public class ThemeFragment extends BaseFragment implements BaseAdapter.OnItemCli
     private List<Diary> formatDiaries(List<Diary> diaries) {
 
         for(Diary diary:diaries){
-            Date date = DateUtils.getInstance().parseDate(diary.getCreateDate());
+            Date date = DateUtil.parseFullTime(diary.getCreateDate());
             if(date!=null){
-                diary.setWeek(DateUtils.getInstance().getWeekDay(date));
-                diary.setTime(DateUtils.getInstance().formatTime(date));
-                diary.setYearAndMonth(DateUtils.getInstance().formatYearMonth(date));
-                diary.setDay(DateUtils.getInstance().formatDay(date));
+                diary.setWeek(DateUtil.formatWeekdayDate(date));
+                diary.setTime(DateUtil.formatHourMinuteDate(date));
+                diary.setYearAndMonth(DateUtil.formatYearMonth(date));
+                diary.setDay(DateUtil.formatDayOfMonth(date));
             }else {
                 diary.setWeek("??");
                 diary.setTime("??");

@@ -34,8 +34,7 @@ import app.util.AesCipher;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
-import app.util.DateCompareUtil;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import util.ToastUtils;
 
@@ -202,7 +201,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
                 dismissLoadingDialog();
                 try {
                     if (response.body() == null) {
-                        ToastUtils.showToast(TunnelActivity.this, "网络错误");
+                        ToastUtils.show(TunnelActivity.this, "网络错误");
                         return;
                     }
                     Type type = new TypeToken<Diary>() {
@@ -211,11 +210,11 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
                     // it as a Diary.
                     Diary target = new Gson().fromJson(AesCipher.decrypt(response.body().getResult()), type);
                     if (target == null) {
-                        ToastUtils.showToast(TunnelActivity.this, "网络错误");
+                        ToastUtils.show(TunnelActivity.this, "网络错误");
                         return;
                     }
                     if (!target.hasTunnelDiary()) {
-                        ToastUtils.showToast(TunnelActivity.this, "该日期没有时光日记哦");
+                        ToastUtils.show(TunnelActivity.this, "该日期没有时光日记哦");
                         return;
                     }
                     // Only the three flags and the date are copied into the held diary. Every
@@ -236,7 +235,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 dismissLoadingDialog();
-                ToastUtils.showToast(TunnelActivity.this, "网络错误");
+                ToastUtils.show(TunnelActivity.this, "网络错误");
             }
         });
     }
@@ -273,7 +272,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
      * is built once and reused on later calls.
      */
     private void bindDiary(Diary newDiary) {
-        mTextDay.setText(DateCompareUtil.formatDayText(newDiary.getCreateDate()));
+        mTextDay.setText(DateUtil.formatDay(newDiary.getCreateDate()));
         Date date = DateUtil.parseFullTime(newDiary.getCreateDate());
         mTextYearMonth.setText(DateUtil.formatChineseYearMonth(date));
         mTextWeekDay.setText(DateUtil.formatWeekday(newDiary.getCreateDate()));
@@ -348,7 +347,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
 
         // Logged as timetravel_date_module, separate from the timetravel_module event that
         // initData logs on entry.
-        AnalyticsUtils.logEventWithLabel(this, "timetravel_date_module", resolveModule(newDiary));
+        AnalyticsUtils.onEvent(this, "timetravel_date_module", resolveModule(newDiary));
     }
 
     /**
@@ -376,7 +375,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
         }
         this.diary = diary;
 
-        mTextDay.setText(DateCompareUtil.formatDayText(diary.getCreateDate()));
+        mTextDay.setText(DateUtil.formatDay(diary.getCreateDate()));
         Date date = DateUtil.parseFullTime(diary.getCreateDate());
         mTextYearMonth.setText(DateUtil.formatChineseYearMonth(date));
         mTextWeekDay.setText(DateUtil.formatWeekday(diary.getCreateDate()));
@@ -425,7 +424,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
             mTabView.setCurIndex(2);
         }
 
-        AnalyticsUtils.logEventWithLabel(this, "timetravel_module", resolveModule(diary));
+        AnalyticsUtils.onEvent(this, "timetravel_module", resolveModule(diary));
     }
 
     /**
@@ -536,7 +535,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
         if (v.getId() == R.id.image_back) {
             exitAnimation();
         } else if (v.getId() == R.id.linear_date) {
-            AnalyticsUtils.logEvent(this, "timetravel_date");
+            AnalyticsUtils.onEvent(this, "timetravel_date");
             datePickerDialog.show();
         } else if (v.getId() == R.id.tab_week) {
             mTabView.setCurIndex(0);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import graphics.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.util.AppSettings;
 import util.ColorUtils;
 
@@ -48,7 +48,7 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
 
         // This theme color is used for the selected text on all three wheels, for the wheel labels
         // and for the confirm button.
-        int color = ColorUtils.getThemeColor(AppSettings.getInstance().getThemeColor());
+        int color = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
         yearWheel.setSelectedItemTextColor(color);
         monthWheel.setSelectedItemTextColor(color);
         dayWheel.setSelectedItemTextColor(color);
@@ -58,7 +58,7 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
         // The today button is tinted from the string form of the theme setting through
         // parseThemeColor, not through getThemeColor.
         String color2Str = "" + AppSettings.getInstance().getThemeColor();
-        DrawableUtils.setTint(drawable, ColorUtils.parseThemeColor(color2Str));
+        DrawableCompat.setTint(drawable, ColorUtils.parseColor(color2Str));
 
         yearLabel = (TextView) findViewById(2131297403);
         monthLabel = (TextView) findViewById(2131297287);
@@ -76,8 +76,8 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
         boolean isNightTheme = AppSettings.getInstance().isNightTheme();
         // The cancel button gets a different background tint in night theme.
         int bgColor = isNightTheme ? 2131100298 : 2131099804;
-        DrawableUtils.setTint(cancelButton.getBackground(), ColorUtils.getColor(bgColor));
-        DrawableUtils.setTint(confirmButton.getBackground(), color);
+        DrawableCompat.setTint(cancelButton.getBackground(), ColorUtils.getColor(bgColor));
+        DrawableCompat.setTint(confirmButton.getBackground(), color);
         confirmButton.setOnClickListener(this::onConfirmClick);
         initWheels();
     }
@@ -108,7 +108,7 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         List<Integer> wheelDays = new ArrayList<>();
         // Calendar months are 0-based, the day count expects 1-based months
-        int days = com.haibin.calendarview.a_2.f(year, month + 1);
+        int days = com.haibin.calendarview.CalendarUtil.getMonthDaysCount(year, month + 1);
         // Days are listed from 1, so day-of-month d sits at index d - 1.
         for (int i = 1; i <= days; i++) {
             wheelDays.add(i);
@@ -124,7 +124,7 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
         // Wheel data is already 1-based here, so no + 1 is added, unlike in initWheels.
         int month = monthWheel.getSelectedItemData();
         List<Integer> wheelDays = new ArrayList<>();
-        int days = com.haibin.calendarview.a_2.f(year, month);
+        int days = com.haibin.calendarview.CalendarUtil.getMonthDaysCount(year, month);
         for (int i = 1; i <= days; i++) {
             wheelDays.add(i);
         }
@@ -135,7 +135,7 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
     private void onMonthSelected(WheelView wheelView, Integer month, int index) {
         int year = yearWheel.getSelectedItemData();
         List<Integer> wheelDays = new ArrayList<>();
-        int days = com.haibin.calendarview.a_2.f(year, month);
+        int days = com.haibin.calendarview.CalendarUtil.getMonthDaysCount(year, month);
         for (int i = 1; i <= days; i++) {
             wheelDays.add(i);
         }

@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import account.UserSession;
-import app.util.AnalyticsUtils;
+import util.AnalyticsUtils;
 import app.util.AppSettings;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.util.ToastUtils;
+import util.ToastUtils;
 import app.util.VipUtils;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import pay.PayManager;
 import payment.PaymentPresenter;
 import payment.PaymentView;
@@ -298,7 +298,7 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showText(this, error);
+        ToastUtils.show(this, error);
         dismissLoadingDialog();
     }
 
@@ -307,7 +307,7 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, code);
+        ToastUtils.show(this, code);
         dismissLoadingDialog();
     }
 
@@ -324,7 +324,7 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, diaryCount);
+        ToastUtils.show(this, diaryCount);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         setStatusBarDarkMode(true);
         mThemeColor = Color.parseColor(AppSettings.getInstance().getThemeColor());
         mNormalColor = Color.parseColor("#979797");
-        getLoader().p(2131624114).y0(mImageVipBg);
+        getLoader().load(2131624114).into(mImageVipBg);
         // In night theme the icon gets the fixed grey tint rather than the theme color.
         setImageFilter(AppSettings.getInstance().isNightTheme() ? 0xFF979797 : mThemeColor,
                 mImageVip);
@@ -385,11 +385,11 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         // fail on this line.
         mTextUser.setText(String.format("尊敬的%s", presenter.userInfo.getNickName()));
         if (VipUtils.isVip(presenter.userInfo)) {
-            AnalyticsUtils.onEventValue(this,
+            AnalyticsUtils.onEvent(this,
                     "vip_interface_count",
                     "会员");
         } else {
-            AnalyticsUtils.onEventValue(this,
+            AnalyticsUtils.onEvent(this,
                     "vip_interface_count",
                     "非会员");
         }
@@ -407,10 +407,10 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
                 mTextVipStatus.setText("高级账户");
                 mTextVipStatus.setTextColor(0xFFCAAD24);
                 mTextVipDate.setVisibility(View.VISIBLE);
-                mTextVipDate.setText(String.format("到期时间 %s", DateCompareUtil.formatDate(presenter.userInfo.getVipEndDate())));
+                mTextVipDate.setText(String.format("到期时间 %s", DateUtil.formatYearMonthDay(presenter.userInfo.getVipEndDate())));
             }
 
-            DrawableUtils.setTint(mLinearVipType.getBackground(),
+            DrawableCompat.setTint(mLinearVipType.getBackground(),
                     0xFFFFF38D);
         } else {
             mTextVipStatus.setText("未开通");
@@ -418,13 +418,13 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
             mImageVip.setVisibility(View.VISIBLE);
             mTextVipDate.setVisibility(View.GONE);
             mImageVipType.setVisibility(View.GONE);
-            DrawableUtils.setTint(mLinearVipType.getBackground(),
+            DrawableCompat.setTint(mLinearVipType.getBackground(),
                     0xFFF7F7F7);
         }
         RequestOptions options = new RequestOptions()
-                .h()
-                .W(2131230983);
-        getLoader().r(presenter.userInfo.getAvatarUrl()).a(options).y0(iv_portrait);
+                .dontAnimate()
+                .placeholder(2131230983);
+        getLoader().load(presenter.userInfo.getAvatarUrl()).apply(options).into(iv_portrait);
         refreshVipView();
     }
 
@@ -504,7 +504,7 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         super.onDestroy();
         // Drops the delayed refresh posted by the expansion event. Unregistering matches the
         // register in initData; without it, events would keep reaching this finished activity.
-        DensityUtils.clearCallbacks();
+        DensityUtils.removeCallbacks();
         EventBus.getDefault().unregister(this);
     }
 
@@ -524,16 +524,16 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
             mTextVipStatus.setTextColor(0xFFCAAD24);
             mTextVipDate.setVisibility(View.GONE);
             mImageVipType.setVisibility(View.VISIBLE);
-            DrawableUtils.setTint(mLinearVipType.getBackground(),
+            DrawableCompat.setTint(mLinearVipType.getBackground(),
                     0xFFFFF38D);
         } else {
             mTextVipStatus.setText("高级账户");
             mTextVipStatus.setTextColor(0xFFCAAD24);
             mTextVipDate.setVisibility(View.VISIBLE);
             mImageVipType.setVisibility(View.VISIBLE);
-            DrawableUtils.setTint(mLinearVipType.getBackground(),
+            DrawableCompat.setTint(mLinearVipType.getBackground(),
                     0xFFFFF38D);
-            mTextVipDate.setText(String.format("到期时间 %s", DateCompareUtil.formatDate(presenter.userInfo.getVipEndDate())));
+            mTextVipDate.setText(String.format("到期时间 %s", DateUtil.formatYearMonthDay(presenter.userInfo.getVipEndDate())));
         }
         mImageVip.setVisibility(View.VISIBLE);
         new BaseDialog.Builder(this)

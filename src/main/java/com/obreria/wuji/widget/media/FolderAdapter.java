@@ -16,7 +16,7 @@ import com.obreria.wuji.R;
  */
 class FolderAdapter extends BaseMediaAdapter<ImageFolder> {
 
-    FolderAdapter(Context context, com.bumptech.glide.g_2 requestManager) {
+    FolderAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         super(context, requestManager);
     }
 
@@ -32,8 +32,8 @@ class FolderAdapter extends BaseMediaAdapter<ImageFolder> {
         // The count is shown in parentheses: 12 images gives "(12)".
         folderViewHolder.count.setText(String.format("(%s)", imageItem.getImages().size()));
         requestManager
-                .r(imageItem.getCover())
-                .y0(folderViewHolder.cover);
+                .load(imageItem.getCover())
+                .into(folderViewHolder.cover);
     }
 
     private static class FolderViewHolder extends RecyclerView.ViewHolder {

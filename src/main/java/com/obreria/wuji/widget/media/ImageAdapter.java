@@ -20,9 +20,9 @@ class ImageAdapter extends BaseMediaAdapter<ImageItem> {
     private int imageSize;
     private boolean hideSelectBox;
 
-    ImageAdapter(Context context, com.bumptech.glide.g_2 requestManager) {
+    ImageAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         super(context, requestManager);
-        imageSize = ColorUtils.resolve(AppSettings.getInstance().getThemeColor());
+        imageSize = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
     }
 
     @Override
@@ -61,12 +61,12 @@ class ImageAdapter extends BaseMediaAdapter<ImageItem> {
         imageViewHolder.gifBadge.setVisibility(imageItem.getPath().toLowerCase().endsWith("gif") ?
                 View.VISIBLE : View.GONE);
 
-        com.bumptech.glide.request.g_2 options = new com.bumptech.glide.request.g_2().h();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate();
 
         requestManager
-                .r(imageItem.getPath())
-                .a(options)
-                .y0(imageViewHolder.thumbnail);
+                .load(imageItem.getPath())
+                .apply(options)
+                .into(imageViewHolder.thumbnail);
 
         // Visibility is set on every bind. A change through setHideSelectBox shows only on cells
         // bound after it.

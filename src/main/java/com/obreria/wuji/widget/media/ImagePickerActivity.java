@@ -47,9 +47,9 @@ public class ImagePickerActivity
      */
     private void handleView() {
         try {
-            getSupportFragmentManager().m()
-                    .q(R.id.fl_image_picker_input, ImagePickerFragment.newInstance(mOption))
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_image_picker_input, ImagePickerFragment.newInstance(mOption))
+                    .commitAllowingStateLoss();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -59,9 +59,9 @@ public class ImagePickerActivity
     private void removeView() {
         if (mView == null) return;
         try {
-            getSupportFragmentManager().m()
-                    .p((Fragment) mView)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .remove((Fragment) mView)
+                    .commitAllowingStateLoss();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -144,7 +144,7 @@ public class ImagePickerActivity
     @Override
     protected void initView() {
         ActionBar bar = getSupportActionBar();
-        if (bar != null && bar.n()) bar.l();
+        if (bar != null && bar.isShowing()) bar.hide();
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.List;
 
 import util.ColorUtils;
 import app.util.DensityUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 @SuppressLint("NonConstantResourceId")
 public class ImagePickerFragment extends BaseFragment implements Contract.View, View.OnClickListener, BaseMediaAdapter.OnItemClickListener {
@@ -346,7 +346,7 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         // On Android 10 and later paths are checked through FileUtil; older versions require an
         // existing, non-empty file.
         if (Build.VERSION.SDK_INT >= 29) {
-            if (!FileUtil.isValidFile(mContext, item.getPath())) {
+            if (!FileUtils.isValidFile(mContext, item.getPath())) {
                 Toast.makeText(mContext, "无效图片", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -448,7 +448,7 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         String dir;
         if (Util.hasSDCard()) {
             if (Build.VERSION.SDK_INT >= 29) {
-                dir = FileUtil.getPictureDir(mContext);
+                dir = FileUtils.getPictureDir(mContext);
             } else {
                 dir = Util.getCameraPath();
                 File file = new File(dir);

@@ -41,7 +41,7 @@ class FolderAdapter extends ItemAdapter<Folder> {
         // Shows the number of videos in the folder, e.g. "(12)".
         viewHolder.countView.setText(String.format("(%s)", folder.getVideos().size()));
 
-        RequestOptions options = new RequestOptions().g(R.drawable.item_placeholder);
+        RequestOptions options = new RequestOptions().error(R.drawable.item_placeholder);
 
         // A folder with no first video returns before any cover load.
         if (folder.getFirstVideo()==null){

@@ -46,8 +46,8 @@ class VideoAdapter extends ItemAdapter<Video> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (item.getThumbBitmap() == null) {
                 RequestOptions options = new RequestOptions()
-                        .W(R.drawable.video_ic_gray_placeholder)
-                        .g(R.drawable.video_ic_gray_placeholder);
+                        .placeholder(R.drawable.video_ic_gray_placeholder)
+                        .error(R.drawable.video_ic_gray_placeholder);
                 requestManager.load(item.getPath())
                         .apply(options)
                         .into(mediaHolder.thumbnail);

@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.base.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;

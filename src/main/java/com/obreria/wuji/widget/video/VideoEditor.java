@@ -59,7 +59,7 @@ public final class VideoEditor {
         Log.e("cut", "  --  " + startTime + "  --  " + duration);
         String[] command = new String[]{"ffmpeg", "-ss", formatTime(startMs / 1000),
                 "-i", sourcePath, "-t", String.valueOf(duration), "-c", "copy", targetPath};
-        FFmpegEdit.b().a(command);
+        FFmpegEdit.getInstance().exec(command);
     }
 
     /**

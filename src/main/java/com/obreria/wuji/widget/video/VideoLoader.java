@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.IoUtils;
 
 /**
@@ -197,7 +197,7 @@ class VideoLoader {
         if (requestManager == null || imageView == null) return;
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .W(R.drawable.ic_loading);              // 显示正在加载中的图片
+                    .placeholder(R.drawable.ic_loading);              // 显示正在加载中的图片
             requestManager.load(path)
                     .apply(requestOptions)
                     .into(imageView);
@@ -212,7 +212,7 @@ class VideoLoader {
      */
     static void loadThumb(ContentResolver contentResolver, RequestManager requestManager, ImageView imageView, final Video video) {
         if (video.isHasLoaderThumb()) {
-            if (FileUtil.isUrl(video.getThumb())) {
+            if (FileUtils.isUrl(video.getThumb())) {
                 loadImage(requestManager, imageView, video.getThumb());
             } else {
                 loadImage(requestManager, imageView, video.getPath());

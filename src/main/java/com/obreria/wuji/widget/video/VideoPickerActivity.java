@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.base.activity.BaseActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -135,9 +136,9 @@ public class VideoPickerActivity extends BaseActivity implements PermissionCallb
     private void showPicker() {
         // The fragment receives the static config.
         getSupportFragmentManager()
-                .m()
-                .b(R.id.fragment_container_video, VideoPickerFragment.newInstance(config))
-                .i();
+                .beginTransaction()
+                .add(R.id.fragment_container_video, VideoPickerFragment.newInstance(config))
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.base.activity.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class VideoPreviewActivity extends BaseActivity {
         Glide.with(this).load(video.getPath()).into(thumb);
 
         TextView edit = findViewById(R.id.edit);
-        edit.setTextColor(ColorUtils.resolveColor(AppSettings.getInstance().getThemeColor()));
+        edit.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
         edit.setOnClickListener(this::onEditClick);
 
         TextView importView = findViewById(R.id.import_done);

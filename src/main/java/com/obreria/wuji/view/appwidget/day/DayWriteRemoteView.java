@@ -16,7 +16,7 @@ import com.obreria.wuji.view.splash.IntroActivity;
 import java.util.Random;
 
 import app.util.AppSettings;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 
 public class DayWriteRemoteView extends BaseRemoteView {
     public DayWriteRemoteView(Context context) {
@@ -46,11 +46,11 @@ public class DayWriteRemoteView extends BaseRemoteView {
             this.setViewVisibility(R.id.layout_widget_detail, View.VISIBLE);
             this.setViewVisibility(R.id.iv_write_widget, View.VISIBLE);
         }
-        this.setTextViewText(R.id.txt_day_num, DateCompareUtil.formatDate(DateCompareUtil.today()));
-        int currentMonth = DateCompareUtil.currentMonth();
-        int currentWeekday = DateCompareUtil.currentWeekday();
-        this.setTextViewText(R.id.txt_month, String.format("%s月 / %s", currentMonth, DateCompareUtil.weekdayName(currentWeekday)));
-        this.setTextViewText(R.id.txt_date_sub, DateCompareUtil.getLunarDate());
+        this.setTextViewText(R.id.txt_day_num, DateUtil.currentDayOfMonth());
+        int currentMonth = DateUtil.currentMonth();
+        int currentWeekday = DateUtil.currentWeekday();
+        this.setTextViewText(R.id.txt_month, String.format("%s月 / %s", currentMonth, DateUtil.weekdayName(currentWeekday)));
+        this.setTextViewText(R.id.txt_date_sub, DateUtil.currentLunarDate());
         setDiaryClickPendingIntent(id);
     }
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.haibin.calendarview.a_2;
+import com.haibin.calendarview.CalendarUtil;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.fragment.BaseFragment;
 import com.obreria.wuji.widget.WheelView;
@@ -17,14 +17,14 @@ import com.obreria.wuji.widget.WheelView;
 import util.AnalyticsUtils;
 import util.ColorUtils;
 import app.util.DateUtil;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * Five wheels: years 1901-2099, months 1-12, days built from a_2.f, hours 0-23 and minutes 0-59.
+ * Five wheels: years 1901-2099, months 1-12, days built from CalendarUtil.getMonthDaysCount, hours 0-23 and minutes 0-59.
  * Callbacks report the month 0-based.
  */
 @SuppressLint("NonConstantResourceId")
@@ -103,7 +103,7 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
             for (TextView view : mTextTheme) {
                 view.setTextColor(mThemeColor);
             }
-            DrawableUtils.setTint(mTextCurrentTime.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mTextCurrentTime.getBackground(), mThemeColor);
         }
     }
 
@@ -114,13 +114,13 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Rebuilds the day list from the new year and the selected 1-based month; if a_2.f returns 29,
+     * Rebuilds the day list from the new year and the selected 1-based month; if getMonthDaysCount returns 29,
      * the list runs "01" to "29".
      */
     private void onYearChanged(WheelView wheelView, Integer item, int position) {
         int month = mWheelMonth.getSelectedItemData();
         List<String> dayList = new ArrayList<>();
-        int dayOfMonth = a_2.f(item, month);
+        int dayOfMonth = CalendarUtil.getMonthDaysCount(item, month);
         for (int i = 1; i <= dayOfMonth; ++i) {
             dayList.add(formatTwoDigits(i));
         }
@@ -135,7 +135,7 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
     private void onMonthChanged(WheelView wheelView, Integer item, int position) {
         int year = mWheelYear.getSelectedItemData();
         List<String> dayList = new ArrayList<>();
-        int dayOfMonth = a_2.f(year, item);
+        int dayOfMonth = CalendarUtil.getMonthDaysCount(year, item);
         for (int i = 1; i <= dayOfMonth; ++i) {
             dayList.add(formatTwoDigits(i));
         }
@@ -170,7 +170,7 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
 
         mTextDay.setText(formatTwoDigits(d));
         // Shows the year, 年, the two-digit month, a slash, then the weekday name.
-        mTextDate.setText(y + "年" + formatTwoDigits(m) + "/" + DateUtil.weekdayName(a_2.s(y, m, d)));
+        mTextDate.setText(y + "年" + formatTwoDigits(m) + "/" + DateUtil.weekdayName(CalendarUtil.getDayOfWeek(y, m, d)));
         mTextTime.setText(formatTwoDigits(h) + ":" + formatTwoDigits(mm));
 
         if (mDateTimeCallback == null) {
@@ -191,12 +191,12 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
             // 300 ms apart therefore logs only the first step, while each time change logs every
             // time.
             if (System.currentTimeMillis() - mLastCreateTime > 300) {
-                AnalyticsUtils.logEvent(mContext, "create_time_date");
+                AnalyticsUtils.onEvent(mContext, "create_time_date");
             }
             mLastCreateTime = System.currentTimeMillis();
 
         } else {
-            AnalyticsUtils.logEvent(mContext, "create_time_moment");
+            AnalyticsUtils.onEvent(mContext, "create_time_moment");
         }
     }
 
@@ -261,8 +261,8 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
 
         // 初始化天
         List<String> daysList = new ArrayList<>();
-        // Calendar.MONTH is 0-based, while a_2.f receives the 1-based month, as in onYearChanged.
-        int daysCount = a_2.f(year, month + 1);
+        // Calendar.MONTH is 0-based, while getMonthDaysCount receives the 1-based month, as in onYearChanged.
+        int daysCount = CalendarUtil.getMonthDaysCount(year, month + 1);
         for (int i = 1; i <= daysCount; ++i) {
             daysList.add(formatTwoDigits(i));
         }

@@ -3,9 +3,9 @@ package com.obreria.wuji.view.diary.detail;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,16 +16,14 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.obreria.common.util.DateUtils;
+import app.util.DateUtil;
 import com.obreria.wuji.R;
 import com.obreria.wuji.adapter.DiaryTaskContract;
 import com.obreria.wuji.adapter.MediaAdapter;
 import com.obreria.wuji.base.activity.BackActivity;
-import com.obreria.wuji.util.CacheManager;
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.DiaryCache;
-import com.obreria.wuji.util.Prefs;
-import com.obreria.wuji.util.VipUtils;
+import app.util.AppSettings;
+import app.util.CacheManager;
+import app.util.VipUtils;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryDetail;
 import com.obreria.wuji.model.MediaAArBean;
@@ -96,11 +94,11 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
     @Override
     public void initData() {
         Diary diary = (Diary) getIntent().getSerializableExtra("diary");
-        final DiaryDetail cache = CacheManager.get(DiaryCache.getKeyPrefix() + "" + diary.getId(), DiaryDetail.class);
+        final DiaryDetail cache = CacheManager.get(String.valueOf(diary.getId()), DiaryDetail.class);
         if (cache != null) {
             showDetail(cache);
         }
-        presenter = new DiaryDetailPresenter(this, CategoryManager.getInstance().getUserInfo().getId(), diary.getId());
+        presenter = new DiaryDetailPresenter(this, AppSettings.getInstance().getUser().getId(), diary.getId());
         presenter.start();
 
         presenter.loadDetail();
@@ -126,8 +124,8 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
 
     private void showDetail(final DiaryDetail detail) {
         // images of this diary that are still waiting to be uploaded
-        if (DiaryCache.hasPendingMedia(String.valueOf(detail.getId()))) {
-            final MediaAArBean mediaAArBean = DiaryCache.getPendingMedia(String.valueOf(detail.getId()));
+        if (CacheManager.hasSerCache(String.valueOf(detail.getId()))) {
+            final MediaAArBean mediaAArBean = CacheManager.loadSerializedMedia(String.valueOf(detail.getId()));
             if (mediaAArBean != null) {//有待上传数据
                 if (detail.getMediaChildren() == null) {
                     detail.setMediaChildren(new ArrayList<MediaChildren>());
@@ -139,9 +137,9 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
                     mediaChildren.setQnUrl(s);
                     detail.getMediaChildren().add(mediaChildren);
                 }
-                if (VipUtils.isVip(CategoryManager.getInstance().getUserInfo())) {//Vip用户
+                if (VipUtils.isVip(AppSettings.getInstance().getUser())) {//Vip用户
                     Snackbar snackbar = Snackbar.make(mRootView, "" + mediaAArBean.getMediaAAr().size() + "张图片等待上传", Snackbar.LENGTH_SHORT);
-                    snackbar.setActionTextColor(Prefs.getInstance().isNightMode() ? 0xFFF0F0F0 : mThemeColor);
+                    snackbar.setActionTextColor(AppSettings.getInstance().isNightTheme() ? 0xFFF0F0F0 : mThemeColor);
                     snackbar.setAction("", new View.OnClickListener() {//等待上传
                         @Override
                         public void onClick(View v) {
@@ -157,7 +155,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
                     snackbar.show();
                 } else {
                     Snackbar snackbar = Snackbar.make(mRootView, "开通VIP即可永久备份图片", Snackbar.LENGTH_SHORT);
-                    snackbar.setActionTextColor(!Prefs.getInstance().isNightMode() ? mThemeColor : 0xFFF0F0F0);
+                    snackbar.setActionTextColor(!AppSettings.getInstance().isNightTheme() ? mThemeColor : 0xFFF0F0F0);
                     snackbar.setAction("", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -171,11 +169,11 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
         }
         adapter.addAll(detail.getMediaChildren());
 
-        Date createAt = DateUtils.getInstance().parseDate(detail.getCreateDate());
+        Date createAt = DateUtil.parseFullTime(detail.getCreateDate());
         if (createAt != null) {
-            mTextDay.setText(DateUtils.getInstance().formatDay(createAt));
-            mTextYear.setText(DateUtils.getInstance().formatYear(createAt));
-            mTextWeek.setText(DateUtils.getInstance().formatWeek(createAt));
+            mTextDay.setText(DateUtil.formatDayOfMonth(createAt));
+            mTextYear.setText(DateUtil.formatYear(createAt));
+            mTextWeek.setText(DateUtil.formatWeekdayDate(createAt));
         }
         mTextContent.setTextSize(detail.getFontSize());
         try {
@@ -212,7 +210,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            mImageBg.setImageBitmap(Blur.a(resource, 55));
+                            mImageBg.setImageBitmap(Blur.onStackBlur(resource, 55));
                             return false;
                         }
                     })

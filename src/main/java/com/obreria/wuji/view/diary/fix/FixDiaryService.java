@@ -3,9 +3,9 @@ package com.obreria.wuji.view.diary.fix;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.obreria.wuji.util.CategoryManager;
+import app.util.AppSettings;
 import com.obreria.wuji.model.DiaryDetail;
 import com.obreria.wuji.model.UserInfo;
 
@@ -24,7 +24,7 @@ public class FixDiaryService extends Service implements FixDiaryContract.Listene
         if (intent != null && intent.getExtras() != null) {
             DiaryDetail diaryDetail = (DiaryDetail) intent.getSerializableExtra("diary_detail");
             if (diaryDetail != null) {
-                UserInfo userInfo = CategoryManager.from(this.getApplicationContext()).getUserInfo();
+                UserInfo userInfo = AppSettings.getInstance().getUser();
                 FixDiaryPresenter fixDiaryPresenter = new FixDiaryPresenter(this, diaryDetail, userInfo);
                 fixDiaryPresenter.start();
                 fixDiaryPresenter.fixDiary();

@@ -85,21 +85,21 @@ public class FontFragment extends BaseFragment {
 
         // The host context must implement FontChangeListener, or this cast throws.
         listener = (FontChangeListener) getContext();
-        mSeekBar.setOnSeekBarChangeListener(new SeekBar.a_2() {
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every move is forwarded, whatever fromUser says; releasing the bar reports the
                 // final value separately.
                 listener.onSeekProgress(progress);
             }
 
             @Override
-            public void b(SeekBar seekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void c(SeekBar seekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 listener.onSeekFinished(seekBar.getProgress());
             }
         });

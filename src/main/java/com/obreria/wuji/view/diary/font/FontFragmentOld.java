@@ -64,23 +64,23 @@ public class FontFragmentOld extends BaseFragment {
         adapter = new FontColorAdapter(getActivity());
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
         // Adds a 6dp gap between grid cells.
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dipToPx(mContext, 6.0F)));
+        mRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dp2px(mContext, 6.0F)));
         mRecyclerView.setAdapter(adapter);
 
         // The host context must implement LegacyFontChangeListener, or this cast throws.
         listener = (LegacyFontChangeListener) getContext();
-        mSeekBar.setOnSeekBarChangeListener(new SeekBar.a_2() {
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void a(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void b(SeekBar seekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void c(SeekBar seekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 listener.onSeekFinished(seekBar.getProgress());
             }
         });

@@ -110,6 +110,6 @@ class ImagePickerPresenter implements ImagePickerContract {
 
     @Override
     public boolean isMember() {
-        return VipUtils.isMember(user);
+        return VipUtils.isVip(user);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.util.AppSettings;
 import util.ColorUtils;
 
@@ -43,7 +43,7 @@ class ImageAdapter extends HeaderFooterAdapter<CustomImage> {
 
         // 第一项是添加按钮，不绑定图片
         if (type != 3) {
-            RequestOptions options = (new RequestOptions()).W(R.drawable.place_holder_for_coin).h();
+            RequestOptions options = (new RequestOptions()).placeholder(R.drawable.place_holder_for_coin).dontAnimate();
             this.glide.load(item.getUrl()).apply(options).into(h.getImageView(R.id.image));
 
             View vDel = h.getImageView(R.id.del);
@@ -57,7 +57,7 @@ class ImageAdapter extends HeaderFooterAdapter<CustomImage> {
                 // The selected row gets a tinted oval. Other rows are cleared so recycled views
                 // don't keep an old highlight.
                 h.itemView.setBackgroundResource(R.drawable.oval_bg);
-                DrawableUtils.setTint(h.itemView.getBackground(), color);
+                DrawableCompat.setTint(h.itemView.getBackground(), color);
             } else {
 
                 h.itemView.setBackgroundResource(0);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.list.HeaderFooterAdapter;
 import app.list.ItemViewHolder;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.util.AppSettings;
 import util.ColorUtils;
 
@@ -48,14 +48,14 @@ class LetterPagerAdapter extends HeaderFooterAdapter<LetterPager> {
 
     @Override
     protected void bindItem(ItemViewHolder h, LetterPager item, int position) {
-        RequestOptions options = (new RequestOptions()).g(R.drawable.place_holder_for_coin).W(R.drawable.place_holder_for_coin);
+        RequestOptions options = (new RequestOptions()).error(R.drawable.place_holder_for_coin).placeholder(R.drawable.place_holder_for_coin);
         this.glide.load(this.isDownloaded(item) ? this.getLocalPath(item) : item.getHref()).apply(options).into(h.getImageView(R.id.image));
         // 背景颜色处理
         if (state == position) {
             // The selected row gets a tinted oval. Other rows are cleared so recycled views don't
             // keep an old highlight.
             h.itemView.setBackgroundResource(R.drawable.oval_bg);
-            DrawableUtils.setTint(h.itemView.getBackground(), color);
+            DrawableCompat.setTint(h.itemView.getBackground(), color);
         } else {
 
             h.itemView.setBackgroundResource(0);

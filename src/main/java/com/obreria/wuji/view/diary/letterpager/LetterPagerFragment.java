@@ -24,7 +24,7 @@ import java.util.List;
 
 import account.UserSession;
 import app.list.HeaderFooterAdapter;
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import mvp.LetterPagerPresenter;
 import mvp.LetterPagerView;
 import util.AnalyticsUtils;
@@ -97,7 +97,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         if (null == mContext) {
             return;
         }
-        ToastUtils.showRes(mContext, message);
+        ToastUtils.show(mContext, message);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
     @Override
     public void initView() {
         // LetterPager is registered with the database before the presenter starts loading.
-        DatabaseManager.getInstance().register(LetterPager.class);
+        DatabaseManager.getInstance().createTable(LetterPager.class);
         user = UserSession.getCurrentUser();
 
         // The host context must implement PagerListener.
@@ -225,7 +225,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
     private void onPagerItemClick(View itemView, int position, long id) {
         // Position 0 is the add tile. It opens the picker instead of selecting an image.
         if (position == 0) {
-            AnalyticsUtils.logEvent(mContext, "create_paper_customize_add");
+            AnalyticsUtils.onEvent(mContext, "create_paper_customize_add");
             // The crop width is the root width minus 100dp. The height keeps the screen's
             // proportion to that width. Example: root 1080px, 100dp = 300px, screen 2340px gives
             // 780 x 1690.
@@ -277,7 +277,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         if (null == mContext) {
             return;
         }
-        ToastUtils.showRes(mContext, messageRes);
+        ToastUtils.show(mContext, messageRes);
         imageAdapter.removeItem(tag);
     }
 
@@ -309,7 +309,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case R.id.text_custom:
-                AnalyticsUtils.logEvent(mContext, "create_paper_customize", letterPagerPresenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(mContext, "create_paper_customize", letterPagerPresenter.isMember() ? "会员" : "非会员");
                 // Users who are not VIP get the upgrade dialog, and the tab does not switch. user
                 // is read once in initView.
                 if (!VipUtils.isVip(user)) {
@@ -369,7 +369,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         if (null == mContext) {
             return;
         }
-        ToastUtils.showRes(mContext, messageRes);
+        ToastUtils.show(mContext, messageRes);
     }
 
     /**

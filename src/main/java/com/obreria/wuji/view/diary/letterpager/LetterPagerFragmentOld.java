@@ -24,7 +24,7 @@ import java.util.List;
 
 import account.UserSession;
 import app.list.HeaderFooterAdapter;
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import mvp.LetterPagerPresenter;
 import mvp.LetterPagerView;
 import util.AnalyticsUtils;
@@ -80,7 +80,7 @@ public class LetterPagerFragmentOld extends SuperRefreshListFragment<LetterPager
         if (null == mContext) {
             return;
         }
-        ToastUtils.showRes(mContext, message);
+        ToastUtils.show(mContext, message);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LetterPagerFragmentOld extends SuperRefreshListFragment<LetterPager
     @Override
     public void initView() {
         // LetterPager is registered before the presenter starts loading.
-        DatabaseManager.getInstance().register(LetterPager.class);
+        DatabaseManager.getInstance().createTable(LetterPager.class);
         user = UserSession.getCurrentUser();
 
         listener = (PagerListener) getContext();
@@ -163,7 +163,7 @@ public class LetterPagerFragmentOld extends SuperRefreshListFragment<LetterPager
     private void onPagerItemClick(View itemView, int position, long id) {
         // Position 0 is the add tile and opens the picker.
         if (position == 0) {
-            AnalyticsUtils.logEvent(mContext, "create_paper_customize_add");
+            AnalyticsUtils.onEvent(mContext, "create_paper_customize_add");
             ImagePickerActivity.show(mContext, paths -> {
                 this.uploadImage(paths);
             }, 0, 1);
@@ -183,7 +183,7 @@ public class LetterPagerFragmentOld extends SuperRefreshListFragment<LetterPager
         if (null == mContext) {
             return;
         }
-        ToastUtils.showRes(mContext, messageRes);
+        ToastUtils.show(mContext, messageRes);
         // tag is the adapter position of the deleted image.
         imageAdapter.removeItem(tag);
     }
@@ -211,7 +211,7 @@ public class LetterPagerFragmentOld extends SuperRefreshListFragment<LetterPager
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case R.id.text_custom:
-                AnalyticsUtils.logEvent(mContext, "create_paper_customize", letterPagerPresenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(mContext, "create_paper_customize", letterPagerPresenter.isMember() ? "会员" : "非会员");
                 // Users who are not VIP get the upgrade dialog, and the custom list stays hidden.
                 if (!VipUtils.isVip(user)) {
                     new BaseDialog.Builder(mContext)
@@ -253,7 +253,7 @@ public class LetterPagerFragmentOld extends SuperRefreshListFragment<LetterPager
             return;
         }
 
-        ToastUtils.showRes(mContext, messageRes);
+        ToastUtils.show(mContext, messageRes);
     }
 
     private void openVip(View view) {

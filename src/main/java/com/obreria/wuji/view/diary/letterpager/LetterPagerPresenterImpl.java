@@ -17,13 +17,15 @@ import com.obreria.wuji.model.TokenBean;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.widget.media.Util;
 
-import v7.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import ha.Observable;
-import ha.ObservableEmitter;
-import ha.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import account.ApiClient;
 import account.JsonUtils;
@@ -33,7 +35,7 @@ import account.UserSession;
 import app.util.AesCipher;
 import app.util.CachePaths;
 import app.util.DateUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.SignatureUtils;
 import app.util.VipUtils;
 
@@ -44,7 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import top.zibin.luban.e_2;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,10 +98,10 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
             // name.
             String fileName = path.substring(path.lastIndexOf("/")+1);
             dir += "/" + CachePaths.buildImageFileName(user.getId(), fileName);
-            File cacheImages = e_2.h(WuJiApplication.getInstance())
-                    .i(path)
-                    .j(1).h().get(0);
-            FileUtil.copyFile(cacheImages.getPath(), dir);
+            File cacheImages = Luban.with(WuJiApplication.getInstance())
+                    .load(path)
+                    .ignoreBy(1).get().get(0);
+            FileUtils.copyFile(cacheImages.getPath(), dir);
             return dir;
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,8 +122,8 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
             return;
         }
 
-        File result = WuJiApplication.getGlideManager().r(pager.getHref())
-                .r0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File result = WuJiApplication.getGlideManager().download(pager.getHref())
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         // When nothing usable came back, no file is written, and isPagerDownloaded keeps returning
         // false for this pager.
         if (result != null && result.exists())
@@ -232,7 +234,7 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
         }
 
         if (uploadManager == null) {
-            uploadManager = ApiClient.createUploadManager();
+            uploadManager = ApiClient.getUploadManager();
         }
         JsonObject param = new JsonObject();
         param.addProperty("tokenType", "upload");
@@ -353,8 +355,8 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
         view.showItems(diaries);
 
         Observable.<List<LetterPager>>create(emitter -> fetchPagers(emitter))
-            .f(qa.a_2.a())
-            .c(ja.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<List<LetterPager>>() {
                 @Override
                 public void onSubscribe(Disposable d) {}
@@ -387,7 +389,7 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
 
     @Override
     public boolean isMember() {
-        return VipUtils.isMember(user);
+        return VipUtils.isVip(user);
     }
 
     @Override

@@ -10,9 +10,9 @@ import butterknife.OnClick;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.adapter.BaseAdapter;
 import com.obreria.wuji.base.activity.BaseRecyclerViewActivity;
-import com.obreria.wuji.util.CategoryManager;
+import app.util.AppSettings;
 import com.obreria.wuji.util.DialogUtils;
-import com.obreria.wuji.util.ToastUtils;
+import util.ToastUtils;
 import com.obreria.wuji.model.AddDiary;
 import com.obreria.wuji.model.AddDiaryBean;
 import com.obreria.wuji.model.Diary;
@@ -34,7 +34,7 @@ public class LocalDiaryActivity extends BaseRecyclerViewActivity<LocalDiaryContr
 
     @Override
     public void initData() {
-        new LocalDiaryPresenter(this, CategoryManager.getInstance()).loadLocalDiaries();
+        new LocalDiaryPresenter(this, AppSettings.getInstance()).loadLocalDiaries();
         super.initData();
     }
 
@@ -86,7 +86,7 @@ public class LocalDiaryActivity extends BaseRecyclerViewActivity<LocalDiaryContr
     public void onUploadError(int stringResId) {
         if (!isDestroyed()) {
             dismissLoadingDialog();
-            ToastUtils.showToast(this, stringResId);
+            ToastUtils.show(this, stringResId);
         }
     }
 

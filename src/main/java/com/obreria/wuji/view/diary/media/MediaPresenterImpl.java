@@ -13,13 +13,13 @@ import com.obreria.wuji.widget.media.Util;
 
 import account.UserSession;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 /**
  * Tracks a diary's existing image items, newly picked paths, selected ids split by source, and
@@ -147,7 +147,7 @@ class MediaPresenterImpl  implements MediaPresenter {
 
         for (MediaChildren temp : deletedMedia) {
             DatabaseManager.getInstance().delete(MediaChildren.class, "url=?", temp.getUrl());
-            FileUtil.deleteFile(temp.getUrl());
+            FileUtils.deleteFile(temp.getUrl());
         }
     }
 

@@ -25,12 +25,12 @@ import com.obreria.wuji.widget.DraggableGridViewPager;
 import com.obreria.wuji.widget.media.ImageGalleryActivity;
 import com.obreria.wuji.widget.media.Util;
 
-import v7.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import account.UserSession;
 
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.MediaImageLoader;
 import app.util.VipUtils;
@@ -96,8 +96,8 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
             }
             presenter.pickImages(getActivity(), adapter.getRealCount());
             return;
-        } else if (position >= rect.width() - DensityUtils.dpToPx(mContext, 28) && x <= DensityUtils.dpToPx(mContext, 28)
-                && position <= rect.width() - DensityUtils.dpToPx(mContext, 8) && x >= DensityUtils.dpToPx(mContext, 8)) {
+        } else if (position >= rect.width() - DensityUtils.dp2px(mContext, 28) && x <= DensityUtils.dp2px(mContext, 28)
+                && position <= rect.width() - DensityUtils.dp2px(mContext, 8) && x >= DensityUtils.dp2px(mContext, 8)) {
             MediaChildren media = adapter.getItemAt(childPosition);
             if (media == null) return;
 
@@ -216,7 +216,7 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
         mViewPager.setOnRearrangeListener((f, t) -> onRearrange(f, t));
         mViewPager.setColCount(3);
         mViewPager.setRowCount(2);
-        mViewPager.setGridGap(DensityUtils.dpToPx(mContext, 3));
+        mViewPager.setGridGap(DensityUtils.dp2px(mContext, 3));
 
         mIndicator.bindViewPager(mViewPager);
     }

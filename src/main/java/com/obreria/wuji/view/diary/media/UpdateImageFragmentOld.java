@@ -24,7 +24,7 @@ import account.UserSession;
 
 import app.util.VipUtils;
 
-import v7.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 /**
  * Horizontal list version of the image editor. Delete and mark follow the same flow as

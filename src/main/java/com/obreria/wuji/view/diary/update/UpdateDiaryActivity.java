@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -37,10 +37,9 @@ import com.obreria.wuji.base.adapter.BaseAdapter;
 import com.obreria.wuji.base.activity.BackActivity;
 import com.obreria.wuji.util.DialogUtils;
 import com.obreria.wuji.util.ImageBackupUtils;
-import com.obreria.wuji.util.NetworkUtils;
-import com.obreria.wuji.util.ToastUtils;
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.Prefs;
+import app.util.NetworkUtil;
+import util.ToastUtils;
+import app.util.AppSettings;
 import com.obreria.wuji.util.location.LocationHelper;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.DiaryDetail;
@@ -163,11 +162,11 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
 
     @Override
     protected void initTheme() {
-        if (!Prefs.getInstance().isNightMode()) {
+        if (!AppSettings.getInstance().isNightTheme()) {
             // parseColor throws IllegalArgumentException on a malformed theme string. In night
             // mode the toolbar and rl_tool keep their layout colors, and grayColor is not set
             // here.
-            themeColor = Color.parseColor(CategoryManager.getInstance().getThemeColor()); // 设置 主题色 为背景色
+            themeColor = Color.parseColor(AppSettings.getInstance().getThemeColor()); // 设置 主题色 为背景色
             grayColor = Color.parseColor("#979797"); // 灰色
             rl_tool.setBackgroundColor(themeColor);
             toolbar.setBackgroundColor(themeColor);
@@ -200,7 +199,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         // 初始化地理位置
         locationHelper = new LocationHelper(this, this);
 
-        if (Prefs.getInstance().isFirstLaunch()) {
+        if (AppSettings.getInstance().isFirstUsingV2()) {
         }
 
         // 设置日期时间
@@ -256,8 +255,8 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
 
         // The pass-by flag is kept only for public users and forced to 0 otherwise. Commit applies
         // the same rule when infoFragment is null.
-        if (CategoryManager.getInstance().getUser().getIsPublic() == 1) {
-            diaryPresenter.getDiary().setIsPassBy(CategoryManager.getInstance().getPassBy());
+        if (AppSettings.getInstance().getUser().getIsPublic() == 1) {
+            diaryPresenter.getDiary().setIsPassBy(AppSettings.getInstance().getPasserByUser());
         } else {
             diaryPresenter.getDiary().setIsPassBy(0);
         }
@@ -323,11 +322,11 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
                 if (infoFragment != null) {
                     diaryPresenter.getDiary().setIsPassBy(infoFragment.getPassBy());
                 } else {
-                    diaryPresenter.getDiary().setIsPassBy(CategoryManager.getInstance().getUser().getIsPublic() == 1 ? CategoryManager.getInstance().getPassBy() : 0);
+                    diaryPresenter.getDiary().setIsPassBy(AppSettings.getInstance().getUser().getIsPublic() == 1 ? AppSettings.getInstance().getPasserByUser() : 0);
                 }
                 diaryPresenter.setContent(et_diary.getText().toString());
 
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     showLoading("正在更新日记...");
                     diaryPresenter.setImages(imageFragment.getSelectedImages());
                     diaryPresenter.setDeletedImages(imageFragment.getRemovedImages());
@@ -464,7 +463,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
 
     @Override
     public void onBackgroundReset() {
-        if (Prefs.getInstance().isNightMode())
+        if (AppSettings.getInstance().isNightTheme())
             iv_letter.setImageResource(R.drawable.bg_letter_night);
         else
             iv_letter.setImageResource(R.drawable.bg_letter_light);
@@ -479,7 +478,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     public void onReceiveLocation(BDLocation bdLocation) {
 
         // 保存获取到的地址
-        diaryPresenter.getDiary().setAddress(bdLocation.h().i);
+        diaryPresenter.getDiary().setAddress(bdLocation.getAddress().address);
     }
 
     @Override

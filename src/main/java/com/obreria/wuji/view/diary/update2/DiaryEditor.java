@@ -13,9 +13,9 @@ import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.sync.SyncProgress;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -33,16 +33,15 @@ import account.ApiClient;
 import account.JsonUtils;
 import account.UserSession;
 
-import cache.CacheState;
 
 import app.diary.query.DiaryQuery;
 import app.sync.DiarySyncTask;
 import app.sync.StatisticsManager;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import rxandroid.MainThreadScheduler;
-import rxschedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,10 +51,8 @@ import app.util.AesCipher;
 import app.util.AesEncryptor;
 import app.util.AppSettings;
 import app.util.CachePaths;
-import util.CacheManager;
-import app.util.DateCompareUtil;
-import util.DateUtil;
-import app.util.FileUtil;
+import app.util.CacheManager;
+import app.util.DateUtil;
 import app.util.FileUtils;
 import app.util.SignatureUtils;
 import app.util.VipUtils;
@@ -129,7 +126,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
                         // ignoreBy(1) sets Luban's skip threshold to 1 KB, so nearly every file is
                         // compressed.
                         List<File> fileList = Luban.with(WuJiApplication.getInstance()).load(filePath).ignoreBy(1).get(); // 强制压缩
-                        FileUtil.copyFile(fileList.get(0).getPath(), updateFile);
+                        FileUtils.copyFile(fileList.get(0).getPath(), updateFile);
                         saveMediaChild(diary.getLocalDiaryId(), updateFile, fullFileName, user.getId());
                     }
                 }
@@ -154,9 +151,9 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         for (String filePath : filesPath) {
             //输出到diary_compress_cache路径下
             String outFile = desDir + UUID.randomUUID().toString() + ".jpg";
-            FileUtil.copyToFile(WuJiApplication.getInstance(), filePath, outFile);
-            String copiedFile = desDir + UUID.randomUUID().toString() + "." + FileUtil.getExtension(outFile);
-            FileUtil.copyFile(outFile, copiedFile);
+            FileUtils.copyToFile(WuJiApplication.getInstance(), filePath, outFile);
+            String copiedFile = desDir + UUID.randomUUID().toString() + "." + FileUtils.getExtension(outFile);
+            FileUtils.copyFile(outFile, copiedFile);
 
             // tmpList receives the path of the second copy, and that copy is what gets compressed
             // below.
@@ -177,7 +174,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
                 String updateFile = path + "/" + fullFileName;
                 if (CachePaths.fileExists(filePath)) {
                     List<File> fileList = compressBuilder.load(filePath).ignoreBy(1).get(); // 强制压缩
-                    FileUtil.copyFile(fileList.get(0).getPath(), updateFile);
+                    FileUtils.copyFile(fileList.get(0).getPath(), updateFile);
                     saveMediaChild(diary.getLocalDiaryId(), updateFile, fullFileName, user.getId());
                 }
             }
@@ -214,7 +211,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         // localMediaId is the file name up to its first dot, so "a.b.jpg" gives "a".
         media.setLocalMediaId(fileName.split("\\.")[0]);
         //写入到数据库
-        DatabaseManager.getInstance().save(media);
+        DatabaseManager.getInstance().insert(media);
     }
 
     /**
@@ -251,7 +248,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             video.setFromType(1);
             video.setLocalMediaId(fullFileName.split("\\.")[0]);
             //写入到数据库
-            DatabaseManager.getInstance().save(video);
+            DatabaseManager.getInstance().insert(video);
         }
     }
 
@@ -261,7 +258,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
      * 缓存保存走 DiaryId
      */
     private void saveDiaryLocally(ObservableEmitter<String> subscriber) {
-        CacheState.resetCache();
+        app.core.CacheManager.resetCache();
         // Status 0 means not yet confirmed by the server. syncWithServer sets 1 only after a
         // successful response.
         diary.setStatus(0);
@@ -287,7 +284,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
                 DatabaseManager.getInstance().updateColumn(MediaChildren.class, "newLocalDiaryId", diary.getLocalId(),
                         String.format("localDiaryId='%s'", escapeSqlLiteral(diary.getLocalDiaryId())));
             }
-            DatabaseManager.getInstance().save(diary);
+            DatabaseManager.getInstance().insert(diary);
         } else {
             //更新
             if (TextUtils.isEmpty(diary.getLocalId())) {
@@ -361,7 +358,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             if (TextUtils.isEmpty(diary.getLocalDiaryId())) {
                 diary.setLocalDiaryId(UUID.randomUUID().toString().replaceAll("-", ""));
             }
-            DatabaseManager.getInstance().save(diary);
+            DatabaseManager.getInstance().insert(diary);
         } else {
             //更新
             if (TextUtils.isEmpty(diary.getLocalId())) {
@@ -438,7 +435,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         createDate.setId(diary.getDiaryId());
         createDate.setLocalDiaryId(diary.getLocalDiaryId());
         //写入到数据库
-        DatabaseManager.getInstance().save(createDate);
+        DatabaseManager.getInstance().insert(createDate);
         //3.同步到服务器
         try {
             // A thrown sync error is swallowed so onNext still fires. The diary stays saved
@@ -478,7 +475,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         }
         String body = AesEncryptor.encrypt(DiarySyncTask.buildUpdateDiaryBody(diary));
         String signatureParam = SignatureUtils.buildSignature(user.getId(), user.getId());
-        ResultBean response = (ResultBean) ApiClient.fetchDiaryDetail(body, signatureParam).a();
+        ResultBean response = (ResultBean) ApiClient.fetchDiaryDetail(body, signatureParam).body();
         if (response == null) {
             return;
         } else if (response.isSuccess()) {
@@ -510,7 +507,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
                     // Empty and "0" entries are skipped. The lookup also requires this diaryId, so
                     // ids of another diary's media are ignored.
                     if (!"0".equals(deleteId) && !TextUtils.isEmpty(deleteId)) {
-                        deleteMedia = DatabaseManager.getInstance().findFirst(MediaChildren.class,String.format("id='%s' and diaryId='%s'", escapeSqlLiteral(deleteId), diary.getDiaryId()));
+                        deleteMedia = DatabaseManager.getInstance().queryOneWhere(MediaChildren.class,String.format("id='%s' and diaryId='%s'", escapeSqlLiteral(deleteId), diary.getDiaryId()));
                         if (deleteMedia != null){
                             DatabaseManager.getInstance().delete(MediaChildren.class, "id=?", deleteId);
                             // Media type 1 is removed from the image cache, and every other type
@@ -612,16 +609,16 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         }
         diary.setContent(content);
         diary.setUserId(user.getId());
-        diary.setLastUpdateDate(DateCompareUtil.currentDateTime());
+        diary.setLastUpdateDate(DateUtil.nowCompact());
         // Content of 10 characters or fewer resets isPassBy to 0.
         if (content.length() <= 10) {
             diary.setIsPassBy(0);
         }
         //自动保存
-        Observable.create(e -> saveDiaryLocally(e))
-                .f(IoScheduler.io())
-                .c(MainThreadScheduler.mainThread())
-                .subscribe(new RxObserver<String>() {
+        Observable.<String>create(e -> saveDiaryLocally(e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -674,13 +671,13 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             try {
                 // Strings longer than 8 characters are read as yyyyMMddHHmmss, others as yyyyMMdd.
                 // If parsing fails, the fields keep their previous values.
-                Date parsed = DateUtil.parse(date, date.length() > 8 ? "yyyyMMddHHmmss" : "yyyyMMdd");
-                year = DateUtil.getField(parsed, "yyyy");
-                month = DateUtil.getField(parsed, "MM");
-                day = DateUtil.getField(parsed, "dd");
-                hour = DateUtil.getField(parsed, "HH");
-                minute = DateUtil.getField(parsed, "mm");
-                second = DateUtil.getField(parsed, "ss");
+                Date parsed = DateUtil.parseDate(date, date.length() > 8 ? "yyyyMMddHHmmss" : "yyyyMMdd");
+                year = DateUtil.formatDateToInt(parsed, "yyyy");
+                month = DateUtil.formatDateToInt(parsed, "MM");
+                day = DateUtil.formatDateToInt(parsed, "dd");
+                hour = DateUtil.formatDateToInt(parsed, "HH");
+                minute = DateUtil.formatDateToInt(parsed, "mm");
+                second = DateUtil.formatDateToInt(parsed, "ss");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -732,16 +729,16 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         }
         diary.setContent(content);
         diary.setUserId(user.getId());
-        diary.setLastUpdateDate(DateCompareUtil.currentDateTime());
+        diary.setLastUpdateDate(DateUtil.nowCompact());
         if (content.length() <= 10) {
             diary.setIsPassBy(0);
         }
         // Set before the save starts, so autoSave returns while it is true.
         isSaving = true;
-        Observable.create(e -> saveDiaryAndMedia(first,firstVideoUrl, images,videos, e))
-                .f(IoScheduler.io())
-                .c(MainThreadScheduler.mainThread())
-                .subscribe(new RxObserver<String>() {
+        Observable.<String>create(e -> saveDiaryAndMedia(first,firstVideoUrl, images,videos, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

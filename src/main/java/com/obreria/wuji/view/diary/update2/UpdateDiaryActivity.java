@@ -243,11 +243,11 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     private void saveDiary() {
         String content = mEditContent.getText().toString();
         if (TextUtils.isEmpty(content.trim())) {
-            ToastUtils.showText(this, "还没有输入日记内容哦");
+            ToastUtils.show(this, "还没有输入日记内容哦");
             return;
         }
         if (content.length() > 100000) {
-            ToastUtils.showText(this, "已超出100000最大字数，无法保存");
+            ToastUtils.show(this, "已超出100000最大字数，无法保存");
             return;
         }
         // Passer mode comes from the info panel when it exists, otherwise it is 0.
@@ -324,7 +324,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
             mEditContent.setFocusable(true);
             mEditContent.setFocusableInTouchMode(true);
             mFrameContent.togglePanel();
-            KeyboardUtils.showKeyboard(mEditContent, 0);
+            KeyboardUtils.showSoftInput(mEditContent, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -414,7 +414,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
             iv_address.setVisibility(View.VISIBLE);
             diaryEditor.getDiary().setAddress(message);
         } else {
-            ToastUtils.showText(this, "定位失败");
+            ToastUtils.show(this, "定位失败");
         }
         if (infoFragment != null)
             infoFragment.showAddress(diaryEditor.getDiary().getAddress());
@@ -437,7 +437,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     @Override
     public void onImageSelected(String path, String url, boolean isNetUrl) {
         diaryEditor.getDiary().setBackgroundUrl(url);
-        RequestOptions options = new RequestOptions().h();
+        RequestOptions options = new RequestOptions().dontAnimate();
         Glide.with(this).load(path).apply(options).into(iv_letter);
     }
 
@@ -490,7 +490,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         if (videoFragment != null)
             videoFragment.discardPendingVideos();
         dismissLoadingDialog();
-        ToastUtils.showTextRes(this, message);
+        ToastUtils.show(this, message);
         finish();
     }
 
@@ -507,7 +507,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     public void setMediaMode(int message) {
         if (isDestroyed()) return;
         dismissLoadingDialog();
-        ToastUtils.showTextRes(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -861,7 +861,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         String content = mEditContent.getText().toString();
         if (diaryEditor == null) return;
         if (content.length() > 100000) {
-            ToastUtils.showText(this, "已超出100000最大字数，无法保存");
+            ToastUtils.show(this, "已超出100000最大字数，无法保存");
             return;
         }
         diaryEditor.autoSave(content);
@@ -915,7 +915,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     @Override
     public void showLoading() {
         if (isDestroyed()) return;
-        ToastUtils.showText(this, "定位失败");
+        ToastUtils.show(this, "定位失败");
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.obreria.wuji.app.WuJiApplication;
 
 import java.io.File;
 
-import util.DateUtil;
-import app.util.FileUtil;
+import app.util.DateUtil;
+import app.util.FileUtils;
 
 /**
  * 视频缓存文件的路径和拷贝
@@ -57,7 +57,7 @@ public final class VideoFileUtils {
         // apart.
         String videoDst = videoDir + DateUtil.nowCompact() + "V" + (int) (100000 + Math.random() * (1100000 - 100000));
         videoDst += extension;
-        FileUtil.copyFile(src, videoDst);
+        FileUtils.copyFile(src, videoDst);
         return videoDst;
     }
 
@@ -71,7 +71,7 @@ public final class VideoFileUtils {
         // Same naming scheme as video copies, with "cover" in place of "V".
         String toPath = videoDir + DateUtil.nowCompact() + "cover" + (int) (100000 + Math.random() * (1100000 - 100000));
         toPath += extension;
-        FileUtil.copyFile(src, toPath);
+        FileUtils.copyFile(src, toPath);
         return toPath;
     }
 
@@ -80,6 +80,6 @@ public final class VideoFileUtils {
      * Removes the whole video_compress directory.
      */
     static void clearCompressCache() {
-        FileUtil.deleteDirectory(WuJiApplication.getInstance().getFilesDir() + "/video_compress/");
+        FileUtils.deleteDir(WuJiApplication.getInstance().getFilesDir() + "/video_compress/");
     }
 }

@@ -142,8 +142,8 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
             return;
         }
         if (media.getId() == -1) {
-            AnalyticsUtils.logEvent(mContext, "create_video_add", presenter.isMember() ? "会员" : "非会员");
-            if (VipUtils.needsVipUpgrade(presenter.user)) {
+            AnalyticsUtils.onEvent(mContext, "create_video_add", presenter.isMember() ? "会员" : "非会员");
+            if (!VipUtils.isVip(presenter.user)) {
                 BaseDialog vipDialog = new BaseDialog.Builder(mContext)
                         .setTitleRes(R.string.dialog_warning)
                         .setMessageRes(R.string.dialog_import_video_video)
@@ -188,7 +188,7 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
             return;
         }
         dismissLoadingDialog();
-        ToastUtils.showResId(mContext, messageRes);
+        ToastUtils.show(mContext, messageRes);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
         adapter = new VideoAdapter(mContext);
         adapter.appendItem(new MediaChildren(-1));
         mRecyclerVideo.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerVideo.addItemDecoration(new SpaceItemDecoration(DensityUtils.dipToPx(mContext, 10.0F)));
+        mRecyclerVideo.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, 10.0F)));
         mRecyclerVideo.setAdapter(adapter);
 
         adapter.setOnItemClickListener(this);

@@ -13,7 +13,7 @@ import com.obreria.wuji.widget.video.VideoEditor;
 import contract.IVideoPresenter;
 import contract.IVideoView;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -21,16 +21,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.DensityUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.VipUtils;
 
 /**
@@ -92,11 +92,11 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
                 VideoController.getInstance().compress(videoSrc, finalVideo, 4, this);
                 // The size is read right after compress returns, so the compressed file must be
                 // fully written by then.
-                long compressSize = FileUtil.fileSize(finalVideo);
+                long compressSize = FileUtils.getFileSize(finalVideo);
                 // 压缩后小于1M或比原文件还大时直接拷贝原文件
                 if (compressSize < 1 * 1024 * 1024) {
                     finalVideo = VideoFileUtils.copyToVideoCache(videoSrc);
-                } else if (compressSize > FileUtil.fileSize(videoSrc)) {
+                } else if (compressSize > FileUtils.getFileSize(videoSrc)) {
                     finalVideo = VideoFileUtils.copyToVideoCache(videoSrc);
                 }
 
@@ -112,7 +112,7 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
 
 
             // The source file is consumed: it is deleted once the cache copy exists.
-            FileUtil.deleteFile(videoSrc);
+            FileUtils.deleteFile(videoSrc);
             VideoFileUtils.clearCompressCache();
             // Counterpart of the decrementActive done when a video is removed in the fragment.
             UserSession.incrementActive();
@@ -132,8 +132,8 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
     private void deleteFiles(ObservableEmitter<String> emitter) {
         for (MediaChildren pendingDelete : pendingDeletes) {
             DatabaseManager.getInstance().delete(MediaChildren.class, "url=?", pendingDelete.getUrl());
-            FileUtil.deleteFile(pendingDelete.getUrl());
-            FileUtil.deleteFile(pendingDelete.getVideoThumbnail());
+            FileUtils.deleteFile(pendingDelete.getUrl());
+            FileUtils.deleteFile(pendingDelete.getVideoThumbnail());
         }
         emitter.onNext("");
     }
@@ -142,7 +142,7 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
     public void onCompressProgress(float percent) {
         // Called from the compressor; the view update is moved to the main thread through run().
         this.progress = percent;
-        DensityUtils.runOnMainThread(this);
+        DensityUtils.runOnUiThread(this);
     }
 
     public void addSelection(MediaChildren media) {
@@ -160,8 +160,8 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
      */
     public void discardChild(MediaChildren media) {
         if (diary == null) {
-            FileUtil.deleteFile(media.getUrl());
-            FileUtil.deleteFile(media.getVideoThumbnail());
+            FileUtils.deleteFile(media.getUrl());
+            FileUtils.deleteFile(media.getVideoThumbnail());
         } else {
             pendingDeletes.add(media);
         }
@@ -169,9 +169,9 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
 
     public void importVideo(final String videoPath) {
         Observable.create((ObservableEmitter<MediaChildren> emitter) -> compressAndThumb(videoPath, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new RxObserver<MediaChildren>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MediaChildren>() {
                     @Override
                     public void onNext(MediaChildren media) {
                         view.onVideoAdded(media);
@@ -229,9 +229,9 @@ class VideoPresenter implements IVideoPresenter, Runnable, VideoController.Compr
             return;
         }
         Observable.create((ObservableEmitter<String> emitter) -> deleteFiles(emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(new RxObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String s) {
 

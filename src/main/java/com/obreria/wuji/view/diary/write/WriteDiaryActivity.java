@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -29,13 +29,12 @@ import com.baidu.location.BDLocation;
 import com.bumptech.glide.Glide;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BackActivity;
-import com.obreria.wuji.util.CategoryManager;
+import app.util.AppSettings;
 import com.obreria.wuji.util.DialogUtils;
-import com.obreria.wuji.util.NetworkUtils;
-import com.obreria.wuji.util.Prefs;
-import com.obreria.wuji.util.ToastUtils;
+import app.util.NetworkUtil;
+import util.ToastUtils;
 import com.obreria.wuji.util.location.LocationHelper;
-import com.obreria.wuji.db.DBManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.DiaryDetail;
@@ -60,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
  * callbacks into it.
  */
 public class WriteDiaryActivity extends BackActivity implements View.OnClickListener, 
-        DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener, com.baidu.location.b_2,
+        DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener, com.baidu.location.BDLocationListener,
         FontFragment.OnFontChangedListener, LetterPagerFragment.OnLetterPagerListener,
         WriteDiaryContract.View, d.a.a.b_2.a_2 {
     @Bind(R.id.rl_tool) RelativeLayout rl_tool;
@@ -129,7 +128,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     public void initWidget() {
         super.initWidget();
         // 创建 local db
-        DBManager.getInstance().create("local", Diary.class);
+        DatabaseManager.getInstance().createTable("local", Diary.class);
         EventBus.getDefault().register(this);
         setSwipeBackEnable(false);
         et_diary.addTextChangedListener(new TextWatcher() {
@@ -156,8 +155,8 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     @Override
     protected void initTheme() {
         // 改变控制面板的颜色
-        if (!Prefs.getInstance().isNightMode()) {
-            themeColor = Color.parseColor(CategoryManager.getInstance().getThemeColor());
+        if (!AppSettings.getInstance().isNightTheme()) {
+            themeColor = Color.parseColor(AppSettings.getInstance().getThemeColor());
             normalColor = Color.parseColor("#979797");
             rl_tool.setBackgroundColor(themeColor);
             toolbar.setBackgroundColor(themeColor);
@@ -169,7 +168,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        CategoryManager categoryManager = CategoryManager.getInstance();
+        AppSettings categoryManager = AppSettings.getInstance();
         // diaryType falls back to 1 when the extra is missing, the same value the single-argument
         // show passes.
         diaryEditor = new WriteDiaryPresenter(this, categoryManager, getIntent().getIntExtra("diaryType", 1));
@@ -177,7 +176,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         diaryEditor.start();
         locationHelper = new LocationHelper(this, this);
         // 开始定位
-        if (Prefs.getInstance().isLocationEnabled()) requestLocation();
+        if (AppSettings.getInstance().isShowAddress()) requestLocation();
         // 插入一个Fragment到FrameLayout
         imageFragment = ImageFragment.newInstance((DiaryDetail) null);
         addFragment(R.id.fl_content, imageFragment);
@@ -186,11 +185,11 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         et_diary.setText(diaryEditor.getDiary().getContent());
         // Puts the caret at the end of the loaded text.
         et_diary.setSelection(et_diary.getText().toString().length());
-        et_diary.setTextColor(Color.parseColor("#" + Prefs.getInstance().getFontColor()));
+        et_diary.setTextColor(Color.parseColor("#" + AppSettings.getInstance().getWeekDayCode()));
         mFrameContent.bindEditText(et_diary);
         fontFragment = FontFragment.newInstance();
-        fontFragment.setFontColor(Prefs.getInstance().getFontColor());
-        fontFragment.setFontSize(Prefs.getInstance().getFontSize());
+        fontFragment.setFontColor(AppSettings.getInstance().getWeekDayCode());
+        fontFragment.setFontSize(AppSettings.getInstance().getWeekStart());
         addFragment(R.id.fl_content, fontFragment);
     }
 
@@ -232,15 +231,15 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 // The passBy value comes from the info panel if it was opened. Otherwise it is the
                 // default passBy for users with isPublic == 1, and 0 for everyone else.
                 if (infoFragment != null) diaryEditor.getDiary().setIsPassBy(infoFragment.getPassBy());
-                else diaryEditor.getDiary().setIsPassBy(CategoryManager.getInstance().getUser().getIsPublic() == 1 ?
-                        CategoryManager.getInstance().getDefaultPassBy() : 0);
+                else diaryEditor.getDiary().setIsPassBy(AppSettings.getInstance().getUser().getIsPublic() == 1 ?
+                        AppSettings.getInstance().getPasserByUser() : 0);
                 diaryEditor.setImages(imageFragment == null ? null : imageFragment.getImages());
                 // Weather is 0 when the info panel was never opened.
                 diaryEditor.getDiary().setWeather(infoFragment != null ? infoFragment.getWeather() : 0);
                 // Remembers this diary's font size as the default for the next one.
-                Prefs.getInstance().setFontSize(diaryEditor.getDiary().getFontSize());
+                AppSettings.getInstance().setWeekStart(diaryEditor.getDiary().getFontSize());
                 // 保存到服务器
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtil.isNetworkAvailable(this)) {
                     showLoadingDialog("正在备份日记...");
                     String content = et_diary.getText().toString();
                     diaryEditor.saveDraft(content);
@@ -357,7 +356,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         diaryEditor.getDiary().setFontColor(color);
         et_diary.setTextColor(Color.parseColor(color));
         // The chosen color is persisted as the default for later diaries.
-        Prefs.getInstance().setFontColor(color);
+        AppSettings.getInstance().setWeekDayCode(color);
     }
 
     @Override
@@ -369,7 +368,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     @Override
     public void onLetterPagerReset() {
         // 恢复为系统默认
-        if (Prefs.getInstance().isNightMode()) {
+        if (AppSettings.getInstance().isNightTheme()) {
             iv_letter.setImageResource(R.drawable.bg_letter_night);
         } else {
             iv_letter.setImageResource(R.drawable.bg_letter_light);
@@ -384,7 +383,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     @d.a.a.a_2(a = 3)
     @SuppressLint("ObsoleteSdkInt")
     private void requestLocation() {
-        if (Prefs.getInstance().isLocationEnabled()) {
+        if (AppSettings.getInstance().isShowAddress()) {
             String[] perms;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 perms = new String[] {
@@ -406,9 +405,9 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     }
 
     @Override
-    public void a(BDLocation location) {
+    public void onReceiveLocation(BDLocation location) {
         // Copies the location result into the diary's address.
-        diaryEditor.getDiary().setAddress(location.h().i);
+        diaryEditor.getDiary().setAddress(location.getAddress().address);
     }
 
     @Override
@@ -419,7 +418,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     @Override
     public void onCommitSuccess(int errorCode) {
         if (!isDestroyed()) {
-            ToastUtils.showToast(this, errorCode);
+            ToastUtils.show(this, errorCode);
             hideLoadingDialog();
             locationFailed = true;
             diaryEditor.afterCommit(this);
@@ -430,7 +429,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     public void onCommitFailed(int requestCode) {
         if (!isDestroyed()) {
             hideLoadingDialog();
-            ToastUtils.showToast(this, requestCode);
+            ToastUtils.show(this, requestCode);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.obreria.wuji.view.diary.write2;
 
-import cc.c_2;
-import cc.e_2;
-import cc.i_2;
-import cc.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.obreria.wuji.model.ResultBean;
 
@@ -14,18 +14,18 @@ import retrofit2.Call;
  * Only the endpoint path differs.
  */
 public interface DiaryApi {
-    @e_2
-    @o_2("Diarys/PostOLEditDiary")
-    Call<ResultBean<String>> postEditDiary(@c_2("keyValue") String keyValue,
-                                           @i_2("Cookie") String token);
+    @FormUrlEncoded
+    @POST("Diarys/PostOLEditDiary")
+    Call<ResultBean<String>> postEditDiary(@Field("keyValue") String keyValue,
+                                           @Header("Cookie") String token);
 
-    @e_2
-    @o_2("Diarys/PostOLDiaryIdInfo")
-    Call<ResultBean<String>> postDiaryIdInfo(@c_2("keyValue") String keyValue,
-                                             @i_2("Cookie") String token);
+    @FormUrlEncoded
+    @POST("Diarys/PostOLDiaryIdInfo")
+    Call<ResultBean<String>> postDiaryIdInfo(@Field("keyValue") String keyValue,
+                                             @Header("Cookie") String token);
 
-    @e_2
-    @o_2("Diarys/PostOLPushMedias")
-    Call<ResultBean<String>> postPushMedias(@c_2("keyValue") String keyValue,
-                                            @i_2("Cookie") String token);
+    @FormUrlEncoded
+    @POST("Diarys/PostOLPushMedias")
+    Call<ResultBean<String>> postPushMedias(@Field("keyValue") String keyValue,
+                                            @Header("Cookie") String token);
 }

@@ -22,7 +22,8 @@ import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
-import ja.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -39,19 +40,15 @@ import org.greenrobot.eventbus.EventBus;
 
 import top.zibin.luban.Luban;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import cache.CacheHelper;
 
-import app.util.AnalyticsUtils;
+import util.AnalyticsUtils;
 import app.util.AppSettings;
 import app.util.AssetReader;
 import app.util.CacheManager;
 import app.util.CachePaths;
-import app.util.DateCompareUtil;
 import app.util.DateUtil;
-import app.util.DirUtils;
-import app.util.FileUtil;
 import app.util.FileUtils;
 import app.util.VipUtils;
 
@@ -112,7 +109,7 @@ class DiaryWritePresenter {
                     String nowCopyFilePath = imagePath + "/" + destImageName;
                     if (CachePaths.fileExists(nowSelectImage)) {
 
-                        FileUtil.copyFile(Luban.with(WuJiApplication.getInstance()).load(nowSelectImage).j(1)
+                        FileUtils.copyFile(Luban.with(WuJiApplication.getInstance()).load(nowSelectImage).ignoreBy(1)
                                 .get().get(0).getPath(), nowCopyFilePath);
 
                         addImageRecord(diary.getLocalDiaryId(), nowCopyFilePath, destImageName, user.getId());
@@ -146,7 +143,7 @@ class DiaryWritePresenter {
             // UUID names keep compressed copies of same-named source files from overwriting each
             // other.
             String cacheFile = cacheDatePath + UUID.randomUUID().toString() + ".jpg";
-            FileUtil.compressImage(WuJiApplication.getInstance(), mediaPath, cacheFile);
+            FileUtils.copyToFile(WuJiApplication.getInstance(), mediaPath, cacheFile);
             mediaList2.add(cacheFile);
         }
 
@@ -170,7 +167,7 @@ class DiaryWritePresenter {
                 String nowCopyFilePath = imagePath + "/" + destImageName;
                 if (CachePaths.fileExists(nowSelectImage)) {
 
-                    FileUtil.copyFile(builder.load(nowSelectImage).j(1)
+                    FileUtils.copyFile(builder.load(nowSelectImage).ignoreBy(1)
                             .get().get(0).getPath(), nowCopyFilePath);
 
                     addImageRecord(diary.getLocalDiaryId(), nowCopyFilePath, destImageName, user.getId());
@@ -225,7 +222,7 @@ class DiaryWritePresenter {
         // Media id is the file name up to its first dot, e.g. "abc.jpg" gives "abc".
         imageMedia.setLocalMediaId(destImageName.split("\\.")[0]);
 
-        DatabaseManager.getHelper().insert(imageMedia);
+        DatabaseManager.getInstance().insert(imageMedia);
     }
 
     private void addVideoRecords(String localId, List<MediaChildren> selectVideos, UserInfo user) {
@@ -249,7 +246,7 @@ class DiaryWritePresenter {
             video.setNewLocalDiaryId(diary.getLocalId());
             video.setFromType(1);
             video.setLocalMediaId(destVideoName.split("\\.")[0]);
-            DatabaseManager.getHelper().insert(video);
+            DatabaseManager.getInstance().insert(video);
         }
     }
 
@@ -258,7 +255,7 @@ class DiaryWritePresenter {
                            List<MediaChildren> videoList,
                            ObservableEmitter<String> emitter) {
 
-        CacheHelper.resetCache();
+        app.core.CacheManager.resetCache();
 
         diary.setContent(content);
 
@@ -268,10 +265,10 @@ class DiaryWritePresenter {
         cDateStr = cDateStr.replace("/", "");
         cDateStr = cDateStr.replace(" ", "");
         cDateStr = cDateStr.replace(":", "");
-        diary.setCreateDate(cDateStr + DateCompareUtil.currentTimestamp());
+        diary.setCreateDate(cDateStr + DateUtil.currentSecond());
         diary.setWeekday(DateUtil.dayOfWeekOf(diary.getCreateDate()));
         diary.setUserId(user.getId());
-        diary.setLastUpdateDate(DateCompareUtil.lastUpdateTimestamp());
+        diary.setLastUpdateDate(DateUtil.nowCompact());
 
         // Entries of 10 characters or fewer are never stored as pass-by diaries, matching the
         // "0-10" word bucket.
@@ -282,12 +279,12 @@ class DiaryWritePresenter {
         // Updates when a row with this localDiaryId already exists, so saving twice with one id
         // does not duplicate it. Media records below reference this id, so the diary row is
         // written first.
-        if (DatabaseManager.getHelper().exists("LocalDiary", String.format("localDiaryId='%s'",
+        if (DatabaseManager.getInstance().exists("LocalDiary", String.format("localDiaryId='%s'",
                 diary.getLocalDiaryId()))) {
-            DatabaseManager.getHelper().update(diary, "localDiaryId=?",
+            DatabaseManager.getInstance().update(diary, "localDiaryId=?",
                     diary.getLocalDiaryId());
         } else {
-            DatabaseManager.getHelper().insert(diary);
+            DatabaseManager.getInstance().insert(diary);
         }
 
         copyImagesToCache(selectImages);
@@ -298,7 +295,7 @@ class DiaryWritePresenter {
         }
 
         CacheManager.clearDiaryCache();
-        DirUtils.ensureDirectory(CacheManager.getWriteCacheDir() + "/wu_ji");
+        FileUtils.ensureDirectory(CacheManager.getWriteCacheDirPath() + "/wu_ji");
 
         // Also set by saveDiaryAsync before this runs. From here on deleteMediaFiles and
         // cacheDraftContent do nothing, so the files now referenced by saved records are kept and
@@ -315,11 +312,11 @@ class DiaryWritePresenter {
         DiaryCreateDate diaryCreateDate = new DiaryCreateDate();
         diaryCreateDate.setCreateDate(diary.getCreateDate());
         diaryCreateDate.setLocalDiaryId(diary.getLocalDiaryId());
-        DatabaseManager.getHelper().insert(diaryCreateDate);
+        DatabaseManager.getInstance().insert(diaryCreateDate);
 
         String backgroundUrl = diary.getBackgroundUrl();
         if (!TextUtils.isEmpty(backgroundUrl) && !"None".equals(backgroundUrl)) {
-            List<LetterPager> pagerList = DatabaseManager.getHelper().queryAll(LetterPager.class);
+            List<LetterPager> pagerList = DatabaseManager.getInstance().queryAll(LetterPager.class);
             if (pagerList != null && !pagerList.isEmpty()) {
                 for (LetterPager pager : pagerList) {
                     if (pager.getFileName().equals(backgroundUrl)) {
@@ -338,26 +335,26 @@ class DiaryWritePresenter {
         List<Weather> weather = new Gson().fromJson(AssetReader.getInstance().readAsset("weather.json"),
                 weatherList);
 
-        AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_class",
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_class",
                 diary.getCategoryId() <= 0 ? "无" : "有");
-        AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_paper", backgroundUrl);
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_paper", backgroundUrl);
         int imgCount = selectImages != null ? selectImages.size() : 0;
-        AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_photo", String.valueOf(imgCount));
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_photo", String.valueOf(imgCount));
         int videoCount = videoList != null ? videoList.size() : 0;
-        AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_video", String.valueOf(videoCount));
-        AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_date", getDateTag());
-        AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_word", wordCountRange(content.length()));
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_video", String.valueOf(videoCount));
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_date", getDateTag());
+        AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_word", wordCountRange(content.length()));
 
         // Public users are bucketed by the diary's pass-by flag; others are bucketed by whether
         // the show-passer setting is on.
         if (user.getIsPublic() == 1) {
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_stranger",
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_stranger",
                     diary.getIsPassBy() == 0 ? "私密日记" : "过客日记");
         } else {
             if (AppSettings.getInstance().isShowPasser()) {
-                AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_stranger", "未开启同步至过客");
+                AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_stranger", "未开启同步至过客");
             } else {
-                AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_stranger", "未开启过客");
+                AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_stranger", "未开启过客");
             }
 
         }
@@ -365,19 +362,19 @@ class DiaryWritePresenter {
         // Weather is a 1-based index into weather.json; 0 or out-of-range values skip the event
         // instead of failing.
         if (diary.getWeather() > 0 && diary.getWeather() <= weather.size()) {
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_diary_weather",
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_diary_weather",
                     weather.get(diary.getWeather() - 1).getWeather());
         }
         if (diary.getIsPassBy() == 1) {
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_class",
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_class",
                     diary.getCategoryId() > 0 ? "有" : "无");
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_word", wordCountRange(content.length()));
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_paper", backgroundUrl);
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_photo", String.valueOf(imgCount));
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_video", String.valueOf(videoCount));
-            AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_date", getDateTag());
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_word", wordCountRange(content.length()));
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_paper", backgroundUrl);
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_photo", String.valueOf(imgCount));
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_video", String.valueOf(videoCount));
+            AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_date", getDateTag());
             if (diary.getWeather() > 0 && diary.getWeather() <= weather.size()) {
-                AnalyticsUtils.recordEvent(WuJiApplication.getInstance(), "create_stranger_weather",
+                AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "create_stranger_weather",
                         weather.get(diary.getWeather() - 1).getWeather());
             }
         }
@@ -394,7 +391,7 @@ class DiaryWritePresenter {
     public void markDraftSaved() {
         saving = true;
         CacheManager.clearDiaryCache();
-        DirUtils.ensureDirectory(CacheManager.getWriteCacheDir() + "/wu_ji");
+        FileUtils.ensureDirectory(CacheManager.getWriteCacheDirPath() + "/wu_ji");
     }
 
     public void deleteMediaFiles(List<MediaChildren> resultMedias) {
@@ -408,8 +405,8 @@ class DiaryWritePresenter {
         }
 
         for (MediaChildren mediaChildren : resultMedias) {
-            FileUtil.deleteFile(mediaChildren.getUrl());
-            FileUtil.deleteFile(mediaChildren.getVideoThumbnail());
+            FileUtils.deleteFile(mediaChildren.getUrl());
+            FileUtils.deleteFile(mediaChildren.getVideoThumbnail());
         }
     }
 
@@ -429,8 +426,8 @@ class DiaryWritePresenter {
         saving = true;
 
         Observable.<String>create(e -> saveDiary(content, selectImages, videoList, e))
-                .f(qa.a_2.a())
-                .c(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
@@ -476,10 +473,10 @@ class DiaryWritePresenter {
         if (saving) {
             return;
         }
-        if (TextUtils.isEmpty(CacheManager.getWriteCacheDir())) {
+        if (TextUtils.isEmpty(CacheManager.getWriteCacheDirPath())) {
             return;
         }
-        FileUtils.writeFile(CacheManager.getWriteCacheDir() + "/wu_ji", content);
+        FileUtils.writeFile(CacheManager.getWriteCacheDirPath() + "/wu_ji", content);
     }
 
     void setCreateDate(String date) {
@@ -503,7 +500,7 @@ class DiaryWritePresenter {
      */
     public void loadDraft() {
         Diary localDiary = CacheManager.loadAddDiary();
-        String content = FileUtils.readFile(CacheManager.getWriteCacheDir() + "/wu_ji");
+        String content = FileUtils.readFile(CacheManager.getWriteCacheDirPath() + "/wu_ji");
         if (localDiary != null) {
             draftLoaded = true;
             this.diary = localDiary;
@@ -594,7 +591,7 @@ class DiaryWritePresenter {
     }
 
     public boolean canSyncPublic() {
-        return VipUtils.isVipUser(user);
+        return VipUtils.isVip(user);
     }
 
     public void setDraftLoaded(boolean b) {

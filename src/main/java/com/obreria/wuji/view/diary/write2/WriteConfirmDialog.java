@@ -32,7 +32,7 @@ class WriteConfirmDialog extends CustomBottomDialog {
         // Only tv_pub is tinted with the theme colour; the other choices keep the layout's
         // colours.
         TextView tv = findViewById(R.id.tv_pub);
-        tv.setTextColor(ColorUtils.getColor(AppSettings.getInstance().getThemeColor()));
+        tv.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
     }
 
     /**

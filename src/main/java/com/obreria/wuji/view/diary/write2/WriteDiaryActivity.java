@@ -56,7 +56,7 @@ import permission.PermissionUtils;
 
 import diary.CategoryPopup;
 import account.UserSession;
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import app.diary.ui.DiaryMessageView;
 import listener.SimpleTouchListener;
 
@@ -265,7 +265,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
 
         // The table is initialised before initData loads the draft through the presenter.
         UserSession.resetCounters();
-        DatabaseManager.getInstance().initTable("local", Diary.class);
+        DatabaseManager.getInstance().createTable("local", Diary.class);
         // Paired with the unregister in onDestroy; every @Subscribe method below needs this
         // registration.
         EventBus.getDefault().register(this);
@@ -478,7 +478,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         mEditContent.setFocusable(true);
         mEditContent.setFocusableInTouchMode(true);
         mFrameContent.togglePanel();
-        KeyboardUtils.showKeyboard(mEditContent, 0);
+        KeyboardUtils.showSoftInput(mEditContent, 0);
     }
 
     private void updatePrivateVisibility() {
@@ -499,14 +499,14 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     private void saveDiary() {
         // Whitespace-only content is refused.
         if (TextUtils.isEmpty(mEditContent.getText().toString().trim())) {
-            ToastUtils.showToast(this, "\u8fd8\u6ca1\u6709\u8f93\u5165\u65e5\u8bb0\u5185\u5bb9\u54e6");
+            ToastUtils.show(this, "\u8fd8\u6ca1\u6709\u8f93\u5165\u65e5\u8bb0\u5185\u5bb9\u54e6");
             return;
         }
         final String content = mEditContent.getText().toString();
         // The limit counts the untrimmed text. For example, 100000 characters save, but 100001 are
         // refused.
         if (content.length() > 100000) {
-            ToastUtils.showToast(this, "\u5df2\u8d85\u51fa100000\u6700\u5927\u5b57\u6570\uff0c\u65e0\u6cd5\u4fdd\u5b58");
+            ToastUtils.show(this, "\u5df2\u8d85\u51fa100000\u6700\u5927\u5b57\u6570\uff0c\u65e0\u6cd5\u4fdd\u5b58");
             return;
         }
         // Passer mode defaults to 0 when the info panel was never opened.
@@ -715,7 +715,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         if (isDestroyed()) {
             return;
         }
-        AnalyticsUtils.onEventValue(this, "create_more_address", "\u79fb\u9664");
+        AnalyticsUtils.onEvent(this, "create_more_address", "\u79fb\u9664");
         diaryPresenter.getDiary().setAddress("");
         iv_address.setVisibility(View.GONE);
     }
@@ -727,7 +727,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         }
         AppSettings.getInstance().setRemoveAddress(false);
         requestLocation();
-        AnalyticsUtils.onEventValue(this, "create_more_address", "\u6dfb\u52a0");
+        AnalyticsUtils.onEvent(this, "create_more_address", "\u6dfb\u52a0");
     }
 
     @Override
@@ -747,16 +747,16 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         if (isDestroyed()) {
             return;
         }
-        AnalyticsUtils.onEventValue(this, "create_font_size", String.valueOf(progress));
+        AnalyticsUtils.onEvent(this, "create_font_size", String.valueOf(progress));
     }
 
     @Override
     public void onImageSelected(String path, String safePath, boolean isSystem) {
         // path is only used for display; safePath is what the diary stores.
         diaryPresenter.getDiary().setBackgroundUrl(safePath);
-        com.bumptech.glide.request.g_2 options = new com.bumptech.glide.request.g_2().h();
-        getLoader().r(path).a(options).y0(iv_letter);
-        AnalyticsUtils.onEventValue(this, "create_paper_choice", isSystem ? "\u7cfb\u7edf" : "\u81ea\u5b9a\u4e49");
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate();
+        getLoader().load(path).apply(options).into(iv_letter);
+        AnalyticsUtils.onEvent(this, "create_paper_choice", isSystem ? "\u7cfb\u7edf" : "\u81ea\u5b9a\u4e49");
     }
 
     @Override
@@ -764,8 +764,8 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         if (isDestroyed()) {
             return;
         }
-        AnalyticsUtils.onEventValue(this, "save_new_diary", diaryPresenter.canSyncPublic() ? "\u4f1a\u5458" : "\u975e\u4f1a\u5458");
-        ToastUtils.showToastRes(this, msgId);
+        AnalyticsUtils.onEvent(this, "save_new_diary", diaryPresenter.canSyncPublic() ? "\u4f1a\u5458" : "\u975e\u4f1a\u5458");
+        ToastUtils.show(this, msgId);
         dismissLoadingDialog();
         // Must be set before finish() so onPause does not re-cache the saved text as a draft.
         isSaved = true;
@@ -780,7 +780,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         }
         // Unlike onItemSelected, this keeps the activity open so the user can retry.
         dismissLoadingDialog();
-        ToastUtils.showToastRes(this, msgId);
+        ToastUtils.show(this, msgId);
     }
 
     @Override
@@ -789,7 +789,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         final String content = mEditContent.getText().toString();
         // Oversized text is not cached, matching the limit in saveDiary.
         if (content.length() > 100000) {
-            ToastUtils.showToast(this, "\u5df2\u8d85\u51fa100000\u6700\u5927\u5b57\u6570\uff0c\u65e0\u6cd5\u4fdd\u5b58");
+            ToastUtils.show(this, "\u5df2\u8d85\u51fa100000\u6700\u5927\u5b57\u6570\uff0c\u65e0\u6cd5\u4fdd\u5b58");
             return;
         }
         diaryPresenter.cacheDraftContent(content);
@@ -873,7 +873,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
             iv_address.setVisibility(View.VISIBLE);
             diaryPresenter.getDiary().setAddress(msg);
         } else {
-            ToastUtils.showToast(WriteDiaryActivity.this, "\u5b9a\u4f4d\u5931\u8d25");
+            ToastUtils.show(WriteDiaryActivity.this, "\u5b9a\u4f4d\u5931\u8d25");
         }
         if (infoFragment != null) {
             // The info panel shows whatever address is stored, which may be an earlier one after a
@@ -898,7 +898,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
             return;
         }
 
-        ToastUtils.showToast(WriteDiaryActivity.this, "\u5b9a\u4f4d\u5931\u8d25");
+        ToastUtils.show(WriteDiaryActivity.this, "\u5b9a\u4f4d\u5931\u8d25");
     }
 
     @Override
@@ -945,7 +945,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 setToolSelected(selectedTab, false);
                 setToolSelected(0, true);
                 addFragment(2131296516, fontFragment);
-                AnalyticsUtils.onEventValue(this, "create_font", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
+                AnalyticsUtils.onEvent(this, "create_font", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
                 break;
             case 2131296571:
                 mFrameContent.switchPanel(4);
@@ -966,7 +966,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 break;
 
             case 2131296798:
-                AnalyticsUtils.onEventValue(this, "create_template", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
+                AnalyticsUtils.onEvent(this, "create_template", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
                 MouldActivity.start(this);
                 break;
 
@@ -978,7 +978,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 setToolSelected(selectedTab, false);
                 setToolSelected(2, true);
                 addFragment(2131296516, imageFragment);
-                AnalyticsUtils.onEventValue(this, "create_photo", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
+                AnalyticsUtils.onEvent(this, "create_photo", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
                 break;
             case 2131296579:
                 mFrameContent.switchPanel(6);
@@ -988,7 +988,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 setToolSelected(selectedTab, false);
                 setToolSelected(3, true);
                 addFragment(2131296516, videoFragment);
-                AnalyticsUtils.onEventValue(this, "create_video", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
+                AnalyticsUtils.onEvent(this, "create_video", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
                 break;
             case 2131296578:
                 mFrameContent.switchPanel(5);
@@ -1010,7 +1010,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 setToolSelected(1, true);
                 addFragment(2131296516, letterPagerFragment);
 
-                AnalyticsUtils.onEventValue(this, "create_paper", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
+                AnalyticsUtils.onEvent(this, "create_paper", !diaryPresenter.canSyncPublic() ? "\u975e\u4f1a\u5458" : "\u4f1a\u5458");
                 break;
             case 2131297326:
                 saveDiary();
@@ -1058,6 +1058,6 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         if (diaryPresenter.user == null) {
             return;
         }
-        VipUtils.applyPayType(diaryPresenter.user, payInfo.getPayType());
+        VipUtils.updateVipType(diaryPresenter.user, payInfo.getPayType());
     }
 }

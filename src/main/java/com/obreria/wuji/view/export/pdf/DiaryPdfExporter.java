@@ -31,18 +31,18 @@ import account.RequestSigner;
 
 import callback.ExportCallback;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.util.AesCipher;
 import app.util.AppSettings;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.DiaryContentUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.IoUtils;
-import app.util.ViewBitmapUtil;
+import app.util.BitmapUtils;
 
 /**
  * Turns each exported diary into PDF pages. The diary is laid out in the view, captured as a
@@ -313,11 +313,11 @@ final class DiaryPdfExporter {
             if (temp.exists()) {
                 pdf = new PDF();
                 pdf.setName(temp.getName());
-                pdf.setSize(String.format("%sKB", FileUtil.getFileSize(path) / 1000));
+                pdf.setSize(String.format("%sKB", FileUtils.getFileSize(path) / 1000));
                 pdf.setCount(diaries.size());
                 pdf.setCreateDate(createDate);
                 pdf.setUserId(user.getId());
-                DatabaseManager.getInstance().savePdf(pdf);
+                DatabaseManager.getInstance().insert(pdf);
                 callback.onSuccess(pdf);
             }
             else {
@@ -358,7 +358,7 @@ final class DiaryPdfExporter {
         if (remain >= 50) {
             pageCount++;
         }
-        final Bitmap bitmap = ViewBitmapUtil.captureView(view.getChildAt(0));
+        final Bitmap bitmap = BitmapUtils.createBitmap(view.getChildAt(0));
         int offsetTop = 0;
         int offsetBottom = spacing + margin;
         // 累计裁掉的底部空白高度
@@ -472,8 +472,8 @@ final class DiaryPdfExporter {
             return;
         }
         try {
-            File file = (File) WuJiApplication.getGlideManager().load(item.getQnUrl())
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File file = (File) WuJiApplication.getGlideManager().download(item.getQnUrl())
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
             if (file == null || !file.exists()) {
                 return;
@@ -563,7 +563,7 @@ final class DiaryPdfExporter {
         }
         final String body = AesCipher.encrypt(object.toString());
         final ResultBean result = (ResultBean) ApiClient.fetchDiaryList(body,
-                RequestSigner.signUserPair(user.getId(), user.getId())).execute();
+                RequestSigner.signUserPair(user.getId(), user.getId())).body();
         if (result == null) {
             callback.onErrorResource(R.string.error_server);
             return;
@@ -589,7 +589,7 @@ final class DiaryPdfExporter {
      * with the same formatted date replaces the earlier file.
      */
     private String buildFilePath() {
-        createDate = DateCompareUtil.formatDate(System.currentTimeMillis());
+        createDate = DateUtil.formatMinuteTime(System.currentTimeMillis());
         final String name = String.format("%s 日记本.pdf", createDate);
         final String path = String.format(
                 "%s/%s/pdf/", WuJiApplication.getInstance().getFilesDir(), user.getId());

@@ -24,12 +24,12 @@ import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.widget.h5.RichWebView;
 
 import app.util.AppSettings;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.DiaryContentUtil;
 import app.util.IoUtils;
 import util.ToastUtils;
-import app.util.ViewBitmapUtil;
+import app.util.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +42,8 @@ import java.util.Date;
  */
 public class ExportDiaryView extends NestedScrollView {
 
-    private static final int sidePadding = DensityUtils.dpToPx(WuJiApplication.getInstance(), 40 / 2);                               //左右内边距
-    private static final int verticalPadding = DensityUtils.dpToPx(WuJiApplication.getInstance(), 56 / 2);                             //上下内边距
+    private static final int sidePadding = DensityUtils.dp2px(WuJiApplication.getInstance(), 40 / 2);                               //左右内边距
+    private static final int verticalPadding = DensityUtils.dp2px(WuJiApplication.getInstance(), 56 / 2);                             //上下内边距
     private TextView addressText;
     private ImageView weatherImage;
     private LinearLayout addressLayout;
@@ -56,7 +56,7 @@ public class ExportDiaryView extends NestedScrollView {
     /**
      * This strip is kept free at the top of every page; page content starts below it.
      */
-    private int pageMargin = DensityUtils.dpToPx(WuJiApplication.getInstance(), 6 * 2);              //页面间隔高度
+    private int pageMargin = DensityUtils.dp2px(WuJiApplication.getInstance(), 6 * 2);              //页面间隔高度
     private int pageHeight;                                                                          //A4 页面高度
     private int pageWidth;                                                                           //页面宽度
     private int pageTotalHeight;                                                                     //页面高度+间隔
@@ -82,7 +82,7 @@ public class ExportDiaryView extends NestedScrollView {
             return;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(DensityUtils.dpToPx(WuJiApplication.getInstance(), 14));
+        paint.setTextSize(DensityUtils.dp2px(WuJiApplication.getInstance(), 14));
         paint.setColor(0xff333333);
         Rect rect = new Rect(0, 0, pageWidth, pageMargin);
         page.getCanvas().drawRect(rect, paint);
@@ -175,7 +175,7 @@ public class ExportDiaryView extends NestedScrollView {
             // 0 means the image was refused in the lower half of the page. It is redrawn on a
             // fresh page starting 28dp from the top.
             if (endY == 0) {
-                int topY2 = DensityUtils.dpToPx(WuJiApplication.getInstance(), 28);
+                int topY2 = DensityUtils.dp2px(WuJiApplication.getInstance(), 28);
                 pdfDocument.finishPage(page);
                 pageNumber++;
                 page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, pageNumber).create());
@@ -303,7 +303,7 @@ public class ExportDiaryView extends NestedScrollView {
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         int drawHeight = 1;
-        int dpHeight = DensityUtils.dpToPx(WuJiApplication.getInstance(), drawHeight);
+        int dpHeight = DensityUtils.dp2px(WuJiApplication.getInstance(), drawHeight);
         int num = width / 42 / 2;    //采样点间距
         int blankCount = 0;          //本行连续空白点数
         for (int y = 0; y < 50; y++) {//自底向上最多查找 50 行
@@ -423,7 +423,7 @@ public class ExportDiaryView extends NestedScrollView {
         }
 
 
-        Bitmap content = ViewBitmapUtil.captureView(getChildAt(0));
+        Bitmap content = BitmapUtils.createBitmap(getChildAt(0));
         PdfDocument document = new PdfDocument();
         PdfDocument.Page firstPage = null;
         int y = 0;
@@ -491,7 +491,7 @@ public class ExportDiaryView extends NestedScrollView {
             ToastUtils.show(getContext(), "导出失败" + e.getMessage());
         } finally {
             // The stream and the document are closed whether writing succeeded or threw.
-            IoUtils.close(fos);
+            IoUtils.closeQuietly(fos);
             document.close();
         }
     }

@@ -4,19 +4,19 @@ import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.PDF;
 
-import reactive.Observable;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import callback.ExportCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.util.DensityUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Export callback. Clears the busy flag, then on the UI thread shows a toast and posts a PDF
@@ -37,7 +37,7 @@ public class ExportPresenter implements ExportCallback {
         }
         final ExportCallback callback = new ExportPresenter();
         isExporting = true;
-        Observable.create(
+        Observable.<String>create(
                 emitter -> {
                     final DiaryPdfExporter utility = new DiaryPdfExporter(
                             callback, startDate, endDate, category, view);
@@ -47,8 +47,8 @@ public class ExportPresenter implements ExportCallback {
                     // flag while the export may still be running.
                     emitter.onComplete();
                 }
-        ).subscribeOn(MainThreadScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(
-                new RxObserver<String>() {
+        ).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -74,7 +74,7 @@ public class ExportPresenter implements ExportCallback {
                     }
 
                     private void showExportError() {
-                        ToastUtils.showToast(WuJiApplication.getInstance(), "导出失败");
+                        ToastUtils.show(WuJiApplication.getInstance(), "导出失败");
                         EventBus.getDefault().post(new PDF());
                     }
                 }
@@ -100,7 +100,7 @@ public class ExportPresenter implements ExportCallback {
     }
 
     private static void showExportSuccess(PDF pdf) {
-        ToastUtils.showToast(WuJiApplication.getInstance(), "导出完成");
+        ToastUtils.show(WuJiApplication.getInstance(), "导出完成");
         if (pdf == null) {
             pdf = new PDF();
         }
@@ -108,12 +108,12 @@ public class ExportPresenter implements ExportCallback {
     }
 
     private static void showErrorMessage(String s) {
-        ToastUtils.showToast(WuJiApplication.getInstance(), s);
+        ToastUtils.show(WuJiApplication.getInstance(), s);
         EventBus.getDefault().post(new PDF());
     }
 
     private static void showErrorResource(int stringRes) {
-        ToastUtils.showToastRes(WuJiApplication.getInstance(), stringRes);
+        ToastUtils.show(WuJiApplication.getInstance(), stringRes);
         EventBus.getDefault().post(new PDF());
     }
 }

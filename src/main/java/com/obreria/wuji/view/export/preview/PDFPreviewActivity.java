@@ -101,7 +101,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
     if (isDestroyed()) {
       return;
     }
-    ToastUtils.showRes(this, statusCodeRes);
+    ToastUtils.show(this, statusCodeRes);
   }
 
   @Override public void attachPresenter(ExportPresenter presenter) {
@@ -134,10 +134,10 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
         WuJiApplication.getInstance().getFilesDir(),
         sessionUser.getId(), pdf.getName());
     mPDFView.fromFile(new File(destPdfExecPath))
-        .a(0)
-        .d(10)
+        .defaultPage(0)
+        .spacing(10)
         .onPageChange((page, pageCount) -> updatePageIndex(page, pageCount))
-        .b();
+        .load();
     // The presenter exists only after initView. Clicks, permission results and PayInfo events all
     // dereference it.
     presenter = new PdfExporter(this, pdf, sessionUser);
@@ -306,7 +306,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
           startActivity(intent);
       } catch (Exception e) {
           e.printStackTrace();
-          ToastUtils.showText(this, "没有可选择操作");
+          ToastUtils.show(this, "没有可选择操作");
       }
   }
 

@@ -8,18 +8,20 @@ import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.PDF;
 import com.obreria.wuji.model.UserInfo;
 
-import ha.j_2;
-import ha.k_2;
-import ha.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
 import app.login.ExportPresenter;
 import app.login.LoginView;
 
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 /**
  * Copies the user's private PDF to shared storage. Android 10+ runs the copy on a background
@@ -44,10 +46,10 @@ class PdfExporter implements ExportPresenter {
    * the export-failed message.
    */
   private void exportAsync() {
-    j_2.b(this::emitExportedPath)
-        .f(qa.a_2.a())
-        .c(ja.a_2.a())
-        .subscribe(new n_2<String>() {
+    Observable.create(this::emitExportedPath)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<String>() {
           @Override
           public void onSubscribe(Disposable d) {
           }
@@ -72,10 +74,10 @@ class PdfExporter implements ExportPresenter {
    * The source path must match the one the activity previews. The emitted value is
    * copyToDownload's result with the PDF name appended.
    */
-  private void emitExportedPath(k_2<String> exportedPathEmitter) {
+  private void emitExportedPath(ObservableEmitter<String> exportedPathEmitter) {
     String destPdfExecPath = String.format("%s/%s/pdf/%s", WuJiApplication.getInstance()
         .getFilesDir(), userInfo.getId(), pdf.getName());
-    exportedPathEmitter.onNext(FileUtil.copyToDownload(WuJiApplication.getInstance(),
+    exportedPathEmitter.onNext(FileUtils.copyToDownload(WuJiApplication.getInstance(),
         destPdfExecPath, pdf.getName(), "wuji_pdf") + pdf.getName());
   }
 
@@ -102,7 +104,7 @@ class PdfExporter implements ExportPresenter {
       String exportedPath = exportFolderPath + pdf.getName()
           .replaceAll(" ", "")
           .replaceAll(":", "-");
-      FileUtil.copyFile(destPdfExecPath, exportedPath);
+      FileUtils.copyFile(destPdfExecPath, exportedPath);
       view.showError(R.string.export_success, exportedPath);
     } catch (Exception e) {
       e.printStackTrace();

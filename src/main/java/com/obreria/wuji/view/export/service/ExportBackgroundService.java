@@ -31,7 +31,7 @@ public class ExportBackgroundService extends IntentService implements ExportCall
      * error paths.
      */
     private void notifyExportDone(PDF pdf) {
-        ToastUtils.showText(getApplicationContext(), "导出完成");
+        ToastUtils.show(getApplicationContext(), "导出完成");
         EventBus.getDefault().post(pdf == null ? new PDF() : pdf);
     }
 
@@ -62,7 +62,7 @@ public class ExportBackgroundService extends IntentService implements ExportCall
      */
     private static void showToastAndNotify(String error) {
         if (!TextUtils.isEmpty(error)) {
-            ToastUtils.showText(WuJiApplication.getInstance(), error);
+            ToastUtils.show(WuJiApplication.getInstance(), error);
         }
         EventBus.getDefault().post(new PDF());
     }
@@ -76,7 +76,7 @@ public class ExportBackgroundService extends IntentService implements ExportCall
         // These callbacks arrive on the worker thread. Toasts and events are sent through runOnUi,
         // while the flag is cleared immediately.
         isExporting = false;
-        DensityUtils.runOnUi(() -> {
+        DensityUtils.runOnUiThread(() -> {
             notifyExportDone(pdf);
         });
         stopSelf();
@@ -85,21 +85,21 @@ public class ExportBackgroundService extends IntentService implements ExportCall
     @Override
     public void onErrorRes(int value) {
         isExporting = false;
-        DensityUtils.runOnUi(() -> {
+        DensityUtils.runOnUiThread(() -> {
             showErrorRes(value);
         });
         stopSelf();
     }
 
     private static void showErrorRes(int value) {
-        ToastUtils.showRes(WuJiApplication.getInstance(), value);
+        ToastUtils.show(WuJiApplication.getInstance(), value);
         EventBus.getDefault().post(new PDF());
     }
 
     @Override
     public void onErrorMessage(String error) {
         isExporting = false;
-        DensityUtils.runOnUi(() -> {
+        DensityUtils.runOnUiThread(() -> {
             showToastAndNotify(error);
         });
         stopSelf();

@@ -6,16 +6,15 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.c_2;
-import com.itextpdf.text.l_2;
-import com.itextpdf.text.pdf.b_2;
-import com.itextpdf.text.pdf.c2_2;
-import com.itextpdf.text.pdf.g2_2;
-import com.itextpdf.text.pdf.j3_2;
-import com.itextpdf.text.z_2;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Rectangle;
 import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.ExportDiary;
@@ -40,16 +39,16 @@ import account.UserSession;
 import contract.ExportCallback;
 import contract.ExportJob;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import draw.DividerLine;
+import com.lowagie.text.pdf.draw.LineSeparator;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.util.AesCipher;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 
 class ExportTask implements ExportJob {
     private final ExportCallback callback;
@@ -61,7 +60,7 @@ class ExportTask implements ExportJob {
     private List<ExportDiary> diaries;
     private static String exportDir;
     private String outputPath;
-    private static b_2 cjkFont;
+    private static BaseFont cjkFont;
     private final DiaryCategory category;
 
     ExportTask(ExportCallback callback, DiaryCategory category, String startDate, String endDate) {
@@ -84,26 +83,26 @@ class ExportTask implements ExportJob {
             return;
         }
         //初始化文档,A4
-        com.itextpdf.text.z_2 pageSize = new z_2(595, 842);
-        pageSize.F(c_2.b);
-        pageSize.G(50);
-        pageSize.I(new c_2(66, 66, 66));
-        pageSize.K(20);
-        com.itextpdf.text.g_2 document = new com.itextpdf.text.g_2(pageSize, 43, 43, 20, 106);
+        Rectangle pageSize = new Rectangle(595, 842);
+        pageSize.setBackgroundColor(java.awt.Color.LIGHT_GRAY);
+        pageSize.setBorder(50);
+        pageSize.setBorderColor(new java.awt.Color(66, 66, 66));
+        pageSize.setBorderWidth(20);
+        com.lowagie.text.Document document = new com.lowagie.text.Document(pageSize, 43, 43, 20, 106);
         if (cjkFont == null) {
             // Created once and kept in a static field for later tasks.
-            cjkFont = b_2.d("STSong-Light", "UniGB-UCS2-H", false);
+            cjkFont = BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", false);
         }
         // The name contains only the formatted date, so an existing file with that name is
         // overwritten.
         outputPath = buildOutputPath();
-        j3_2 writer = j3_2.c0(document, new FileOutputStream(outputPath));
-        writer.H0(true);
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputPath));
+        writer.setStrictImageSequence(true);
         // Registered before the document is opened so the footer's open handler can create its
         // template.
-        writer.G0(new PageFooter());
+        writer.setPageEvent(new PageFooter());
 
-        document.a();
+        document.open();
 
         writeCoverPage(document);
 
@@ -115,7 +114,7 @@ class ExportTask implements ExportJob {
         }
 
         //上报导出进度
-        DensityUtils.runOnUi(() -> {
+        DensityUtils.runOnUiThread(() -> {
             postExportingProgress();
         });
         for (int i = 0; i < diaries.size(); i++) {
@@ -136,7 +135,7 @@ class ExportTask implements ExportJob {
                 callback.onExportSuccess(buildPdfRecord());
             }
             // Each diary starts on a new page.
-            document.c();
+            document.newPage();
         }
     }
 
@@ -158,7 +157,7 @@ class ExportTask implements ExportJob {
         if (list == null || list.isEmpty()) {
             return;
         }
-        DensityUtils.runOnUi(() -> {
+        DensityUtils.runOnUiThread(() -> {
             postDownloadProgress(current);
         });
         for (MediaChildren children : list) {
@@ -181,7 +180,7 @@ class ExportTask implements ExportJob {
         try {
             // get() blocks until the load finishes. Any failure is swallowed and the image is left
             // out.
-            File image = WuJiApplication.getGlideManager().r(children.getQnUrl()).r0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File image = WuJiApplication.getGlideManager().download(children.getQnUrl()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if (image == null || !image.exists()) {
                 return;
             }
@@ -191,53 +190,53 @@ class ExportTask implements ExportJob {
         }
     }
 
-    private void writeCoverPage(com.itextpdf.text.g_2 document) throws DocumentException {
+    private void writeCoverPage(com.lowagie.text.Document document) throws DocumentException {
         Font line = new Font(cjkFont, 20, 0);
         // A blank line with a leading of 680 pushes the author line down toward the foot of the
         // cover.
-        document.b(new Paragraph(680, " ", line));
+        document.add(new Paragraph(680, " ", line));
 
         String by = String.format("By:%s", user.getNickName());
         Paragraph footer = new Paragraph(spaceOut(by, true), new Font(cjkFont, 20, 0));
         footer.setAlignment(1);
-        document.b(footer);
+        document.add(footer);
 
         //换一页
-        document.c();
+        document.newPage();
     }
 
-    private void writeDiary(j3_2 writer, com.itextpdf.text.g_2 document, ExportDiary diary) throws DocumentException {
+    private void writeDiary(PdfWriter writer, com.lowagie.text.Document document, ExportDiary diary) throws DocumentException {
         Font line = new Font(cjkFont, 16, 0);
         //日期,年月
         Font yearMonthFont = new Font(cjkFont, 28, 1);
-        document.b(new Paragraph(spaceOut(DateCompareUtil.formatYearMonth(diary.getCreateDate()), true), yearMonthFont));
+        document.add(new Paragraph(spaceOut(DateUtil.toYearMonth(diary.getCreateDate()), true), yearMonthFont));
         //如果地址不为null则表示有地址
         if (!TextUtils.isEmpty(diary.getAddress())) {
-            document.b(new Paragraph(10, " ", line));
+            document.add(new Paragraph(10, " ", line));
             Font addressFont = new Font(cjkFont, 16, 0);
             //地址
             Paragraph address = new Paragraph(diary.getAddress(), addressFont);
             address.setAlignment(2);
-            document.b(address);
+            document.add(address);
         }
-        document.b(new Paragraph(10, " ", line));
+        document.add(new Paragraph(10, " ", line));
         //写入一根分隔线
         Paragraph seperateLine = new Paragraph();
-        seperateLine.add(new com.itextpdf.text.d_2(new DividerLine()));
-        document.b(seperateLine);
-        document.b(new Paragraph(10, " ", line));
-        document.b(buildDateTable(diary));
+        seperateLine.add(new com.lowagie.text.Chunk(new LineSeparator()));
+        document.add(seperateLine);
+        document.add(new Paragraph(10, " ", line));
+        document.add(buildDateTable(diary));
 
         //日记内容
-        document.b(new Paragraph(20, " ", line));
-        document.b(buildContent(diary));
-        document.b(new Paragraph(20, " ", line));
+        document.add(new Paragraph(20, " ", line));
+        document.add(buildContent(diary));
+        document.add(new Paragraph(20, " ", line));
 
         //图片
         writeMediaParagraphs(document, diary);
     }
 
-    private void writeMediaParagraphs(com.itextpdf.text.g_2 document, ExportDiary diary) throws DocumentException {
+    private void writeMediaParagraphs(com.lowagie.text.Document document, ExportDiary diary) throws DocumentException {
         List<MediaChildren> medialist = diary.getMedialist();
         if (medialist == null || medialist.size() == 0) {
             return;
@@ -246,20 +245,20 @@ class ExportTask implements ExportJob {
             if (media.getMediaType() == 2) {
                 continue;
             }
-            l_2 image = buildImage(media);
+            Image image = buildImage(media);
             if (image == null) {
                 continue;
             }
             Paragraph paragraph = new Paragraph();
             paragraph.add(image);
             paragraph.setLeading(32);
-            document.b(paragraph);
+            document.add(paragraph);
         }
     }
 
     //从网络请求日记列表
     private void requestExportList() throws IOException {
-        DensityUtils.runOnUi(() -> {
+        DensityUtils.runOnUiThread(() -> {
             postFetchingProgress();
         });
         JsonObject out = ApiClient.buildDeviceInfo();
@@ -274,14 +273,14 @@ class ExportTask implements ExportJob {
             out.addProperty("localCategoryId", "-1");
         }
         // The payload is encrypted and the result decrypted with the same AesCipher.
-        ResultBean response = (ResultBean) ApiClient.fetchDiaryList(AesCipher.encrypt(out.toString()), RequestSigner.signUserPair(user.getId(), user.getId())).a();
+        ResultBean response = (ResultBean) ApiClient.fetchDiaryList(AesCipher.encrypt(out.toString()), RequestSigner.signUserPair(user.getId(), user.getId())).body();
         if (response == null) {
             callback.onErrorRes(2131820688);
             return;
         }
         if (!response.isSuccess()) {
             callback.onErrorMessage(response.getMessage());
-            DensityUtils.runOnUi(() -> {
+            DensityUtils.runOnUiThread(() -> {
                 postResultError(response);
             });
             return;
@@ -295,7 +294,7 @@ class ExportTask implements ExportJob {
             // Empty message, so the service shows no toast. The user-facing text travels in the
             // ExportProgress posted next.
             callback.onErrorMessage("");
-            DensityUtils.runOnUi(() -> {
+            DensityUtils.runOnUiThread(() -> {
                 postEmptyError(exportBean, response);
             });
             return;
@@ -306,7 +305,7 @@ class ExportTask implements ExportJob {
 
     private String buildOutputPath() {
         //fileName
-        exportDate = DateCompareUtil.formatDate(System.currentTimeMillis());
+        exportDate = DateUtil.formatMinuteTime(System.currentTimeMillis());
         String fileName = String.format("%s 日记本.pdf", exportDate);
         String targetDir = String.format("%s/%s/pdf/", WuJiApplication.getInstance().getFilesDir(), user.getId());
         File exportDir = new File(targetDir);
@@ -326,21 +325,21 @@ class ExportTask implements ExportJob {
         //去掉"#"
         fontColor = fontColor.replace("#", "");
         int color = Color.parseColor("#" + fontColor);
-        font.o(Color.red(color),
+        font.setColor(Color.red(color),
                 Color.green(color),
                 Color.blue(color));
         return font;
     }
 
-    private l_2 buildImage(MediaChildren media) {
+    private Image buildImage(MediaChildren media) {
         String image = exportDir + fileNameOf(media.getQnUrl());
         File file = new File(image);
         if (!file.exists()) {
             return null;
         }
-        l_2 image1 = null;
+        Image image1 = null;
         try {
-            image1 = l_2.l0(image);
+            image1 = Image.getInstance(image);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -397,10 +396,9 @@ class ExportTask implements ExportJob {
             }
         }
         //居中
-        image1.U0(1);
-        image1.P0(newWidth, newHeight);
-        image1.f1(true);
-        image1.e1(true);
+        image1.setAlignment(1);
+        image1.scaleAbsolute(newWidth, newHeight);
+        // OpenPDF has no scale-to-fit flags on Image; the size above already fits the page.
         return image1;
     }
 
@@ -451,11 +449,11 @@ class ExportTask implements ExportJob {
         PDF pdf = new PDF();
         pdf.setName(file.getName());
         // Divided by 1000, not 1024.
-        pdf.setSize(String.format("%sKB", FileUtil.getFileSize(outputPath) / 1000));
+        pdf.setSize(String.format("%sKB", FileUtils.getFileSize(outputPath) / 1000));
         pdf.setCount(diaries.size());
         pdf.setCreateDate(exportDate);
         pdf.setUserId(user.getId());
-        DatabaseManager.getInstance().savePdf(pdf);
+        DatabaseManager.getInstance().insert(pdf);
         return pdf;
     }
 
@@ -521,41 +519,41 @@ class ExportTask implements ExportJob {
         EventBus.getDefault().post(new ExportProgress("正在导出日记..."));
     }
 
-    private g2_2 buildDateTable(ExportDiary diary) throws DocumentException {
+    private PdfPTable buildDateTable(ExportDiary diary) throws DocumentException {
         Font dayFont = new Font(cjkFont, 22, 0);
         Font monthFont = new Font(cjkFont, 16, 0);
         Font spaceFont = new Font(cjkFont, 16, 0);
 
-        String day = DateCompareUtil.formatDay(diary.getCreateDate());
-        c2_2 dayCell = new c2_2(new Paragraph(day, dayFont));
-        dayCell.G(0);
-        dayCell.p0(30);
-        dayCell.w0(6);
-        dayCell.q0(0);
+        String day = DateUtil.formatDay(diary.getCreateDate());
+        PdfPCell dayCell = new PdfPCell(new Paragraph(day, dayFont));
+        dayCell.setBorder(0);
+        dayCell.setMinimumHeight(30);
+        dayCell.setVerticalAlignment(6);
+        dayCell.setPadding(0);
 
-        String month = DateCompareUtil.formatMonth(diary.getCreateDate());
-        c2_2 monthCell = new c2_2(new Paragraph(spaceOut(month, true), monthFont));
-        monthCell.G(0);
-        monthCell.p0(30);
-        monthCell.w0(6);
-        monthCell.q0(0);
+        String month = DateUtil.formatMonth(diary.getCreateDate());
+        PdfPCell monthCell = new PdfPCell(new Paragraph(spaceOut(month, true), monthFont));
+        monthCell.setBorder(0);
+        monthCell.setMinimumHeight(30);
+        monthCell.setVerticalAlignment(6);
+        monthCell.setPadding(0);
 
-        c2_2 space = new c2_2(new Paragraph("", spaceFont));
-        space.G(0);
-        space.p0(30);
-        space.w0(2);
-        space.q0(0);
+        PdfPCell space = new PdfPCell(new Paragraph("", spaceFont));
+        space.setBorder(0);
+        space.setMinimumHeight(30);
+        space.setVerticalAlignment(2);
+        space.setPadding(0);
 
-        g2_2 tableLayout = new g2_2(3);
-        tableLayout.Z(0);
+        PdfPTable tableLayout = new PdfPTable(3);
+        tableLayout.setHorizontalAlignment(0);
         //设置比例
         int[] widthInt = {10, 10, 60};
-        tableLayout.k0(widthInt);
+        tableLayout.setWidths(widthInt);
 
-        tableLayout.m().G(5);
-        tableLayout.a(dayCell);
-        tableLayout.a(monthCell);
-        tableLayout.a(space);
+        tableLayout.getDefaultCell().setBorder(5);
+        tableLayout.addCell(dayCell);
+        tableLayout.addCell(monthCell);
+        tableLayout.addCell(space);
 
         return tableLayout;
     }

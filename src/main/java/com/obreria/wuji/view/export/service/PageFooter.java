@@ -1,36 +1,36 @@
 package com.obreria.wuji.view.export.service;
 
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.pdf.b_2;
-import com.itextpdf.text.pdf.g3_2;
-import com.itextpdf.text.pdf.j3_2;
-import com.itextpdf.text.pdf.k_2;
-import com.itextpdf.text.pdf.p2_2;
-import com.itextpdf.text.pdf.r0_2;
-import com.itextpdf.text.y_2;
-import com.itextpdf.text.z_2;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
 
 import java.io.IOException;
 
-class PageFooter extends p2_2 {
+class PageFooter extends PdfPageEventHelper {
     private String footerText = "";
-    private g3_2 template;
+    private PdfTemplate template;
     private int fontSize = 14; //字号
     /**
      * Fonts are created lazily on the first page end. If creation fails, font stays null.
      */
-    private z_2 textColor = y_2.k;
-    private b_2 baseFont = null;
+    private Rectangle textColor = PageSize.A4;
+    private BaseFont baseFont = null;
     private Font font = null;
 
     //页脚
     @Override
-    public void c(j3_2 writer, com.itextpdf.text.g_2 document) {
+    public void onEndPage(PdfWriter writer, com.lowagie.text.Document document) {
         try {
             if (baseFont == null) {
-                baseFont = b_2.d("STSong-Light", "UniGB-UCS2-H", false);
+                baseFont = BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", false);
             }
             if (font == null) {
                 font = new Font(baseFont, fontSize, 0);
@@ -41,52 +41,52 @@ class PageFooter extends p2_2 {
             e.printStackTrace();
         }
         //页脚文字
-        k_2.T(writer.V(),
+        ColumnText.showTextAligned(writer.getDirectContent(),
                 0,
                 new Phrase(footerText, font),
-                document.l(),
-                20 + document.r(),
+                document.left(),
+                20 + document.top(),
                 0);
 
         //写入页码
-        int currentPage = writer.j0() - 1;
+        int currentPage = writer.getPageNumber() - 1;
         // No page number is drawn when the computed number is 0.
         if (currentPage == 0) {
             return;
         }
         String pageNumber = String.valueOf(currentPage);
         Phrase pageNumText = new Phrase(pageNumber, font);
-        float textLen = baseFont.x(pageNumber, fontSize);
+        float textLen = baseFont.getWidthPoint(pageNumber, fontSize);
         //写入模板，指定位置
-        r0_2 cb = writer.V();
+        PdfContentByte cb = writer.getDirectContent();
         // The number's measured width is subtracted before halving, so the text is centred on the
         // page's midline.
-        float xText = (document.q() + document.o() + document.n() - document.l() - textLen) / 2;
-        float yText = document.i() - 50;
-        k_2.T(cb,
+        float xText = (document.rightMargin() + document.right() + document.leftMargin() - document.left() - textLen) / 2;
+        float yText = document.bottom() - 50;
+        ColumnText.showTextAligned(cb,
                 1,
                 pageNumText,
                 xText,
                 yText,
                 0);
         // The template is placed at the same midline, 50 units below the reference edge.
-        cb.j(template, (document.q() + document.o() + document.n() - document.l()) / 2, document.i() - 50);
+        cb.addTemplate(template, (document.rightMargin() + document.right() + document.leftMargin() - document.left()) / 2, document.bottom() - 50);
     }
 
     //关闭文档时，关闭模板，close时调用
     @Override
-    public void f(j3_2 writer, com.itextpdf.text.g_2 document) {
+    public void onCloseDocument(PdfWriter writer, com.lowagie.text.Document document) {
         // Runs once at close. It relies on baseFont having been set by an earlier page end.
-        template.r();
-        template.Q0(baseFont, fontSize);
-        template.L();
-        template.A();
+        template.beginText();
+        template.setFontAndSize(baseFont, fontSize);
+        template.endText();
+        template.closePath();
     }
 
     //打开文档时，定义模板，开启文档时调用
     @Override
-    public void b(j3_2 writer, com.itextpdf.text.g_2 document) {
+    public void onOpenDocument(PdfWriter writer, com.lowagie.text.Document document) {
         // A 50x50 template is reserved when the document opens and filled in only when it closes.
-        template = writer.V().G(50, 50);
+        template = writer.getDirectContent().createTemplate(50, 50);
     }
 }

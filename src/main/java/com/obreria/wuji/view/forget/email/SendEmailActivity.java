@@ -22,7 +22,7 @@ import app.util.AppSettings;
 import util.ColorUtils;
 import util.ToastUtils;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * First step of password recovery. It asks for the email address that will receive the reset code.
@@ -47,7 +47,7 @@ public class SendEmailActivity extends BackActivity implements View.OnClickListe
             return;
         }
 
-        ToastUtils.showRes(this, resId);
+        ToastUtils.show(this, resId);
 
     }
 
@@ -63,7 +63,7 @@ public class SendEmailActivity extends BackActivity implements View.OnClickListe
             return;
         }
 
-        ToastUtils.showText(this, msg);
+        ToastUtils.show(this, msg);
         ForgetModifyActivity.show(this, email);
         finish();
     }
@@ -75,7 +75,7 @@ public class SendEmailActivity extends BackActivity implements View.OnClickListe
             return;
         }
 
-        ToastUtils.showRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SendEmailActivity extends BackActivity implements View.OnClickListe
             return;
         }
 
-        ToastUtils.showText(this, msg);
+        ToastUtils.show(this, msg);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class SendEmailActivity extends BackActivity implements View.OnClickListe
         super.initTheme();
 
         if (isNightTheme) {
-            DrawableUtils.setTint(mTextCommit.getBackground(), ColorUtils.getColor(R.color.gray));
+            DrawableCompat.setTint(mTextCommit.getBackground(), ColorUtils.getColor(R.color.gray));
         } else {
-            DrawableUtils.setTint(mTextCommit.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mTextCommit.getBackground(), mThemeColor);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
 import com.obreria.wuji.model.Announcement;
@@ -110,8 +110,8 @@ public class AnnouncementActivity
             layoutParams.setMargins(DensityUtils.dp2px(this, 52), 0, DensityUtils.dp2px(this, 52), 0);
             mSquareLayout.setVisibility(View.VISIBLE);
             mImageAnnouncement.setVisibility(View.VISIBLE);
-            g_2 requestOptions = new g_2().h();
-            getLoader().r(announcement.getImgUrl()).a(requestOptions).y0(mImageAnnouncement);
+            RequestOptions requestOptions = new RequestOptions().dontAnimate();
+            getLoader().load(announcement.getImgUrl()).apply(requestOptions).into(mImageAnnouncement);
         }
         else
         {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.obreria.wuji.R;
 import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.Announcement;
@@ -141,8 +141,8 @@ public class AnnouncementDialog
         if (!TextUtils.isEmpty(this.announcement.getImgUrl()))
         {
             binding.imageContainer.setVisibility(View.VISIBLE);
-            g_2 requestOptions = new g_2().h();
-            WuJiApplication.getGlideManager().r(this.announcement.getImgUrl()).a(requestOptions).y0(binding.image);
+            RequestOptions requestOptions = new RequestOptions().dontAnimate();
+            WuJiApplication.getGlideManager().load(this.announcement.getImgUrl()).apply(requestOptions).into(binding.image);
         }
         else
         {
@@ -152,8 +152,8 @@ public class AnnouncementDialog
 
         // The right button takes the app theme color. applyTheme never touches its text color, so
         // it stays themed in both light and dark mode.
-        int themeColor = AppSettings.getInstance().getThemeColor();
-        binding.rightButton.setTextColor(ColorUtils.toColor(themeColor));
+        String themeColor = AppSettings.getInstance().getThemeColor();
+        binding.rightButton.setTextColor(ColorUtils.parseColor(themeColor));
 
         // 初始化主题
         boolean isNightTheme = AppSettings.getInstance().isNightTheme();

@@ -48,7 +48,7 @@ import app.util.DensityUtils;
 import util.ToastUtils;
 import app.util.VipUtils;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.List;
 import java.util.Map;
@@ -167,7 +167,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         }
         // mutate() gives this view its own drawable state. Without it, the tint could spread to
         // other views sharing the same background drawable.
-        DrawableUtils.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
+        DrawableCompat.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
         mRelativeTool.setBackgroundColor(headerBgColor);
         // The root view's top padding equals the status bar height (see initView). Giving the root
         // the header color fills that padded strip to match the toolbar.
@@ -200,7 +200,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 final Diary diary = diaryAdapter.getItem(position);
                 // getItem returns null when no diary is at this position; the tap is then ignored.
                 if (diary == null) return;
-                AnalyticsUtils.logEvent(mContext, "calendar_slip_delete");
+                AnalyticsUtils.onEvent(mContext, "calendar_slip_delete");
                 new BaseDialog.Builder(mContext)
                         .setTitle("删除日记")
                         .setMessage("确定删除日记？已经同步的日记，此操作可以在回收站恢复")
@@ -223,7 +223,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
 
             @Override
             public void onSwipeOpened() {
-                AnalyticsUtils.logEvent(mContext, "calendar_slip");
+                AnalyticsUtils.onEvent(mContext, "calendar_slip");
             }
         };
 
@@ -240,7 +240,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
             public void onMediaClick(View mediaView, int position) {
                 final Diary diary = diaryAdapter.getItem(position);
                 if (diary == null) return;
-                AnalyticsUtils.logEventWithLabel(mContext, "calendar_diary", VipUtils.isMember(presenter.userInfo) ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(mContext, "calendar_diary", VipUtils.isVip(presenter.userInfo) ? "会员" : "非会员");
                 DiaryDetailActivity.startFromFragment(CalendarFragment.this, diary);
             }
         };
@@ -262,7 +262,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                         moveCategory(target, category, pos);
                     });
                 }
-                AnalyticsUtils.logEvent(mContext, "calendar_slip_move");
+                AnalyticsUtils.onEvent(mContext, "calendar_slip_move");
                 moveCategoryDialog.setDiary(diary, position);
                 moveCategoryDialog.setTheme(mIsNightTheme);
                 moveCategoryDialog.show();
@@ -284,7 +284,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 }
                 final Diary diary = categoryAdapter.getItem(position);
                 if (diary == null) return;
-                AnalyticsUtils.logEvent(mContext, "calendar_slip_delete");
+                AnalyticsUtils.onEvent(mContext, "calendar_slip_delete");
                 new BaseDialog.Builder(mContext)
                         .setTitle("删除日记")
                         .setMessage("确定删除日记？已经同步的日记，此操作可以在回收站恢复")
@@ -317,7 +317,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                         moveCategory(target, category, pos);
                     });
                 }
-                AnalyticsUtils.logEvent(mContext, "calendar_slip_move");
+                AnalyticsUtils.onEvent(mContext, "calendar_slip_move");
                 moveCategoryDialog.setDiary(diary, position);
                 moveCategoryDialog.setTheme(mIsNightTheme);
                 moveCategoryDialog.show();
@@ -346,7 +346,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         if (diary == null) {
             return;
         }
-        AnalyticsUtils.logEventWithLabel(mContext, "calendar_diary", VipUtils.isMember(presenter.userInfo) ? "会员" : "非会员");
+        AnalyticsUtils.onEvent(mContext, "calendar_diary", VipUtils.isVip(presenter.userInfo) ? "会员" : "非会员");
         DiaryDetailActivity.startFromFragment(this, diary);
     }
 
@@ -387,12 +387,12 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
 
                 private void deleteDiary(Diary diary, int position, View view) {
                     presenter.deleteDiary(diary, position);
-                    AnalyticsUtils.logEvent(mContext, "homepage_slip_delete");
+                    AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
                 }
 
                 private void moveCategory(Diary diary, DiaryCategory newCategory, int position) {
                     presenter.moveDiaryCategory(diary, newCategory, position);
-                    AnalyticsUtils.logEvent(mContext, "homepage_slip_move");
+                    AnalyticsUtils.onEvent(mContext, "homepage_slip_move");
                 }
             });
         }
@@ -442,7 +442,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         if (diaryAdapter.isMoreEnabled()) {
             diaryAdapter.toggleSelection(position, diary);
         } else {
-            AnalyticsUtils.logEventWithLabel(mContext, "calendar_diary", VipUtils.isMember(presenter.userInfo) ? "会员" : "非会员");
+            AnalyticsUtils.onEvent(mContext, "calendar_diary", VipUtils.isVip(presenter.userInfo) ? "会员" : "非会员");
             DiaryDetailActivity.startFromFragment(this, diary);
         }
     }
@@ -525,9 +525,9 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         if (!mIsNightTheme) {
             // In the day theme, a white theme color leaves the add button's background untinted.
             if (Color.WHITE == mThemeColor) return;
-            DrawableUtils.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
+            DrawableCompat.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
         } else {
-            DrawableUtils.setTint(mFrameAdd.getBackground().mutate(), ColorUtils.getColor(2131100314));
+            DrawableCompat.setTint(mFrameAdd.getBackground().mutate(), ColorUtils.getColor(2131100314));
         }
     }
 
@@ -627,9 +627,9 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     }
 
     private void onAppendConfirm(String todayDate, View view) {
-        AnalyticsUtils.logEvent(mContext, "calendar_append_confirm");
+        AnalyticsUtils.onEvent(mContext, "calendar_append_confirm");
         WriteDiaryActivity.startWithCreateTime(getContext(), todayDate, 2);
-        AnalyticsUtils.logEvent(mContext, "click_count_write_up_diary"); // 补写日记数
+        AnalyticsUtils.onEvent(mContext, "click_count_write_up_diary"); // 补写日记数
     }
     /**
      * The raw id here must stay equal to the matching case label in the switch below.
@@ -645,7 +645,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 if (mCalendarView.k()) {
                     mCalendarView.h();
                 } else {
-                    AnalyticsUtils.logEvent(mContext, "calendar_year");
+                    AnalyticsUtils.onEvent(mContext, "calendar_year");
                     mImageToday.setVisibility(View.GONE);
                     // The title shows only the year followed by 年 while in this branch.
                     mTextMonthDay.setText(String.format("%s年", currentYear));
@@ -656,7 +656,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 break;
             case R.id.image_today:
                 // today
-                AnalyticsUtils.logEvent(mContext, "calendar_today");
+                AnalyticsUtils.onEvent(mContext, "calendar_today");
                 mCalendarView.o();
                 // This loads the actual current date, whatever day was selected before.
                 String todayDate = presenter.buildDateKey(mCalendarView.getCurYear(),
@@ -664,7 +664,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 presenter.loadDiaries(todayDate);
                 break;
             case R.id.frame_add:
-                AnalyticsUtils.logEvent(mContext, "calendar_create");
+                AnalyticsUtils.onEvent(mContext, "calendar_create");
                 // Returning here keeps the write screen from opening once the diary limit is
                 // reached.
                 if (VipUtils.isDiaryLimitReached(presenter.userInfo)) {
@@ -706,7 +706,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     @Subscribe
     public void onEventMainThread(String color) {
         mThemeColor = Color.parseColor(color);
-        DrawableUtils.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
+        DrawableCompat.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
         mRootView.setBackgroundColor(mThemeColor);
         mRelativeTool.setBackgroundColor(mThemeColor);
         mCalendarView.x(Color.WHITE, getResources().getColor(2131099818));
@@ -775,7 +775,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
 
         mImageExpand.setImageResource(2131624007);
 
-        AnalyticsUtils.logEvent(mContext, "calendar_date");
+        AnalyticsUtils.onEvent(mContext, "calendar_date");
         mFrameAdd.setVisibility(View.VISIBLE);
         mTextMonthDay.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
         // currentYear follows the selected day. The year-view branch of onClick uses it for the
@@ -811,7 +811,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                             .create().setNightMode(mIsNightTheme).show();
                     return;
                 }
-                AnalyticsUtils.logEvent(mContext, "calendar_append");
+                AnalyticsUtils.onEvent(mContext, "calendar_append");
                 mLinearEmpty.setVisibility(View.VISIBLE);
                 new BaseDialog.Builder(mContext)
                         .setTitle("今日日记")

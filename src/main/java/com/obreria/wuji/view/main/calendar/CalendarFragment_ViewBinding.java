@@ -42,7 +42,7 @@ public class CalendarFragment_ViewBinding implements Unbinder
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.mCalendarLayout = Utils.findRequiredViewAsType(source, R.id.calendarLayout, "field 'mCalendarLayout'", CalendarLayout.class);
         target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
-        target.mRelativeTool = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mRelativeTool'", FrameLayout.class);
+        target.mRelativeTool = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mRelativeTool'", FrameLayout.class);
         target.mImageExpand = Utils.findRequiredViewAsType(source, R.id.image_expand, "field 'mImageExpand'", ImageView.class);
 
         View view = Utils.findRequiredView(source, R.id.image_today, "field 'mImageToday' and method 'onClick'");

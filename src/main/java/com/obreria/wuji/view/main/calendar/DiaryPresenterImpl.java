@@ -27,7 +27,7 @@ import account.RequestSigner;
 import contract.CalendarView2;
 import contract.ScheduleEvent;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import app.diary.query.DiaryCreateDateQuery;
 
@@ -35,7 +35,7 @@ import app.util.AesCipher;
 import app.util.AppSettings;
 import util.ColorUtils;
 import app.util.DiaryContentUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.NetworkUtil;
 import app.util.SignatureUtils;
 
@@ -173,24 +173,24 @@ class DiaryPresenterImpl implements ScheduleEvent {
      * Emits a single empty string as the success signal. No onComplete is sent.
      */
     private void deleteDiaryFiles(final Diary data, ObservableEmitter<String> emitter) {
-        DatabaseManager.getHelper()
+        DatabaseManager.getInstance()
                 .delete(Diary.class, "localDiaryId=?", data.getLocalDiaryId());
         // This query must run before the MediaChildren rows are deleted below, or the file paths
         // to remove would be gone. Only rows with id '0' for this user are collected, so only
         // their files are deleted from disk.
-        List<MediaChildren> mediaChildren = DatabaseManager.getHelper()
-                .queryWhere(MediaChildren.class, String.format("localDiaryId='%s' and id='0' and userId='%s'",
+        List<MediaChildren> mediaChildren = DatabaseManager.getInstance()
+                .queryList(MediaChildren.class, String.format("localDiaryId='%s' and id='0' and userId='%s'",
                         data.getLocalDiaryId(), userInfo.getId()));
-        DatabaseManager.getHelper()
+        DatabaseManager.getInstance()
                 .delete(DiaryCreateDate.class, "localDiaryId=?", data.getLocalDiaryId());
-        DatabaseManager.getHelper()
+        DatabaseManager.getInstance()
                 .delete(MediaChildren.class, "localDiaryId=?", data.getLocalDiaryId());
 
 
         if (mediaChildren != null && mediaChildren.size() > 0) {
             for (final MediaChildren children : mediaChildren) {
-                FileUtil.deleteFile(children.getUrl());
-                FileUtil.deleteFile(children.getVideoThumbnail());
+                FileUtils.deleteFile(children.getUrl());
+                FileUtils.deleteFile(children.getVideoThumbnail());
             }
         }
         emitter.onNext("");
@@ -228,7 +228,7 @@ class DiaryPresenterImpl implements ScheduleEvent {
                 }.getType());
         Map<String, Calendar> maps = new HashMap<>();
 
-        final List<Diary> diaries = DatabaseManager.getHelper()
+        final List<Diary> diaries = DatabaseManager.getInstance()
                 .queryOrdered("LocalDiary", Diary.class, String.format("userId='%s' and status='0'", userInfo.getId()), "createDate", "DESC");
         if (diaries != null && !diaries.isEmpty()) {
             for (final Diary diary : diaries) {
@@ -253,8 +253,8 @@ class DiaryPresenterImpl implements ScheduleEvent {
             // non-empty, so an empty list makes the next refreshMarks query the server again.
             emitter.onNext(maps);
             // replace the cached create dates with the server's list
-            DatabaseManager.getHelper().deleteAll(DiaryCreateDate.class);
-            DatabaseManager.getHelper().insertAll(list, "DiaryCreateDate");
+            DatabaseManager.getInstance().deleteAll(DiaryCreateDate.class);
+            DatabaseManager.getInstance().insertAll(list, "DiaryCreateDate");
             AppSettings.getInstance().setLastCalendarTime(System.currentTimeMillis());
         } else {
             emitter.onNext(maps);
@@ -263,7 +263,7 @@ class DiaryPresenterImpl implements ScheduleEvent {
 
     private void loadLocalCreateDateMarks(ObservableEmitter<Map<String, Calendar>> emitter) {
         Map<String, Calendar> maps = new HashMap<>();
-        final List<DiaryCreateDate> diaryCreateDates = DatabaseManager.getHelper().queryList(new DiaryCreateDateQuery());
+        final List<DiaryCreateDate> diaryCreateDates = DatabaseManager.getInstance().queryAll(new DiaryCreateDateQuery());
         // With no cached dates this returns without emitting, so the view's marks are left as they
         // are.
         if (diaryCreateDates == null || diaryCreateDates.isEmpty()) {
@@ -279,9 +279,9 @@ class DiaryPresenterImpl implements ScheduleEvent {
     }
 
     private void loadLocalDiaryMarks(ObservableEmitter<Map<String, Calendar>> emitter) {
-        final List<Diary> list = DatabaseManager.getHelper()
+        final List<Diary> list = DatabaseManager.getInstance()
                 .queryOrdered("LocalDiary", Diary.class, String.format("userId='%s' and status='0'", userInfo.getId()), "createDate", "DESC");
-        final List<Diary> cache = DatabaseManager.getHelper()
+        final List<Diary> cache = DatabaseManager.getInstance()
                 .queryOrdered("CacheDiary", Diary.class, null, "id", "DESC");
         if (list != null) {
             if (cache != null && cache.size() > 0) {
@@ -319,17 +319,17 @@ class DiaryPresenterImpl implements ScheduleEvent {
      * Rows are matched on the server diaryId in both the Diary table and the CacheDiary table.
      */
     private static void deleteLocalRecords(final Diary data, final boolean deleteFiles, ObservableEmitter<String> emitter) {
-        DatabaseManager.getHelper()
+        DatabaseManager.getInstance()
                 .delete(Diary.class, "diaryId=?", String.valueOf(data.getDiaryId()));
-        DatabaseManager.getHelper()
-                .deleteWhere("CacheDiary", "diaryId=?", String.valueOf(data.getDiaryId()));
+        DatabaseManager.getInstance()
+                .deleteFromTable("CacheDiary", "diaryId=?", String.valueOf(data.getDiaryId()));
 
         if (deleteFiles) {
             // The first 8 characters are taken as yyyyMMdd, so createDate must be at least that
             // long. Every DiaryCreateDate from 000000 to 235959 of that day is removed, not only
             // this diary's.
             final String prefix = data.getCreateDate().substring(0, 8);
-            DatabaseManager.getHelper()
+            DatabaseManager.getInstance()
                     .delete(DiaryCreateDate.class, "createDate>=? and createDate<=?", prefix + "000000", prefix + "235959");
         }
 
@@ -548,8 +548,8 @@ class DiaryPresenterImpl implements ScheduleEvent {
                                     && diary.getOldId() > 0) {
                                 diary.setFromType(1);
                                 diary.setDiaryId(moveDiaryCategoryResult.getDiaryDetail().getDiaryId());
-                                DatabaseManager.getHelper()
-                                        .update(MediaChildren.class, "newLocalDiaryId", diary.getLocalId(), "fromType", "1",
+                                DatabaseManager.getInstance()
+                                        .updateColumns(MediaChildren.class, "newLocalDiaryId", diary.getLocalId(), "fromType", "1",
                                                 "newDiaryId", diary.getDiaryId(), String.format("diaryId='%s'", diary.getOldId()));
                             }
                         }

@@ -160,15 +160,15 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 			if (diary.getFirstMediaType() == 1) {
 				// For upload type 1 both options use placeholder_default. Any other upload type
 				// gives the second option placeholder_error.
-				RequestOptions options = new RequestOptions().W(R.drawable.placeholder_default)
-						.g(diary.getFirstMediaUploadType() != 1 ? R.drawable.placeholder_error : R.drawable.placeholder_default);
+				RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_default)
+						.error(diary.getFirstMediaUploadType() != 1 ? R.drawable.placeholder_error : R.drawable.placeholder_default);
 				this.requestManager.load(diary.getFirstMediaUrl()).apply(options).into(holder.getImageView(R.id.diary_attach_img));
 			} else {
 				// Any nonzero media type other than 1 shows the button over the image. Its second
 				// option uses ic_btn_audio unless the upload type is 1.
 				holder.show(R.id.diary_attach_video_button_img);
-				RequestOptions options = new RequestOptions().W(R.drawable.placeholder_default)
-						.g(diary.getFirstMediaUploadType() != 1 ? R.drawable.ic_btn_audio : R.drawable.placeholder_default);
+				RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_default)
+						.error(diary.getFirstMediaUploadType() != 1 ? R.drawable.ic_btn_audio : R.drawable.placeholder_default);
 				this.requestManager.load(diary.getFirstMediaUrl()).apply(options).into(holder.getImageView(R.id.diary_attach_img));
 			}
 		} else {

@@ -38,7 +38,7 @@ import account.UserSession;
 import app.diary.contract.DiaryEditView;
 import app.diary.contract.DiaryListView;
 import diary.CategoryPopup;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import gesture.DoubleTapListener;
 import app.list.HeaderFooterAdapter;
 import app.sync.StatisticsManager;
@@ -104,7 +104,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
     private void initAdapters() {
         // The color is read once here. Delete dialogs opened from swipe buttons keep it even after
         // a theme change, unlike the long-press dialog, which reads mThemeColor.
-        final int color = ColorUtils.toThemeColor(AppSettings.getInstance().getThemeColor());
+        final int color = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
 
         listAdapter = new DiaryListAdapter(mContext, color);
         listAdapter.swipeMenuChangeListener = new SwipeItemLayout.OnSwipeListener() {
@@ -114,7 +114,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
             @Override
             public void onSwipeEnd() {
-                AnalyticsUtils.logEvent(mContext, "homepage_slip");
+                AnalyticsUtils.onEvent(mContext, "homepage_slip");
             }
         };
         listAdapter.deleteListener = new DiaryListAdapter.OnDiaryDeleteListener() {
@@ -146,7 +146,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
             private void confirmDelete(Diary diary, int position, View view) {
                 presenter.deleteDiary(diary, position);
-                AnalyticsUtils.logEvent(mContext, "homepage_slip_delete");
+                AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
             }
         };
         listAdapter.moveListener = new DiaryListAdapter.OnDiaryMoveListener() {
@@ -173,7 +173,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
             private void moveDiary(Diary diary, DiaryCategory category, int position) {
                 presenter.moveDiaryCategory(diary, category, position);
-                AnalyticsUtils.logEvent(mContext, "homepage_slip_move");
+                AnalyticsUtils.onEvent(mContext, "homepage_slip_move");
             }
         };
         listAdapter.clickListener = new DiaryListAdapter.OnDiaryClickListener() {
@@ -185,7 +185,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 if (diary == null) {
                     return;
                 }
-                AnalyticsUtils.logEventWithParam(mContext,
+                AnalyticsUtils.onEvent(mContext,
                         "homepage_diary",
                         presenter.isEditable() ? "会员" : "非会员");
                 DiaryDetailActivity.startWithCategory(DiaryFragment.this, diary, ((DiaryPresenterImpl) presenter).category);
@@ -223,7 +223,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
             private void confirmDelete(Diary diary, int position, View view) {
                 presenter.deleteDiary(diary, position);
-                AnalyticsUtils.logEvent(mContext, "homepage_slip_delete");
+                AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
             }
         };
         cardAdapter.moveListener = new DiaryCardAdapter.OnCardMoveListener() {
@@ -247,7 +247,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
             private void moveDiary(Diary diary, DiaryCategory category, int position) {
                 presenter.moveDiaryCategory(diary, category, position);
-                AnalyticsUtils.logEvent(mContext, "homepage_slip_move");
+                AnalyticsUtils.onEvent(mContext, "homepage_slip_move");
             }
         };
         cardAdapter.swipeMenuChangeListener = new SwipeItemLayout.OnSwipeListener() {
@@ -257,7 +257,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
             @Override
             public void onSwipeEnd() {
-                AnalyticsUtils.logEvent(mContext, "homepage_slip");
+                AnalyticsUtils.onEvent(mContext, "homepage_slip");
             }
         };
         // Both adapters report plain taps to this fragment, so onItemClicked serves either layout.
@@ -279,9 +279,9 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             // The choice is saved as the default so later sessions open on it.
             AppSettings.getInstance().setDefaultCategory(category);
             tv_category_name.setText(category.getCategoryName());
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
             categoryPopup.dismiss();
-            AnalyticsUtils.logEvent(mContext, "homepage_class_choice");
+            AnalyticsUtils.onEvent(mContext, "homepage_class_choice");
         }
     }
 
@@ -304,7 +304,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
                 private void moveDiary(Diary diary, DiaryCategory category, int position) {
                     presenter.moveDiaryCategory(diary, category, position);
-                    AnalyticsUtils.logEvent(mContext, "homepage_slip_move");
+                    AnalyticsUtils.onEvent(mContext, "homepage_slip_move");
                 }
 
                 @Override
@@ -323,7 +323,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
                 private void confirmDelete(Diary diary, int position, View view) {
                     presenter.deleteDiary(diary, position);
-                    AnalyticsUtils.logEvent(mContext, "homepage_slip_delete");
+                    AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
                 }
             });
         }
@@ -382,7 +382,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         if (adapter.isMoreEnabled()) {
             adapter.toggleSelection(position, item);
         } else {
-            AnalyticsUtils.logEventWithParam(mContext,
+            AnalyticsUtils.onEvent(mContext,
                     "homepage_diary",
                     presenter.isEditable() ? "会员" : "非会员");
             DiaryDetailActivity.startWithCategory(DiaryFragment.this, item,
@@ -416,7 +416,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(mContext, category);
+        ToastUtils.show(mContext, category);
     }
 
     @Override
@@ -451,11 +451,11 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             if (-1 == mThemeColor) {
                 adapter.setColor(Color.BLACK);
             }
-            DrawableUtils.setTint(mFrameAdd.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mFrameAdd.getBackground(), mThemeColor);
             mRootView.setBackgroundColor(mThemeColor);
         } else {
-            mRootView.setBackgroundColor(ColorUtils.getResourceColor(2131100293));
-            DrawableUtils.setTint(mFrameAdd.getBackground(), ColorUtils.getResourceColor(2131100314));
+            mRootView.setBackgroundColor(ColorUtils.getColor(2131100293));
+            DrawableCompat.setTint(mFrameAdd.getBackground(), ColorUtils.getColor(2131100314));
         }
 
         adapter.setColor(mThemeColor);
@@ -495,7 +495,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(mContext, title);
+        ToastUtils.show(mContext, title);
     }
 
     @Override
@@ -557,16 +557,16 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.frame_calendar://日历
-                AnalyticsUtils.logEventWithParam(getActivity(), "calendar_open", "主页");
+                AnalyticsUtils.onEvent(getActivity(), "calendar_open", "主页");
                 CalendarActivity.startCalendar(mContext);
                 break;
             case R.id.image_edit://写日记
-                AnalyticsUtils.logEventWithParam(mContext,
+                AnalyticsUtils.onEvent(mContext,
                         "homepage_create",
                         (presenter.isEditable() ? "会员" : "非会员"));
 
                 // Once the limit is reached, a dialog is shown and the writer is never opened.
-                if (VipUtils.isLimitReached(((DiaryPresenterImpl) presenter).user)) {
+                if (VipUtils.isDiaryLimitReached(((DiaryPresenterImpl) presenter).user)) {
                     new BaseDialog.Builder(mContext)
                             .setTitleRes(2131820731)
                             .setMessageRes(2131820669)
@@ -583,7 +583,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 WriteDiaryActivity.startWithCategory(getActivity(), ((DiaryPresenterImpl) presenter).category);
                 break;
             case R.id.linear_category://切换类别
-                AnalyticsUtils.logEvent(mContext, "homepage_class");
+                AnalyticsUtils.onEvent(mContext, "homepage_class");
                 categoryPopup.setSelectedCategory(((DiaryPresenterImpl) presenter).category);
                 categoryPopup.setDarkMode(mIsNightTheme);
                 categoryPopup.show(toolbar);
@@ -596,7 +596,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 break;
             case R.id.iv_search://搜索
                 SearchActivity.start(mContext);
-                AnalyticsUtils.logEventWithParam(mContext, "homepage_search", (presenter.isEditable() ? "会员" : "非会员"));
+                AnalyticsUtils.onEvent(mContext, "homepage_search", (presenter.isEditable() ? "会员" : "非会员"));
                 break;
         }
     }
@@ -615,7 +615,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
     @Override
     public void onDoubleTap() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
         // refreshLayout is null-checked here, but recyclerView is assumed to exist.
         recyclerView.scrollToPosition(0);
@@ -740,11 +740,11 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             // needs the same change in the other.
             if (AppSettings.getInstance().isNightTheme()) {
                 mIsNightTheme = true;
-                mThemeColor = ColorUtils.getResourceColor(2131100293);
-                int color = ColorUtils.getResourceColor(2131100298);
-                mLinearEmpty.setBackgroundColor(ColorUtils.getResourceColor(2131100298));
-                mTextEmpty.setTextColor(ColorUtils.getResourceColor(2131100312));
-                DrawableUtils.setTint(mFrameAdd.getBackground(), ColorUtils.getResourceColor(2131100314));
+                mThemeColor = ColorUtils.getColor(2131100293);
+                int color = ColorUtils.getColor(2131100298);
+                mLinearEmpty.setBackgroundColor(ColorUtils.getColor(2131100298));
+                mTextEmpty.setTextColor(ColorUtils.getColor(2131100312));
+                DrawableCompat.setTint(mFrameAdd.getBackground(), ColorUtils.getColor(2131100314));
 
                 mRootView.setBackgroundColor(mThemeColor);
                 refreshLayout.setBackgroundColor(color);
@@ -754,11 +754,11 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 cardAdapter.applyTheme(mIsNightTheme, mThemeColor);
             } else {
                 mIsNightTheme = false;
-                mThemeColor = ColorUtils.toThemeColor(AppSettings.getInstance().getThemeColor());
-                int color = ColorUtils.getResourceColor(2131099804);
-                mLinearEmpty.setBackgroundColor(ColorUtils.getResourceColor(2131099804));
-                mTextEmpty.setTextColor(ColorUtils.getResourceColor(2131099819));
-                DrawableUtils.setTint(mFrameAdd.getBackground(), mThemeColor);
+                mThemeColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
+                int color = ColorUtils.getColor(2131099804);
+                mLinearEmpty.setBackgroundColor(ColorUtils.getColor(2131099804));
+                mTextEmpty.setTextColor(ColorUtils.getColor(2131099819));
+                DrawableCompat.setTint(mFrameAdd.getBackground(), mThemeColor);
 
                 mRootView.setBackgroundColor(mThemeColor);
                 refreshLayout.setBackgroundColor(color);
@@ -782,7 +782,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else if (event.getType() == 6) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -16,14 +16,14 @@ import com.obreria.wuji.model.MoveDiaryCategoryResult;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
-import androidrx.MainThreadScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 import account.ApiClient;
 import account.RequestSigner;
@@ -39,7 +39,7 @@ import app.util.AesCipher;
 import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.DiaryContentUtil;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.SignatureUtils;
 import app.util.VipUtils;
 
@@ -81,7 +81,7 @@ class DiaryPresenterImpl implements DiaryEditView {
         this.user = user;
         this.category = AppSettings.getInstance().getDefaultCategory();
         this.view.bindItem(this);
-        this.syncEnabled = DensityUtils.isSyncEnabled();
+        this.syncEnabled = DensityUtils.isHMSupported();
     }
 
     public String getCategoryName() {
@@ -92,7 +92,7 @@ class DiaryPresenterImpl implements DiaryEditView {
     public void loadCachedDiaries() {
         FreshQuery<Diary> query = new DiaryQuery();
         query.setGroupBy("DESC").setOrderBy("createDate");
-        List<Diary> diaries = DatabaseManager.getHelper().queryTable("CacheDiary", query);
+        List<Diary> diaries = DatabaseManager.getInstance().queryTable("CacheDiary", query);
         view.showItems(diaries);
     }
 
@@ -155,7 +155,7 @@ class DiaryPresenterImpl implements DiaryEditView {
         if (TextUtils.isEmpty(diary.getLocalDiaryId())) {
             return;
         }
-        Observable.create(emitter -> deleteLocalRecords(diary, emitter)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new RxObserver<String>() {
+        Observable.<String>create(emitter -> deleteLocalRecords(diary, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -177,17 +177,17 @@ class DiaryPresenterImpl implements DiaryEditView {
     }
 
     private void deleteLocalRecords(Diary diary, ObservableEmitter<String> emitter) {
-        DatabaseManager.getHelper().delete(Diary.class, "localDiaryId=?", diary.getLocalDiaryId());
+        DatabaseManager.getInstance().delete(Diary.class, "localDiaryId=?", diary.getLocalDiaryId());
         // The media rows are read before the delete below, so their file paths are still known
         // when the files are removed. Only rows with id '0' for this user are collected, but the
         // delete removes every media row of the diary. The id is quoted by sqlEscapeString.
-        List<MediaChildren> mps = DatabaseManager.getHelper().queryList(MediaChildren.class, String.format("localDiaryId=%s and id='0' and userId='%s'", DatabaseUtils.sqlEscapeString(diary.getLocalDiaryId()), user.getId()));
-        DatabaseManager.getHelper().delete(DiaryCreateDate.class, "localDiaryId=?", diary.getLocalDiaryId());
-        DatabaseManager.getHelper().delete(MediaChildren.class, "localDiaryId=?", diary.getLocalDiaryId());
+        List<MediaChildren> mps = DatabaseManager.getInstance().queryList(MediaChildren.class, String.format("localDiaryId=%s and id='0' and userId='%s'", DatabaseUtils.sqlEscapeString(diary.getLocalDiaryId()), user.getId()));
+        DatabaseManager.getInstance().delete(DiaryCreateDate.class, "localDiaryId=?", diary.getLocalDiaryId());
+        DatabaseManager.getInstance().delete(MediaChildren.class, "localDiaryId=?", diary.getLocalDiaryId());
         if (mps != null && mps.size() > 0) {
             for (MediaChildren mp : mps) {
-                FileUtil.deleteFile(mp.getUrl());
-                FileUtil.deleteFile(mp.getVideoThumbnail());
+                FileUtils.deleteFile(mp.getUrl());
+                FileUtils.deleteFile(mp.getVideoThumbnail());
             }
         }
         // The value is ignored; its arrival alone triggers the view refresh.
@@ -198,7 +198,7 @@ class DiaryPresenterImpl implements DiaryEditView {
     public void onShow() {
         // On failure, onError falls back to loadDiaries(false), which shows local and cached
         // diaries. The false keeps loadDiaries from calling onShow again.
-        Observable.create(this::syncDiaries).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new RxObserver<List<Diary>>() {
+        Observable.create(this::syncDiaries).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Diary>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -234,7 +234,7 @@ class DiaryPresenterImpl implements DiaryEditView {
 
     @Override
     public void onHide() {
-        Observable.create(this::fetchDiaryPage).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new RxObserver<List<Diary>>() {
+        Observable.create(this::fetchDiaryPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Diary>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -266,7 +266,7 @@ class DiaryPresenterImpl implements DiaryEditView {
     private void loadLocalDiaries(ObservableEmitter<List<Diary>> emitter) {
         FreshQuery<Diary> query = new DiaryQuery();
         query.setWhere(String.format("userId='%s' and status='0'", user.getId())).setGroupBy("DESC").setOrderBy("createDate");
-        List<Diary> diarys = DatabaseManager.getHelper().queryTable("LocalDiary", query);
+        List<Diary> diarys = DatabaseManager.getInstance().queryTable("LocalDiary", query);
         if (diarys == null) {
             diarys = new ArrayList<>();
         }
@@ -278,7 +278,7 @@ class DiaryPresenterImpl implements DiaryEditView {
                 hasLocalPending = true;
             }
             if (!hasLocalPending) {
-                hasLocalPending = DatabaseManager.getHelper().count(MediaChildren.class, String.format("diaryId>'0' and id='0' and userId='%s'", user.getId())) > 0;
+                hasLocalPending = DatabaseManager.getInstance().count(MediaChildren.class, String.format("diaryId>'0' and id='0' and userId='%s'", user.getId())) > 0;
             }
         } else {
             hasLocalPending = false;
@@ -287,7 +287,7 @@ class DiaryPresenterImpl implements DiaryEditView {
         DiaryQuery cacheQuery = new DiaryQuery();
         // the ordering is set on the first query again; the cache query runs unordered and the list is sorted below
         query.setGroupBy("DESC").setOrderBy("createDate");
-        List<Diary> cacheDiaries = DatabaseManager.getHelper().queryTable("CacheDiary", cacheQuery);
+        List<Diary> cacheDiaries = DatabaseManager.getInstance().queryTable("CacheDiary", cacheQuery);
         if (cacheDiaries != null && !cacheDiaries.isEmpty()) {
             for (Diary d : cacheDiaries) {
                 // contains depends on Diary.equals. Cached entries that equal a local diary are
@@ -359,7 +359,7 @@ class DiaryPresenterImpl implements DiaryEditView {
             }.getType();
             FreshQuery<Diary> query = new DiaryQuery();
             query.setWhere(String.format("userId='%s' and status='0'", user.getId())).setGroupBy("DESC").setOrderBy("createDate");
-            List<Diary> diarys = DatabaseManager.getHelper().queryTable("LocalDiary", query);
+            List<Diary> diarys = DatabaseManager.getInstance().queryTable("LocalDiary", query);
             if (diarys == null) {
                 diarys = new ArrayList<>();
             }
@@ -371,7 +371,7 @@ class DiaryPresenterImpl implements DiaryEditView {
                     hasLocalPending = true;
                 }
                 if (!hasLocalPending) {
-                    hasLocalPending = DatabaseManager.getHelper().count(MediaChildren.class, String.format("diaryId>'0' and id='0' and userId='%s'", user.getId())) > 0;
+                    hasLocalPending = DatabaseManager.getInstance().count(MediaChildren.class, String.format("diaryId>'0' and id='0' and userId='%s'", user.getId())) > 0;
                 }
             } else {
                 hasLocalPending = false;
@@ -394,11 +394,11 @@ class DiaryPresenterImpl implements DiaryEditView {
                 }
                 Collections.sort(diarys);
                 // insert into local DB
-                DatabaseManager.getHelper().clearTable("CacheDiary");
+                DatabaseManager.getInstance().clearTable("CacheDiary");
                 for (Diary diary : netDiaries) {
                     diary.setLocalDiaryId(UUID.randomUUID().toString().replaceAll("-", ""));
                 }
-                DatabaseManager.getHelper().insertAll(netDiaries, "CacheDiary");
+                DatabaseManager.getInstance().insertAll(netDiaries, "CacheDiary");
                 emitter.onNext(diarys);
             } else {
                 emitter.onError(new Exception("解析异常"));
@@ -413,7 +413,7 @@ class DiaryPresenterImpl implements DiaryEditView {
 
     @Override
     public void replaceDiary(Diary original, Diary newDiary) {
-        Observable.create(emitter -> findLocalDiary(newDiary, emitter)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new RxObserver<Diary>() {
+        Observable.<Diary>create(emitter -> findLocalDiary(newDiary, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Diary>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -445,7 +445,7 @@ class DiaryPresenterImpl implements DiaryEditView {
         } else {
             query.setWhere(String.format("diaryId='%s' and userId='%s'", diary.getDiaryId(), user.getId()));
         }
-        Diary nm = DatabaseManager.getHelper().queryFirst("LocalDiary", query);
+        Diary nm = DatabaseManager.getInstance().queryFirst("LocalDiary", query);
         // If no LocalDiary row is found, the passed diary itself is emitted so the view still
         // removes it. Otherwise the stored row is emitted, with media preview fields copied from
         // the passed diary.
@@ -460,7 +460,7 @@ class DiaryPresenterImpl implements DiaryEditView {
     }
 
     private void clearDiaryCache(Diary diary, boolean cleanDay) {
-        Observable.create(emitter -> deleteCachedDiary(diary, cleanDay, emitter)).subscribeOn(IoScheduler.newThread()).subscribe(new RxObserver<String>() {
+        Observable.<String>create(emitter -> deleteCachedDiary(diary, cleanDay, emitter)).subscribeOn(Schedulers.newThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -482,21 +482,21 @@ class DiaryPresenterImpl implements DiaryEditView {
     private static void deleteCachedDiary(Diary diary, boolean cleanDay, ObservableEmitter<String> emitter) {
         // The diary is removed by its server id from both the Diary table and the CacheDiary
         // table.
-        DatabaseManager.getHelper().delete(Diary.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
-        DatabaseManager.getHelper().deleteFromTable("CacheDiary", "diaryId=?", String.valueOf(diary.getDiaryId()));
+        DatabaseManager.getInstance().delete(Diary.class, "diaryId=?", String.valueOf(diary.getDiaryId()));
+        DatabaseManager.getInstance().deleteFromTable("CacheDiary", "diaryId=?", String.valueOf(diary.getDiaryId()));
         if (cleanDay) {
             // The first 8 characters of createDate are the day. The bounds day+"000000" and
             // day+"235959" cover every time of that day. A createDate shorter than 8 characters
             // throws here, and the empty onError of clearDiaryCache swallows it.
             String day = diary.getCreateDate().substring(0, 8);
-            DatabaseManager.getHelper().delete(DiaryCreateDate.class, "createDate>=? and createDate<=?", day + "000000", day + "235959");
+            DatabaseManager.getInstance().delete(DiaryCreateDate.class, "createDate>=? and createDate<=?", day + "000000", day + "235959");
 
         }
     }
 
     // Loads local and cached diaries; optionally starts a server sync afterwards.
     private void loadDiaries(boolean sync) {
-        Observable.create(this::loadLocalDiaries).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new RxObserver<List<Diary>>() {
+        Observable.create(this::loadLocalDiaries).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Diary>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -572,7 +572,7 @@ class DiaryPresenterImpl implements DiaryEditView {
                         if (mdc.getDiaryDetail() != null && diary.getFromType() == 0 && diary.getOldId() > 0) {
                             diary.setFromType(1);
                             diary.setDiaryId(mdc.getDiaryDetail().getDiaryId());
-                            DatabaseManager.getHelper().update(MediaChildren.class, "newLocalDiaryId", diary.getLocalId(), "fromType", "1", "newDiaryId", diary.getDiaryId(), String.format("diaryId='%s'", diary.getOldId()));
+                            DatabaseManager.getInstance().updateColumns(MediaChildren.class, "newLocalDiaryId", diary.getLocalId(), "fromType", "1", "newDiaryId", diary.getDiaryId(), String.format("diaryId='%s'", diary.getOldId()));
                         }
                     }
                     // The diary stays shown when all categories are listed (null category or id

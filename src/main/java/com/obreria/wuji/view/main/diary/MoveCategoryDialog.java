@@ -37,11 +37,11 @@ import com.obreria.wuji.widget.CircleView;
 
 import diary.ItemSpacingDecoration;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -49,8 +49,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxschedulers.IoScheduler;
-import rxandroid.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -181,8 +181,8 @@ public class MoveCategoryDialog extends Dialog implements View.OnClickListener,
       return;
     }
     Observable.<String>create(emitter -> saveCategoriesToCache(categories, emitter))
-        .subscribeOn(IoScheduler.get())
-        .subscribe(new RxObserver<String>() {
+        .subscribeOn(Schedulers.io())
+        .subscribe(new Observer<String>() {
           @Override public void onNext(String s) {
           }
 
@@ -237,9 +237,9 @@ public class MoveCategoryDialog extends Dialog implements View.OnClickListener,
     // Cached categories are shown on the main thread first. The server fetch starts from
     // onComplete.
     Observable.<List<DiaryCategory>>create(this::loadCachedCategories)
-        .subscribeOn(IoScheduler.get())
-        .observeOn(MainThreadScheduler.get())
-        .subscribe(new RxObserver<List<DiaryCategory>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<List<DiaryCategory>>() {
           @Override public void onNext(List<DiaryCategory> diaryCategories) {
             adapter.replaceAll(diaryCategories);
             adapter.setSelectedDiary(diary);
@@ -409,7 +409,7 @@ public class MoveCategoryDialog extends Dialog implements View.OnClickListener,
         // Only in light mode is the selected background tinted with the theme color.
         if (state == position) {
           itemView.setBackgroundResource(2131230816);
-          DrawableUtils.setTint(itemView.getBackground(), color);
+          DrawableCompat.setTint(itemView.getBackground(), color);
         } else {
           itemView.setBackgroundResource(2131230814);
         }

@@ -96,7 +96,7 @@ public class MinePasserFragment extends BaseFragment implements View.OnClickList
                 collectionFragment = CollectionFragment.newInstance();
             }
 
-            AnalyticsUtils.logEvent(getActivity(), "my_favorite", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
+            AnalyticsUtils.onEvent(getActivity(), "my_favorite", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
 
             addFragment(R.id.main_content, collectionFragment);
             mTextMine.getPaint().setFakeBoldText(false);

@@ -141,9 +141,9 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
         // Both spacings use 12dp for the first value. The mine list (type 3) uses 8dp for the
         // second value, and the other feeds use 16dp.
         if (type == 3) {
-            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mContext, 12.0F), DensityUtils.dpToPx(mContext, 8.0F)));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, 12.0F), DensityUtils.dp2px(mContext, 8.0F)));
         } else {
-            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mContext, 12.0F), DensityUtils.dpToPx(mContext, 16.0F)));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, 12.0F), DensityUtils.dp2px(mContext, 16.0F)));
         }
         // Unregistered in onDestroy. EventBus rejects registering the same subscriber twice, so
         // this must run only once per instance.
@@ -169,10 +169,10 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
 
             // An already praised item only shows a toast; no second praise request is sent.
             if (passer.getIsPraise() == 1) {
-                ToastUtils.showToast(mContext, "已为过客点亮小红心");
+                ToastUtils.show(mContext, "已为过客点亮小红心");
             } else {
                 presenter.praise(passer, position);
-                AnalyticsUtils.logEvent(mContext, "stranger_like", presenter.isLoggedIn() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(mContext, "stranger_like", presenter.isLoggedIn() ? "会员" : "非会员");
             }
         };
 
@@ -194,10 +194,10 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
             if (passer == null) return;
             if (passer.getIsCollection() == 1) {
                 presenter.unfavorite(passer, position);
-                AnalyticsUtils.logEvent(mContext, "stranger_favorite_remove", !presenter.isLoggedIn() ? "非会员" : "会员");
+                AnalyticsUtils.onEvent(mContext, "stranger_favorite_remove", !presenter.isLoggedIn() ? "非会员" : "会员");
             } else {
                 presenter.favorite(passer, position);
-                AnalyticsUtils.logEvent(mContext, "stranger_favorite", !presenter.isLoggedIn() ? "非会员" : "会员");
+                AnalyticsUtils.onEvent(mContext, "stranger_favorite", !presenter.isLoggedIn() ? "非会员" : "会员");
             }
         };
     }
@@ -269,7 +269,7 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
         if (recyclerView == null) return;
         adapter.notifyItemSafely(position);
 
-        ToastUtils.showToast(mContext, "已为过客点亮小红心");
+        ToastUtils.show(mContext, "已为过客点亮小红心");
     }
 
     @Subscribe

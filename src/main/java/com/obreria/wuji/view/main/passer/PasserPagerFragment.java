@@ -46,7 +46,7 @@ import app.util.AppSettings;
 import app.util.DensityUtils;
 import app.util.VipUtils;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
 /**
  * Top passer screen with three pages: latest, hot and the user's own. It also shows an intro
@@ -98,7 +98,7 @@ public class PasserPagerFragment extends BaseFragment implements DoubleTapListen
      */
     private void openSettings(int startIndex, String spannableString) {
         // 进入过客设置页
-        AnalyticsUtils.logEvent(mContext, "stranger_explain_choice", "过客设置");
+        AnalyticsUtils.onEvent(mContext, "stranger_explain_choice", "过客设置");
         PasserSettingActivity.launch(mContext);
     }
 
@@ -267,9 +267,9 @@ public class PasserPagerFragment extends BaseFragment implements DoubleTapListen
     public void initView() {
         userInfo = AppSettings.getInstance().getUser();
         // One table per feed: new, hot and the user's own.
-        DatabaseManager.getInstance().registerClass("passer_new", Passer.class);
-        DatabaseManager.getInstance().registerClass("passer_hot", Passer.class);
-        DatabaseManager.getInstance().registerClass("passer_me", Passer.class);
+        DatabaseManager.getInstance().createTable("passer_new", Passer.class);
+        DatabaseManager.getInstance().createTable("passer_hot", Passer.class);
+        DatabaseManager.getInstance().createTable("passer_me", Passer.class);
 
         EventBus.getDefault().register(this);
         // Top padding of status bar height keeps content below the status bar.
@@ -292,14 +292,14 @@ public class PasserPagerFragment extends BaseFragment implements DoubleTapListen
     public void onClick(View view) {
         // The close button opens the help page instead of dismissing the overlay.
         if (view.getId() == R.id.close) {
-            AnalyticsUtils.logEvent(mContext, "stranger_help", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
+            AnalyticsUtils.onEvent(mContext, "stranger_help", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
             AboutPasserActivity.launch(mContext);
         } else {
             // 进入过客
             updatePublicStatus();
             mFrameAboutPasser.setVisibility(View.GONE);
             AppSettings.getInstance().clearFirstUsingPasser();
-            AnalyticsUtils.logEvent(mContext, "stranger_explain_choice", "进入过客");
+            AnalyticsUtils.onEvent(mContext, "stranger_explain_choice", "进入过客");
         }
     }
 

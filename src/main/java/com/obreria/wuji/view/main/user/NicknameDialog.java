@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.obreria.wuji.R;
 
 import app.util.AppSettings;
-import utils.ColorUtils;
+import util.ColorUtils;
 import app.util.KeyboardUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 public class NicknameDialog extends Dialog implements View.OnClickListener {
 
@@ -58,7 +58,7 @@ public class NicknameDialog extends Dialog implements View.OnClickListener {
         confirmButton.setOnClickListener(this);
         container = (LinearLayout) findViewById(R.id.ll_container);
         titleView = (TextView) container.findViewById(R.id.tv_title);
-        confirmButton.setTextColor(ColorUtils.resolveColor(AppSettings.getInstance().getThemeColor()));
+        confirmButton.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
     }
 
     private void moveCursorToEnd() {
@@ -98,7 +98,7 @@ public class NicknameDialog extends Dialog implements View.OnClickListener {
             // input of only spaces counts as empty.
             String content = inputField.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.showToast(getContext(), "用户昵称不能为空");
+                ToastUtils.show(getContext(), "用户昵称不能为空");
                 // Empty input keeps the dialog open so the user can correct it.
                 return;
             }

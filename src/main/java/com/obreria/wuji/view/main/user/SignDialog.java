@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.obreria.wuji.R;
 
 import app.util.AppSettings;
-import utils.ColorUtils;
+import util.ColorUtils;
 import app.util.KeyboardUtils;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 @SuppressLint("NonConstantResourceId")
 public class SignDialog extends Dialog implements View.OnClickListener {
@@ -93,7 +93,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
         cancelButton.setTextColor(ColorUtils.getColor(R.color.textHintColor));
         confirmButton.setBackgroundResource(R.drawable.background_bottom_corner_4);
         cancelButton.setBackgroundResource(R.drawable.background_bottom_corner_4);
-        confirmButton.setTextColor(ColorUtils.resolveColor(AppSettings.getInstance().getThemeColor()));
+        confirmButton.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
     }
 
     private void applyDarkTheme() {
@@ -105,7 +105,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
         cancelButton.setTextColor(ColorUtils.getColor(R.color.textHintColor_night));
         confirmButton.setBackgroundResource(R.drawable.background_bottom_corner_4_night);
         cancelButton.setBackgroundResource(R.drawable.background_bottom_corner_4_night);
-        confirmButton.setTextColor(ColorUtils.resolveColor(AppSettings.getInstance().getThemeColor()));
+        confirmButton.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
     }
 
     public void setHintText(String text) {
@@ -146,7 +146,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
             // input of only spaces counts as empty.
             String content = inputField.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.showToast(getContext(), "个性签名不能为空");
+                ToastUtils.show(getContext(), "个性签名不能为空");
                 // Empty input keeps the dialog open so the user can correct it.
                 return;
             }

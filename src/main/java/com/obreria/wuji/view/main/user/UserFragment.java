@@ -223,12 +223,12 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
         // The same options, with a placeholder resource, are used for the header, the cover and
         // the avatar.
         RequestOptions options = new RequestOptions()
-                .W(2131230983);
+                .placeholder(2131230983);
         // The background URL goes to both the header and the cover, so both always show the same
         // picture.
-        getLoader().r(presenter.userInfo.getBackgroundUrl()).a(options).y0(iv_header);
-        getLoader().r(presenter.userInfo.getBackgroundUrl()).a(options).y0(mImageCover);
-        getLoader().r(presenter.userInfo.getAvatarUrl()).a(options).y0(iv_portrait);
+        getLoader().load(presenter.userInfo.getBackgroundUrl()).apply(options).into(iv_header);
+        getLoader().load(presenter.userInfo.getBackgroundUrl()).apply(options).into(mImageCover);
+        getLoader().load(presenter.userInfo.getAvatarUrl()).apply(options).into(iv_portrait);
     }
 
     /**
@@ -288,10 +288,10 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
             return;
         }
         // The analytics label records membership at the moment the update finishes.
-        AnalyticsUtils.logLabeledEvent(mContext, "my_profile", presenter.isMember() ? "会员" : "非会员");
+        AnalyticsUtils.onEvent(mContext, "my_profile", presenter.isMember() ? "会员" : "非会员");
         ToastUtils.show(mContext, errCode);
-        RequestOptions options = new RequestOptions().h();
-        getLoader().r(portraitUrl).a(options).y0(iv_portrait);
+        RequestOptions options = new RequestOptions().dontAnimate();
+        getLoader().load(portraitUrl).apply(options).into(iv_portrait);
     }
 
     @Override
@@ -299,12 +299,12 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
         if (isDestroyed()) {
             return;
         }
-        AnalyticsUtils.logLabeledEvent(mContext, "my_background", presenter.isMember() ? "会员" : "非会员");
+        AnalyticsUtils.onEvent(mContext, "my_background", presenter.isMember() ? "会员" : "非会员");
         ToastUtils.show(mContext, errCode);
         RequestOptions options = new RequestOptions()
-                .h();
-        getLoader().r(backgroundUrl).a(options).y0(iv_header);
-        getLoader().r(backgroundUrl).a(options).y0(mImageCover);
+                .dontAnimate();
+        getLoader().load(backgroundUrl).apply(options).into(iv_header);
+        getLoader().load(backgroundUrl).apply(options).into(mImageCover);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
 
     private void showVipPrompt(View view) {
         VIPActivity.launch(mContext, false, 11);
-        AnalyticsUtils.logEvent(getActivity(), "my_album_pop_vip");
+        AnalyticsUtils.onEvent(getActivity(), "my_album_pop_vip");
     }
 
     @Override
@@ -369,15 +369,15 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 ImagePickerActivity.show(mContext, this::onPortraitPicked, true, mThemeColor);
                 break;
             case 2131296700:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_vip", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_vip", presenter.isMember() ? "会员" : "非会员");
                 VIPActivity.launch(mContext, false, 1);
                 break;
             case 2131296779:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_setting_export", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_setting_export", presenter.isMember() ? "会员" : "非会员");
                 ExportActivity.start(mContext);
                 break;
             case 2131296819:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_setting_scan", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_setting_scan", presenter.isMember() ? "会员" : "非会员");
                 ScanActivity.start(mContext);
                 break;
             case 2131296805:
@@ -385,7 +385,7 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 break;
             case 2131297294:
                 SecurityActivity.start(mContext);
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_personal", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_personal", presenter.isMember() ? "会员" : "非会员");
                 break;
             case 2131297360:
                 // The signature editor starts from the current signature. The confirmed text goes
@@ -399,18 +399,18 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 dialog.show();
                 break;
             case 2131296773:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_dustbin", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_dustbin", presenter.isMember() ? "会员" : "非会员");
                 DustbinActivity.start(mContext);
                 break;
             case 2131296790:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_album", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_album", presenter.isMember() ? "会员" : "非会员");
                 // The album is only for VIP users. Everyone else gets a dialog whose positive
                 // button opens the VIP page through showVipPrompt, passing 11 as the last argument
                 // where the badge click passes 1.
                 if (VipUtils.isVip(presenter.userInfo)) {
                     PictureActivity.start(mContext);
                 } else {
-                    AnalyticsUtils.logEvent(getActivity(), "my_album_pop");
+                    AnalyticsUtils.onEvent(getActivity(), "my_album_pop");
                     new BaseDialog.Builder(mContext)
                             .setTitleRes(2131820892)
                             .setMessage("相册功能是高级账户专属功能，是否需要升级高级账户？")
@@ -423,14 +423,14 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 }
                 break;
             case 2131296822:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_setting", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_setting", presenter.isMember() ? "会员" : "非会员");
                 SettingActivity.launch(mContext);
                 break;
             case 2131296849:
                 if (presenter.isMember()) {
-                    AnalyticsUtils.logLabeledEvent(mContext, "notification_interfcace", "会员");
+                    AnalyticsUtils.onEvent(mContext, "notification_interfcace", "会员");
                 } else {
-                    AnalyticsUtils.logLabeledEvent(mContext, "notification_interfcace", "非会员");
+                    AnalyticsUtils.onEvent(mContext, "notification_interfcace", "非会员");
                 }
                 MessageActivity.start(this.getActivity());
                 break;
@@ -438,11 +438,11 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 UserDataActivity.start(mContext);
                 break;
             case 2131296748:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_setting_remind", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_setting_remind", presenter.isMember() ? "会员" : "非会员");
                 AlertActivity.start(mContext);
                 break;
             case 2131296851:
-                AnalyticsUtils.logLabeledEvent(getActivity(), "my_setting_theme", presenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(getActivity(), "my_setting_theme", presenter.isMember() ? "会员" : "非会员");
                 ThemeActivity.launch(mContext);
                 break;
             default:

@@ -18,7 +18,7 @@ import com.obreria.wuji.base.activity.BackActivity;
 
 import account.UserSession;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import emailchange.BasePresenter;
 import emailchange.EmailModifyView;
@@ -73,12 +73,12 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
     protected void initTheme() {
         super.initTheme();
         if (isNightTheme) {
-            DrawableUtils.setTint(mTextCommit.getBackground(), ColorUtils.getColor(R.color.setting_title_color_dark));
-            DrawableUtils.setTint(tv_code.getBackground(), ColorUtils.getColor(R.color.nx_color_f3f3f3));
+            DrawableCompat.setTint(mTextCommit.getBackground(), ColorUtils.getColor(R.color.setting_title_color_dark));
+            DrawableCompat.setTint(tv_code.getBackground(), ColorUtils.getColor(R.color.nx_color_f3f3f3));
             tv_code.setTextColor(ColorUtils.getColor(R.color.dominant_text_content_color_dark));
         } else {
-            DrawableUtils.setTint(mTextCommit.getBackground(), mThemeColor);
-            DrawableUtils.setTint(tv_code.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mTextCommit.getBackground(), mThemeColor);
+            DrawableCompat.setTint(tv_code.getBackground(), mThemeColor);
             tv_code.setTextColor(mThemeColor);
         }
     }
@@ -116,7 +116,7 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(this, messageRes);
+        ToastUtils.show(this, messageRes);
         setResult(RESULT_OK);
         finish();
     }
@@ -126,7 +126,7 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(this, message);
+        ToastUtils.show(this, message);
         if (handler == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(this, messageRes);
+        ToastUtils.show(this, messageRes);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ModifyEmailActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showToast(this, messageRes);
+        ToastUtils.show(this, messageRes);
     }
 
     /**

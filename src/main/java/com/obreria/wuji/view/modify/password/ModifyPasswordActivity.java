@@ -18,7 +18,7 @@ import account.UserSession;
 import contract.ModifyPasswordPresenter;
 import contract.ModifyPasswordView;
 
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import util.ColorUtils;
 import app.util.KeyboardUtils;
@@ -49,7 +49,7 @@ public class ModifyPasswordActivity extends BackActivity implements ModifyPasswo
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(ModifyPasswordActivity.this, msgId);
+        ToastUtils.show(ModifyPasswordActivity.this, msgId);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ModifyPasswordActivity extends BackActivity implements ModifyPasswo
     @Override
     @OnClick(R.id.btn_commit)
     public void onClick(View view) {
-        KeyboardUtils.hide(et_confirm);
+        KeyboardUtils.hideKeyboard(et_confirm);
         presenter.changePassword(et_ori_pwd.getText().toString().trim(), et_new_pwd.getText().toString().trim(), et_confirm.getText().toString().trim());
     }
 
@@ -88,7 +88,7 @@ public class ModifyPasswordActivity extends BackActivity implements ModifyPasswo
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(ModifyPasswordActivity.this, resId);
+        ToastUtils.show(ModifyPasswordActivity.this, resId);
         finish();
     }
 
@@ -106,9 +106,9 @@ public class ModifyPasswordActivity extends BackActivity implements ModifyPasswo
     protected void initTheme() {
         super.initTheme();
         if (isNightTheme) {
-            DrawableUtils.tint(mTextCommit.getBackground(), ColorUtils.getColor(2131100293));
+            DrawableCompat.setTint(mTextCommit.getBackground(), ColorUtils.getColor(2131100293));
         } else {
-            DrawableUtils.tint(mTextCommit.getBackground(), mThemeColor);
+            DrawableCompat.setTint(mTextCommit.getBackground(), mThemeColor);
         }
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import biometric.BiometricHelper;
-import biometric.BiometricHelper.FingerprintCallback;
-import biometric.BiometricHelper.FingerprintResult;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult;
 
 import butterknife.BindView;
 
@@ -35,9 +35,9 @@ import account.UserSession;
 import app.list.HeaderFooterAdapter;
 import app.util.AesCipher;
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 import app.util.SignatureUtils;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import security.CancellationSignal;
+import androidx.core.os.CancellationSignal;
 
 public class PrivacyPasswordActivity extends BackActivity implements HeaderFooterAdapter.OnItemClickListener, PrivacyPwdView, PermissionUtils.PermissionCallback {
 
@@ -90,7 +90,7 @@ public class PrivacyPasswordActivity extends BackActivity implements HeaderFoote
     /**
      * 指纹识别结果回调
      */
-    private class FingerprintCallbackImpl extends FingerprintCallback {
+    private class FingerprintCallbackImpl extends AuthenticationCallback {
 
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -103,7 +103,7 @@ public class PrivacyPasswordActivity extends BackActivity implements HeaderFoote
         }
 
         @Override
-        public void onAuthenticationSucceeded(FingerprintResult result) {
+        public void onAuthenticationSucceeded(AuthenticationResult result) {
             if (isFromWelcome) {
                 MainActivity.start(PrivacyPasswordActivity.this);
             }
@@ -132,7 +132,7 @@ public class PrivacyPasswordActivity extends BackActivity implements HeaderFoote
                 return;
             }
             try {
-                BiometricHelper fingerprintManagerCompat = BiometricHelper.create(this);
+                FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat.from(this);
                 if (fingerprintManagerCompat.isHardwareDetected()) {
                     cancellationSignal = new CancellationSignal();
                     fingerprintManagerCompat.authenticate(

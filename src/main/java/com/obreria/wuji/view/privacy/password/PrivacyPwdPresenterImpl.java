@@ -10,7 +10,7 @@ import account.RequestSigner;
 
 import app.util.AesCipher;
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 
 import mvp.PrivacyPwdPresenter;
 import mvp.PrivacyPwdView;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.obreria.wuji.R;
 
 import app.util.AppSettings;
-import app.util.ColorUtils;
+import util.ColorUtils;
 import app.util.KeyboardUtils;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 /**
  * 找回密码的弹框
@@ -47,7 +47,7 @@ public class PwdDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         cancelButton = findViewById(R.id.tv_cancel);
         confirmButton = findViewById(R.id.tv_confirm);
-        confirmButton.setTextColor(ColorUtils.resolveThemeColor(AppSettings.getInstance().getThemeColor()));
+        confirmButton.setTextColor(ColorUtils.parseColor(AppSettings.getInstance().getThemeColor()));
         pwdEdit = findViewById(R.id.edit_pwd);
 
         cancelButton.setOnClickListener(this);

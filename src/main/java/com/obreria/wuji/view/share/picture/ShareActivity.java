@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,8 +20,7 @@ import butterknife.OnClick;
 import com.obreria.common.util.DialogUtil;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BackActivity;
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.Prefs;
+import app.util.AppSettings;
 import com.obreria.wuji.model.DiaryDetail;
 import com.obreria.wuji.model.PasserDetail;
 
@@ -75,8 +74,8 @@ public class ShareActivity extends BackActivity implements View.OnClickListener,
     protected void initViews() {
         // In night mode only themeColor is set, to grey. The title bar and tool bar keep their
         // layout colors.
-        if (!Prefs.getInstance().isNightMode()) {
-            themeColor = Color.parseColor(CategoryManager.getInstance().getThemeColor());
+        if (!AppSettings.getInstance().isNightTheme()) {
+            themeColor = Color.parseColor(AppSettings.getInstance().getThemeColor());
             greyColor = Color.parseColor("#979797");
             mRelativeTool.setBackgroundColor(themeColor);
             titleBar.setBackgroundColor(themeColor);

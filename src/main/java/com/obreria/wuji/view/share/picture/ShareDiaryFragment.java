@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,14 +17,14 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.obreria.common.util.DateUtils;
+import app.util.DateUtil;
 import com.obreria.wuji.R;
 import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.adapter.MediaAdapter;
 import com.obreria.wuji.base.fragment.BaseFragment;
-import com.obreria.wuji.util.DraftCache;
-import com.obreria.wuji.util.Prefs;
-import com.obreria.wuji.util.ToastUtils;
+import app.util.CacheManager;
+import app.util.AppSettings;
+import util.ToastUtils;
 import com.obreria.wuji.model.DiaryDetail;
 import com.obreria.wuji.model.MediaAArBean;
 import com.obreria.wuji.model.MediaChildren;
@@ -94,12 +94,12 @@ public class ShareDiaryFragment extends BaseFragment implements SharePasserContr
     @SuppressLint("SetTextI18n")
     private void bindDetail(DiaryDetail detail) {
         mShareLayout.bind(detail, null);
-        mShareLayout.getShareDialog().setTheme(themeColor, Prefs.getInstance().isNightMode());
+        mShareLayout.getShareDialog().setTheme(themeColor, AppSettings.getInstance().isNightTheme());
         // Draft media for this diary id are appended as MediaChildren with upload type 0 and the
         // draft string as qnUrl. This changes the passed detail, so binding the same detail twice
         // adds the draft items twice.
-        if (DraftCache.hasDraft(String.valueOf(detail.getId()))) {
-            MediaAArBean draft = DraftCache.getDraft(String.valueOf(detail.getId()));
+        if (CacheManager.hasSerCache(String.valueOf(detail.getId()))) {
+            MediaAArBean draft = CacheManager.loadSerializedMedia(String.valueOf(detail.getId()));
             if (draft != null) {
                 // Gives a diary without media a list to append draft items to.
                 if (detail.getMediaChildren() == null) {
@@ -122,13 +122,13 @@ public class ShareDiaryFragment extends BaseFragment implements SharePasserContr
         mRecyclerMedia.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerMedia.addItemDecoration(new SpaceItemDecoration(10));
         mRecyclerMedia.setAdapter(mediaAdapter);
-        Date date = DateUtils.getInstance().parseDate(detail.getCreateDate());
+        Date date = DateUtil.parseFullTime(detail.getCreateDate());
         // If createDate does not parse, the date views keep their layout text.
         if (date != null) {
-            mTextDay.setText(DateUtils.getInstance().formatDay(date));
-            mTextYear.setText(DateUtils.getInstance().formatYear(date));
-            mTextWeek.setText(DateUtils.getInstance().formatWeek(date));
-            mTextMonth.setText(DateUtils.getInstance().formatMonth(date) + "月");
+            mTextDay.setText(DateUtil.formatDayOfMonth(date));
+            mTextYear.setText(DateUtil.formatYear(date));
+            mTextWeek.setText(DateUtil.formatWeekdayDate(date));
+            mTextMonth.setText(DateUtil.formatMonth(date) + "月");
 
         }
         mTextContent.setTextSize(detail.getFontSize());
@@ -206,8 +206,8 @@ public class ShareDiaryFragment extends BaseFragment implements SharePasserContr
         if (full) {
             WuJiApplication.getInstance().load(diaryDetail.getDiaryBackground()).asBitmap().into(mImageBg);
         } else {
-            mImageBg.setImageResource(Prefs.getInstance().isNightMode() ? R.drawable.bg_letter_night : R.drawable.bg_letter_light);
-            mImageBg.setBackgroundColor(Prefs.getInstance().isNightMode() ? 0xFF36474F : 0xFFFFFFFF);
+            mImageBg.setImageResource(AppSettings.getInstance().isNightTheme() ? R.drawable.bg_letter_night : R.drawable.bg_letter_light);
+            mImageBg.setBackgroundColor(AppSettings.getInstance().isNightTheme() ? 0xFF36474F : 0xFFFFFFFF);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.obreria.wuji.view.share.picture;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
-import com.obreria.common.util.DateUtils;
+import app.util.DateUtil;
 import com.obreria.wuji.R;
 import com.obreria.wuji.adapter.MediaAdapter;
 import com.obreria.wuji.base.fragment.BaseFragment;
-import com.obreria.wuji.util.Prefs;
-import com.obreria.wuji.util.ToastUtils;
+import app.util.AppSettings;
+import util.ToastUtils;
 import com.obreria.wuji.model.PasserDetail;
 import com.obreria.wuji.widget.ShareLayout;
 import com.obreria.wuji.widget.SpaceItemDecoration;
@@ -104,7 +104,7 @@ public class SharePasserFragment extends BaseFragment implements SharePasserCont
             // The first argument is passed as null on this screen; only the passer detail is
             // supplied.
             mShareLayout.setData(null,data);
-            mShareLayout.getShareDialog().setStyle(themeColor,Prefs.getInstance().isDefaultTheme());
+            mShareLayout.getShareDialog().setStyle(themeColor,AppSettings.getInstance().isDefaultTheme());
             mTextNickName.setText(data.getNickName());
             mTextSignture.setText(data.getSignature());
             mTextStartCount.setText(data.getStarCount()+" 星星");
@@ -114,11 +114,11 @@ public class SharePasserFragment extends BaseFragment implements SharePasserCont
             mTextSignture.setVisibility(TextUtils.isEmpty(data.getSignature())?View.GONE:View.VISIBLE);
             mTextContent.setText(data.getContent());
             // If the passby date is missing or cannot be parsed, all three date fields show "??".
-            Date passDate = DateUtils.getInstance().parseDate(data.getPassbyDate());
+            Date passDate = DateUtil.parseFullTime(data.getPassbyDate());
             if(passDate!=null){
-                mTextDate.setText(DateUtils.getInstance().formatDate(passDate));
-                mTextTime.setText(DateUtils.getInstance().formatTime(passDate));
-                mTextWeek.setText(DateUtils.getInstance().getWeekDay(passDate));
+                mTextDate.setText(DateUtil.formatDate(passDate));
+                mTextTime.setText(DateUtil.formatHourMinuteDate(passDate));
+                mTextWeek.setText(DateUtil.formatWeekdayDate(passDate));
             }else{
                 mTextDate.setText("??");
                 mTextTime.setText("??");

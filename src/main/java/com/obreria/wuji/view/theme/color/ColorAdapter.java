@@ -99,7 +99,7 @@ class ColorAdapter extends HeaderFooterAdapter<String> {
             mImageNone.setVisibility(View.GONE);
             // Only the selected swatch gets a 12dp radius. Every other row resets it to 0, because
             // recycled holders keep the old value.
-            colorView.setRadius(DensityUtils.dpToPx(context, 12.0F));
+            colorView.setRadius(DensityUtils.dp2px(context, 12.0F));
             mImageNightChecked.setVisibility(View.VISIBLE);
 
             mImageNightChecked.setColorFilter(Color.parseColor(item));

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 import account.UserSession;
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 import app.list.HeaderFooterAdapter;
 import app.diary.query.DiaryQuery;
 import app.ui.SwitchStyleUtils;
@@ -227,7 +227,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
     private List<com.obreria.wuji.model.Diary> loadDiaries() {
         FreshQuery<Diary> diaryQuery = new DiaryQuery();
         diaryQuery.setOrderBy("id").setGroupBy("DESC");
-        List<Diary> diaryList = DatabaseManager.getInstance().query("CacheDiary", diaryQuery);
+        List<Diary> diaryList = DatabaseManager.getInstance().queryTable("CacheDiary", diaryQuery);
         for (Diary diary : diaryList) {
             Date date = DateUtil.parseFullTime(diary.getCreateDate());
             if (date != null) {
@@ -278,7 +278,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
             // Tapping the slot that is already selected does nothing.
             if (position == colorAdapter.getState()) return;
             if (position == 0) {//夜间模式
-                AnalyticsUtils.trackEvent(mContext, "my_setting_theme_success", "夜间");
+                AnalyticsUtils.onEvent(mContext, "my_setting_theme_success", "夜间");
                 AppSettings.getInstance().setNightTheme(true);
                 mIsNightTheme = true;
                 applyNightTheme();
@@ -295,7 +295,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
                     //开启跟随系统模式
                     if (isSystemDarkTheme) {
                         mIsNightTheme = true;
-                        ToastUtils.showToast(mContext, "当前跟随系统夜间模式");
+                        ToastUtils.show(mContext, "当前跟随系统夜间模式");
                         return;
                     }
                 }
@@ -348,12 +348,12 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
     private void applyThemeColor(int position) {
         //点击次数
 
-        AnalyticsUtils.trackEvent(mContext, "click_count_theme");
+        AnalyticsUtils.onEvent(mContext, "click_count_theme");
         // Saved as the palette's exact hex string, which initData later matches with indexOf.
         // Color.parseColor turns it into the int, e.g. "#FF7373" gives 0xFFFF7373.
         String colorHex = colorAdapter.getItem(position);
         AppSettings.getInstance().setThemeColor(colorHex);
-        AnalyticsUtils.trackEvent(mContext, "my_setting_theme_success", colorHex);
+        AnalyticsUtils.onEvent(mContext, "my_setting_theme_success", colorHex);
         mThemeColor = Color.parseColor(colorHex);
     }
 
@@ -376,7 +376,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
 
         if (mSwitchTheme.isChecked()) {
 
-            AnalyticsUtils.trackEvent(mContext, "my_setting_theme_night", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
+            AnalyticsUtils.onEvent(mContext, "my_setting_theme_night", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
 
         }
         if (AppSettings.getInstance().isNightTheme()) {

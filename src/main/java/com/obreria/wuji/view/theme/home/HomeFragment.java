@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void refreshTheme() {
         // These fields must be updated before updateSelectorButtons, which reads them.
-        mThemeColor = ColorUtils.toColor(AppSettings.getInstance().getThemeColor());
+        mThemeColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
         mIsNightTheme = AppSettings.getInstance().isNightTheme();
         this.updateSelectorButtons();
         if (mIsNightTheme) {

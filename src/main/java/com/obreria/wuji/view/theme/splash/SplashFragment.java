@@ -34,9 +34,9 @@ import util.AnalyticsUtils;
 import app.util.AppSettings;
 import app.util.CachePaths;
 import util.ColorUtils;
-import app.util.DateCompareUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.VipUtils;
 
 /**
@@ -92,8 +92,8 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
         if (TextUtils.isEmpty(currentSplash.getUrlName())) {
             return;
         }
-        Glide.with(this).load(CachePaths.imageCachePath(currentSplash.getUrlName())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).f0(true)).into(mImageCustom);
-        mTextDate.setText(String.format("%s\n%s", DateCompareUtil.getCurrentDateText(), DateCompareUtil.getCurrentDay()));
+        Glide.with(this).load(CachePaths.imageCachePath(currentSplash.getUrlName())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(mImageCustom);
+        mTextDate.setText(String.format("%s\n%s", DateUtil.currentYearMonth(), DateUtil.currentDayOfMonth()));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
             file.mkdirs();
         }
 
-        FileUtil.copyFile(path, cachePath + fileName);
+        FileUtils.copyFile(path, cachePath + fileName);
         // The old image is deleted only after the new copy exists, so no saved custom image is
         // left orphaned.
         if (!TextUtils.isEmpty(currentSplash.getUrlName())) CachePaths.deleteImageCache(currentSplash.getUrlName());
@@ -218,7 +218,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
             mFrameCustomSelect.setVisibility(View.VISIBLE);
             // Reloaded on every custom selection because urlName may have just changed after a
             // pick.
-            Glide.with(this).load(CachePaths.imageCachePath(currentSplash.getUrlName())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).f0(true)).into(mImageCustom);
+            Glide.with(this).load(CachePaths.imageCachePath(currentSplash.getUrlName())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(mImageCustom);
         } else if (currentSplash.getType() == Splash.SPLASH_TYPE_DEFAULT) {
             mFrameDefaultSelect.setVisibility(View.VISIBLE);
         } else if (currentSplash.getType() == Splash.SPLASH_TYPE_CLEAR) {

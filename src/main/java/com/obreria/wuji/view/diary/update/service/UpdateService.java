@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.obreria.wuji.util.ToastUtil;
-import com.obreria.wuji.util.UserInfoManager;
+import util.ToastUtils;
+import app.util.AppSettings;
 import com.obreria.wuji.model.AddDiaryBean;
 import com.obreria.wuji.model.MediaAArBean;
 import com.obreria.wuji.model.MediaAArUpdateBean;
@@ -75,7 +75,7 @@ public class UpdateService extends Service implements UploadContract.UploadView 
                 Bundle bundle = intent.getExtras();
                 MediaAArUpdateBean bean = (MediaAArUpdateBean) bundle.getSerializable("mediaAArBean");
                 //查询出当前用户的信息
-                UserInfo userInfo = UserInfoManager.getInstance(getApplicationContext()).getUserInfo();
+                UserInfo userInfo = AppSettings.getInstance().getUser();
                 UploadTask task = new UploadTask(UpdateService.this, userInfo, bean);
                 //设置状态,上传文件工作正在进行中
                 uploading = true;
@@ -86,7 +86,7 @@ public class UpdateService extends Service implements UploadContract.UploadView 
                 stopSelf();
             }
         } else {
-            ToastUtil.show(getApplicationContext(), "\u5f53\u524d\u6709\u4efb\u52a1\u6b63\u5728\u4e0a\u4f20\uff0c\u8bf7\u7b49\u5f85\u5f53\u524d\u540e\u53f0\u4e0a\u4f20\u5b8c\u6bd5\u3002");
+            ToastUtils.show(getApplicationContext(), "\u5f53\u524d\u6709\u4efb\u52a1\u6b63\u5728\u4e0a\u4f20\uff0c\u8bf7\u7b49\u5f85\u5f53\u524d\u540e\u53f0\u4e0a\u4f20\u5b8c\u6bd5\u3002");
         }
         // The default return value for Service is sticky, so a restart can deliver a null intent.
         return super.onStartCommand(intent, flags, startId);
@@ -106,7 +106,7 @@ public class UpdateService extends Service implements UploadContract.UploadView 
 
     @Override
     public void onUploadFailure() {
-        ToastUtil.show(getApplicationContext(), "\u66f4\u65b0\u65e5\u8bb0\u5931\u8d25");
+        ToastUtils.show(getApplicationContext(), "\u66f4\u65b0\u65e5\u8bb0\u5931\u8d25");
         stopSelf();
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.obreria.wuji.util.CategoryManager;
-import com.obreria.wuji.util.ToastUtils;
+import app.util.AppSettings;
+import util.ToastUtils;
 import com.obreria.wuji.model.AddDiary;
 import com.obreria.wuji.model.MediaAArBean;
 import com.obreria.wuji.model.MediaListBean;
@@ -94,7 +94,7 @@ public class WriteUploadService extends Service implements UploadContract.Upload
                 stopSelf();
                 return super.onStartCommand(intent, flags, startId);
             }
-            UploadPresenter presenter = new UploadPresenter(this, listBean, CategoryManager.getInstance(getApplicationContext()).getUserInfo());
+            UploadPresenter presenter = new UploadPresenter(this, listBean, AppSettings.getInstance().getUser());
             presenter.init();
             presenter.upload();
             uploading = true;

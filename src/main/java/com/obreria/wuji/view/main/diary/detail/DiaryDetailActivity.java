@@ -39,15 +39,14 @@ import com.obreria.wuji.widget.SpaceItemDecoration;
 import com.obreria.wuji.widget.media.ImageGalleryActivity;
 import com.obreria.wuji.widget.media.MediaUriHelper;
 
-import util.DateUtil;
-import util.DisplayUtils;
+import app.util.DateUtil;
+import app.util.DensityUtils;
 import util.AnalyticsUtils;
-import util.MemberUtil;
-import util.MediaUtils;
-import util.NotificationUtils;
-import util.TimeUtils;
-import util.ThemeManager;
-import util.ToastUtil;
+import app.util.VipUtils;
+import app.util.MediaImageLoader;
+import com.obreria.wuji.view.alert.NotificationUtils;
+import app.util.AppSettings;
+import util.ToastUtils;
 
 import contract.DiaryDetailView;
 import contract.ResultCallback;
@@ -134,11 +133,11 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                 @Override
                 public void onSave(boolean paper, boolean qrCode) {
                     // 非会员每天限制分享两次
-                    if (!MemberUtil.isVip(presenter.userInfo)) {
-                        int shareCount = ThemeManager.getInstance().getShareCount();
-                        long shareTimeStamp = ThemeManager.getInstance().getShareTime();
-                        if (TimeUtils.isDifferentDay(System.currentTimeMillis(), shareTimeStamp)) {
-                            ThemeManager.getInstance().setShareCount(0);
+                    if (!VipUtils.isVip(presenter.userInfo)) {
+                        int shareCount = AppSettings.getInstance().getStartCount();
+                        long shareTimeStamp = AppSettings.getInstance().getSyncTime();
+                        if (DateUtil.isNewDay(System.currentTimeMillis(), shareTimeStamp)) {
+                            AppSettings.getInstance().setStartCount(0);
                             shareCount = 0;
                         }
                         if (shareCount >= 2) {
@@ -161,8 +160,8 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
                     // The counter and its timestamp are updated for every user. VIP users only
                     // skip the limit check.
-                    ThemeManager.getInstance().setShareCount(ThemeManager.getInstance().getShareCount() + 1);
-                    ThemeManager.getInstance().setShareTime(System.currentTimeMillis());
+                    AppSettings.getInstance().setStartCount(AppSettings.getInstance().getStartCount() + 1);
+                    AppSettings.getInstance().setSyncTime(System.currentTimeMillis());
 
                     mDiaryShareViewV2.setBackground(paper);
                     mDiaryShareViewV2.setShareCode(qrCode);
@@ -171,19 +170,19 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                     // The bitmap is taken 1500 ms after the background and QR settings above are
                     // applied. The activity may be gone by then, so saveImage and shareImage check
                     // isDestroyed first.
-                    DisplayUtils.postDelayed(() -> saveImage(), 1500L);
+                    DensityUtils.postDelayed(() -> saveImage(), 1500L);
                 }
 
                 @Override
                 public void onShareImage(ShareBuilder shareBuilder, boolean paper, boolean qrCode) {
                     // Same quota rule as onSave; long-image shares and saves count toward one
                     // shared daily total.
-                    if (!MemberUtil.isVip(presenter.userInfo)) {
-                        int shareCount = ThemeManager.getInstance().getShareCount();
-                        long shareTimeStamp = ThemeManager.getInstance().getShareTime();
+                    if (!VipUtils.isVip(presenter.userInfo)) {
+                        int shareCount = AppSettings.getInstance().getStartCount();
+                        long shareTimeStamp = AppSettings.getInstance().getSyncTime();
 
-                        if (TimeUtils.isDifferentDay(System.currentTimeMillis(), shareTimeStamp)) {
-                            ThemeManager.getInstance().setShareCount(0);
+                        if (DateUtil.isNewDay(System.currentTimeMillis(), shareTimeStamp)) {
+                            AppSettings.getInstance().setStartCount(0);
                             shareCount = 0;
                         }
                         if (shareCount >= 2) {
@@ -201,8 +200,8 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                     }
 
 
-                    ThemeManager.getInstance().setShareCount(ThemeManager.getInstance().getShareCount() + 1);
-                    ThemeManager.getInstance().setShareTime(System.currentTimeMillis());
+                    AppSettings.getInstance().setStartCount(AppSettings.getInstance().getStartCount() + 1);
+                    AppSettings.getInstance().setSyncTime(System.currentTimeMillis());
 
                     mDiaryShareViewV2.setBackground(paper);
                     mDiaryShareViewV2.setShareCode(qrCode);
@@ -213,14 +212,14 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                     if (qrCode)
                         AnalyticsUtils.onEvent(getApplicationContext(), "diary_share_qrcode");
 
-                    AnalyticsUtils.onEventValue(getApplicationContext(), "diary_share_mode", "长图");
-                    DisplayUtils.postDelayed(() -> shareImage(shareBuilder), 1500L);
+                    AnalyticsUtils.onEvent(getApplicationContext(), "diary_share_mode", "长图");
+                    DensityUtils.postDelayed(() -> shareImage(shareBuilder), 1500L);
 
                 }
 
                 @Override
                 public void onShareLink(ShareBuilder builder) {
-                    AnalyticsUtils.onEventValue(getApplicationContext(), "diary_share_mode", "链接");
+                    AnalyticsUtils.onEvent(getApplicationContext(), "diary_share_mode", "链接");
 
                     // Content longer than 30 characters is cut to its first 29, for example 40
                     // characters becomes 29. The diary content must be non-null here.
@@ -243,7 +242,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                     if (isDestroyed()) return;
                     Bitmap bitmap = mDiaryShareViewV2.getShareBitmap();
                     ShareDiaryDialog.saveBitmap(bitmap, DiaryDetailActivity.this);
-                    ToastUtil.showText(DiaryDetailActivity.this, "保存成功");
+                    ToastUtils.show(DiaryDetailActivity.this, "保存成功");
                     dismissWaitDialog();
 
                 }
@@ -276,14 +275,14 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     @Override
     public void showError(int resId) {
         if (isDestroyed()) return;
-        ToastUtil.showRes(this, resId);
+        ToastUtils.show(this, resId);
         dismissWaitDialog();
     }
 
     @Override
     public void showToast(int resId) {
         if (isDestroyed()) return;
-        ToastUtil.showRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     @Override
@@ -300,11 +299,11 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             setTitle(diary.getCategoryName());
 
         mediaAdapter.setItems(diary.getMediaChildren());
-        Date dateTime = DateUtil.parseDate(diary.getCreateDate());
+        Date dateTime = DateUtil.parseFullTime(diary.getCreateDate());
         if (dateTime != null) {
-            dayText.setText(DateUtil.getDay(dateTime));
-            monthText.setText(DateUtil.getMonth(dateTime));
-            weekText.setText(DateUtil.getWeek(dateTime));
+            dayText.setText(DateUtil.formatDayOfMonth(dateTime));
+            monthText.setText(DateUtil.formatMonth(dateTime));
+            weekText.setText(DateUtil.formatWeekdayDate(dateTime));
         } else {
             dayText.setText("??");
             monthText.setText("??");
@@ -336,7 +335,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         addressLayout.setVisibility(TextUtils.isEmpty(diary.getAddress()) ? View.GONE : View.VISIBLE);
 
         // Turning off the address setting hides the address even when one is present.
-        if (!ThemeManager.getInstance().isShowAddress())
+        if (!AppSettings.getInstance().isShowAddress())
             addressLayout.setVisibility(View.GONE);
 
         contentText.setText(presenter.highlightKeyword(diary.getContent(), themeColor));
@@ -353,8 +352,8 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             weatherImage.setVisibility(View.GONE);
         }
 
-        getImageLoader().r(diary.getDiaryBackground())
-                .y0(iv_diary_bg);
+        getImageLoader().load(diary.getDiaryBackground())
+                .into(iv_diary_bg);
 
         // The reminder is shown once per activity instance. A diary with no media returns before
         // the flag is set, so a later diary with media can still show it.
@@ -383,7 +382,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
         // Non-VIP users get a backup tip that opens the VIP screen. VIP users with auto backup on
         // but notifications off get a tip that opens settings.
-        if (!MemberUtil.isVip(presenter.userInfo)) {
+        if (!VipUtils.isVip(presenter.userInfo)) {
             Snackbar snackbar = Snackbar.make(rootView, presenter.getBackupTip(videoCount, photoCount), Snackbar.LENGTH_LONG);
             // Night mode uses a fixed action color instead of themeColor.
             int accentColor = isNightMode ? 0xFFF0F0F0 : themeColor;
@@ -393,9 +392,9 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             return;
         }
 
-        if (!ThemeManager.getInstance().isAutoBackupEnabled()) return;
+        if (!AppSettings.getInstance().isOpenWifi()) return;
 
-        if (!NotificationUtils.isEnabled(this)) {
+        if (!NotificationUtils.areNotificationsEnabled(this)) {
             Snackbar snackbar = Snackbar.make(rootView, presenter.getSettingTip(videoCount, photoCount), Snackbar.LENGTH_LONG);
             int accentColor = isNightMode ? 0xFFF0F0F0 : themeColor;
             snackbar.setActionTextColor(accentColor);
@@ -425,14 +424,14 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         addressText.setText(TextUtils.isEmpty(diary.getAddress()) ? "沒有使用地址" : diary.getAddress());
         addressLayout.setVisibility(TextUtils.isEmpty(diary.getAddress()) ? View.GONE : View.VISIBLE);
 
-        if (!ThemeManager.getInstance().isShowAddress())
+        if (!AppSettings.getInstance().isShowAddress())
             addressLayout.setVisibility(View.GONE);
 
-        Date dateTime = DateUtil.parseDate(diary.getCreateDate());
+        Date dateTime = DateUtil.parseFullTime(diary.getCreateDate());
         if (dateTime != null) {
-            dayText.setText(DateUtil.getDay(dateTime));
-            monthText.setText(DateUtil.getMonth(dateTime));
-            weekText.setText(DateUtil.getWeek(dateTime));
+            dayText.setText(DateUtil.formatDayOfMonth(dateTime));
+            monthText.setText(DateUtil.formatMonth(dateTime));
+            weekText.setText(DateUtil.formatWeekdayDate(dateTime));
         } else {
             dayText.setText("??");
             monthText.setText("??");
@@ -456,9 +455,9 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
         tintIcons(themeColor, backgroundImage, weatherImage);
 
-        if (MemberUtil.isVip(presenter.userInfo))
-            AnalyticsUtils.onEventValue(this, "diary_detail_interface", "会员");
-        else AnalyticsUtils.onEventValue(this, "diary_detail_interface", "非会员");
+        if (VipUtils.isVip(presenter.userInfo))
+            AnalyticsUtils.onEvent(this, "diary_detail_interface", "会员");
+        else AnalyticsUtils.onEvent(this, "diary_detail_interface", "非会员");
     }
 
     @Override
@@ -481,17 +480,17 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             List<MediaChildren> childrenList = mediaAdapter.getItems();
             for (MediaChildren mediaChildren : childrenList) {
                 if (mediaChildren.getMediaType() > 1) continue;
-                String uri = MediaUtils.getUri(mediaChildren);
+                String uri = MediaImageLoader.getImagePath(mediaChildren);
                 imageUris.add(uri);
             }
 
             ImageGalleryActivity.start(this, MediaUriHelper.toUris(imageUris),
-                    imageUris.indexOf(MediaUtils.getUri(children)));
+                    imageUris.indexOf(MediaImageLoader.getImagePath(children)));
 
-            AnalyticsUtils.onEventValue(this, "diary_photo", !MemberUtil.isVip(presenter.userInfo) ? "非会员" : "会员");
+            AnalyticsUtils.onEvent(this, "diary_photo", !VipUtils.isVip(presenter.userInfo) ? "非会员" : "会员");
         } else {
             VideoActivity.start(this, children);
-            AnalyticsUtils.onEventValue(this, "diary_video", !MemberUtil.isVip(presenter.userInfo) ? "非会员" : "会员");
+            AnalyticsUtils.onEvent(this, "diary_video", !VipUtils.isVip(presenter.userInfo) ? "非会员" : "会员");
 
         }
     }
@@ -519,7 +518,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
         rv_diary_detail.setLayoutManager(new GridLayoutManager(this, 2));
         rv_diary_detail.setAdapter(mediaAdapter);
-        rv_diary_detail.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(this, 4.0F)));
+        rv_diary_detail.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 4.0F)));
     }
 
     @Override
@@ -562,21 +561,21 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                 if (presenter.canEdit()) {
                     UpdateDiaryActivity.start(this, presenter.diary);
                 } else {
-                    ToastUtil.showText(this, "请联网同步后再修改");
+                    ToastUtils.show(this, "请联网同步后再修改");
                     presenter.loadDiary(true);
                 }
                 break;
             case R.id.ib_share:
 
-                AnalyticsUtils.onEventValue(this, "diary_share", MemberUtil.isVip(presenter.userInfo) ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(this, "diary_share", VipUtils.isVip(presenter.userInfo) ? "会员" : "非会员");
 
                 // 跨天后重置分享次数
-                if (!MemberUtil.isVip(presenter.userInfo)) {
-                    int shareCount = ThemeManager.getInstance().getShareCount();
-                    long shareTimeStamp = ThemeManager.getInstance().getShareTime();
+                if (!VipUtils.isVip(presenter.userInfo)) {
+                    int shareCount = AppSettings.getInstance().getStartCount();
+                    long shareTimeStamp = AppSettings.getInstance().getSyncTime();
 
-                    if (TimeUtils.isDifferentDay(System.currentTimeMillis(), shareTimeStamp)) {
-                        ThemeManager.getInstance().setShareCount(0);
+                    if (DateUtil.isNewDay(System.currentTimeMillis(), shareTimeStamp)) {
+                        AppSettings.getInstance().setStartCount(0);
                     }
 
                 }

@@ -40,16 +40,15 @@ import com.obreria.wuji.widget.h5.RichWebView;
 import com.obreria.wuji.widget.media.ImageGalleryActivity;
 import com.obreria.wuji.widget.media.MediaUriHelper;
 
-import utils.AnalyticsUtils;
-import utils.DateUtil;
-import utils.DisplayUtils;
-import utils.HtmlBuilder;
-import utils.MediaPathHelper;
-import utils.MemberUtil;
-import utils.SystemUtils;
-import utils.ThemeManager;
-import utils.TimeUtils;
-import utils.ToastUtil;
+import util.AnalyticsUtils;
+import app.util.DateUtil;
+import app.util.DensityUtils;
+import app.util.DiaryContentUtil;
+import app.util.MediaImageLoader;
+import app.util.VipUtils;
+import app.util.NetworkUtil;
+import app.util.AppSettings;
+import util.ToastUtils;
 
 import mvp.DiaryDetailView;
 import mvp.ResultData;
@@ -134,16 +133,16 @@ public class DiaryDetailActivityH5 extends BackActivity
 
 		// The theme setting wins over the address check: with addresses hidden the row stays gone
 		// even when the diary has one.
-		if (!ThemeManager.getInstance().isShowAddress()) {
+		if (!AppSettings.getInstance().isShowAddress()) {
 			layoutAddress.setVisibility(View.GONE);
 		}
 
 		// An unparsable creation date shows "??" in all three fields instead of leaving old text.
-		Date date = DateUtil.parse(diary.getCreateDate());
+		Date date = DateUtil.parseFullTime(diary.getCreateDate());
 		if (date != null) {
-			tvDate.setText(DateUtil.formatDay(date));
+			tvDate.setText(DateUtil.formatDayOfMonth(date));
 			tvMonth.setText(DateUtil.formatMonth(date));
-			tvTime.setText(DateUtil.formatTime(date));
+			tvTime.setText(DateUtil.formatHourMinuteDate(date));
 		} else {
 			tvDate.setText("??");
 			tvMonth.setText("??");
@@ -156,11 +155,11 @@ public class DiaryDetailActivityH5 extends BackActivity
 				().getIntExtra("category", -1), getIntent().getStringExtra("keyword"));
 		// Renders the intent's copy right away, so content is visible before loadDiary delivers
 		// showDiary.
-		mEditContent.setHtmlOnly(HtmlBuilder.build(diary));
+		mEditContent.setHtmlOnly(DiaryContentUtil.toHtmlContent(diary));
 		presenter.start();
 		presenter.loadDiary(false);
 		setIconsColor(themeColor, ivMood, ivWeather);
-		if (MemberUtil.isVip(presenter.userInfo)) {
+		if (VipUtils.isVip(presenter.userInfo)) {
 			AnalyticsUtils.onEvent(this, "diary_detail_interface", "会员");
 		} else {
 			AnalyticsUtils.onEvent(this, "diary_detail_interface", "非会员");
@@ -187,7 +186,7 @@ public class DiaryDetailActivityH5 extends BackActivity
 		// Two-column media grid; the 4dp spacing is converted to pixels for the screen density.
 		rv_diary_detail.setLayoutManager(new GridLayoutManager(this, 2));
 		rv_diary_detail.setAdapter(mediaAdapter);
-		rv_diary_detail.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(this,
+		rv_diary_detail.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this,
 				4.f)));
 
 	}
@@ -210,14 +209,14 @@ public class DiaryDetailActivityH5 extends BackActivity
 		if (isDestroyed()) {
 			return;
 		}
-		ToastUtil.show(this, resId);
+		ToastUtils.show(this, resId);
 	}
 
 	@Override public void showToast(int resId) {
 		if (isDestroyed()) {
 			return;
 		}
-		ToastUtil.show(this, resId);
+		ToastUtils.show(this, resId);
 	}
 
 	@Override public void onDeleted(int resId) {
@@ -267,11 +266,11 @@ public class DiaryDetailActivityH5 extends BackActivity
 		}
 		mediaAdapter.setItems(diary.getMediaChildren());
 
-		Date date = DateUtil.parse(diary.getCreateDate());
+		Date date = DateUtil.parseFullTime(diary.getCreateDate());
 		if (date != null) {
-			tvDate.setText(DateUtil.formatDay(date));
+			tvDate.setText(DateUtil.formatDayOfMonth(date));
 			tvMonth.setText(DateUtil.formatMonth(date));
-			tvTime.setText(DateUtil.formatTime(date));
+			tvTime.setText(DateUtil.formatHourMinuteDate(date));
 		} else {
 			tvDate.setText("??");
 			tvMonth.setText("??");
@@ -294,10 +293,10 @@ public class DiaryDetailActivityH5 extends BackActivity
 		layoutAddress.setVisibility(
 				TextUtils.isEmpty(diary.getAddress()) ? View.GONE : View.VISIBLE);
 
-		if (!ThemeManager.getInstance().isShowAddress()) {
+		if (!AppSettings.getInstance().isShowAddress()) {
 			layoutAddress.setVisibility(View.GONE);
 		}
-		mEditContent.setHtmlOnly(HtmlBuilder.build(diary));
+		mEditContent.setHtmlOnly(DiaryContentUtil.toHtmlContent(diary));
 		// Highlights matches of the keyword the screen was opened with.
 		if (!TextUtils.isEmpty(presenter.getKeyword())) {
 			mEditContent.findAllAsync(presenter.getKeyword());
@@ -314,7 +313,7 @@ public class DiaryDetailActivityH5 extends BackActivity
 			ivWeather.setVisibility(View.GONE);
 		}
 
-		getImageLoader().r(diary.getDiaryBackground()).y0(iv_diary_bg);
+		getImageLoader().load(diary.getDiaryBackground()).into(iv_diary_bg);
 
 		// The upload hint is shown at most once per screen instance.
 		if (mediaLoaded) {
@@ -350,12 +349,12 @@ public class DiaryDetailActivityH5 extends BackActivity
 		}
 		// 有未上传的媒体文件：非会员提示开通会员备份，
 		// 会员在仅限WiFi备份且当前不是WiFi时提示更改设置
-		if (!MemberUtil.isVip(presenter.userInfo)) {
+		if (!VipUtils.isVip(presenter.userInfo)) {
 			Snackbar snackbar = Snackbar.make(rootView, presenter.getBackupTip(localVideoCount,
 					localImageCount), Snackbar.LENGTH_LONG);
 			snackbar.setActionTextColor(nightMode ? 0xFFF0F0F0 : themeColor);
 			snackbar.setAction("立即备份", DiaryDetailActivityH5.this::openVipFrom).show();
-		} else if (ThemeManager.getInstance().isBackupOnlyWifi() && !SystemUtils.isWifiConnected(this)) {
+		} else if (AppSettings.getInstance().isOpenWifi() && !NetworkUtil.isWifi(this)) {
 			Snackbar snackbar = Snackbar.make(rootView, presenter.getNetworkTip(localVideoCount,
 					localImageCount), Snackbar.LENGTH_LONG);
 			snackbar.setActionTextColor(nightMode ? 0xFFF0F0F0 : themeColor);
@@ -393,14 +392,14 @@ public class DiaryDetailActivityH5 extends BackActivity
 
 			case R.id.ib_share:
 				// 非会员每天只能分享两次长图，跨天后重新计数
-				if (!MemberUtil.isVip(presenter.userInfo)) {
+				if (!VipUtils.isVip(presenter.userInfo)) {
 					// With count 2 stored yesterday, the first tap today resets it to 0 and goes
 					// on; a third image share on the same day opens the dialog. The count only
 					// grows in onSaveImage and onShareImage, never for link shares.
-					int shareCount = ThemeManager.getInstance().getShareCount();
-					long lastShareTime = ThemeManager.getInstance().getLastShareTime();
-					if (TimeUtils.isNewDay(System.currentTimeMillis(), lastShareTime)) {
-						ThemeManager.getInstance().setShareCount(0);
+					int shareCount = AppSettings.getInstance().getStartCount();
+					long lastShareTime = AppSettings.getInstance().getSyncTime();
+					if (DateUtil.isNewDay(System.currentTimeMillis(), lastShareTime)) {
+						AppSettings.getInstance().setStartCount(0);
 						shareCount = 0;
 					}
 
@@ -467,14 +466,14 @@ public class DiaryDetailActivityH5 extends BackActivity
 			shareDialog.setShareCallback(new ShareDiaryDialog.ShareCallback() {
 				@Override
 				public void onSaveImage(boolean isEncrypted, boolean isCensor) {
-					ThemeManager.getInstance().setShareCount(ThemeManager.getInstance().getShareCount() + 1);
-					ThemeManager.getInstance().setLastShareTime(System.currentTimeMillis());
+					AppSettings.getInstance().setStartCount(AppSettings.getInstance().getStartCount() + 1);
+					AppSettings.getInstance().setSyncTime(System.currentTimeMillis());
 					mDiaryShareViewV2.setBackground(isEncrypted);
 					mDiaryShareViewV2.setShareCode(isCensor);
 					showWaitDialog("正在准备图片");
 					// A 1.5 s delay lies between configuring the share view and taking its bitmap;
 					// the wait dialog covers the gap.
-					DisplayUtils.runDelayed(this::saveImage, 1500L);
+					DensityUtils.postDelayed(this::saveImage, 1500L);
 				}
 
 				private void saveImage() {
@@ -485,7 +484,7 @@ public class DiaryDetailActivityH5 extends BackActivity
 
 					ShareDiaryDialog.saveBitmap(mDiaryShareViewV2.getShareBitmap(),
 							DiaryDetailActivityH5.this);
-					ToastUtil.showText(DiaryDetailActivityH5.this, "保存成功");
+					ToastUtils.show(DiaryDetailActivityH5.this, "保存成功");
 					hideWaitDialog();
 				}
 
@@ -511,15 +510,15 @@ public class DiaryDetailActivityH5 extends BackActivity
 
 				@Override public void onShareImage(
 						ShareBuilder shareBuilder, boolean isEncrypted, boolean isCensor) {
-					ThemeManager.getInstance().setShareCount(ThemeManager.getInstance().getShareCount() + 1);
-					ThemeManager.getInstance().setLastShareTime(System.currentTimeMillis());
+					AppSettings.getInstance().setStartCount(AppSettings.getInstance().getStartCount() + 1);
+					AppSettings.getInstance().setSyncTime(System.currentTimeMillis());
 
 					mDiaryShareViewV2.setBackground(isEncrypted);
 					mDiaryShareViewV2.setShareCode(isCensor);
 					shareBuilder.setShareImage(true);
 
 					showWaitDialog("正在准备图片");
-					DisplayUtils.runDelayed(() -> shareImage(shareBuilder), 1500L);
+					DensityUtils.postDelayed(() -> shareImage(shareBuilder), 1500L);
 				}
 
 				private void shareImage(ShareBuilder shareBuilder) {
@@ -599,11 +598,11 @@ public class DiaryDetailActivityH5 extends BackActivity
 			ArrayList<String> mediaChildrenList = new ArrayList<>();
 			for (MediaChildren mediaChildren : mediaAdapter.getItems()) {
 				if (mediaChildren.getMediaType() <= 1) {
-					mediaChildrenList.add(MediaPathHelper.getPath(mediaChildren));
+					mediaChildrenList.add(MediaImageLoader.getImagePath(mediaChildren));
 				}
 			}
 			ImageGalleryActivity.show(this, MediaUriHelper.toImageList(mediaChildrenList), mediaChildrenList
-					.indexOf(MediaPathHelper.getPath(media)));
+					.indexOf(MediaImageLoader.getImagePath(media)));
 		} else {
 			VideoActivity.show(this, media);
 		}

@@ -22,10 +22,10 @@ import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.view.main.passer.detail.MediaAdapter;
 import com.obreria.wuji.widget.SpaceItemDecoration;
 
-import utils.ThemeManager;
-import utils.BitmapUtils;
-import utils.DisplayUtils;
-import utils.DateUtil;
+import app.util.AppSettings;
+import app.util.BitmapUtils;
+import app.util.DensityUtils;
+import app.util.DateUtil;
 
 import java.util.Date;
 
@@ -82,7 +82,7 @@ public class DiaryShareViewV2 extends NestedScrollView {
         mediaAdapter = new MediaAdapter(getContext(), 0);
         mediaRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mediaRecycler.setAdapter(mediaAdapter);
-        mediaRecycler.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(getContext(), 10f)));
+        mediaRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getContext(), 10f)));
     }
 
     /**
@@ -93,12 +93,12 @@ public class DiaryShareViewV2 extends NestedScrollView {
         if (diary == null) return;
 
         mediaAdapter.resetItems(diary.getMediaChildren());
-        Date date = DateUtil.parseDate(diary.getCreateDate());
+        Date date = DateUtil.parseFullTime(diary.getCreateDate());
 
         if (date != null) {
-            dateText.setText(String.format("%s / %s", DateUtil.formatDate(date), DateUtil.formatWeekday(date)));
-            timeText.setText(DateUtil.formatTime(date));
-            dayText.setText(DateUtil.formatDay(date));
+            dateText.setText(String.format("%s / %s", DateUtil.formatDate(date), DateUtil.formatWeekdayDate(date)));
+            timeText.setText(DateUtil.formatHourMinuteDate(date));
+            dayText.setText(DateUtil.formatDayOfMonth(date));
         } else {
             dateText.setText("??");
             timeText.setText("??");
@@ -124,7 +124,7 @@ public class DiaryShareViewV2 extends NestedScrollView {
 
         // This runs after the check above, so the theme setting can hide the address row even when
         // an address exists.
-        if (!ThemeManager.getInstance().isAddressEnabled()) {
+        if (!AppSettings.getInstance().isShowAddress()) {
             addressLayout.setVisibility(GONE);
         }
 
@@ -160,7 +160,7 @@ public class DiaryShareViewV2 extends NestedScrollView {
     }
 
     public Bitmap getShareBitmap() {
-        return BitmapUtils.viewToBitmap(shareContainer);
+        return BitmapUtils.createBitmap(shareContainer);
     }
 
     /**

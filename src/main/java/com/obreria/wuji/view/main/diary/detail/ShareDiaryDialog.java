@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.IoUtils;
 
 /**
@@ -329,7 +329,7 @@ public class ShareDiaryDialog extends BottomDialog implements View.OnClickListen
     public static void saveImage(Bitmap bitmap, Context context) {
         // From API 29 the image goes through FileUtil; below that it is written directly by path.
         if (Build.VERSION.SDK_INT >= 29) {
-            FileUtil.saveImageToGallery(context, bitmap, System.currentTimeMillis() + ".jpg", "wuji/");
+            FileUtils.saveImage(context, bitmap, System.currentTimeMillis() + ".jpg", "wuji/");
         } else {
             //在子线程中保存到设备
             new Thread(() -> saveBitmapToFile(bitmap, context)).start();
@@ -378,7 +378,7 @@ public class ShareDiaryDialog extends BottomDialog implements View.OnClickListen
                 // A save is logged only for diaries.
                 if (isDiary) {
                     //分享日记记录
-                    AnalyticsUtils.logEvent(getContext(), "diary_share_channel", "保存相册");
+                    AnalyticsUtils.onEvent(getContext(), "diary_share_channel", "保存相册");
                 }
                 dismiss();
                 return;
@@ -386,10 +386,10 @@ public class ShareDiaryDialog extends BottomDialog implements View.OnClickListen
 
         // Stranger takes precedence over diary. If neither flag is set, nothing is logged.
         if(isStranger){
-            AnalyticsUtils.logEvent(getContext(), "stranger_diary_share_channel", channel);
+            AnalyticsUtils.onEvent(getContext(), "stranger_diary_share_channel", channel);
         }else if (isDiary){
             //分享日记记录
-            AnalyticsUtils.logEvent(getContext(), "diary_share_channel", channel);
+            AnalyticsUtils.onEvent(getContext(), "diary_share_channel", channel);
         }
 
         callback.onShareClicked(shareAction, firstColorCircle.isSelected(), secondColorCircle.isSelected());

@@ -46,14 +46,14 @@ import com.obreria.wuji.widget.media.Util;
 
 import account.UserSession;
 import app.list.HeaderFooterAdapter;
-import drawable.DrawableUtils;
-import mainthread.MainThreadScheduler;
+import androidx.core.graphics.drawable.DrawableCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import permission.PermissionCallback;
 import permission.PermissionUtils;
-import rx.RxEmitter;
-import rx.RxObservable;
-import rx.RxObserver;
-import schedulers.IoScheduler;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 import ui.DetailPresenter;
 import ui.DiaryDetailView;
 import ui.SpaceItemDecoration;
@@ -61,8 +61,7 @@ import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
 import app.util.ContentUtil;
-import app.util.DateCompareUtil;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.MediaImageLoader;
 import app.util.NetworkUtil;
@@ -230,7 +229,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         if (isDestroyed()){
             return;
         }
-        ToastUtils.showRes(this,res);
+        ToastUtils.show(this,res);
     }
 
     @Override
@@ -283,9 +282,9 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         presenter.refreshDiary(false);
 
         if (VipUtils.isVip(presenter.user)) {
-            AnalyticsUtils.onEventValue(DiaryDetailActivity.this, "diary_detail_interface", "会员");
+            AnalyticsUtils.onEvent(DiaryDetailActivity.this, "diary_detail_interface", "会员");
         } else {
-            AnalyticsUtils.onEventValue(DiaryDetailActivity.this, "diary_detail_interface", "非会员");
+            AnalyticsUtils.onEvent(DiaryDetailActivity.this, "diary_detail_interface", "非会员");
         }
     }
 
@@ -301,7 +300,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             setImageFilter(ColorUtils.getColor(2131100311),mImageDelete, mImageShare);
 
 
-            DrawableUtils.tint(mImageEdit.getBackground(), ColorUtils.getColor(2131100314));
+            DrawableCompat.setTint(mImageEdit.getBackground(), ColorUtils.getColor(2131100314));
 
             mImageTunnel.setImageResource(2131624229);
             mTextTunnel.setTextColor(Color.WHITE);
@@ -310,7 +309,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
             setImageFilter(mThemeColor, mImageDelete, mImageShare);
 
-           DrawableUtils.tint(mImageEdit.getBackground(), mThemeColor);
+           DrawableCompat.setTint(mImageEdit.getBackground(), mThemeColor);
 
             mScrollTipView.setRadiusColor(ColorUtils.parseColor("B3" + AppSettings.getInstance().getThemeColor()));
             mScrollTipView.setTextColor(Color.WHITE);
@@ -349,7 +348,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                         enteringTunnel = true;
                         mStretchContainer.setDismiss(true);
                         TunnelActivity.start(DiaryDetailActivity.this, presenter.diary);
-                        AnalyticsUtils.onEventValue(DiaryDetailActivity.this,"timetravel_view",VipUtils.isVip(presenter.user) ? "会员" : "非会员");
+                        AnalyticsUtils.onEvent(DiaryDetailActivity.this,"timetravel_view",VipUtils.isVip(presenter.user) ? "会员" : "非会员");
                         mStretchContainer.slideOut();
                         hideTunnelAnimated();
                     }
@@ -661,11 +660,11 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             }
             break;
             case R.id.btn_share:
-                AnalyticsUtils.onEventValue(this, "diary_share", VipUtils.isVip(presenter.user) ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(this, "diary_share", VipUtils.isVip(presenter.user) ? "会员" : "非会员");
                 if (!VipUtils.isVip(presenter.user)) {
                     int startCount = AppSettings.getInstance().getStartCount();
                     long time = AppSettings.getInstance().getSyncTime();
-                    if (DateCompareUtil.isExpired(System.currentTimeMillis(), time)) {
+                    if (DateUtil.isNewDay(System.currentTimeMillis(), time)) {
                         // 清空次数缓存
                         AppSettings.getInstance().setStartCount(0);
                     }
@@ -707,7 +706,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                 @Override
                 public void onShareLink(ShareAction shareAction) {
 
-                    AnalyticsUtils.onEventValue(DiaryDetailActivity.this.getApplicationContext(), "diary_share_mode", "链接");
+                    AnalyticsUtils.onEvent(DiaryDetailActivity.this.getApplicationContext(), "diary_share_mode", "链接");
 
                     String shareContent = presenter.diary.getContent();
                     // Content longer than 30 characters is cut to its first 29 for the title and
@@ -775,7 +774,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showRes(this, res);
+        ToastUtils.show(this, res);
         dismissLoadingDialog();
         dismissNotTextLoadingDialog();
     }
@@ -796,7 +795,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         if (!VipUtils.isVip(presenter.user)) {
             int startCount = AppSettings.getInstance().getStartCount();
             long time = AppSettings.getInstance().getSyncTime();
-            if (DateCompareUtil.isExpired(System.currentTimeMillis(), time)) {// 清空次数缓存
+            if (DateUtil.isNewDay(System.currentTimeMillis(), time)) {// 清空次数缓存
                 AppSettings.getInstance().setStartCount(0);
                 startCount = 0;
             }
@@ -836,7 +835,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         showLoadingDialog("正在准备图片");
         // The bitmap is read 1.5 s after the share view is reconfigured, with the loading dialog
         // shown meanwhile. saveShareImage dismisses the dialog.
-        DensityUtils.runDelayed(() -> saveShareImage(), 1500);
+        DensityUtils.postDelayed(() -> saveShareImage(), 1500);
     }
 
     private void playTimeTravel() {
@@ -853,7 +852,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         if (!VipUtils.isVip(presenter.user)) {
             int startCount = AppSettings.getInstance().getStartCount();
             long time = AppSettings.getInstance().getSyncTime();
-            if (DateCompareUtil.isExpired(System.currentTimeMillis(), time)) {// 清空次数缓存
+            if (DateUtil.isNewDay(System.currentTimeMillis(), time)) {// 清空次数缓存
                 AppSettings.getInstance().setStartCount(0);
                 startCount = 0;
             }
@@ -887,11 +886,11 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         if (isPic) {
             AnalyticsUtils.onEvent(getApplicationContext(), "diary_share_qrcode");
         }
-        AnalyticsUtils.onEventValue(getApplicationContext(), "diary_share_mode", "长图");
+        AnalyticsUtils.onEvent(getApplicationContext(), "diary_share_mode", "长图");
 
         // Same 1.5 s delay as paper sharing. shareLongImage dismisses the loading dialogs before
         // sharing.
-        DensityUtils.runDelayed(() -> shareLongImage(shareAction), 1500);
+        DensityUtils.postDelayed(() -> shareLongImage(shareAction), 1500);
     }
 
     public void shareWithPermission(boolean paper, ShareAction shareAction, boolean isBackgroundColor, boolean isPic) {
@@ -926,7 +925,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     public void shareLink(final ShareAction shareAction) {
         // The check runs on the IO scheduler and its result is handled on the main thread. An
         // empty result means the link is shared. Anything else is shown as the error message.
-        RxObservable.create(e -> emitContent(e)).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new RxObserver<String>() {
+        Observable.<String>create(e -> emitContent(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -956,7 +955,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         });
     }
 
-    private void emitContent(RxEmitter<String> e) {
+    private void emitContent(ObservableEmitter<String> e) {
         e.onNext(ContentUtil.check(presenter.diary.getContent()));
     }
 
@@ -1089,7 +1088,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             weatherIcon.setVisibility(View.GONE);
         }
 
-        getLoader().r(diary.getDiaryBackground()).y0(iv_diary_bg);
+        getLoader().load(diary.getDiaryBackground()).into(iv_diary_bg);
 
 
         // The counts are zeroed on every load so that a reload without pending media stops the
@@ -1181,15 +1180,15 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             ArrayList<String> images = new ArrayList<>();
             for (MediaChildren media : mediaAdapter.getItems()) {
                 if (media.getMediaType() <= 1) {
-                    images.add(MediaImageLoader.getPath(media));
+                    images.add(MediaImageLoader.getImagePath(media));
                 }
             }
-            int realPosition = images.indexOf(MediaImageLoader.getPath(children));
+            int realPosition = images.indexOf(MediaImageLoader.getImagePath(children));
             ImageGalleryActivity.show(this, Util.listToArray(images), realPosition);
-            AnalyticsUtils.onEventValue(this, "diary_photo", (!VipUtils.isVip(presenter.user) ? "非会员" : "会员"));
+            AnalyticsUtils.onEvent(this, "diary_photo", (!VipUtils.isVip(presenter.user) ? "非会员" : "会员"));
         } else {
             VideoActivity.launch(this, children);
-            AnalyticsUtils.onEventValue(this, "diary_video", (!VipUtils.isVip(presenter.user) ? "非会员" : "会员"));
+            AnalyticsUtils.onEvent(this, "diary_video", (!VipUtils.isVip(presenter.user) ? "非会员" : "会员"));
         }
     }
 

@@ -26,8 +26,7 @@ import detail.DiaryDetailView;
 import app.list.HeaderFooterAdapter;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
-import app.util.DateCompareUtil;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.DiaryContentUtil;
 import app.util.MediaImageLoader;
@@ -259,7 +258,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
                         return;
                     }
                     ShareDiaryDialog.saveBitmap(mDiaryShareView.getShareBitmap(), DiaryDetailActivityH5.this);
-                    ToastUtils.showText(DiaryDetailActivityH5.this, "保存成功");
+                    ToastUtils.show(DiaryDetailActivityH5.this, "保存成功");
                     dismissLoadingDialog();
                 }
             });
@@ -348,7 +347,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
             weatherView.setVisibility(View.GONE);
         }
 
-        getLoader().r(diary.getDiaryBackground()).y0(iv_diary_bg);
+        getLoader().load(diary.getDiaryBackground()).into(iv_diary_bg);
 
         // The backup snackbar is offered at most once per screen. The flag is set only after a
         // non-empty media list is seen, so loads without media do not use up the chance.
@@ -383,7 +382,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
             snackbar.setActionTextColor(isNightTheme ? 0xfff0f0f0 : mThemeColor);
             snackbar.setAction("立即备份", view -> openVipForBackup(view));
             snackbar.show();
-        } else if (AppSettings.getInstance().isOpenWifi() && !NetworkUtil.isWifiConnected(this)) {
+        } else if (AppSettings.getInstance().isOpenWifi() && !NetworkUtil.isWifi(this)) {
             Snackbar snackbar = Snackbar.make(toolbarView, presenter.getWifiTip(video, image), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(isNightTheme ? 0xfff0f0f0 : mThemeColor);
             snackbar.setAction("更改设置", view -> openSetting(view));
@@ -411,7 +410,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     @Override
@@ -426,7 +425,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
         if (isDestroyed()) {
             return;
         }
-        ToastUtils.showTextRes(this, resId);
+        ToastUtils.show(this, resId);
     }
 
     /**
@@ -624,7 +623,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
                     int shareCount = 0;
                     int startCount = AppSettings.getInstance().getStartCount();
                     long shareTime = AppSettings.getInstance().getSyncTime();
-                    boolean newDay = DateCompareUtil.isNewDay(System.currentTimeMillis(), shareTime);
+                    boolean newDay = DateUtil.isNewDay(System.currentTimeMillis(), shareTime);
                     if (newDay) {
                         AppSettings.getInstance().setStartCount(0);
                     } else {

@@ -30,13 +30,15 @@ import account.RequestSigner;
 import contract.DetailPresenter;
 import contract.DiaryDetailView;
 
-import db.DatabaseManager;
+import com.obreria.wuji.fresh.DatabaseManager;
 
-import ha.j_2;
-import ha.k_2;
-import ha.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +60,6 @@ import retrofit2.Response;
 
 import app.util.AesCipher;
 import app.util.DiaryContentUtil;
-import app.util.FileUtil;
 import app.util.FileUtils;
 import app.util.MediaImageLoader;
 import app.util.NetworkUtil;
@@ -118,20 +119,20 @@ class DiaryEditor implements DetailPresenter {
      * The media rows are read before any rows are deleted, because their file paths are needed
      * after the rows are gone. Files are removed only for media rows whose id is '0'.
      */
-    private void clearLocalDiaryData(Diary diary, k_2<String> e) {
-        DatabaseManager.getDatabase().deleteWhere(Diary.class, "localDiaryId=?",
+    private void clearLocalDiaryData(Diary diary, ObservableEmitter<String> e) {
+        DatabaseManager.getInstance().delete(Diary.class, "localDiaryId=?",
                 diary.getLocalDiaryId());
-        List<MediaChildren> medias = DatabaseManager.getDatabase().findList(MediaChildren.class,
+        List<MediaChildren> medias = DatabaseManager.getInstance().queryList(MediaChildren.class,
                 String.format("localDiaryId='%s' and id='0' and userId='%s'",
                         diary.getLocalDiaryId(), user.getId()));
-        DatabaseManager.getDatabase().deleteWhere(DiaryCreateDate.class, "localDiaryId=?",
+        DatabaseManager.getInstance().delete(DiaryCreateDate.class, "localDiaryId=?",
                 diary.getLocalDiaryId());
-        DatabaseManager.getDatabase().deleteWhere(MediaChildren.class, "localDiaryId=?",
+        DatabaseManager.getInstance().delete(MediaChildren.class, "localDiaryId=?",
                 diary.getLocalDiaryId());
         if(medias != null) {
             for(MediaChildren media : medias) {
-                FileUtil.deleteFile(media.getUrl());
-                FileUtil.deleteFile(media.getVideoThumbnail());
+                FileUtils.deleteFile(media.getUrl());
+                FileUtils.deleteFile(media.getVideoThumbnail());
             }
         }
         e.onNext("");
@@ -143,7 +144,7 @@ class DiaryEditor implements DetailPresenter {
      * updateDate sorts after the remote one. That compare is by string, so both dates must share
      * one fixed-width format.
      */
-    private void fetchDiaryFromServer(k_2<Diary> e) throws IOException {
+    private void fetchDiaryFromServer(ObservableEmitter<Diary> e) throws IOException {
         JsonObject js = ApiClient.buildDeviceInfo();
         js.addProperty("diaryId", diary.getDiaryId());
         js.addProperty("fromType", diary.getFromType());
@@ -173,7 +174,7 @@ class DiaryEditor implements DetailPresenter {
             FreshQuery<Diary> query = new DiaryQuery();
             query.setWhere(String.format("diaryId='%s' and userId='%s'", diary.getDiaryId(),
                     user.getId()));
-            Diary localDiary = DatabaseManager.getDatabase().findOne(query);
+            Diary localDiary = DatabaseManager.getInstance().queryOne(query);
             if(null != localDiary) {
                 if(localDiary.getStatus() == 0) {
                     diary.setContent(localDiary.getContent());
@@ -232,7 +233,7 @@ class DiaryEditor implements DetailPresenter {
      * then by diaryId. If no row is found, the current diary is kept and still merged with its
      * pending media.
      */
-    private void loadDiaryFromDb(k_2<Diary> e) {
+    private void loadDiaryFromDb(ObservableEmitter<Diary> e) {
         String where;
         if(diary.getOldId() > 0) {
             where = String.format("oldId='%s' and userId='%s'", diary.getOldId(), user.getId());
@@ -245,7 +246,7 @@ class DiaryEditor implements DetailPresenter {
         }
         FreshQuery<Diary> query = new DiaryQuery();
         query.setWhere(where);
-        Diary localDiary = DatabaseManager.getDatabase().findOne(query);
+        Diary localDiary = DatabaseManager.getInstance().queryOne(query);
         List<MediaChildren> list = queryMediaChildren();
         if(null != localDiary) {
             diary = localDiary;
@@ -275,7 +276,7 @@ class DiaryEditor implements DetailPresenter {
      * The marker file only holds the id. hasTunnelCache tests that it exists, and the diary itself
      * is read from the plain cache file. Nothing is emitted here.
      */
-    private void writeTunnelCache(k_2<String> e) {
+    private void writeTunnelCache(ObservableEmitter<String> e) {
         FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/tunnel/" +
                 diary.getDiaryId(), String.valueOf(diary.getDiaryId()));
     }
@@ -284,7 +285,7 @@ class DiaryEditor implements DetailPresenter {
      * Makes sure the tunnel directory exists, then reads the cache file written under the diary
      * id. Missing, empty or unparsable text ends the call without emitting anything.
      */
-    private void readTunnelCache(k_2<Diary> e) {
+    private void readTunnelCache(ObservableEmitter<Diary> e) {
         String dir = WuJiApplication.getInstance().getCacheDir() + "/tunnel/";
         File path = new File(dir);
         if(!path.exists()) {
@@ -309,10 +310,10 @@ class DiaryEditor implements DetailPresenter {
      * to that day + "235959" covers every record on the same day. A shorter createDate makes
      * substring throw. onNext runs whether or not rows were deleted.
      */
-    private static void deleteCreateDateRecords(boolean deleted, Diary diary, k_2<String> e) {
+    private static void deleteCreateDateRecords(boolean deleted, Diary diary, ObservableEmitter<String> e) {
         if(deleted) {
             String date = diary.getCreateDate().substring(0, 8);
-            DatabaseManager.getDatabase().deleteWhere(DiaryCreateDate.class,
+            DatabaseManager.getInstance().delete(DiaryCreateDate.class,
                     "createDate>=? and createDate<=?",
                     date + "000000", date + "235959");
         }
@@ -320,9 +321,9 @@ class DiaryEditor implements DetailPresenter {
     }
 
     private void notifySyncProgress(Diary target, boolean deleted) {
-        j_2.<String>b(e -> deleteCreateDateRecords(deleted, target, e))
-                .f(qa.a_2.b())
-                .subscribe(new n_2<String>() {
+        Observable.<String>create(e -> deleteCreateDateRecords(deleted, target, e))
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -353,10 +354,10 @@ class DiaryEditor implements DetailPresenter {
         if(TextUtils.isEmpty(diary.getLocalDiaryId())) {
             return;
         }
-        j_2.<String>b(e -> clearLocalDiaryData(diary, e))
-                .f(qa.a_2.a())
-                .c(ja.a_2.a())
-                .subscribe(new n_2<String>() {
+        Observable.<String>create(e -> clearLocalDiaryData(diary, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -423,7 +424,7 @@ class DiaryEditor implements DetailPresenter {
                         user.getId(), diary.getLocalDiaryId(), 0));
             }
         }
-        return DatabaseManager.getDatabase().findAll(query);
+        return DatabaseManager.getInstance().queryAll(query);
     }
 
     @Override
@@ -474,7 +475,7 @@ class DiaryEditor implements DetailPresenter {
                                 if(DiaryEditor.this.diary.getFromType() == 0 && DiaryEditor.this.diary.getOldId() > 0) {
                                     DiaryEditor.this.diary.setFromType(1);
                                     DiaryEditor.this.diary.setDiaryId(mdcResult.getDiaryDetail().getDiaryId());
-                                    DatabaseManager.getDatabase().updateColumns(MediaChildren.class,
+                                    DatabaseManager.getInstance().updateColumns(MediaChildren.class,
                                             "newLocalDiaryId", DiaryEditor.this.diary.getLocalId(),
                                             "fromType", "1",
                                             "newDiaryId", DiaryEditor.this.diary.getDiaryId(),
@@ -513,9 +514,9 @@ class DiaryEditor implements DetailPresenter {
         if(null == diary) {
             return;
         }
-        j_2.b(this::writeTunnelCache)
-                .f(qa.a_2.a())
-                .subscribe(new n_2<String>() {
+        Observable.create(this::writeTunnelCache)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -550,10 +551,10 @@ class DiaryEditor implements DetailPresenter {
 
     @Override
     public void loadTunnelDiary() {
-        j_2.b(this::readTunnelCache)
-                .f(qa.a_2.a())
-                .c(ja.a_2.a())
-                .subscribe(new n_2<Diary>() {
+        Observable.create(this::readTunnelCache)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Diary>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -694,7 +695,7 @@ class DiaryEditor implements DetailPresenter {
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 busy = false;
                 if(t instanceof SSLHandshakeException) {
-                    ToastUtils.showToast(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
+                    ToastUtils.show(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
                 } else {
                     view.showErrorMessage(R.string.force_request_error_message);
                 }
@@ -764,10 +765,10 @@ class DiaryEditor implements DetailPresenter {
         }
         busy = true;
         view.showLoading();
-        j_2.b(this::fetchDiaryFromServer)
-                .f(qa.a_2.b())
-                .c(ja.a_2.a())
-                .subscribe(new n_2<Diary>() {
+        Observable.create(this::fetchDiaryFromServer)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Diary>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -788,7 +789,7 @@ class DiaryEditor implements DetailPresenter {
                         view.hideLoading();
                         busy = false;
                         if(e instanceof SSLHandshakeException) {
-                            ToastUtils.showToast(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
+                            ToastUtils.show(WuJiApplication.getInstance(), "网络错误，请检查您的设备时间是否准确");
                         } else {
                             view.showErrorMessage(R.string.force_request_error_message);
                         }
@@ -804,10 +805,10 @@ class DiaryEditor implements DetailPresenter {
 
     @Override
     public void loadDiaryLocal() {
-        j_2.b(this::loadDiaryFromDb)
-                .f(qa.a_2.b())
-                .c(ja.a_2.a())
-                .subscribe(new n_2<Diary>() {
+        Observable.create(this::loadDiaryFromDb)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Diary>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -850,7 +851,7 @@ class DiaryEditor implements DetailPresenter {
         }
         String path = WuJiApplication.getInstance().getCacheDir() + "/tunnel/" +
                 diary.getDiaryId();
-        return FileUtil.exists(path);
+        return FileUtils.exists(path);
     }
 
     @Override

@@ -24,9 +24,9 @@ import com.obreria.wuji.view.main.passer.detail.MediaAdapter;
 import java.util.Date;
 
 import app.util.AppSettings;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.util.ViewBitmapUtil;
+import app.util.BitmapUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -178,7 +178,7 @@ public class DiaryShareView extends NestedScrollView{
      * Only what lies inside shareContainer (linear_root) appears in the bitmap.
      */
     public Bitmap getShareBitmap() {
-        return ViewBitmapUtil.getViewBitmap(shareContainer);
+        return BitmapUtils.createBitmap(shareContainer);
     }
 
     public void setShareCode(boolean show) {

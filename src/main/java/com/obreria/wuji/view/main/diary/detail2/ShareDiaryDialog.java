@@ -32,9 +32,9 @@ import java.io.FileOutputStream;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
-import app.util.FileUtil;
+import app.util.FileUtils;
 import app.util.IoUtils;
-import drawable.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 @SuppressLint("NonConstantResourceId")
 public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
@@ -92,11 +92,11 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         switch (v.getId()) {
             case R.id.image_tab:
                 if (darkTheme) {
-                    imageTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_text_color_night));
-                    textTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_caption_color_night));
+                    imageTab.setTextColor(ColorUtils.getColor(R.color.share_selector_text_color_night));
+                    textTab.setTextColor(ColorUtils.getColor(R.color.share_selector_caption_color_night));
                 } else {
-                    imageTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_text_color));
-                    textTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_caption_color));
+                    imageTab.setTextColor(ColorUtils.getColor(R.color.share_selector_text_color));
+                    textTab.setTextColor(ColorUtils.getColor(R.color.share_selector_caption_color));
                 }
                 imageTab.setSelected(true);
                 textTab.setSelected(false);
@@ -107,11 +107,11 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
                 break;
             case R.id.text_tab:
                 if (darkTheme) {
-                    textTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_text_color_night));
-                    imageTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_caption_color_night));
+                    textTab.setTextColor(ColorUtils.getColor(R.color.share_selector_text_color_night));
+                    imageTab.setTextColor(ColorUtils.getColor(R.color.share_selector_caption_color_night));
                 } else {
-                    textTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_text_color));
-                    imageTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_caption_color));
+                    textTab.setTextColor(ColorUtils.getColor(R.color.share_selector_text_color));
+                    imageTab.setTextColor(ColorUtils.getColor(R.color.share_selector_caption_color));
                 }
                 textTab.setSelected(true);
                 imageTab.setSelected(false);
@@ -203,7 +203,7 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         }
 
         if (strangerMode) {
-            AnalyticsUtils.logEvent(getContext(), "stranger_diary_share_channel",value);
+            AnalyticsUtils.onEvent(getContext(), "stranger_diary_share_channel",value);
         }
         shareCallback.onSelectChannel(action);
         dismiss();
@@ -228,8 +228,8 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         imageTabIndicator = root.findViewById(R.id.image_indicator);
         textTabIndicator = root.findViewById(R.id.text_indicator);
         int theme = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
-        DrawableUtils.tintDrawable(imageTabIndicator.getBackground(), theme);
-        DrawableUtils.tintDrawable(textTabIndicator.getBackground(), theme);
+        DrawableCompat.setTint(imageTabIndicator.getBackground(), theme);
+        DrawableCompat.setTint(textTabIndicator.getBackground(), theme);
 
         firstCircleHint = root.findViewById(R.id.first_circle_hint);
         secondCircleHint = root.findViewById(R.id.second_circle_hint);
@@ -258,17 +258,17 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         // Starting state: image tab selected and both circles unselected in grey, matching the
         // look the toggle handlers use.
         if (darkTheme) {
-            imageTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_text_color_night));
+            imageTab.setTextColor(ColorUtils.getColor(R.color.share_selector_text_color_night));
             imageTab.setSelected(true);
-            textTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_caption_color_night));
+            textTab.setTextColor(ColorUtils.getColor(R.color.share_selector_caption_color_night));
             secondCircle.setColor(0xffEDEEF0);
             firstCircle.setColor(0xffEDEEF0);
             secondCircle.setStroke(0xffCCCCCC);
             firstCircle.setStroke(0xffCCCCCC);
         } else {
             imageTab.setSelected(true);
-            imageTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_text_color));
-            textTab.setTextColor(ColorUtils.getResColor(R.color.share_selector_caption_color));
+            imageTab.setTextColor(ColorUtils.getColor(R.color.share_selector_text_color));
+            textTab.setTextColor(ColorUtils.getColor(R.color.share_selector_caption_color));
             secondCircle.setColor(0xffEDEEF0);
             firstCircle.setColor(0xffEDEEF0);
             secondCircle.setStroke(0xffCCCCCC);
@@ -335,7 +335,7 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
             case R.id.save_layout:
                 shareCallback.onSave(firstCircle.isSelected(), secondCircle.isSelected());
                 if (diaryMode) {
-                    AnalyticsUtils.logEvent(getContext(), "diary_share_channel", "保存相册");
+                    AnalyticsUtils.onEvent(getContext(), "diary_share_channel", "保存相册");
                 }
                 dismiss();
                 return;
@@ -344,9 +344,9 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         // Stranger mode takes precedence: the diary event is logged only when stranger mode is
         // off.
         if (strangerMode) {
-            AnalyticsUtils.logEvent(getContext(), "stranger_diary_share_channel",value);
+            AnalyticsUtils.onEvent(getContext(), "stranger_diary_share_channel",value);
         } else if (diaryMode) {
-            AnalyticsUtils.logEvent(getContext(), "diary_share_channel", value);
+            AnalyticsUtils.onEvent(getContext(), "diary_share_channel", value);
         }
         shareCallback.onShare(action, firstCircle.isSelected(), secondCircle.isSelected());
         dismiss();
@@ -389,12 +389,12 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
     }
 
     /**
-     * On API 29 and later the image goes through FileUtil.saveImage into "wuji/" on the calling
+     * On API 29 and later the image goes through FileUtils.saveImage into "wuji/" on the calling
      * thread. Older versions write the file directly on a new background thread.
      */
     public static void saveBitmap(Bitmap bitmap, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            FileUtil.saveImage(context, bitmap, System.currentTimeMillis() + ".jpg", "wuji/");
+            FileUtils.saveImage(context, bitmap, System.currentTimeMillis() + ".jpg", "wuji/");
         } else {
             new Thread(() -> ShareDiaryDialog.saveBitmapToFile(bitmap, context))
                     .start();

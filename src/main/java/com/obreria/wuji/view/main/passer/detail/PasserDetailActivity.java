@@ -56,7 +56,7 @@ import permission.PermissionUtils;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
-import util.DateUtil;
+import app.util.DateUtil;
 import app.util.DensityUtils;
 import util.ToastUtils;
 import app.util.VipUtils;
@@ -208,9 +208,9 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         mPresenter.requestDetail();
 
         if (VipUtils.isVip(mPresenter.userInfo)) {
-            AnalyticsUtils.onEventWithLabel(this, "passerby_details_interface", "会员");
+            AnalyticsUtils.onEvent(this, "passerby_details_interface", "会员");
         } else {
-            AnalyticsUtils.onEventWithLabel(this, "passerby_details_interface", "非会员");
+            AnalyticsUtils.onEvent(this, "passerby_details_interface", "非会员");
         }
 
         mMediaAdapter = new MediaAdapter(this);
@@ -229,17 +229,17 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         mBtnPrise.setSelected(passer.getIsPraise() == 1);
 
         RequestOptions options = new RequestOptions()
-                .W(2131230983);
-        getLoader().r(passer.getAvatarUrl()).a(options).y0(mImageAvatar);
+                .placeholder(2131230983);
+        getLoader().load(passer.getAvatarUrl()).apply(options).into(mImageAvatar);
 
         mTextNickName.setText(passer.getNickName());
 
-        Date date = DateUtil.parseDate(passer.getCreateDate());
+        Date date = DateUtil.parseFullTime(passer.getCreateDate());
 
         if (date != null) {
-            mTextDateWeek.setText(String.format("%s / %s", DateUtil.formatDate(date), DateUtil.formatWeek(date)));
-            mTextTime.setText(DateUtil.formatTime(date));
-            mTextDay.setText(DateUtil.formatDay(date));
+            mTextDateWeek.setText(String.format("%s / %s", DateUtil.formatDate(date), DateUtil.formatWeekdayDate(date)));
+            mTextTime.setText(DateUtil.formatHourMinuteDate(date));
+            mTextDay.setText(DateUtil.formatDayOfMonth(date));
         }
         mBtnCollect.setSelected(passer.getIsCollection() == 1);
         mBtnCollect.setEnabled(true);
@@ -289,9 +289,9 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 // only shows the toast.
                 if (!mBtnPrise.isSelected()) {
                     mPresenter.praiseDiary();
-                    AnalyticsUtils.onEventWithLabel(this, "stranger_diary_like", mPresenter.isUserAllowed() ? "会员" : "非会员");
+                    AnalyticsUtils.onEvent(this, "stranger_diary_like", mPresenter.isUserAllowed() ? "会员" : "非会员");
                 } else {
-                    ToastUtils.showToast(this, "已为过客点亮小红心");
+                    ToastUtils.show(this, "已为过客点亮小红心");
                 }
                 break;
             case R.id.btn_collect:
@@ -299,10 +299,10 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 // collect and uncollect.
                 if (mBtnCollect.isSelected()) {
                     mPresenter.cancelCollectDiary();
-                    AnalyticsUtils.onEventWithLabel(this, "stranger_diary_favorite_remove", mPresenter.isUserAllowed() ? "会员" : "非会员");//取消
+                    AnalyticsUtils.onEvent(this, "stranger_diary_favorite_remove", mPresenter.isUserAllowed() ? "会员" : "非会员");//取消
                 } else {
                     mPresenter.collectDiary();
-                    AnalyticsUtils.onEventWithLabel(this, "stranger_diary_favorite", mPresenter.isUserAllowed() ? "会员" : "非会员");//收藏
+                    AnalyticsUtils.onEvent(this, "stranger_diary_favorite", mPresenter.isUserAllowed() ? "会员" : "非会员");//收藏
                 }
                 break;
             case R.id.btn_share:
@@ -359,7 +359,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
 
                 @Override
                 public void onShareLink(ShareAction shareAction) {
-                    AnalyticsUtils.onEventWithLabel(getApplicationContext(), "stranger_diary_share_mode", "链接");
+                    AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "链接");
                     String content = mPresenter.detail.getContent();
                     // Content longer than 30 characters is cut to 29, so 40 characters become 29
                     // while exactly 30 stay whole. This requires mPresenter.detail to be loaded
@@ -519,7 +519,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     @Override
     public void onRequestError(String errorMessage) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(this, errorMessage);
+        ToastUtils.show(this, errorMessage);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         Bitmap bitmap = mPasserShareView.getShareBitmap();
         ShareDiaryDialog.saveBitmap(bitmap, this);
 
-        ToastUtils.showToast(this, "保存成功");
+        ToastUtils.show(this, "保存成功");
     }
 
     private void shareBitmap(ShareAction shareAction) {
@@ -556,9 +556,9 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         mPasserShareView.setShareCode(selectWeather);
         showLoadingDialog("正在准备图片");
 
-        AnalyticsUtils.onEventWithLabel(getApplicationContext(), "stranger_diary_share_mode", "长图");
-        AnalyticsUtils.onEventWithLabel(getApplicationContext(), "stranger_diary_share_channel", "保存相册");
-        DensityUtils.runDelayed(this::saveImageToAlbum, 1500);
+        AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "长图");
+        AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_channel", "保存相册");
+        DensityUtils.postDelayed(this::saveImageToAlbum, 1500);
     }
 
     private void shareLongImage(ShareAction shareAction, boolean selectDate, boolean selectWeather) {
@@ -566,8 +566,8 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         shareAction.setPreferLocal(true);
         showLoadingDialog("正在准备图片");
 
-        AnalyticsUtils.onEventWithLabel(getApplicationContext(), "stranger_diary_share_mode", "长图");
-        DensityUtils.runDelayed(() -> shareBitmap(shareAction), 1500);
+        AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "长图");
+        DensityUtils.postDelayed(() -> shareBitmap(shareAction), 1500);
     }
 
     public void handleShareAction(boolean saveAction, ShareAction shareAction, boolean selectDate, boolean selectWeather) {
@@ -601,7 +601,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     @Override
     public void onFavoriteSuccess(String message) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(this, message);
+        ToastUtils.show(this, message);
         mBtnCollect.setSelected(true);
         mBtnCollect.setImageResource(2131623956);
         // Event 33 carries the updated passer. Event 35 is posted on both collect and uncollect.
@@ -617,7 +617,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     @Override
     public void onUnfavoriteSuccess(String message) {
         if (isDestroyed()) return;
-        ToastUtils.showToast(this, message);
+        ToastUtils.show(this, message);
         mBtnCollect.setSelected(false);
         mBtnCollect.setImageResource(2131623955);
         EventBus.getDefault().post(new Event(35));
@@ -653,7 +653,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         // The count is read back from mPresenter.passer, not incremented here.
         mTextPriseCount.setText(mPresenter.passer.getPraiseCount() + "");
         mTextPriseCount.setTextColor(0xFFFF91A3);
-        ToastUtils.showToast(this, "已为过客点亮小红心");
+        ToastUtils.show(this, "已为过客点亮小红心");
         mBtnPrise.setSelected(true);
         mBtnPrise.setImageResource(2131623988);
         EventBus.getDefault().post(new Event(33, mPresenter.passer));
@@ -666,8 +666,8 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         mPasserShareView.bindData(detail);
 
         mImageVip.setVisibility(detail.getIsVip() == 1 ? View.VISIBLE : View.GONE);
-        WuJiApplication.getGlideManager().r(detail.getUserBGUrl())
-                .y0(mImageHeader);
+        WuJiApplication.getGlideManager().load(detail.getUserBGUrl())
+                .into(mImageHeader);
 
         mBtnCollect.setSelected(detail.getIsCollection() == 1);
         mBtnCollect.setEnabled(true);

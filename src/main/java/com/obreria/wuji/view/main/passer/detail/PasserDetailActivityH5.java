@@ -43,13 +43,13 @@ import com.obreria.wuji.widget.media.MediaUriHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import utils.ThemeManager;
+import app.util.AppSettings;
 import utils.HtmlBuilder;
-import utils.ToastUtil;
-import utils.DisplayUtils;
-import utils.AnalyticsUtils;
-import utils.MemberUtil;
-import utils.DateUtil;
+import util.ToastUtils;
+import app.util.DensityUtils;
+import util.AnalyticsUtils;
+import app.util.VipUtils;
+import app.util.DateUtil;
 
 import adapter.BaseAdapter;
 import api.ServiceProvider;
@@ -151,7 +151,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         super.initToolbar();
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
         // the night-mode result is not used here
-        ThemeManager.getInstance().isNightMode();
+        AppSettings.getInstance().isNightTheme();
         mToolBarLayout.setContentScrimColor(Color.TRANSPARENT);
     }
 
@@ -170,7 +170,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         presenter.start();
         presenter.loadDetail();
 
-        if (MemberUtil.isMember(presenter.user)) { //是会员
+        if (VipUtils.isVip(presenter.user)) { //是会员
             AnalyticsUtils.onEvent(this, "passerby_details_interface", "会员");
         } else {
             AnalyticsUtils.onEvent(this, "passerby_details_interface", "非会员");
@@ -206,10 +206,10 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
             }
         });
         mBtnCollect.setEnabled(false);
-        mBtnPrise.setSelected(passer.getIsPraised() == 1);
+        mBtnPrise.setSelected(passer.getIsPraise() == 1);
 
         RequestOptions options = new RequestOptions()
-                .W(R.drawable.ic_head);
+                .placeholder(R.drawable.ic_head);
 
         getRequestManager().load(passer.getAvatarUrl())
                 .apply(options)
@@ -219,11 +219,11 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         mToolBarLayout.setCollapsedTitleTextColor(Color.TRANSPARENT);
         mTextNickName.setText(passer.getNickName());
 
-        Date headerDateObj = DateUtil.parseDate(passer.getPassbyDate());
+        Date headerDateObj = DateUtil.parseFullTime(passer.getPassbyDate());
         if (headerDateObj != null) {
             headerDate.setText(DateUtil.formatDate(headerDateObj));
-            headerTime.setText(DateUtil.formatTime(headerDateObj));
-            headerDay.setText(DateUtil.formatWeekday(headerDateObj));
+            headerTime.setText(DateUtil.formatHourMinuteDate(headerDateObj));
+            headerDay.setText(DateUtil.formatWeekdayDate(headerDateObj));
         } else {
             headerDate.setText("??");
             headerTime.setText("??");
@@ -234,7 +234,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         mBtnCollect.setEnabled(true);
         mBtnCollect.setImageResource(passer.getIsCollection() == 1 ? R.mipmap.ic_collected : R.mipmap.ic_uncollect);
 
-        mBtnPrise.setImageResource(passer.getIsPraised() == 1 ? R.mipmap.ic_prised : R.mipmap.ic_uncollect_prised);
+        mBtnPrise.setImageResource(passer.getIsPraise() == 1 ? R.mipmap.ic_prised : R.mipmap.ic_uncollect_prised);
         mEditContent.setHtmlOnly(HtmlBuilder.buildHtml(passer, mContext));
         mTextPriseCount.setText(String.valueOf(passer.getPraiseCount()));
         mTextBrowserCount.setText(String.valueOf(passer.getBrowseCount()));
@@ -256,7 +256,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
 
     @Override
     protected void initTheme() {
-        if (ThemeManager.getInstance().isNightMode()) {
+        if (AppSettings.getInstance().isNightTheme()) {
             setTheme(R.style.AppThemeFullScreenNight);
         } else {
             setTheme(R.style.AppThemeFullScreenActivity);
@@ -376,7 +376,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
     @Override
     public void onCollectSuccess(String message) {
         if (isDestroyed()) return;
-        ToastUtil.show(this, message);
+        ToastUtils.show(this, message);
         mBtnCollect.setSelected(true);
         mBtnCollect.setImageResource(R.mipmap.ic_collected);
     }
@@ -387,7 +387,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         if (isDestroyed()) return;
         // The count shown comes from presenter.passer, not from the loaded detail.
         mTextPriseCount.setText("" + presenter.passer.getPraiseCount());
-        ToastUtil.show(this, message);
+        ToastUtils.show(this, message);
         mBtnPrise.setSelected(true);
         mBtnPrise.setImageResource(R.mipmap.ic_prised);
     }
@@ -395,13 +395,13 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
     @Override
     public void showTip(String message) {
         if (isDestroyed()) return;
-        ToastUtil.show(this, message);
+        ToastUtils.show(this, message);
     }
 
     @Override
     public void onCancelCollectSuccess(String message) {
         if (isDestroyed()) return;
-        ToastUtil.show(this, message);
+        ToastUtils.show(this, message);
         mBtnCollect.setSelected(false);
         mBtnCollect.setImageResource(R.mipmap.ic_uncollect);
     }
@@ -499,7 +499,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                 public void onShareStart(boolean isHaibao, boolean code) {
                     mPasserShareView.setShareCode(code);
                     showLoading("正在准备图片");
-                    DisplayUtils.postDelayed(this::saveImage, 1500);
+                    DensityUtils.postDelayed(this::saveImage, 1500);
                 }
 
                 @Override
@@ -507,7 +507,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                     mPasserShareView.setShareCode(needCode);
                     builder.setShareImage(true);
                     showLoading("正在准备图片");
-                    DisplayUtils.postDelayed(() -> shareImage(builder), 1500);
+                    DensityUtils.postDelayed(() -> shareImage(builder), 1500);
                 }
 
                 @Override
@@ -532,7 +532,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                     // Loading is hidden before the destroyed check, so it never stays up.
                     if (isDestroyed()) return;
                     ShareDiaryDialog.saveBitmap(mPasserShareView.getShareBitmap(), PasserDetailActivityH5.this);
-                    ToastUtil.show(PasserDetailActivityH5.this, "保存成功");
+                    ToastUtils.show(PasserDetailActivityH5.this, "保存成功");
                 }
 
                 private void shareImage(ShareBuilder builder) {

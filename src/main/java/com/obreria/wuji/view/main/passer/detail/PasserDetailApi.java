@@ -1,9 +1,9 @@
 package com.obreria.wuji.view.main.passer.detail;
 
-import cc.c_2;
-import cc.e_2;
-import cc.i_2;
-import cc.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import com.obreria.wuji.model.ResultBean;
 
@@ -18,30 +18,30 @@ public interface PasserDetailApi {
     /**
      * 收藏
      */
-    @e_2
-    @o_2(value = "Diarys/PostOLCollection")
-    Call<ResultBean<String>> postCollect(@c_2("keyValue") String keyValue, @i_2("Cookie") String sign);
+    @FormUrlEncoded
+    @POST(value = "Diarys/PostOLCollection")
+    Call<ResultBean<String>> postCollect(@Field("keyValue") String keyValue, @Header("Cookie") String sign);
 
     /**
      * 举报
      */
-    @e_2
-    @o_2(value = "Diarys/PostOLReport")
-    Call<ResultBean<String>> postReport(@c_2("keyValue") String keyValue, @i_2("Cookie") String sign);
+    @FormUrlEncoded
+    @POST(value = "Diarys/PostOLReport")
+    Call<ResultBean<String>> postReport(@Field("keyValue") String keyValue, @Header("Cookie") String sign);
 
 
     /**
      * 取消收藏
      */
-    @e_2
-    @o_2(value = "Diarys/PostOLCollection")
-    Call<ResultBean<String>> postCancelCollect(@c_2("keyValue") String keyValue, @i_2("Cookie") String sign);
+    @FormUrlEncoded
+    @POST(value = "Diarys/PostOLCollection")
+    Call<ResultBean<String>> postCancelCollect(@Field("keyValue") String keyValue, @Header("Cookie") String sign);
 
 
     /**
      * 点赞
      */
-    @e_2
-    @o_2(value = "Diarys/PostOLPraise")
-    Call<ResultBean<String>> postPraise(@c_2("keyValue") String keyValue, @i_2("Cookie") String sign);
+    @FormUrlEncoded
+    @POST(value = "Diarys/PostOLPraise")
+    Call<ResultBean<String>> postPraise(@Field("keyValue") String keyValue, @Header("Cookie") String sign);
 }

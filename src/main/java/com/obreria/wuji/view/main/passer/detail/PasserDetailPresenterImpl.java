@@ -10,11 +10,13 @@ import com.obreria.wuji.model.PasserDetail;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 
-import ha.j_2;
-import ha.k_2;
-import ha.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -59,7 +61,7 @@ class PasserDetailPresenterImpl implements PasserDetailPresenter {
      * Emits the cached detail when one exists. A missing file, empty content or a null parse
      * result emits nothing.
      */
-    private void loadDetailFromCache(k_2 e) {
+    private void loadDetailFromCache(ObservableEmitter e) {
         String cacheDir = WuJiApplication.getInstance().getCacheDir() + "/passer/";
         File file = new File(cacheDir);
         // requestDetail writes its cache file into this same directory.
@@ -270,10 +272,10 @@ class PasserDetailPresenterImpl implements PasserDetailPresenter {
      * cache read are dropped.
      */
     public void loadDetail() {
-        j_2.b(this::loadDetailFromCache)
-                .f(qa.a_2.a())
-                .c(ja.a_2.a())
-                .subscribe(new n_2<PasserDetail>() {
+        Observable.<PasserDetail>create(this::loadDetailFromCache)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PasserDetail>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -26,8 +26,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Date;
 
-import util.DateUtil;
-import app.util.ViewBitmapUtil;
+import app.util.DateUtil;
+import app.util.BitmapUtils;
 
 /**
  * Layout for a passer's detail. Its share container is rendered into a bitmap for sharing.
@@ -102,7 +102,7 @@ public class PasserShareView extends NestedScrollView {
         // TextUtils.isEmpty is true for both null and "", so either one hides the signature.
         mTextSignature.setVisibility(!TextUtils.isEmpty(passerDetail.getSignature()) ? VISIBLE : GONE);
         mTextContent.setText(passerDetail.getContent());
-        WuJiApplication.getImageLoader().b().D0(passerDetail.getAvatarUrl()).y0(mImageAvatar);
+        WuJiApplication.getImageLoader().asBitmap().load(passerDetail.getAvatarUrl()).into(mImageAvatar);
         // If the create date does not parse, the three date texts keep their previous contents.
         Date date = DateUtil.parseFullTime(passerDetail.getCreateDate());
         if (date != null) {
@@ -122,7 +122,7 @@ public class PasserShareView extends NestedScrollView {
      * it.
      */
     public Bitmap getShareBitmap() {
-        return ViewBitmapUtil.createBitmap(mShareContainer);
+        return BitmapUtils.createBitmap(mShareContainer);
     }
 
     public void setShareCode(boolean isShowCode) {

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.MediaChildren;
 
-import utils.ImageLoader;
+import app.util.MediaImageLoader;
 
 import adapter.BaseAdapter;
 import adapter.ViewHolder;
@@ -51,6 +51,6 @@ public class MediaAdapter extends BaseAdapter<MediaChildren> {
         } else if (children.getMediaType() == 2) {
             imageVideo.setVisibility(View.VISIBLE);
         }
-        ImageLoader.loadMedia(mRequestManager , imageMedia , children);
+        MediaImageLoader.loadImage(mRequestManager , imageMedia , children);
     }
 }

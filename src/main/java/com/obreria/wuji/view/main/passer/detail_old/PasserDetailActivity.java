@@ -43,12 +43,12 @@ import com.obreria.wuji.widget.media.MediaUriHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import utils.AnalyticsUtils;
-import utils.DateUtil;
-import utils.DisplayUtils;
-import utils.MemberUtil;
-import utils.ThemeManager;
-import utils.ToastUtil;
+import util.AnalyticsUtils;
+import app.util.DateUtil;
+import app.util.DensityUtils;
+import app.util.VipUtils;
+import app.util.AppSettings;
+import util.ToastUtils;
 
 import permission.PermissionRequest;
 import permission.PermissionUtils;
@@ -126,7 +126,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         // Presenter callbacks can arrive after the screen is gone, so each one checks isDestroyed
         // before touching views.
         if (isDestroyed()) return;
-        ToastUtil.show(this , msg);
+        ToastUtils.show(this , msg);
         mBtnCollect.setSelected(false);
         mBtnCollect.setImageResource(R.drawable.label_ic_unlike);
     }
@@ -139,7 +139,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
     @Override
     public void onCollectSuccess(String msg) {
         if (isDestroyed()) return;
-        ToastUtil.show(this , msg);
+        ToastUtils.show(this , msg);
         mBtnCollect.setSelected(true);
         mBtnCollect.setImageResource(R.drawable.message_ic_like);
     }
@@ -178,7 +178,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                     hideLoadingDialog();
                     if (isDestroyed()) return;
                     ShareDiaryDialog.saveBitmap(mPasserShareView.getShareBitmap(), PasserDetailActivity.this);
-                    ToastUtil.show(PasserDetailActivity.this , "保存成功");
+                    ToastUtils.show(PasserDetailActivity.this , "保存成功");
                 }
 
                 @Override
@@ -187,7 +187,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                     // later, while a loading dialog covers the wait.
                     mPasserShareView.setShareCode(boardMode);
                     showLoadingDialog("正在准备图片");
-                    DisplayUtils.postDelayed(this::saveShareImage, 1500L);
+                    DensityUtils.postDelayed(this::saveShareImage, 1500L);
                 }
 
                 @Override
@@ -195,13 +195,13 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                     mPasserShareView.setShareCode(boardMode);
                     builder.setImageMode(true);
                     showLoadingDialog("正在准备图片");
-                    AnalyticsUtils.onEventValue(getApplicationContext(), "stranger_diary_share_mode", "长图");
-                    DisplayUtils.postDelayed(() -> shareImage(builder), 1500L);
+                    AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "长图");
+                    DensityUtils.postDelayed(() -> shareImage(builder), 1500L);
                 }
 
                 @Override
                 public void onShareLink(ShareBuilder builder) {
-                    AnalyticsUtils.onEventValue(getApplicationContext(), "stranger_diary_share_mode", "链接");
+                    AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "链接");
                     // 分享链接
                     PasserDetailPresenter presenter = mPresenter;
                     String content = presenter.mPasserDetail.getContent();
@@ -236,7 +236,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         if (isDestroyed()) return;
         // Overwrites the values initWidget set from the intent's Passer with the loaded detail.
         mPasserShareView.setPasserDetail(passerDetail);
-        WuJiApplication.getRequestManager().r(passerDetail.getUserBGUrl()).y0(mImageHeader);
+        WuJiApplication.getRequestManager().load(passerDetail.getUserBGUrl()).into(mImageHeader);
         mBtnCollect.setSelected(passerDetail.getIsCollection() == 1);
         mBtnCollect.setEnabled(true);
         mBtnCollect.setImageResource(passerDetail.getIsCollection() == 1 ? R.drawable.message_ic_like : R.drawable.label_ic_unlike);
@@ -260,7 +260,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         // The count comes from mPresenter.mPasser, which the presenter is expected to have updated
         // before calling back.
         mTextPriseCount.setText("" + mPresenter.mPasser.getPraiseCount());
-        ToastUtil.show(this , msg);
+        ToastUtils.show(this , msg);
         // Once selected, the button ignores further taps in onClick, so praise can only be given
         // once.
         mBtnPrise.setSelected(true);
@@ -270,7 +270,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
     @Override
     public void showMessage(String msg) {
         if (isDestroyed()) return;
-        ToastUtil.show(this , msg);
+        ToastUtils.show(this , msg);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         super.initWindow();
         // 取消标题的背景色
         mToolBar.setBackgroundColor(Color.TRANSPARENT);
-        mToolBarLayout.setContentScrimColor(ThemeManager.getInstance().isLightTheme() ? Color.TRANSPARENT : Color.TRANSPARENT);
+        mToolBarLayout.setContentScrimColor(!AppSettings.getInstance().isNightTheme() ? Color.TRANSPARENT : Color.TRANSPARENT);
     }
 
     @SuppressLint({"InflateParams", "SetTextI18n"})
@@ -319,11 +319,11 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         mPresenter.init();
         mPresenter.loadDetail();
 
-        if (MemberUtil.isMember(mPresenter.mUser)) {
-            AnalyticsUtils.onEventValue(this, "passerby_details_interface", "会员");
+        if (VipUtils.isVip(mPresenter.mUser)) {
+            AnalyticsUtils.onEvent(this, "passerby_details_interface", "会员");
 
         } else {
-            AnalyticsUtils.onEventValue(this, "passerby_details_interface", "非会员");
+            AnalyticsUtils.onEvent(this, "passerby_details_interface", "非会员");
         }
 
         mMediaAdapter = new MediaAdapter(this);
@@ -368,9 +368,9 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
 
         mBtnCollect.setEnabled(false);
 
-        mBtnPrise.setSelected(passer.getIsPraised() == 1);
-        RequestOptions options = new RequestOptions().W(R.drawable.user_pic_default_head);
-        getRequestManager().r(passer.getAvatarUrl()).a(options).y0(mImageAvatar);
+        mBtnPrise.setSelected(passer.getIsPraise() == 1);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.user_pic_default_head);
+        getRequestManager().load(passer.getAvatarUrl()).apply(options).into(mImageAvatar);
         mToolBarLayout.setExpandedTitleColor(Color.TRANSPARENT);
         mToolBarLayout.setCollapsedTitleTextColor(Color.TRANSPARENT);
 
@@ -378,11 +378,11 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
 
 
         // When the date cannot be parsed, all three date fields show "??" instead.
-        Date date = DateUtil.parseDate(passer.getPassbyDate());
+        Date date = DateUtil.parseFullTime(passer.getPassbyDate());
 
         if (date != null) {
-            textWeek.setText(DateUtil.formatWeek(date));
-            textDay.setText(DateUtil.formatDay(date));
+            textWeek.setText(DateUtil.formatWeekdayDate(date));
+            textDay.setText(DateUtil.formatDayOfMonth(date));
             textMonth.setText(DateUtil.formatMonth(date));
 
         } else {
@@ -395,7 +395,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         mBtnCollect.setEnabled(true);
         mBtnCollect.setImageResource(passer.getIsCollection() == 1 ? R.drawable.message_ic_like : R.drawable.label_ic_unlike);
 
-        mBtnPrise.setImageResource(passer.getIsPraised() == 1 ? R.drawable.dialog_ic_love_red : R.drawable.dialog_ic_love_white);
+        mBtnPrise.setImageResource(passer.getIsPraise() == 1 ? R.drawable.dialog_ic_love_red : R.drawable.dialog_ic_love_white);
 
         mContentText.setText(passer.getContent());
         mTextPriseCount.setText(String.valueOf(passer.getPraiseCount()));
@@ -409,7 +409,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
 
     @Override
     protected void initTheme() {
-        if (ThemeManager.getInstance().isLightTheme()) {
+        if (!AppSettings.getInstance().isNightTheme()) {
             setTheme(R.style.AppTheme_BlueGreenLight);
         } else {
             setTheme(R.style.AppTheme_Blue);
@@ -424,7 +424,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                 // Praise has no undo. A selected button does nothing.
                 if (!mBtnPrise.isSelected()) {
                     mPresenter.praise();
-                    AnalyticsUtils.onEventValue(this, "stranger_diary_like", mPresenter.isMember() ? "会员" : "非会员");
+                    AnalyticsUtils.onEvent(this, "stranger_diary_like", mPresenter.isMember() ? "会员" : "非会员");
                 }
                 break;
 
@@ -433,10 +433,10 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                 // callbacks, so a failed request leaves it as it was.
                 if (mBtnCollect.isSelected()) {
                     mPresenter.cancelCollect();
-                    AnalyticsUtils.onEventValue(this, "stranger_diary_favorite_remove", mPresenter.isMember() ? "会员" : "非会员");
+                    AnalyticsUtils.onEvent(this, "stranger_diary_favorite_remove", mPresenter.isMember() ? "会员" : "非会员");
                 } else {
                     mPresenter.collect();
-                    AnalyticsUtils.onEventValue(this, "stranger_diary_favorite", mPresenter.isMember() ? "会员" : "非会员");
+                    AnalyticsUtils.onEvent(this, "stranger_diary_favorite", mPresenter.isMember() ? "会员" : "非会员");
                 }
                 break;
 

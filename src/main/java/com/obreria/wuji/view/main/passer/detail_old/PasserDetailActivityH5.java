@@ -42,13 +42,13 @@ import com.obreria.wuji.widget.media.MediaUriHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import utils.AnalyticsUtils;
-import utils.DateUtil;
-import utils.HandlerUtil;
+import util.AnalyticsUtils;
+import app.util.DateUtil;
+import app.util.DensityUtils;
 import utils.HtmlBuilder;
-import utils.MemberUtil;
-import utils.ThemeManager;
-import utils.ToastUtil;
+import app.util.VipUtils;
+import app.util.AppSettings;
+import util.ToastUtils;
 
 import permissions.PermissionRequest;
 import permissions.PermissionUtils;
@@ -129,7 +129,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         // 让TitleBar透明
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
         // 让CollapsingToolbarLayout透明
-        if (ThemeManager.getInstance().isNightMode()) {
+        if (AppSettings.getInstance().isNightTheme()) {
             mToolBarLayout.setContentScrimColor(Color.TRANSPARENT);
         } else {
             mToolBarLayout.setContentScrimColor(Color.TRANSPARENT);
@@ -151,11 +151,11 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         mPresenter.loadDetail();
 
         //是否是会员字段埋点（过客）
-        if(MemberUtil.isMember(mPresenter.user)){
+        if(VipUtils.isVip(mPresenter.user)){
 
-            AnalyticsUtils.trackEvent(PasserDetailActivityH5.this,"passerby_details_interface","会员");
+            AnalyticsUtils.onEvent(PasserDetailActivityH5.this,"passerby_details_interface","会员");
         }else{
-           AnalyticsUtils.trackEvent(PasserDetailActivityH5.this,"passerby_details_interface","非会员");
+           AnalyticsUtils.onEvent(PasserDetailActivityH5.this,"passerby_details_interface","非会员");
 
         }
 
@@ -193,20 +193,20 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         // The collect button stays disabled until its selected state has been set from the
         // passer's isCollection.
         mBtnCollect.setEnabled(false);
-        mBtnPrise.setSelected(passer.getIsPraised() == 1);
-        RequestOptions options = new RequestOptions().W(R.drawable.ic_avatar_default_man);
+        mBtnPrise.setSelected(passer.getIsPraise() == 1);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_avatar_default_man);
         getGlide()
-                .r(passer.getAvatarUrl())
-                .a(options)
-                .y0(mImageAvatar);
+                .load(passer.getAvatarUrl())
+                .apply(options)
+                .into(mImageAvatar);
 
         mToolBarLayout.setExpandedTitleColor(Color.TRANSPARENT);
         mToolBarLayout.setCollapsedTitleTextColor(Color.TRANSPARENT);
         mTextNickName.setText(passer.getNickName());
         // If there is no date or it can't be parsed, all three date fields show "??".
-        Date date = DateUtil.parse(passer.getPassbyDate());
+        Date date = DateUtil.parseFullTime(passer.getPassbyDate());
         if(date != null){
-            textDay.setText(DateUtil.formatDay(date));
+            textDay.setText(DateUtil.formatDayOfMonth(date));
             textMonth.setText(DateUtil.formatMonth(date));
             textYear.setText(DateUtil.formatYear(date));
         } else {
@@ -217,7 +217,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         mBtnCollect.setSelected(passer.getIsCollection() == 1);
         mBtnCollect.setEnabled(true);
         mBtnCollect.setImageResource(passer.getIsCollection() == 1 ? 2131624116 : 2131624115);
-        mBtnPrise.setImageResource(passer.getIsPraised() == 1 ? 2131623975 : 2131623973);
+        mBtnPrise.setImageResource(passer.getIsPraise() == 1 ? 2131623975 : 2131623973);
 
         mEditContent.setHtmlOnly(HtmlBuilder.build(passer,mHtmlStyle));
         mTextPriseCount.setText(String.valueOf(passer.getPraiseCount()));
@@ -246,7 +246,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
 
     @Override
     protected void applyTheme() {
-        if (ThemeManager.getInstance().isNightMode()) {
+        if (AppSettings.getInstance().isNightTheme()) {
             setTheme(R.style.AppTheme2_Night);
         } else {
             setTheme(R.style.AppTheme2);
@@ -313,7 +313,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         if (isDestroyed()) {
             return;
         }
-        ToastUtil.show(this, msg);
+        ToastUtils.show(this, msg);
         mBtnCollect.setSelected(true);
         mBtnCollect.setImageResource(2131624116);
     }
@@ -323,7 +323,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         if (isDestroyed()) {
             return;
         }
-        ToastUtil.show(this, msg);
+        ToastUtils.show(this, msg);
         mBtnCollect.setSelected(false);
         mBtnCollect.setImageResource(2131624115);
     }
@@ -335,7 +335,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         }
         // The count comes from the presenter's detail and is not incremented here.
         mTextPriseCount.setText(mPresenter.detail.getPraiseCount() + "");
-        ToastUtil.show(this, message);
+        ToastUtils.show(this, message);
         mBtnPrise.setSelected(true);
         mBtnPrise.setImageResource(2131623975);
     }
@@ -345,7 +345,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         if (isDestroyed()) {
             return;
         }
-        ToastUtil.show(this, error);
+        ToastUtils.show(this, error);
     }
 
     @SuppressLint("SetTextI18n")
@@ -356,8 +356,8 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         }
         mPasserShareView.bindDetail(detail);
         WuJiApplication.getGlide()
-                .r(detail.getUserBGUrl())
-                .y0(mImageHeader);
+                .load(detail.getUserBGUrl())
+                .into(mImageHeader);
         mBtnCollect.setSelected(detail.getIsCollection() == 1);
         mBtnCollect.setEnabled(true);
         mBtnCollect.setImageResource(detail.getIsCollection() == 1 ? 2131624116 : 2131624115);
@@ -450,7 +450,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                     showLoading("正在准备图片");
                     // The share view is changed by setShareCode first, and its bitmap is read 1500
                     // ms later while a loading message shows.
-                    HandlerUtil.runDelayed(this::saveImage, 1500L);
+                    DensityUtils.postDelayed(this::saveImage, 1500L);
                 }
 
                 @Override
@@ -458,7 +458,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                     mPasserShareView.setShareCode(isTextFormat);
                     item.setImageMode(true);
                     showLoading("正在准备图片");
-                    HandlerUtil.runDelayed(() -> shareBitmap(item), 1500L);
+                    DensityUtils.postDelayed(() -> shareBitmap(item), 1500L);
                 }
 
                 @Override
@@ -491,7 +491,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                         return;
                     }
                     ShareDiaryDialog.saveToGallery(mPasserShareView.getShareBitmap(), PasserDetailActivityH5.this);
-                    ToastUtil.show(PasserDetailActivityH5.this, "保存成功");
+                    ToastUtils.show(PasserDetailActivityH5.this, "保存成功");
                 }
 
                 private void shareBitmap(ShareBuilder item) {

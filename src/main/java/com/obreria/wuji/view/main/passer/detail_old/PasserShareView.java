@@ -24,8 +24,8 @@ import com.obreria.wuji.widget.SpaceItemDecoration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import utils.BitmapUtils;
-import utils.DateUtil;
+import app.util.BitmapUtils;
+import app.util.DateUtil;
 
 import java.util.Date;
 
@@ -122,11 +122,11 @@ public class PasserShareView extends NestedScrollView {
     textSignature.setVisibility(TextUtils.isEmpty(detail.getSignature()) ? GONE : VISIBLE);
 
     // When parsing gives null, each date field shows "??" instead of keeping old text.
-    Date date = DateUtil.parseDate(detail.getPassbyDate());
+    Date date = DateUtil.parseFullTime(detail.getPassbyDate());
     if(date != null) {
       textYear.setText(DateUtil.formatYear(date));
       textMonth.setText(DateUtil.formatMonth(date));
-      textDay.setText(DateUtil.formatDay(date));
+      textDay.setText(DateUtil.formatDayOfMonth(date));
     } else {
       textYear.setText("??");
       textMonth.setText("??");
@@ -144,7 +144,7 @@ public class PasserShareView extends NestedScrollView {
   public Bitmap getShareBitmap() {
     // Only shareContainer is captured, so nothing outside it appears in the image. Glide loads
     // asynchronously, so a capture taken right after bindDetail may lack the images.
-    return BitmapUtils.viewToBitmap(shareContainer);
+    return BitmapUtils.createBitmap(shareContainer);
   }
 
   /**
