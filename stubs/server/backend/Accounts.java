@@ -48,10 +48,10 @@ public final class Accounts {
     }
 
     private final BackendServer server;
-    private final Map<Integer, User> users = new HashMap<>();
+    final Map<Integer, User> users = new HashMap<>();
     /** the last code mailed to each address */
-    private final Map<String, String> codes = new HashMap<>();
-    private final Random random = new Random();
+    final Map<String, String> codes = new HashMap<>();
+    final Random random = new Random();
     private int nextId = 1;
 
     Accounts(BackendServer server) {
@@ -69,7 +69,7 @@ public final class Accounts {
         return users.get(request.userId());
     }
 
-    private User byEmail(String email) {
+    User byEmail(String email) {
         for (User user : users.values()) {
             if (user.email != null && user.email.equalsIgnoreCase(email)) {
                 return user;
@@ -197,7 +197,7 @@ public final class Accounts {
         return Reply.ok("", status);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 }

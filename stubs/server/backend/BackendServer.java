@@ -112,6 +112,17 @@ public final class BackendServer {
     /** mail sent, oldest first */
     public final List<Mail> outbox = Collections.synchronizedList(new ArrayList<>());
     public final Accounts accounts;
+    public final Passers passers = new Passers(this);
+    public final Systems systems = new Systems(this);
+    public final Messages messages = new Messages(this);
+    public final DiaryEdits diaryEdits = new DiaryEdits(this);
+    public final Diaries diaries = new Diaries(this);
+    public final DiaryViews diaryViews = new DiaryViews(this);
+    public final Calendars calendars = new Calendars(this);
+    public final Exports exports = new Exports(this);
+    public final ScanLogins scanLogins = new ScanLogins(this);
+    /** the account screens' part (password, codes, binding, VIP orders) */
+    public AccountScreens screens;
 
     /**
      * @param appSecret the app's secret that AesEncryptor reads its key (first 16 chars) and IV
@@ -122,6 +133,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         accounts = new Accounts(this);
+        new AccountScreens(this);
     }
 
     public void route(String path, Endpoint endpoint) {

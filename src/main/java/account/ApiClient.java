@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.obreria.wuji.model.ResultBean;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -35,11 +38,28 @@ public final class ApiClient {
 
     private static String baseUrl = System.getProperty("wuji.baseUrl", "http://127.0.0.1:8080/");
     private static Api api;
+    /** the Qiniu upload host (host:port), a setting like the server address */
+    private static String uploadHost = System.getProperty("wuji.uploadHost", "127.0.0.1:8081");
     private static final Random random = new Random();
 
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url.endsWith("/") ? url : url + "/";
         api = null;
+    }
+
+    public static synchronized void setUploadHost(String host) {
+        uploadHost = host;
+    }
+
+    /**
+     * Qiniu's form upload to the upload host, over plain http.
+     */
+    public static synchronized UploadManager getUploadManager() {
+        Configuration config = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uploadHost}))
+                .useHttps(false)
+                .build();
+        return new UploadManager(config);
     }
 
     private static synchronized Api api() {
@@ -253,14 +273,14 @@ public final class ApiClient {
         api().post("Diarys/PostOLMoveCategory", keyValue, cookie).enqueue(callback);
     }
 
-    /** delete diaries (isDelete 1 = to the dustbin, 0 = for good) */
+    /** delete diaries (isDelete 1 = to the dustbin, 0 = back out of it) */
     public static void submitLock(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().post("Diarys/PostOLDeleteDiary", keyValue, cookie).enqueue(callback);
     }
 
-    /** restore diaries from the dustbin */
+    /** delete diaries in the dustbin for good (DustbinApi) */
     public static void submitDustbinItem(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
-        api().post("Diarys/PostOLRestoreDiary", keyValue, cookie).enqueue(callback);
+        api().post("Diarys/PostOLDeleteDiaryInDustbin", keyValue, cookie).enqueue(callback);
     }
 
     /** diary position */
@@ -441,6 +461,11 @@ public final class ApiClient {
     /** device status report */
     public static void submitRemoveTag(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
         api().post("Systems/PostDeviceStatus", keyValue, cookie).enqueue(callback);
+    }
+
+    /** feedback (OpinionApi) */
+    public static void postOpinions(String keyValue, String cookie, Callback<ResultBean<String>> callback) {
+        api().post("Opinions/PostOpinions_Encrypt", keyValue, cookie).enqueue(callback);
     }
 
     interface Api {

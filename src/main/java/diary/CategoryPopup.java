@@ -159,7 +159,7 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener, 
     }
 
     @Override
-    public void onEvent(CategoryEvent event) {
+    public void bindItem(CategoryEvent event) {
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener, 
     @Override
     public void onViewAttachedToWindow(View v) {
         // The listener may be null, so every callback is null-checked.
-        if (listener != null) listener.onAttached();
+        if (listener != null) listener.onShow();
         if (presenter != null) presenter.fetchCategories();
     }
 
@@ -248,6 +248,6 @@ public class CategoryPopup extends PopupWindow implements View.OnClickListener, 
 
         void onDismiss();
 
-        void onAttached();
+        void onShow();
     }
 }

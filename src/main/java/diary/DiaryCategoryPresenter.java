@@ -139,11 +139,11 @@ class DiaryCategoryPresenter implements CategoryEvent {
         if (loading) {
             return;
         }
-        loading = true;
         UserInfo userPair = UserSession.getCurrentUser();
         if (userPair == null) {
             return;
         }
+        loading = true;
         // The session user replaces the constructor's user, so the "全部" count reflects the current
         // session.
         user = userPair;

@@ -1,14 +1,14 @@
 package payment;
 
-import app.mvp.ItemBinder;
-
 import com.obreria.wuji.model.Amount;
 import com.obreria.wuji.model.PayInfo;
 
 /**
  * View interface of the payment screen, driven by PaymentPresenter.
  */
-public interface PaymentView extends ItemBinder<PaymentPresenter> {
+public interface PaymentView {
+
+    void onDataUpdate(PaymentPresenter presenter);
 
     void hideLoading();
 

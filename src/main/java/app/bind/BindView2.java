@@ -2,13 +2,14 @@ package app.bind;
 
 import com.obreria.wuji.model.BindStatus;
 
-import app.mvp.ItemBinder;
 
 /**
  * Bind and unbind report progress and errors through separate callbacks, so both paths need
  * handling.
  */
-public interface BindView2 extends ItemBinder<BindPresenter> {
+public interface BindView2 {
+  void attachPresenter(BindPresenter presenter);
+
   void showBindError(int paramInt);
   
   void showBindProgress(int paramInt1, int paramInt2);

@@ -63,6 +63,11 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         this.findView(viewId).setVisibility(visibility);
     }
 
+    /** the same as setViewVisibility, under the name the adapters call */
+    public void setVisibility2(int viewId, int visibility) {
+        setViewVisibility(viewId, visibility);
+    }
+
     public void show(int viewId) {
         this.findView(viewId).setVisibility(0);
     }

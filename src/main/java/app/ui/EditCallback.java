@@ -1,11 +1,9 @@
 package app.ui;
 
-import app.mvp.ItemBinder;
-
 /**
  * Item binder for an editable field: hint, error, enabled state, text.
  */
-public interface EditCallback extends ItemBinder<Object> {
+public interface EditCallback {
     void setHint(String hint);
 
     void setError(String errMsg);

@@ -1,11 +1,11 @@
 package app.view;
 
-import app.mvp.ItemBinder;
-
 /**
- * Screen contract that a presenter drives; it also binds items through ItemBinder.
+ * Screen contract that a presenter drives; it receives the presenter through attachPresenter.
  */
-public interface ContentView extends ItemBinder<ResetPresenter> {
+public interface ContentView {
+    void attachPresenter(ResetPresenter presenter);
+
     void showMessage(String message);
 
     void setCount(int count);

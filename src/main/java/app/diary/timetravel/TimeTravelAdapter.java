@@ -33,7 +33,7 @@ final class TimeTravelAdapter extends HeaderFooterAdapter<Diary> {
         super(context, 0);
         this.baseDate = baseDate;
         this.style = style;
-        imageLoader = Glide.with(mContext);
+        imageLoader = Glide.with(context);
         AppSettings settings = AppSettings.getInstance();
         nightMode = settings.isNightTheme();
     }

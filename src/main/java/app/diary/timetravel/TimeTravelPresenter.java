@@ -48,7 +48,7 @@ final class TimeTravelPresenter implements TimeTravelView {
         listView = view;
         userInfo = AppSettings.getInstance().getUser();
         this.createDate = createDate;
-        view.setPresenter(this);
+        view.bindItem(this);
     }
 
     /**

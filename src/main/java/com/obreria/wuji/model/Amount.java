@@ -3,7 +3,7 @@ package com.obreria.wuji.model;
 /**
  * VIP prices: the normal ones and the offer ones (Pre) that run for seconds more.
  */
-public class Amount {
+public class Amount implements java.io.Serializable {
     private String halfYearPrice;
     private String yearPrice;
     private String foreverPrice;

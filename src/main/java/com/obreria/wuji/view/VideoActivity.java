@@ -92,13 +92,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     public void onNext(String str) {
                         dismissLoadingDialog();
                         new BaseDialog.Builder(VideoActivity.this)
-                                .titleRes(R.string.dialog_title_config)
-                                .message("视频已经保存到com.obreria.wuji/video/文件夹")
-                                .positiveTextRes(R.string.alert_dialog_ok)
-                                .negativeTextRes(R.string.alert_dialog_cancel)
-                                .themeColor(mThemeColor)
-                                .build()
-                                .cancelable(false)
+                                .setTitleRes(R.string.dialog_title_config)
+                                .setMessage("视频已经保存到com.obreria.wuji/video/文件夹")
+                                .setPositiveText(R.string.alert_dialog_ok)
+                                .setNegativeText(R.string.alert_dialog_cancel)
+                                .setTextColor(mThemeColor)
+                                .setCancelable2(false)
+                                .create()
                                 .show();
 
                     }
@@ -190,13 +190,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                         FileUtils.copyToDownload(VideoActivity.this, path + mediaChildren.getUrl(), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
                         dismissLoadingDialog();
                         new BaseDialog.Builder(VideoActivity.this)
-                                .titleRes(R.string.dialog_title_config)
-                                .message("视频已经保存到Download/wuji/文件夹")
-                                .positiveTextRes(R.string.alert_dialog_ok)
-                                .negativeTextRes(R.string.alert_dialog_cancel)
-                                .themeColor(mThemeColor)
-                                .build()
-                                .cancelable(false)
+                                .setTitleRes(R.string.dialog_title_config)
+                                .setMessage("视频已经保存到Download/wuji/文件夹")
+                                .setPositiveText(R.string.alert_dialog_ok)
+                                .setNegativeText(R.string.alert_dialog_cancel)
+                                .setTextColor(mThemeColor)
+                                .setCancelable2(false)
+                                .create()
                                 .show();
                     }
 
@@ -278,13 +278,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                         // only after the download has completed.
                         notifyMediaScanner(downloadDir + mediaChildren.getUrl());
                         new BaseDialog.Builder(VideoActivity.this)
-                                .titleRes(R.string.dialog_title_config)
-                                .message("视频已经保存到com.obreria.wuji/video/文件夹")
-                                .positiveTextRes(R.string.alert_dialog_ok)
-                                .negativeTextRes(R.string.alert_dialog_cancel)
-                                .themeColor(mThemeColor)
-                                .build()
-                                .cancelable(false)
+                                .setTitleRes(R.string.dialog_title_config)
+                                .setMessage("视频已经保存到com.obreria.wuji/video/文件夹")
+                                .setPositiveText(R.string.alert_dialog_ok)
+                                .setNegativeText(R.string.alert_dialog_cancel)
+                                .setTextColor(mThemeColor)
+                                .setCancelable2(false)
+                                .create()
                                 .show();
 
                     }
@@ -334,13 +334,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 FileUtils.copyToDownload(this, MediaImageLoader.getVideoCachePath(mediaChildren), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
                 dismissLoadingDialog();
                 new BaseDialog.Builder(this)
-                        .titleRes(R.string.dialog_title_config)
-                        .message("视频已经保存到Download/wuji/文件夹")
-                        .positiveTextRes(R.string.alert_dialog_ok)
-                        .negativeTextRes(R.string.alert_dialog_cancel)
-                        .themeColor(mThemeColor)
-                        .build()
-                        .cancelable(false)
+                        .setTitleRes(R.string.dialog_title_config)
+                        .setMessage("视频已经保存到Download/wuji/文件夹")
+                        .setPositiveText(R.string.alert_dialog_ok)
+                        .setNegativeText(R.string.alert_dialog_cancel)
+                        .setTextColor(mThemeColor)
+                        .setCancelable2(false)
+                        .create()
                         .show();
             } else {
 
@@ -351,14 +351,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 } else {
 
                     new BaseDialog.Builder(this)
-                            .titleRes(R.string.dialog_title_config)
-                            .message("当前非WIFI环境，确定下载吗？")
-                            .positiveTextRes(R.string.alert_dialog_ok)
-                            .negativeTextRes(R.string.alert_dialog_cancel)
-                            .themeColor(mThemeColor)
-                            .onPositiveClick(this::confirmDownloadToCache)
-                            .build()
-                            .cancelable(false)
+                            .setTitleRes(R.string.dialog_title_config)
+                            .setMessage("当前非WIFI环境，确定下载吗？")
+                            .setPositiveText(R.string.alert_dialog_ok)
+                            .setNegativeText(R.string.alert_dialog_cancel)
+                            .setTextColor(mThemeColor)
+                            .setPositiveListener(this::confirmDownloadToCache)
+                            .setCancelable2(false)
+                            .create()
                             .show();
 
                 }
@@ -387,14 +387,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     } else {
 
                         new BaseDialog.Builder(this)
-                                .titleRes(R.string.dialog_title_config)
-                                .message("当前非WIFI环境，确定下载吗？")
-                                .positiveTextRes(R.string.alert_dialog_ok)
-                                .negativeTextRes(R.string.alert_dialog_cancel)
-                                .themeColor(mThemeColor)
-                                .onPositiveClick(this::confirmDownloadToStorage)
-                                .build()
-                                .cancelable(false)
+                                .setTitleRes(R.string.dialog_title_config)
+                                .setMessage("当前非WIFI环境，确定下载吗？")
+                                .setPositiveText(R.string.alert_dialog_ok)
+                                .setNegativeText(R.string.alert_dialog_cancel)
+                                .setTextColor(mThemeColor)
+                                .setPositiveListener(this::confirmDownloadToStorage)
+                                .setCancelable2(false)
+                                .create()
                                 .show();
 
                     }
@@ -490,30 +490,30 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void showDialog(String title, String msg, View.OnClickListener positive, View.OnClickListener negative) {
         new BaseDialog.Builder(this)
-                .title(title)
-                .message(msg)
-                .onPositiveClick(positive)
-                .onNegativeClick(negative)
-                .positiveTextRes(R.string.alert_dialog_permission_manually)
-                .negativeTextRes(R.string.alert_dialog_cancel)
-                .themeColor(mThemeColor)
-                .build()
-                .cancelable(false)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveListener(positive)
+                .setNegativeListener(negative)
+                .setPositiveText(R.string.alert_dialog_permission_manually)
+                .setNegativeText(R.string.alert_dialog_cancel)
+                .setTextColor(mThemeColor)
+                .setCancelable2(false)
+                .create()
                 .show();
 
     }
 
     private void showRequestDialog(String title, String msg, View.OnClickListener positive, View.OnClickListener negative) {
         new BaseDialog.Builder(this)
-                .title(title)
-                .message(msg)
-                .onPositiveClick(positive)
-                .onNegativeClick(negative)
-                .positiveTextRes(R.string.alert_dialog_permission_confirm)
-                .negativeTextRes(R.string.alert_dialog_cancel)
-                .themeColor(mThemeColor)
-                .build()
-                .cancelable(false)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveListener(positive)
+                .setNegativeListener(negative)
+                .setPositiveText(R.string.alert_dialog_permission_confirm)
+                .setNegativeText(R.string.alert_dialog_cancel)
+                .setTextColor(mThemeColor)
+                .setCancelable2(false)
+                .create()
                 .show();
 
     }
@@ -583,15 +583,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         // After a refusal, the user can go to settings or close this screen; the dialog cannot be
         // dismissed otherwise.
         new BaseDialog.Builder(this)
-                .titleRes(R.string.dialog_title_config)
-                .message("没有权限, 你需要去设置中开启读取手机存储权限。")
-                .positiveTextRes(R.string.alert_dialog_permission_manually)
-                .negativeTextRes(R.string.alert_dialog_cancel)
-                .themeColor(mThemeColor)
-                .onPositiveClick(this::openSettings)
-                .onNegativeClick(this::closeOnClick)
-                .build()
-                .cancelable(false)
+                .setTitleRes(R.string.dialog_title_config)
+                .setMessage("没有权限, 你需要去设置中开启读取手机存储权限。")
+                .setPositiveText(R.string.alert_dialog_permission_manually)
+                .setNegativeText(R.string.alert_dialog_cancel)
+                .setTextColor(mThemeColor)
+                .setPositiveListener(this::openSettings)
+                .setNegativeListener(this::closeOnClick)
+                .setCancelable2(false)
+                .create()
                 .show();
 
 

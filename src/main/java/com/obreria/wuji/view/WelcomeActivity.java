@@ -30,11 +30,11 @@ public class WelcomeActivity extends BaseActivity {
     private void navigateNext(){
         AppSettings ccm = AppSettings.getInstance();
         if (ccm.getUser() == null) {
-            LoginActivity.show(this);
+            LoginActivity.start(this);
         } else if (ccm.getUser().getIsPrivacy() == 1) {
-            PrivacyPasswordActivity.show(this, true, true, true, 0);
+            PrivacyPasswordActivity.start(this, true, true, true, 0);
         } else {
-            MainActivity.show(this);
+            MainActivity.start(this);
         }
         // Finished so Back from the next screen does not return here.
         finish();

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected boolean isPrivacy;
 
-    private LoadingDialog mLoadingDialog;
+    protected LoadingDialog mLoadingDialog;
     private LoadingNotTextDialog mNotTextLoadingDialog;
     private Fragment mFragment;
     private RequestManager mLoader;

@@ -96,6 +96,11 @@ public class BaseDialog extends Dialog {
         return this;
     }
 
+    public BaseDialog setOutsideCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+        return this;
+    }
+
     public static class Builder {
         private final Context context;
 

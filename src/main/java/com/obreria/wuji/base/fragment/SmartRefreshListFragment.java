@@ -81,9 +81,13 @@ public abstract class SmartRefreshListFragment<Presenter extends ListItem, Model
 
     }
 
-    @Override
     public void setPresenter(Presenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void bindItem(Presenter presenter) {
+        setPresenter(presenter);
     }
 
     @Override

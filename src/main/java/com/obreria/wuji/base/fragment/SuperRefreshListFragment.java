@@ -68,9 +68,13 @@ public abstract class SuperRefreshListFragment<Presenter extends ListItem, Model
 
     protected abstract HeaderFooterAdapter<Model> createAdapter();
 
-    @Override
     public void setPresenter(Presenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void bindItem(Presenter presenter) {
+        setPresenter(presenter);
     }
 
     @Override

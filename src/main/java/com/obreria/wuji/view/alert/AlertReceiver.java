@@ -150,7 +150,7 @@ public class AlertReceiver extends BroadcastReceiver {
         calendar1.set(Calendar.MINUTE, triggerMinute);
         calendar1.set(Calendar.SECOND, 10);
 
-        final long triggerTime = calendar.getTimeInMillis();
+        final long triggerTime = calendar1.getTimeInMillis();
 
         // Once today's reminder minute has passed, nothing is scheduled until the next broadcast.
         // The matching minute itself counts as not past.

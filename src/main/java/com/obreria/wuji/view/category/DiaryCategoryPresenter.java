@@ -56,7 +56,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
     DiaryCategoryPresenter(CategoryView view, UserInfo userInfo) {
         this.view = view;
         this.userInfo = userInfo;
-        view.setPresenter(this);
+        view.bindItem(this);
     }
 
     /**
@@ -157,7 +157,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                         // A success whose result does not parse is still reported as an error,
                         // with the server message.
                         if (result != null) {
-                            view.showAddSuccess(R.string.add_diary_category_success, result);
+                            view.onCategoryCreated(R.string.add_diary_category_success, result);
                             // Stored in the same DiaryOlCategory table that onShow clears and
                             // refills.
                             DatabaseManager.getInstance().saveItem("DiaryOlCategory", result);
@@ -168,20 +168,20 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                             AppSettings.getInstance().setUser(userInfo);
                             EventBus.getDefault().post(new Event(5));
                         } else {
-                            view.showAddError(resultBean.getMessage());
+                            view.showErrorMessage(resultBean.getMessage());
                         }
                     } else {
-                        view.showAddError(resultBean.getMessage());
+                        view.showErrorMessage(resultBean.getMessage());
                     }
 
                 } else {
-                    view.showAddError(R.string.add_diary_category_fail);
+                    view.showErrorResource(R.string.add_diary_category_fail);
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                view.showAddError(R.string.add_diary_category_fail);
+                view.showErrorResource(R.string.add_diary_category_fail);
             }
         });
     }
@@ -229,7 +229,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                             // The count from the caller is copied onto the parsed result before it
                             // is shown and stored.
                             result.setDiaryCount(diaryCount);
-                            view.showEditSuccess(R.string.edit_diary_category_success, position, result);
+                            view.onCategoryEdited(R.string.edit_diary_category_success, position, result);
                             // Three updates so a stored row keyed by id, categoryId or localId is
                             // updated. An empty localId is not used as a filter, so rows with an
                             // empty localId are not matched.
@@ -245,21 +245,21 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                                         , String.valueOf(result.getLocalId()));
                             }
                         } else {
-                            view.showEditError(resultBean.getMessage());
+                            view.showMessage(resultBean.getMessage());
                         }
 
                     } else {
-                        view.showEditError(resultBean.getMessage());
+                        view.showMessage(resultBean.getMessage());
                     }
 
                 } else {
-                    view.showEditError(R.string.edit_diary_category_fail);
+                    view.showMessageResource(R.string.edit_diary_category_fail);
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                view.showEditError(R.string.edit_diary_category_fail);
+                view.showMessageResource(R.string.edit_diary_category_fail);
             }
         });
     }
@@ -288,7 +288,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                 ResultBean<String> resultBean = response.body();
                 if (resultBean != null && resultBean.isSuccess()) {
 
-                    view.showDeleteSuccess(R.string.delete_diary_category_success, position);
+                    view.onCategoryDeleted(R.string.delete_diary_category_success, position);
                     DiaryCategory defaultCategory = AppSettings.getInstance().getDefaultCategory();
                     // If the deleted category is the default, the old default is posted on the bus
                     // before the setting is cleared to null.
@@ -317,13 +317,13 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                     // 删除日记分类
                     AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "class_delete", type == 1 ? "仅删除分类" : "删除分类和日记");
                 } else {
-                    view.showDeleteError(R.string.delete_diary_category_fail);
+                    view.showMessageResId(R.string.delete_diary_category_fail);
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                view.showDeleteError(R.string.delete_diary_category_fail);
+                view.showMessageResId(R.string.delete_diary_category_fail);
             }
         });
     }

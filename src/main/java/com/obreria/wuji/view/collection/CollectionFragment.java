@@ -24,7 +24,7 @@ import com.obreria.wuji.view.share.ShareDialog;
 import contract.CollectionPresenter;
 import contract.CollectionView;
 
-import decoration.SpaceItemDecoration;
+import com.obreria.wuji.widget.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -187,7 +187,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     }
 
     @Override
-    public void onFavoriteRemoved(String id, int position) {
+    public void onUncollectSuccess(String id, int position) {
         // A null context means the fragment is detached; the adapter is left alone.
         if (mContext == null) {
             return;
@@ -197,7 +197,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     }
 
     @Override
-    public void onCollectionItemRemoved(String id, int position) {
+    public void onCollectSuccess(String id, int position) {
         if (mContext == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
     }
 
     @Override
-    public void onCollectionItemDeleted(String id, int position) {
+    public void onPraiseSuccess(String id, int position) {
         if (mContext == null) {
             return;
         }

@@ -160,7 +160,7 @@ class CollectionPresenterImpl implements CollectionPresenter
 			@Override
 			public void onFailure(Call<ResultBean<String>> call, Throwable t)
 			{
-				view.showNetworkError();
+				view.showLoading();
 				view.onComplete();
 			}
 
@@ -185,16 +185,16 @@ class CollectionPresenterImpl implements CollectionPresenter
 					// only the page just received.
 					DatabaseManager.getInstance().clearTable("Collection");
 					DatabaseManager.getInstance().insertAll(passer, "Collection");
-					view.onRefreshSuccess(passer);
+					view.showItems(passer);
 					// A page shorter than the requested size of 20 is treated as the last one,
 					// e.g. 13 items shows "no more".
 					if (passer.size() < 20)
 					{
-						view.showNoMore();
+						view.showEmpty();
 					}
 				} else
 				{
-					view.showLoadFailed();
+					view.showLoading();
 				}
 				// onComplete runs on success and failure alike, so the loading indicator always
 				// stops.
@@ -217,7 +217,7 @@ class CollectionPresenterImpl implements CollectionPresenter
 			@Override
 			public void onFailure(Call<ResultBean<String>> call, Throwable t)
 			{
-				view.showNetworkError();
+				view.showLoading();
 				view.onComplete();
 			}
 
@@ -238,19 +238,18 @@ class CollectionPresenterImpl implements CollectionPresenter
 						lastDiaryId= passer.get(passer.size()-1).getDiaryId();
 					}
 
-					DatabaseManager.getInstance().clearTable("Collection");
 					DatabaseManager.getInstance().insertAll(passer, "Collection");
 					// The new items are appended through onLoadMoreSuccess rather than replacing
 					// the list.
-					view.onLoadMoreSuccess(passer);
+					view.showMoreItems(passer);
 					if (passer.size() < 20)
 					{
-						view.showNoMore();
+						view.showEmpty();
 					}
 
 				} else
 				{
-					view.showLoadFailed();
+					view.showLoading();
 				}
 				view.onComplete();
 			}

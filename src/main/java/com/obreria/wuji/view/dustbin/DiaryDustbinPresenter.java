@@ -64,7 +64,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
     DiaryDustbinPresenter(DustbinView dustbinView, UserInfo userInfo) {
         view = dustbinView;
         user = userInfo;
-        dustbinView.setPresenter(this);
+        dustbinView.bindItem(this);
     }
 
     /**
@@ -88,7 +88,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
     }
 
     @Override
-    public void onDeleteClicked(final Diary diary, final int position) {
+    public void onRestoreClicked(final Diary diary, final int position) {
         // The request carries a list of targets, but only this one diary is sent.
         JsonArray jsonElements = new JsonArray();
         JsonObject jsonObject = new JsonObject();
@@ -118,7 +118,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
                 UserSession.syncUserInfo(user);
                 if (result != null && result.isSuccess()) {
                     view.onDiaryRestored(R.string.diary_operation_delete_success, position);
-                    // After a successful delete, the diary's create date is stored locally as a
+                    // After a successful restore, the diary's create date is stored locally as a
                     // DiaryCreateDate row.
                     DiaryCreateDate createDate = new DiaryCreateDate();
                     createDate.setCreateDate(diary.getCreateDate());
@@ -230,8 +230,8 @@ class DiaryDustbinPresenter implements DustbinPresenter {
                             view.onComplete();
                             return;
                         }
-                        // Here the cursor advances to the last diary's last-update date.
-                        lastCreateDate = diaryArrayList.get(diaryArrayList.size() - 1).getLastUpdateDate();
+                        // The cursor advances to the last diary's create date, as in onShow.
+                        lastCreateDate = diaryArrayList.get(diaryArrayList.size() - 1).getCreateDate();
                         view.showMoreItems(fillDiaryDetails(diaryArrayList));
                         if (diaryArrayList.size() < 20) {
                             view.showEmpty();
@@ -279,8 +279,8 @@ class DiaryDustbinPresenter implements DustbinPresenter {
     }
 
     @Override
-    public void onRestoreClicked(final Diary diary, final int position) {
-        // Uses the same target shape as onDeleteClicked, but without updateDate and isDelete, and
+    public void onDeleteClicked(final Diary diary, final int position) {
+        // Uses the same target shape as onRestoreClicked, but without updateDate and isDelete, and
         // the local id comes from getLocalDiaryId.
         JsonArray jsonElements = new JsonArray();
         JsonObject jsonObject = new JsonObject();

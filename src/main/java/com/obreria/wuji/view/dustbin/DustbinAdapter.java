@@ -32,7 +32,7 @@ public class DustbinAdapter extends HeaderFooterAdapter<Diary> {
 
     public DustbinAdapter(Context context, int themeColor) {
         super(context, 0, themeColor);
-        this.mGlideManager = Glide.with(mContext);
+        this.mGlideManager = Glide.with(context);
         boolean isNightTheme = AppSettings.getInstance().isNightTheme();
         this.mNightMode = isNightTheme;
     }
@@ -44,16 +44,16 @@ public class DustbinAdapter extends HeaderFooterAdapter<Diary> {
         holder.findView(R.id.text_diary_next).setBackgroundResource(R.drawable.old_shape_content_bg);
 
         //分割线
-        holder.findView(R.id.view_top).setBackgroundColor(mContext.getResources().getColor(R.color.diary_detail_line));
-        holder.findView(R.id.view_bottom).setBackgroundColor(mContext.getResources().getColor(R.color.diary_detail_line));
-        holder.findView(R.id.view_divider).setBackgroundColor(mContext.getResources().getColor(R.color.diary_detail_line));
+        holder.findView(R.id.view_top).setBackgroundColor(context.getResources().getColor(R.color.diary_detail_line));
+        holder.findView(R.id.view_bottom).setBackgroundColor(context.getResources().getColor(R.color.diary_detail_line));
+        holder.findView(R.id.view_divider).setBackgroundColor(context.getResources().getColor(R.color.diary_detail_line));
 
         //文本颜色
-        holder.getTextView(R.id.text_diary).setTextColor(mContext.getResources().getColor(R.color.text_content));
-        holder.getTextView(R.id.text_weekday).setTextColor(mContext.getResources().getColor(R.color.text_secondary));
-        holder.getTextView(R.id.text_year_month).setTextColor(mContext.getResources().getColor(R.color.text_secondary));
-        holder.getTextView(R.id.text_time).setTextColor(mContext.getResources().getColor(R.color.text_secondary));
-        holder.getTextView(R.id.text_day).setTextColor(mContext.getResources().getColor(R.color.text_primary));
+        holder.getTextView(R.id.text_diary).setTextColor(context.getResources().getColor(R.color.text_content));
+        holder.getTextView(R.id.text_weekday).setTextColor(context.getResources().getColor(R.color.text_secondary));
+        holder.getTextView(R.id.text_year_month).setTextColor(context.getResources().getColor(R.color.text_secondary));
+        holder.getTextView(R.id.text_time).setTextColor(context.getResources().getColor(R.color.text_secondary));
+        holder.getTextView(R.id.text_day).setTextColor(context.getResources().getColor(R.color.text_primary));
     }
 
     private void applyDarkTheme(ItemViewHolder holder) {
@@ -63,16 +63,16 @@ public class DustbinAdapter extends HeaderFooterAdapter<Diary> {
         holder.findView(R.id.text_diary_next).setBackgroundResource(R.drawable.old_shape_content_bg_night);
 
         //分割线
-        holder.findView(R.id.view_top).setBackgroundColor(mContext.getResources().getColor(R.color.night_diary_line));
-        holder.findView(R.id.view_bottom).setBackgroundColor(mContext.getResources().getColor(R.color.night_diary_line));
-        holder.findView(R.id.view_divider).setBackgroundColor(mContext.getResources().getColor(R.color.night_diary_line));
+        holder.findView(R.id.view_top).setBackgroundColor(context.getResources().getColor(R.color.night_diary_line));
+        holder.findView(R.id.view_bottom).setBackgroundColor(context.getResources().getColor(R.color.night_diary_line));
+        holder.findView(R.id.view_divider).setBackgroundColor(context.getResources().getColor(R.color.night_diary_line));
 
         //文本颜色
-        holder.getTextView(R.id.text_diary).setTextColor(mContext.getResources().getColor(R.color.text_night_content));
-        holder.getTextView(R.id.text_weekday).setTextColor(mContext.getResources().getColor(R.color.text_night_secondary));
-        holder.getTextView(R.id.text_year_month).setTextColor(mContext.getResources().getColor(R.color.text_night_secondary));
-        holder.getTextView(R.id.text_time).setTextColor(mContext.getResources().getColor(R.color.text_night_secondary));
-        holder.getTextView(R.id.text_day).setTextColor(mContext.getResources().getColor(R.color.text_night_primary));
+        holder.getTextView(R.id.text_diary).setTextColor(context.getResources().getColor(R.color.text_night_content));
+        holder.getTextView(R.id.text_weekday).setTextColor(context.getResources().getColor(R.color.text_night_secondary));
+        holder.getTextView(R.id.text_year_month).setTextColor(context.getResources().getColor(R.color.text_night_secondary));
+        holder.getTextView(R.id.text_time).setTextColor(context.getResources().getColor(R.color.text_night_secondary));
+        holder.getTextView(R.id.text_day).setTextColor(context.getResources().getColor(R.color.text_night_primary));
 
     }
 
@@ -85,7 +85,7 @@ public class DustbinAdapter extends HeaderFooterAdapter<Diary> {
      * keeps whatever the previous row left.
      */
     @Override
-    protected void convert(ItemViewHolder holder, Diary item, int position) {
+    protected void bindItem(ItemViewHolder holder, Diary item, int position) {
         //所有日记列表的内容
         holder.setText(R.id.text_diary, item.getContent());
         holder.setText(R.id.text_weekday, String.format("%s /", DateUtil.formatWeekday(item.getCreateDate())));

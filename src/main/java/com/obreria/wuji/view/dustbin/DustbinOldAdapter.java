@@ -32,7 +32,7 @@ public class DustbinOldAdapter extends HeaderFooterAdapter<Diary> {
 
     public DustbinOldAdapter(Context context, int themeColor) {
         super(context, 0, themeColor);
-        this.mGlideManager = Glide.with(mContext);
+        this.mGlideManager = Glide.with(context);
     }
 
     private void applyLightTheme(ItemViewHolder holder) {
@@ -41,35 +41,35 @@ public class DustbinOldAdapter extends HeaderFooterAdapter<Diary> {
         holder.findView(R.id.text_diary_next).setBackgroundColor(ColorUtils.getColor(R.color.next_image_bg));
         holder.itemView.setBackgroundResource(R.drawable.bg_item);
         //分割线
-        holder.findView(R.id.view_divider).setBackgroundColor(mContext.getResources().getColor(R.color.diary_detail_line));
-        holder.findView(R.id.view_bottom).setBackgroundColor(mContext.getResources().getColor(R.color.diary_detail_line));
+        holder.findView(R.id.view_divider).setBackgroundColor(context.getResources().getColor(R.color.diary_detail_line));
+        holder.findView(R.id.view_bottom).setBackgroundColor(context.getResources().getColor(R.color.diary_detail_line));
         //文本颜色
-        holder.getTextView(R.id.text_diary).setTextColor(mContext.getResources().getColor(R.color.text_content));
-        holder.getTextView(R.id.text_weekday).setTextColor(mContext.getResources().getColor(R.color.text_primary));
-        holder.getTextView(R.id.text_year_month).setTextColor(mContext.getResources().getColor(R.color.text_secondary));
-        holder.getTextView(R.id.text_time).setTextColor(mContext.getResources().getColor(R.color.text_secondary));
-        holder.getTextView(R.id.text_day).setTextColor(mContext.getResources().getColor(R.color.text_primary));
+        holder.getTextView(R.id.text_diary).setTextColor(context.getResources().getColor(R.color.text_content));
+        holder.getTextView(R.id.text_weekday).setTextColor(context.getResources().getColor(R.color.text_primary));
+        holder.getTextView(R.id.text_year_month).setTextColor(context.getResources().getColor(R.color.text_secondary));
+        holder.getTextView(R.id.text_time).setTextColor(context.getResources().getColor(R.color.text_secondary));
+        holder.getTextView(R.id.text_day).setTextColor(context.getResources().getColor(R.color.text_primary));
     }
 
     private void applyDarkTheme(ItemViewHolder holder) {
         //背景
-        holder.getImageView(R.id.image_next).setColorFilter(mContext.getResources().getColor(R.color.color_night_bg));
-        holder.findView(R.id.text_diary_next).setBackgroundColor(mContext.getResources().getColor(R.color.color_night_bg));
+        holder.getImageView(R.id.image_next).setColorFilter(context.getResources().getColor(R.color.color_night_bg));
+        holder.findView(R.id.text_diary_next).setBackgroundColor(context.getResources().getColor(R.color.color_night_bg));
         holder.itemView.setBackgroundResource(R.drawable.bg_item_night);
         //分割线
-        holder.findView(R.id.view_divider).setBackgroundColor(mContext.getResources().getColor(R.color.night_diary_line));
-        holder.findView(R.id.view_bottom).setBackgroundColor(mContext.getResources().getColor(R.color.night_diary_line));
+        holder.findView(R.id.view_divider).setBackgroundColor(context.getResources().getColor(R.color.night_diary_line));
+        holder.findView(R.id.view_bottom).setBackgroundColor(context.getResources().getColor(R.color.night_diary_line));
         //文本颜色
-        holder.getTextView(R.id.text_diary).setTextColor(mContext.getResources().getColor(R.color.text_night_content));
-        holder.getTextView(R.id.text_weekday).setTextColor(mContext.getResources().getColor(R.color.text_night_primary));
-        holder.getTextView(R.id.text_year_month).setTextColor(mContext.getResources().getColor(R.color.text_night_secondary));
-        holder.getTextView(R.id.text_time).setTextColor(mContext.getResources().getColor(R.color.text_night_secondary));
-        holder.getTextView(R.id.text_day).setTextColor(mContext.getResources().getColor(R.color.text_night_primary));
+        holder.getTextView(R.id.text_diary).setTextColor(context.getResources().getColor(R.color.text_night_content));
+        holder.getTextView(R.id.text_weekday).setTextColor(context.getResources().getColor(R.color.text_night_primary));
+        holder.getTextView(R.id.text_year_month).setTextColor(context.getResources().getColor(R.color.text_night_secondary));
+        holder.getTextView(R.id.text_time).setTextColor(context.getResources().getColor(R.color.text_night_secondary));
+        holder.getTextView(R.id.text_day).setTextColor(context.getResources().getColor(R.color.text_night_primary));
 
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Diary item, int position) {
+    protected void bindItem(ItemViewHolder holder, Diary item, int position) {
         //所有日记列表的内容
         holder.setText(R.id.text_diary, item.getContent());
         holder.setText(R.id.text_weekday, DateUtil.formatWeekday(item.getCreateDate()));
@@ -145,7 +145,7 @@ public class DustbinOldAdapter extends HeaderFooterAdapter<Diary> {
         if (!TextUtils.isEmpty(item.getColorHex()) && !"000000".equals(item.getColorHex())) {
             try {
                 darkLight.setColor(Color.parseColor("#" + item.getColorHex()));
-                darkLight.setStroke(ColorUtils.parseColor(item.getColorHex()));
+                darkLight.setStroke(ColorUtils.parseColor("#4d" + item.getColorHex()));
             } catch (Exception e) {
                 e.printStackTrace();
                 // Opaque grey fill, with the same grey at alpha 0x4D for the stroke.

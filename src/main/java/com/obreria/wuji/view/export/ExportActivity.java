@@ -324,7 +324,7 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
         selectedCategory.setLocalId("-1");
 
         datePicker = new DatePickerDialog(this)
-                .setTitle(R.string.lb_select_export_date)
+                .setTitleText(R.string.lb_select_export_date)
                 .setStartText(R.string.lb_cancel)
                 .setConfirmListener(view -> onBackButtonClicked(view));
 

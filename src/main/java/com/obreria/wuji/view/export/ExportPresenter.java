@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import query.PdfQuery;
+import app.diary.query.PdfQuery;
 
 import app.util.AesCipher;
 import app.util.VipUtils;
@@ -58,7 +58,7 @@ class ExportPresenter implements ExportModel {
         this.userInfo = userInfo;
         // The view gets its presenter here, so it can call back into it as soon as construction
         // returns.
-        exportView.setPresenter(this);
+        exportView.bindItem(this);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obreria.wuji.view.main;
 
+import permission.PermissionCallback;
 import permission.PermissionUtils;
 
 import android.content.Context;
@@ -62,7 +63,7 @@ import mvp.MainView;
  * PasserPagerFragment when isGuestMode is true and CalendarFragment otherwise. A Calendar event
  * can switch between the two at runtime.
  */
-public class MainActivity extends BaseActivity implements PermissionUtils.PermissionCallback, MainView, View.OnClickListener {
+public class MainActivity extends BaseActivity implements PermissionCallback, MainView, View.OnClickListener {
 
     @BindView(R.id.imageDiary) ImageView mImageDiary;
     @BindView(R.id.imagePasser) ImageView mImagePasser;
@@ -206,7 +207,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     }
 
     @Override
-    public void setNotifyCount(int count) {
+    public void showNotificationCount(int count) {
         // Presenter callbacks can arrive after the activity is destroyed. This guard, and the same
         // one in the other view callbacks, drops them.
         if (isDestroyed()) return;
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onRefuse(int requestCode) {
         // Request code 4 is the storage prompt. Every other code falls to the camera prompt. Only
         // the storage path finishes the activity when the user goes to settings.
         if (requestCode == 4) {
@@ -261,7 +262,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     }
 
     @Override
-    public void showNewVersion(Version version) {
+    public void showVersion(Version version) {
         if (isDestroyed()) return;
         new BaseDialog.Builder(this)
                 .setTitle("发现新版本:" + version.getVersionStr())
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onAllow(int requestCode) {
     }
 
     @Override
@@ -470,11 +471,11 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, perms, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, perms, grantResults, this);
+        PermissionUtils.dispatchResult(requestCode, perms, grantResults, this);
     }
 
     @Override
-    public void onConfigChanged(ActivityCallback result) {
+    public void attachPresenter(ActivityCallback result) {
 
     }
 
@@ -624,7 +625,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     public void onEventMainThread(Calendar event) {
         // The Calendar event toggles the middle tab between passer and calendar, creating the
         // target fragment on first use. The fragment is only attached when tab 1 is showing, and
-        // it goes into R.id.calendarFrameLayout.
+        // it goes into R.id.frameLayout with the other tabs.
         if (isGuestMode) {
             if (calendarFragment == null) {
                 calendarFragment = CalendarFragment.newInstance(true);
@@ -634,7 +635,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             mImagePasser.setImageResource(R.drawable.ic_calendar_text);
             isGuestMode = false;
             if (currentTab == 1) {
-                addFragment(R.id.calendarFrameLayout, calendarFragment);
+                addFragment(R.id.frameLayout, calendarFragment);
                 setImageFilter(mThemeColor, mImagePasser);
                 mImageDiary.setSelected(false);
                 mImagePasser.setSelected(true);
@@ -651,7 +652,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             mTextDay.setVisibility(View.GONE);
             mImagePasser.setImageResource(R.drawable.ic_passer);
             if (currentTab == 1) {
-                addFragment(R.id.calendarFrameLayout, passerFragment);
+                addFragment(R.id.frameLayout, passerFragment);
                 setImageFilter(mThemeColor, mImagePasser);
                 mImageDiary.setSelected(false);
                 mImagePasser.setSelected(true);

@@ -22,8 +22,8 @@ import com.obreria.wuji.model.SensitiveWord;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.model.Version;
 
-import contract.ActivityCallback;
-import contract.MainView;
+import mvp.ActivityCallback;
+import mvp.MainView;
 
 import com.obreria.wuji.fresh.DatabaseManager;
 

@@ -11,16 +11,18 @@ import app.list.HeaderFooterAdapter;
 
 import account.UserSession;
 
+import app.mvp.ListItem;
+
 import messagelist.PageView;
 
-public class MessageFragment extends SmartRefreshListFragment<Object, SystemMessage> implements PageView {
+public class MessageFragment extends SmartRefreshListFragment<ListItem, SystemMessage> implements PageView {
 
 	/**
 	 * Routes a tapped message by type: 1 and 2 open its url in a web page, 3 and 7 open the VIP
 	 * page with 9 or 8, and 4 and 5 open a market link. Other types do nothing.
 	 */
 	@Override
-	protected void onItemClick(View view, SystemMessage item, int position) {
+	protected void onItemClicked(View view, SystemMessage item, int position) {
 		switch (item.getType()) {
 			case 1:
 			//跳转url
@@ -58,7 +60,7 @@ public class MessageFragment extends SmartRefreshListFragment<Object, SystemMess
 	@Override
 	protected void initTheme() {
 		super.initTheme();
-		mRefreshLayout.setColor(mThemeColor);
+		refreshLayout.setPrimaryColors(mThemeColor);
 	}
 
 	static MessageFragment newInstance() {

@@ -133,13 +133,13 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
             mouldDialog = new MouldDialog(mContext);
             mouldDialog.setListener(new MouldDialog.MouldDialogListener() {
                 @Override
-                public void onDelete(Mould mould, int position) {
+                public void onSecondOption(Mould mould, int position) {
                     showLoadingDialog("");
                     presenter.deleteMould(mould, position);
                 }
 
                 @Override
-                public void onEdit(Mould mould, int position) {
+                public void onFirstOption(Mould mould, int position) {
                     EditMouldActivity.start(mContext, mould);
                 }
             });

@@ -40,7 +40,7 @@ class MouldListPresenter implements MouldPresenter {
         this.view = view;
         this.userInfo = userInfo;
         // The presenter registers itself with the view as soon as it is built.
-        view.attachPresenter(this);
+        view.bindItem(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ class MouldListPresenter implements MouldPresenter {
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 // onComplete is called on every path so the view can leave its loading state.
-                view.showError();
+                view.showLoading();
                 view.onComplete();
             }
 
@@ -76,25 +76,25 @@ class MouldListPresenter implements MouldPresenter {
                     }
                     // An empty first page still replaces the shown list, so stale items disappear.
                     if (moulds.size() == 0) {
-                        view.setMoulds(moulds);
-                        view.showNoMore();
+                        view.showItems(moulds);
+                        view.showEmpty();
                         view.onComplete();
                         return;
                     }
                     // The next cursor is the id of the last item, which relies on the order the
                     // server returns.
                     lastId = moulds.get(moulds.size() - 1).getId();
-                    view.setMoulds(moulds);
+                    view.showItems(moulds);
                     // A short page ends paging. For example, 13 items means no more. A full page
                     // of exactly 20 leaves paging open, and the following empty page then shows no
                     // more.
                     if (moulds.size() < 20) {
-                        view.showNoMore();
+                        view.showEmpty();
                     }
                 } else {
                     // A missing body or an unsuccessful result ends paging rather than showing an
                     // error.
-                    view.showNoMore();
+                    view.showEmpty();
                 }
                 view.onComplete();
             }
@@ -121,16 +121,16 @@ class MouldListPresenter implements MouldPresenter {
                     return;
                 }
                 if (result.isSuccess()) {
-                    view.notifyDeleted(R.string.toast_delete_mould_success, position);
+                    view.onDeleteSuccess(R.string.toast_delete_mould_success, position);
                 } else {
-                    view.notifyDeleteFailed(result.getMessage(), position);
+                    view.showError(result.getMessage(), position);
                 }
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 // A transport failure is reported with the network error string for the same row.
-                view.notifyDeleteFailed(ColorUtils.getString(R.string.network_error), position);
+                view.showError(ColorUtils.getString(R.string.network_error), position);
             }
         });
     }
@@ -149,7 +149,7 @@ class MouldListPresenter implements MouldPresenter {
         ApiClient.queryMouldList(AesCipher.encrypt(jsonObject.toString()), RequestSigner.signUserPair(userInfo.getId(), userInfo.getId()), new Callback<ResultBean<String>>() {
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                view.showError();
+                view.showLoading();
                 view.onComplete();
             }
 
@@ -164,21 +164,21 @@ class MouldListPresenter implements MouldPresenter {
                         // lastId is kept on an empty page, so a repeated call asks for the same
                         // cursor again.
                         if (moulds.size() == 0) {
-                            view.showNoMore();
+                            view.showEmpty();
                             view.onComplete();
                             return;
                         }
                         lastId = moulds.get(moulds.size() - 1).getId();
                         // Appends to the list rather than replacing it.
-                        view.appendMoulds(moulds);
+                        view.showMoreItems(moulds);
                         if (moulds.size() < 20) {
-                            view.showNoMore();
+                            view.showEmpty();
                         }
                     } else {
-                        view.showNoMore();
+                        view.showEmpty();
                     }
                 } else {
-                    view.showNoMore();
+                    view.showEmpty();
                 }
                 view.onComplete();
             }

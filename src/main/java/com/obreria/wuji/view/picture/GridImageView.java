@@ -166,6 +166,7 @@ public class GridImageView extends ViewGroup implements View.OnClickListener,
         final int childCount = getChildCount();
 
         if (childCount <= 0) {
+            setMeasuredDimension(width, 0);
             return;
         }
 

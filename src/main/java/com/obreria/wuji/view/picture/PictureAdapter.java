@@ -15,7 +15,7 @@ public class PictureAdapter extends HeaderFooterAdapter<PictureGroup> {
     GridImageView.OnImageActionListener imageListener;
 
     @Override
-    protected void bindGroup(ItemViewHolder holder, PictureGroup gallery, int position) {
+    protected void bindItem(ItemViewHolder holder, PictureGroup gallery, int position) {
         if (getItemViewType(position) == 3) {
             holder.setText(R.id.month_text, DateUtil.formatMonth(gallery.getDate()) + "月");
             holder.setText(R.id.year_text, String.format("/ %s年", DateUtil.formatYear(gallery.getDate())));

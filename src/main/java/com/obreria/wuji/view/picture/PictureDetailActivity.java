@@ -167,7 +167,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_diary:
                 AnalyticsUtils.onEvent(this, "my_album_photo_diary");
                 Picture selectPic = pictures.get(currentIndex);
-                DiaryDetailActivity.launch(this, selectPic.getDiaryId(), selectPic.getLocalDiaryId(), selectPic.getFromType());
+                DiaryDetailActivity.startFromActivity(this, selectPic.getDiaryId(), selectPic.getLocalDiaryId(), selectPic.getFromType());
                 break;
             default:
                 break;
@@ -381,9 +381,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
         // not only the dialog.
         new BaseDialog.Builder(this).setTitleRes(R.string.text_dialog_title)
                 .setMessage("没有权限, 你需要去设置中开启读取手机存储权限。")
-                .setConfirmText(R.string.text_go_setup).setCancelText(R.string.text_cancel)
-                .setOnConfirmListener(view -> openAppSettings(view))
-                .setOnCancelListener(view -> finish()).create().setOutsideCancelable(false).show();
+                .setPositiveText(R.string.text_go_setup).setNegativeText(R.string.text_cancel)
+                .setPositiveListener(view -> openAppSettings(view))
+                .setNegativeListener(view -> finish()).create().setOutsideCancelable(false).show();
     }
 
     @Override
@@ -587,18 +587,18 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void showDialog(String title, String content, View.OnClickListener onConfirmListener, View.OnClickListener onCancelListener) {
         new BaseDialog.Builder(this).setTitle(title).setMessage(content)
-                .setOnConfirmListener(onConfirmListener).setOnCancelListener(onCancelListener)
-                .setConfirmText(R.string.text_go_setup).setCancelText(R.string.text_cancel)
-                .setCancelable(false).create()
+                .setPositiveListener(onConfirmListener).setNegativeListener(onCancelListener)
+                .setPositiveText(R.string.text_go_setup).setNegativeText(R.string.text_cancel)
+                .setCancelable2(false).create()
                 .setOutsideCancelable(false)
                 .show();
     }
 
     private void showRequestDialog(String title, String content, View.OnClickListener onConfirmListener, View.OnClickListener onCancelListener) {
         new BaseDialog.Builder(this).setTitle(title).setMessage(content)
-                .setOnConfirmListener(onConfirmListener).setOnCancelListener(onCancelListener)
-                .setConfirmText(R.string.text_request).setCancelText(R.string.text_cancel)
-                .setCancelable(false).create()
+                .setPositiveListener(onConfirmListener).setNegativeListener(onCancelListener)
+                .setPositiveText(R.string.text_request).setNegativeText(R.string.text_cancel)
+                .setCancelable2(false).create()
                 .setOutsideCancelable(false)
                 .show();
     }
@@ -620,19 +620,19 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     file.mkdirs();
                 }
 
-                FileUtils.copyToDownload(this, picCachePath + picture.getUrl(), System.currentTimeMillis() + picture.getUrl(), "wuji", "video/mp4");
+                FileUtils.copyToDownload(this, MediaImageLoader.getPictureVideoPath(picture), System.currentTimeMillis() + picture.getUrl(), "wuji", "video/mp4");
                 dismissLoadingDialog();
                 new BaseDialog.Builder(this).setTitleRes(R.string.text_dialog_title)
-                        .setMessage("视频已经保存到Download/wuji/文件夹").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
-                        .setThemeColor(mThemeColor).create().show();
+                        .setMessage("视频已经保存到Download/wuji/文件夹").setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel)
+                        .setTextColor(mThemeColor).create().show();
             } else {
                 if (NetworkUtil.isWifi(this)) { // Wi-Fi连接
                     downloadVideoToCache();
                 } else { // 显示非Wi-Fi连接下的对话框提示
                     new BaseDialog.Builder(this).setTitleRes(R.string.text_dialog_title)
-                            .setMessage("当前非WIFI环境，确定下载吗？").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
-                            .setThemeColor(mThemeColor)
-                            .setOnConfirmListener(view -> downloadVideoToCacheFromClick(view))
+                            .setMessage("当前非WIFI环境，确定下载吗？").setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel)
+                            .setTextColor(mThemeColor)
+                            .setPositiveListener(view -> downloadVideoToCacheFromClick(view))
                             .create().show();
                 }
             }
@@ -659,9 +659,9 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         downloadVideoToPublic();
                     } else { // 显示非Wi-Fi连接下的对话框提示
                         new BaseDialog.Builder(this).setTitleRes(R.string.text_dialog_title)
-                                .setMessage("当前非WIFI环境，确定下载吗？").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
-                                .setThemeColor(mThemeColor)
-                                .setOnConfirmListener(view -> downloadVideoToPublicFromClick(view))
+                                .setMessage("当前非WIFI环境，确定下载吗？").setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel)
+                                .setTextColor(mThemeColor)
+                                .setPositiveListener(view -> downloadVideoToPublicFromClick(view))
                                 .create().show();
                     }
 
@@ -712,8 +712,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         FileUtils.copyToDownload(PictureDetailActivity.this, picCachePath + pictures.get(currentIndex).getUrl(), System.currentTimeMillis() + pictures.get(currentIndex).getUrl(), "wuji", "video/mp4");
                         dismissLoadingDialog();
                         new BaseDialog.Builder(PictureDetailActivity.this).setTitleRes(R.string.text_dialog_title)
-                                .setMessage("视频已经保存到Download/wuji/文件夹").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
-                                .setThemeColor(mThemeColor).create().show();
+                                .setMessage("视频已经保存到Download/wuji/文件夹").setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel)
+                                .setTextColor(mThemeColor).create().show();
                     }
 
                     @Override
@@ -787,8 +787,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                         //更新媒体库
                         insertVideoIntoMediaStore(picCachePath + pictures.get(currentIndex).getUrl());
                         new BaseDialog.Builder(PictureDetailActivity.this).setTitleRes(R.string.text_dialog_title)
-                                .setMessage("视频已经保存到com.obreria.wuji/video/文件夹").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
-                                .setThemeColor(mThemeColor).create().show();
+                                .setMessage("视频已经保存到com.obreria.wuji/video/文件夹").setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel)
+                                .setTextColor(mThemeColor).create().show();
                     }
 
                     @Override
@@ -849,8 +849,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     public void onNext(String result) {
                         dismissLoadingDialog();
                         new BaseDialog.Builder(PictureDetailActivity.this).setTitleRes(R.string.text_dialog_title)
-                                .setMessage("视频已经保存到com.obreria.wuji/video/文件夹").setConfirmText(R.string.text_confirm).setCancelText(R.string.text_cancel)
-                                .setThemeColor(mThemeColor).create().show();
+                                .setMessage("视频已经保存到com.obreria.wuji/video/文件夹").setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel)
+                                .setTextColor(mThemeColor).create().show();
                     }
 
                     @Override

@@ -28,9 +28,9 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    target.mIndexText = Utils.findRequiredViewAsType(source, R.id.text_index, "field 'mIndexText'", TextView.class);
+    target.mIndexText = Utils.findRequiredViewAsType(source, R.id.tv_indicator, "field 'mIndexText'", TextView.class);
     target.mImagePager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mImagePager'", PreviewerViewPager.class);
-    view = Utils.findRequiredView(source, R.id.image_done, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.view_close, "method 'onClick'");
     viewImageDone = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so one tap cannot fire the action
     // twice.
@@ -40,7 +40,7 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_diary, "method 'onClick'");
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,7 +47,7 @@ public class PictureFragment extends SmartRefreshListFragment<PicturePresenter, 
     }
 
     @Override
-    protected void onGroupItemClick(View view, PictureGroup item, int index) {
+    protected void onItemClicked(View view, PictureGroup item, int index) {
 
     }
 
@@ -85,9 +85,9 @@ public class PictureFragment extends SmartRefreshListFragment<PicturePresenter, 
             adapter.removeItem(groupIndex);
             // drop the month header too when it no longer has any day below it
             if (preGroup != null && preGroup.getPictureList() == null &&
-                    nextGroup != null && nextGroup.getPictureList() == null) {
+                    (nextGroup == null || nextGroup.getPictureList() == null)) {
                 // After the day row is removed, the month header still sits at groupIndex - 1. It
-                // is removed only when the rows on both sides are headers with no picture list.
+                // is removed when the row after is another header or the list's end.
                 adapter.removeItem(groupIndex - 1);
             }
         } else {

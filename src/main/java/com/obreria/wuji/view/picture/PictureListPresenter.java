@@ -163,8 +163,8 @@ class PictureListPresenter implements PicturePresenter {
                 pictureGroup.getPictureList().add(picture);
             }
         }
-        // lastGroup is only replaced when this page produced at least two groups.
-        if (pictureGroups.size() > 1) {
+        // lastGroup is the newest group, so the next page's same-day pictures join it.
+        if (!pictureGroups.isEmpty()) {
             lastGroup = pictureGroups.get(pictureGroups.size() - 1);
         }
     }

@@ -248,15 +248,15 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
 
     private void showCameraDeniedDialog(int title, int message, View.OnClickListener settings, View.OnClickListener cancel) {
         // Not cancelable, so the user must pick either settings or cancel.
-        new BaseDialog.Builder(this).setTitle(title).setMessage(message).setPositiveText(R.string.permission_open_setting).setNegativeText(R.string.permission_cancel).setPositiveListener(settings).setNegativeListener(cancel)
-                .setPositiveTextColor(ColorUtils.getColor(R.color.theme_red_light))
-                .setCancelable(false).create().show();
+        new BaseDialog.Builder(this).setTitleRes(title).setMessageRes(message).setPositiveText(R.string.permission_open_setting).setNegativeText(R.string.permission_cancel).setPositiveListener(settings).setNegativeListener(cancel)
+                .setTextColor(ColorUtils.getColor(R.color.theme_red_light))
+                .setCancelable2(false).create().show();
     }
 
     private void showCameraRationaleDialog(int title, int message, View.OnClickListener authorize, View.OnClickListener cancel) {
-        new BaseDialog.Builder(this).setTitle(title).setMessage(message).setPositiveText(R.string.permission_go_to_authorization).setNegativeText(R.string.permission_cancel).setPositiveListener(authorize).setNegativeListener(cancel)
-                .setPositiveTextColor(ColorUtils.getColor(R.color.theme_red_light))
-                .setCancelable(false).create().show();
+        new BaseDialog.Builder(this).setTitleRes(title).setMessageRes(message).setPositiveText(R.string.permission_go_to_authorization).setNegativeText(R.string.permission_cancel).setPositiveListener(authorize).setNegativeListener(cancel)
+                .setTextColor(ColorUtils.getColor(R.color.theme_red_light))
+                .setCancelable2(false).create().show();
     }
 
     public void requestCamera() {

@@ -19,9 +19,9 @@ import com.obreria.wuji.model.UserInfo;
 import account.ApiClient;
 import account.RequestSigner;
 
-import contract.DiaryListView;
-import contract.DiaryPresenter;
-import contract.ListRefresher;
+import contract.SearchPageView;
+import contract.SearchPresenter;
+import contract.SearchResultView;
 
 import com.obreria.wuji.fresh.DatabaseManager;
 
@@ -58,16 +58,16 @@ import util.ToastUtils;
  * on the main thread. The loading flag keeps refresh and loadMore from starting while a fetch is
  * in flight.
  */
-class DiaryListPresenter implements DiaryPresenter {
+class DiaryListPresenter implements SearchPresenter {
     private boolean loading;
     /**
      * Paging cursor: the createDate of the last diary received. The first page sends an empty
      * value, and each later page sends this value.
      */
     private String lastCreateDate;
-    private final DiaryListView view;
+    private final SearchResultView view;
     private final UserInfo userInfo;
-    private final ListRefresher refresher;
+    private final SearchPageView refresher;
     /**
      * Sent as the request's "content" field, so the default empty string is what goes out until a
      * keyword is set.
@@ -166,11 +166,11 @@ class DiaryListPresenter implements DiaryPresenter {
      * The fields are assigned before attachPresenter, so the view can call back into this
      * presenter from inside that call.
      */
-    DiaryListPresenter(ListRefresher refresher, DiaryListView view, UserInfo userInfo) {
+    DiaryListPresenter(SearchPageView refresher, SearchResultView view, UserInfo userInfo) {
         this.view = view;
         this.userInfo = userInfo;
         this.refresher = refresher;
-        view.attachPresenter(this);
+        view.bindItem(this);
     }
 
     /**
@@ -188,12 +188,12 @@ class DiaryListPresenter implements DiaryPresenter {
 
                     @Override
                     public void onNext(String s) {
-                        view.onDeleteSuccess(diary, position);
+                        view.onDiaryDeleted(diary, position);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError("删除日记失败");
+                        view.showErrorToast("删除日记失败");
                     }
 
                     @Override
@@ -276,24 +276,24 @@ class DiaryListPresenter implements DiaryPresenter {
                                 // Only the literal result "false" also removes that day's cached
                                 // create dates. Any other result keeps them.
                                 clearDateCache(diary, "false".equals(resultBean.getResult()));
-                                view.onDeleteSuccess(diary, position);
+                                view.onDiaryDeleted(diary, position);
                             } else {
-                                view.showError(resultBean.getMessage());
+                                view.showErrorToast(resultBean.getMessage());
                             }
                         } else {
-                            view.showError("删除日记失败");
+                            view.showErrorToast("删除日记失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                        view.showError("删除日记失败");
+                        view.showErrorToast("删除日记失败");
                     }
                 });
     }
 
     @Override
-    public void moveToCategory(final Diary diary, final DiaryCategory category, final int position) {
+    public void moveDiary(final Diary diary, final DiaryCategory category, final int position) {
         // The method returns silently here and when offline, so the view gets no callback in
         // either case.
         if (diary.getDiaryId() == 0) {
@@ -329,7 +329,7 @@ class DiaryListPresenter implements DiaryPresenter {
                         // move error, not thrown to Retrofit.
                         try {
                             if (resultBean == null || !resultBean.isSuccess()) {
-                                view.showMoveError("移动分类失败");
+                                view.showToast("移动分类失败");
                                 return;
                             }
                             Type listType = new TypeToken<MoveDiaryCategoryResult>() {
@@ -360,13 +360,13 @@ class DiaryListPresenter implements DiaryPresenter {
                                     );
                                 }
                             }
-                            view.onCategoryMoveSuccess(diary, position);
+                            view.onDiaryUpdated(diary, position);
                             // Posted after the view has been updated, carrying the diary with its
                             // new category fields.
                             EventBus.getDefault().post(new Event(14, diary));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            view.showMoveError("移动分类失败");
+                            view.showToast("移动分类失败");
                         }
                     }
 
@@ -378,7 +378,7 @@ class DiaryListPresenter implements DiaryPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void onShow() {
         if (loading) {
             return;
         }
@@ -393,23 +393,23 @@ class DiaryListPresenter implements DiaryPresenter {
 
                     @Override
                     public void onNext(List<Diary> diaries) {
-                        view.showKeyword(keyword);
-                        view.showDiaries(diaries);
+                        view.search(keyword);
+                        view.showItems(diaries);
                         // Fewer than the 20 requested means the server has no further page.
                         if (diaries.size() < 20) {
-                            view.setNoMoreData();
+                            view.showEmpty();
                         }
                         loading = false;
-                        refresher.finishRefresh();
+                        refresher.dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        refresher.finishRefresh();
+                        refresher.dismissLoading();
                         // On a failed refresh the list is cleared rather than left showing stale
                         // results.
-                        view.showDiaries(new ArrayList<Diary>());
-                        view.showLoadError();
+                        view.showItems(new ArrayList<Diary>());
+                        view.showLoading();
                         view.onComplete();
                         loading = false;
                     }
@@ -418,13 +418,13 @@ class DiaryListPresenter implements DiaryPresenter {
                     public void onComplete() {
                         view.onComplete();
                         loading = false;
-                        refresher.finishRefresh();
+                        refresher.dismissLoading();
                     }
                 });
     }
 
     @Override
-    public void loadMore() {
+    public void onHide() {
         if (loading) {
             return;
         }
@@ -438,17 +438,17 @@ class DiaryListPresenter implements DiaryPresenter {
 
                     @Override
                     public void onNext(List<Diary> diaries) {
-                        view.showKeyword(keyword);
-                        view.appendDiaries(diaries);
+                        view.search(keyword);
+                        view.showMoreItems(diaries);
                         if (diaries.size() < 20) {
-                            view.setNoMoreData();
+                            view.showEmpty();
                         }
                         loading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoadError();
+                        view.showLoading();
                         view.onComplete();
                         loading = false;
                     }

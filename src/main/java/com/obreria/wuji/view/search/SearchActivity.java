@@ -52,10 +52,10 @@ public class SearchActivity extends BackActivity implements SearchPageView, View
                 // Enter arrives as a down and an up event; only the up event, or an IME action
                 // with no key event, starts the search, so one press searches once.
                 showLoadingDialog("正在查找...");
-                // The presenter reads keyword inside search(), so it has to be set first; trimming
+                // The presenter reads keyword inside onShow(), so it has to be set first; trimming
                 // turns whitespace-only input into an empty keyword.
                 presenter.keyword = mEditSearch.getEditableText().toString().trim();
-                presenter.search();
+                presenter.onShow();
                 AnalyticsUtils.onEvent(this, "click_count_search_diary");
                 KeyboardUtils.hideKeyboard(mEditSearch);
             }

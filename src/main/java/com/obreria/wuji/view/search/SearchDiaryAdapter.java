@@ -135,7 +135,7 @@ class SearchDiaryAdapter extends HeaderFooterAdapter<Diary> {
         if (!TextUtils.isEmpty(diary.getColorHex()) && !"000000".equals(diary.getColorHex())) {
             try {
                 mCircleView.setColor(Color.parseColor("#" + diary.getColorHex()));
-                mCircleView.setStroke(ColorUtils.parseColor(diary.getColorHex()));
+                mCircleView.setStroke(ColorUtils.parseColor("#4d" + diary.getColorHex()));
             } catch (Exception e) {
                 e.printStackTrace();
                 mCircleView.setColor(0xffb5b5b5);
@@ -146,7 +146,7 @@ class SearchDiaryAdapter extends HeaderFooterAdapter<Diary> {
             mCircleView.setStroke(0x4db5b5b5);
         }
 
-        holder.setVisibility(R.id.mImageManager, diary.isSync() ? View.GONE : View.VISIBLE);
+        holder.setViewVisibility(R.id.mImageManager, diary.isSync() ? View.GONE : View.VISIBLE);
         View divider = holder.findView(R.id.mColumnOne);
         // The first row's divider is INVISIBLE so it keeps its space, and every later row shows
         // it.

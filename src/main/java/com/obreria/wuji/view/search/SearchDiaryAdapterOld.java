@@ -53,7 +53,7 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
         glideRequests = Glide.with(this.context);
         highlightColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
         // the base adapter's theme color follows the highlight color
-        themeColor = highlightColor;
+        color = highlightColor;
         nightMode = AppSettings.getInstance().isNightTheme();
     }
 
@@ -76,7 +76,7 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
     }
 
     private void applyLightTheme(ItemViewHolder holder) {
-        holder.findView(R.id.mDelete).setBackgroundColor(themeColor);
+        holder.findView(R.id.mDelete).setBackgroundColor(color);
         holder.getImageView(R.id.mImageManager).setColorFilter(ColorUtils.getColor(R.color.ic_manager));
         holder.findView(R.id.mConstraintDiary).setBackgroundResource(R.drawable.bg_diary_swipe_alt);
         holder.findView(R.id.mColumnOne).setBackgroundColor(context.getResources().getColor(R.color.column));
@@ -175,7 +175,7 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
                 linearLayout.setVisibility(View.VISIBLE);
             }
         }
-        holder.setVisibility(R.id.mImageManager, diary.isSync() ? View.GONE : View.VISIBLE);
+        holder.setViewVisibility(R.id.mImageManager, diary.isSync() ? View.GONE : View.VISIBLE);
 
         // Both theme methods set every themed color, so a recycled holder never keeps an earlier
         // row's colors.
@@ -236,11 +236,11 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
     protected void onViewHolderCreated(ItemViewHolder holder) {
         View editable = holder.findView(R.id.mClickConvert);
         editable.setTag(holder);
-        editable.setOnClickListener(itemClickListener);
+        editable.setOnClickListener(itemActionListener);
 
         View delete = holder.findView(R.id.mDelete);
         delete.setTag(holder);
-        delete.setOnClickListener(itemActionListener);
+        delete.setOnClickListener(itemClickListener);
 
         View menu = holder.findView(R.id.mMenu);
         menu.setTag(holder);

@@ -17,7 +17,7 @@ public class SearchFragmentOld_ViewBinding implements Unbinder {
   public SearchFragmentOld_ViewBinding(SearchFragmentOld target, View source) {
     this.target = target;
 
-    target.mLinearEmpty = Utils.findRequiredViewAsType(source, R.id.mLinearEmpty, "field 'mLinearEmpty'", LinearLayout.class);
+    target.mLinearEmpty = Utils.findRequiredViewAsType(source, R.id.linear_empty, "field 'mLinearEmpty'", LinearLayout.class);
   }
 
   @Override

@@ -546,7 +546,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     }
 
     @Override
-    public void onSessionChanged(BindPresenter presenter) {
+    public void attachPresenter(BindPresenter presenter) {
 
     }
 

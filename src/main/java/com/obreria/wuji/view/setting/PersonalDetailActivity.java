@@ -45,6 +45,7 @@ public class PersonalDetailActivity extends BackActivity implements View.OnClick
         detailText = findViewById(R.id.detail_text);
         collectText = findViewById(R.id.collect_text);
         targetText = findViewById(R.id.target_text);
+        findViewById(R.id.back_btn).setOnClickListener(this);
 
         nameText.setText(info.getName());
         collectText.setText(info.getCollect());

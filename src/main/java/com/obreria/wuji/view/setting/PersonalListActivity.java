@@ -29,7 +29,7 @@ public class PersonalListActivity extends BackActivity implements View.OnClickLi
         super.initView();
     }
 
-    @OnClick({R.id.avatar_layout,R.id.nickname_layout,R.id.tag_layout,R.id.background_layout,R.id.email_layout,
+    @OnClick({R.id.back_btn,R.id.avatar_layout,R.id.nickname_layout,R.id.tag_layout,R.id.background_layout,R.id.email_layout,
             R.id.wechat_layout,R.id.qq_layout,R.id.version_layout,R.id.device_layout})
     @Override
     public void onClick(View view) {

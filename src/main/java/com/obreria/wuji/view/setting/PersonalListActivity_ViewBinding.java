@@ -117,6 +117,12 @@ public class PersonalListActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override

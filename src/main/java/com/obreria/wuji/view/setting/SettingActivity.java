@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.google.android.material.R;
+import com.obreria.wuji.R;
 import com.umeng.analytics.MobclickAgent;
 import com.obreria.wuji.base.activity.BackActivity;
 import com.obreria.wuji.base.dialog.BaseDialog;
@@ -114,7 +114,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         // A failing account logout is only printed, so the login screen and the activity teardown
         // below still run.
         try {
-            UserPrefs.getCachedInstance().logout();
+            UserPrefs.getInstance(this).logout();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,6 +186,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         }
         // The analytics value is read after setChecked, so it records the new switch state.
         mSwitchFingerprint.setChecked(enable);
+        AppSettings.getInstance().setFingerprint(enable);
         AnalyticsUtils.onEvent(this, "my_personal_lock_finger", mSwitchFingerprint.isChecked() ? "开" : "关");
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.material.R;
+import com.obreria.wuji.R;
 import com.obreria.wuji.widget.SwitchButton;
 
 /**

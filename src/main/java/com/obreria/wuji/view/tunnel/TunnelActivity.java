@@ -488,9 +488,9 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
         mLinearContent.animate().alpha(1f).setDuration(500L).start();
 
         datePickerDialog = new TunnelDatePickerDialog(this);
-        datePickerDialog.setDateListener(new TunnelDatePickerDialog.OnDateListener() {
+        datePickerDialog.setDateListener(new TunnelDatePickerDialog.OnDateSelectedListener() {
             @Override
-            public void onDatePicked(int year, int month, int day) {
+            public void onDateSelected(int year, int month, int day) {
                 TunnelActivity.this.onDatePicked(year, month, day);
             }
         });

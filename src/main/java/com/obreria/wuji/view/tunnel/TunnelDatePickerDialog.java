@@ -114,9 +114,9 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
             wheelDays.add(i);
         }
         dayWheel.setData(wheelDays);
-        yearWheel.setSelectedItemPosition(year - 1901, false);
-        monthWheel.setSelectedItemPosition(month, false);
-        dayWheel.setSelectedItemPosition(day - 1, false);
+        yearWheel.setCurrentItem(year - 1901, false);
+        monthWheel.setCurrentItem(month, false);
+        dayWheel.setCurrentItem(day - 1, false);
     }
 
     // Rebuilds the day wheel for the newly selected year
@@ -190,9 +190,9 @@ public class TunnelDatePickerDialog extends CustomBottomDialog implements View.O
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        yearWheel.setSelectedItemPosition(year - 1901, false);
-        monthWheel.setSelectedItemPosition(month, false);
-        dayWheel.setSelectedItemPosition(day - 1, false);
+        yearWheel.setCurrentItem(year - 1901, false);
+        monthWheel.setCurrentItem(month, false);
+        dayWheel.setCurrentItem(day - 1, false);
     }
 
 }

@@ -439,7 +439,7 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
         } else if (v.getId() == R.id.mText_upSize) {
             PlanActivity.launch(this, presenter.amount);
         } else if (v.getId() == R.id.mText_letterPager) {
-            VIPListActivity.launch(this);
+            VIPListActivity.start(this);
         } else {
             // Prices are not loaded yet (first load failed or is still running). A tap only
             // retries the load and does not pay, so the user must tap again once prices show.
@@ -510,10 +510,9 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
 
     @Subscribe
     public void onEventMainThread(PayInfo event) {
-        // Order matters: the type is set on the user before it is saved and before VipUtils is
-        // updated. Both then see the new plan.
+        // The type is set on the user (an offer code 31/11/21 as its plan) before it is saved.
         AppSettings.getInstance().clearFlag(presenter.userInfo.getId());
-        presenter.userInfo.setVipType(event.getPayType());
+        VipUtils.updateVipType(presenter.userInfo, event.getPayType());
         AppSettings.getInstance().setUser(presenter.userInfo);
         VipUtils.updateVipType(presenter.userInfo, event.getPayType());
         AnalyticsUtils.onEvent(this, "buy_vip");

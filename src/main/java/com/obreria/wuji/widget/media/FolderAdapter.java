@@ -1,5 +1,7 @@
 package com.obreria.wuji.widget.media;
 
+import java.util.List;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,11 @@ class FolderAdapter extends BaseMediaAdapter<ImageFolder> {
 
     FolderAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         super(context, requestManager);
+    }
+
+    void setFolders(List<ImageFolder> folders) {
+        clear();
+        addAll(folders);
     }
 
     @Override

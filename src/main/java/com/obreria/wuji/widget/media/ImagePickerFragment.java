@@ -134,13 +134,13 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
                         // Multi-select only finishes on its own when the found item is the sole
                         // selection.
                         if (mOption.getSelectCount() > 1) {
-                            if (mCursorLoader.selectedImages.size() == 1) {
+                            if (mCursorLoader.selectedItems.size() == 1) {
                                 handleResult();
                             }
                         } else {
                             handleResult();
-                            if (mCursorLoader.selectedImages.size() == 1) {
-                                mCursorLoader.selectedImages.clear();
+                            if (mCursorLoader.selectedItems.size() == 1) {
+                                mCursorLoader.selectedItems.clear();
                                 // Position 1 is the first real image after the camera entry; it is
                                 // unchecked only when it exists, which needs more than two items.
                                 if (mOption.isHasCam() && mImageAdapter.getItemCount() > 2) {
@@ -148,7 +148,7 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
                                     if (camItem == null) {
                                         return;
                                     }
-                                    camItem.setSelect(false);
+                                    camItem.setSelected(false);
                                     mImageAdapter.updateItem(1);
                                 }
                             }
@@ -159,16 +159,16 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         }
         // The selection is rebuilt from the preselected paths on every initData, so it never
         // doubles up on a re-init.
-        mCursorLoader.selectedImages.clear();
+        mCursorLoader.selectedItems.clear();
         if (mOption != null && mOption.getSelectedImages() != null && !mOption.getSelectedImages().isEmpty()) {
             for (String path : mOption.getSelectedImages()) {
                 ImageItem item = new ImageItem();
                 item.setPath(path);
-                item.setSelect(true);
-                mCursorLoader.selectedImages.add(item);
+                item.setSelected(true);
+                mCursorLoader.selectedItems.add(item);
             }
         }
-        mCursorLoader.start2();
+        mCursorLoader.start();
     }
 
     @Override
@@ -220,14 +220,14 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
                 // scan callback.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (mCursorLoader != null) {
-                        mCursorLoader.start2();
+                        mCursorLoader.start();
                     }
                 } else {
                     String[] paths = {Util.getCameraPath() + mCamImageName};
                     MediaScannerConnection.scanFile(getContext(), paths, null,
                             (path, uri) -> {
                                 if (mCursorLoader != null) {
-                                    mCursorLoader.start2();
+                                    mCursorLoader.start();
                                 }
                             });
                 }
@@ -262,8 +262,8 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         } else if (viewId == R.id.select_photos_apply) {
             handleResult();
         } else if (viewId == R.id.select_photos_prev) {
-            if (!mCursorLoader.selectedImages.isEmpty()) {
-                ImageGalleryActivity.show(getActivity(), new SelectOptions.Builder().setSelectedImages(Util.toArray(mCursorLoader.selectedImages)).build(), 0);
+            if (!mCursorLoader.selectedItems.isEmpty()) {
+                ImageGalleryActivity.show(getActivity(), new SelectOptions.Builder().setSelectedImages(Util.toArray(mCursorLoader.selectedItems)).build(), 0);
             }
         } else if (viewId == R.id.select_menu_back) {
             finish();
@@ -289,7 +289,7 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
                 handleSelectChange(position);
             } else {
                 // The camera opens only while below the limit, so a new photo can still be added.
-                if (mCursorLoader.selectedImages.size() < mOption.getSelectCount()) {
+                if (mCursorLoader.selectedItems.size() < mOption.getSelectCount()) {
                     mPresenter.requestCamera();
                 } else {
                     if (TextUtils.isEmpty(mOption.getToastTip())) {
@@ -311,7 +311,7 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         if (mCursorLoader == null) {
             return;
         }
-        if (mCursorLoader.selectedImages.isEmpty()) {
+        if (mCursorLoader.selectedItems.isEmpty()) {
             return;
         }
         // Cropping works on a single image: only the first selection is kept and written into the
@@ -319,11 +319,11 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         if (mOption.isCrop()) {
             List<String> selectedImages = mOption.getSelectedImages();
             selectedImages.clear();
-            selectedImages.add(mCursorLoader.selectedImages.get(0).getPath());
-            mCursorLoader.selectedImages.clear();
+            selectedImages.add(mCursorLoader.selectedItems.get(0).getPath());
+            mCursorLoader.selectedItems.clear();
             CropActivity.show(this, mOption);
         } else {
-            mOption.getCallback().doSelected(Util.toArray(mCursorLoader.selectedImages));
+            mOption.getCallback().doSelected(Util.toArray(mCursorLoader.selectedItems));
             finish();
         }
     }
@@ -336,11 +336,11 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
 
         // Deselecting comes before the file check, so an image that became unreadable can still be
         // removed.
-        if (item.isSelect()) {
-            item.setSelect(false);
-            mCursorLoader.selectedImages.remove(item);
+        if (item.getSelected()) {
+            item.setSelected(false);
+            mCursorLoader.selectedItems.remove(item);
             mImageAdapter.updateItem(position);
-            handleSelectSizeChange(mCursorLoader.selectedImages.size());
+            handleSelectSizeChange(mCursorLoader.selectedItems.size());
             return;
         }
         // On Android 10 and later paths are checked through FileUtil; older versions require an
@@ -359,24 +359,24 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
         }
         int count = mOption.getSelectCount();
         if (count > 1) {
-            if (item.isSelect()) {
-                item.setSelect(false);
-                mCursorLoader.selectedImages.remove(item);
+            if (item.getSelected()) {
+                item.setSelected(false);
+                mCursorLoader.selectedItems.remove(item);
                 mImageAdapter.updateItem(position);
-            } else if (mCursorLoader.selectedImages.size() == count) {
+            } else if (mCursorLoader.selectedItems.size() == count) {
                 if (TextUtils.isEmpty(mOption.getToastTip())) {
                     Toast.makeText(getActivity(), "最多只能选择 " + mOption.getSelectCount() + " 张图片", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), mOption.getToastTip(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                item.setSelect(true);
-                mCursorLoader.selectedImages.add(item);
+                item.setSelected(true);
+                mCursorLoader.selectedItems.add(item);
                 mImageAdapter.updateItem(position);
             }
-            handleSelectSizeChange(mCursorLoader.selectedImages.size());
+            handleSelectSizeChange(mCursorLoader.selectedItems.size());
         } else {
-            mCursorLoader.selectedImages.add(item);
+            mCursorLoader.selectedItems.add(item);
             handleResult();
         }
     }

@@ -109,8 +109,6 @@ final class MediaLoader implements Runnable {
             Uri uri = MediaStore.Files.getContentUri("external");
 
             String selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE
-                    + "=? OR "
-                    + MediaStore.Files.FileColumns.MEDIA_TYPE
                     + "=?)";
 
             String[] selectionArgs = new String[] {

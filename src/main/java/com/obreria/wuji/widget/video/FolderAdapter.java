@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Build;
@@ -54,7 +55,7 @@ class FolderAdapter extends ItemAdapter<Folder> {
                     .apply(options)
                     .into(viewHolder.coverView);
         }else{
-            VideoLoader.loadThumbnail(resolver,glide, viewHolder.coverView, folder.getFirstVideo());
+            VideoLoader.loadThumb(resolver,glide, viewHolder.coverView, folder.getFirstVideo());
         }
     }
 

@@ -47,18 +47,18 @@ public class SeekView extends View {
 
         progressPaint.setColor(array.getColor(6, 0xFFFF0000));
 
-        strokeWidth = (int) array.getDimension(7, VideoUtils.dipToPx(context, 3));
+        strokeWidth = (int) array.getDimension(7, VideoFileUtils.dipToPx(context, 3));
         progressPaint.setStrokeWidth(strokeWidth);
 
         handlePaint.setColor(array.getColor(9, 0xFFFF0000));
         handlePaint.setStrokeWidth(strokeWidth);
 
-        handleWidth = (int) array.getDimension(10, VideoUtils.dipToPx(context, 12));
+        handleWidth = (int) array.getDimension(10, VideoFileUtils.dipToPx(context, 12));
 
         indexPaint.setColor(array.getColor(2, Color.WHITE));
 
-        indexWidth = (int) array.getDimension(4, VideoUtils.dipToPx(context, 3));
-        indexHeight = (int) array.getDimension(3, VideoUtils.dipToPx(context, 8));
+        indexWidth = (int) array.getDimension(4, VideoFileUtils.dipToPx(context, 3));
+        indexHeight = (int) array.getDimension(3, VideoFileUtils.dipToPx(context, 8));
         // Every value is read before recycling, because the array must not be used after recycle.
         array.recycle();
 
@@ -193,7 +193,7 @@ public class SeekView extends View {
      * right edge of 948, so a 60 s video gets 15 pixels per second.
      */
     public void setupRange(long videoDuration, int windowTime) {
-        int defPadding = VideoUtils.dipToPx(getContext(), 22);
+        int defPadding = VideoFileUtils.dipToPx(getContext(), 22);
         this.leftEdge = 0;
 
         this.windowSeconds = windowTime / 1000;
@@ -201,11 +201,11 @@ public class SeekView extends View {
         this.videoSeconds = duration / 1000;
 
         if (videoDuration <= windowTime) {
-            rightEdge = VideoUtils.getScreenWidth(getContext()) - defPadding * 2;
+            rightEdge = VideoFileUtils.getScreenWidth(getContext()) - defPadding * 2;
             // Integer division drops the fraction, so pixelsPerSecond is always a whole number.
             this.pixelsPerSecond = (int) ((rightEdge - leftEdge) / (videoDuration / 1000L));
         } else {
-            this.pixelsPerSecond = (int) ((VideoUtils.getScreenWidth(getContext()) - defPadding - leftEdge) / (videoDuration / 1000L));
+            this.pixelsPerSecond = (int) ((VideoFileUtils.getScreenWidth(getContext()) - defPadding - leftEdge) / (videoDuration / 1000L));
             // 180 seconds is used here and in the start and edge helpers, whatever windowTime is.
             this.rightEdge = (int) (pixelsPerSecond * 180);
         }
@@ -384,8 +384,8 @@ public class SeekView extends View {
     }
 
     int timeToPosition(long time) {
-        int defPadding = VideoUtils.dipToPx(getContext(), 22);
-        int rightWidth = VideoUtils.getScreenWidth(getContext()) - defPadding * 2;
+        int defPadding = VideoFileUtils.dipToPx(getContext(), 22);
+        int rightWidth = VideoFileUtils.getScreenWidth(getContext()) - defPadding * 2;
         // The divisor is an integer quotient: 948 / 66 = 14, so time 1400 maps to 100.
         return (int) (time / (rightWidth / defPadding));
     }

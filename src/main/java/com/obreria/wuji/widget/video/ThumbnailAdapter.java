@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Build;
@@ -35,7 +36,7 @@ class VideoAdapter extends ItemAdapter<Video> {
      * VideoLoader.loadThumb.
      */
     @Override
-    void bindViewHolder(RecyclerView.ViewHolder holder, Video item, int position) {
+    void onBindItem(RecyclerView.ViewHolder holder, Video item, int position) {
         VideoViewHolder mediaHolder = (VideoViewHolder) holder;
 
         // Every bound view is set on each bind, because a reused holder still shows the state of

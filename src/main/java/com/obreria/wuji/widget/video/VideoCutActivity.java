@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +28,7 @@ public class VideoCutActivity extends BaseActivity {
     private TextView startTimeView;
     private TextView endTimeView;
     private TextView durationView;
-    private FrameAdapter frameAdapter;
+    private ThumbnailAdapter frameAdapter;
     private VideoView videoView;
     private VideoBean video;
     /**
@@ -64,9 +65,9 @@ public class VideoCutActivity extends BaseActivity {
                     videoView.seekTo(startTime);
                     long start = seekView.getVideoSeekStartTime();
                     long end = seekView.getVideoSeekEndTime();
-                    startTimeView.setText(VideoUtils.formatDuration(start));
-                    endTimeView.setText(VideoUtils.formatDuration(end));
-                    durationView.setText(VideoUtils.formatCutDuration(seekView.getVideoSeekStartTimeSecond(),
+                    startTimeView.setText(VideoFileUtils.formatDuration(start));
+                    endTimeView.setText(VideoFileUtils.formatDuration(end));
+                    durationView.setText(VideoFileUtils.formatCutDuration(seekView.getVideoSeekStartTimeSecond(),
                             seekView.getVideoSeekEndTimeSecond(),config.getClipDuration()));
                 }
             }
@@ -79,9 +80,9 @@ public class VideoCutActivity extends BaseActivity {
                     videoView.seekTo(startTime);
                 }
                 long end = seekView.getVideoSeekEndTime();
-                startTimeView.setText(VideoUtils.formatDuration(startTime));
-                endTimeView.setText(VideoUtils.formatDuration(end));
-                durationView.setText(VideoUtils.formatCutDuration(seekView.getVideoSeekStartTimeSecond(),
+                startTimeView.setText(VideoFileUtils.formatDuration(startTime));
+                endTimeView.setText(VideoFileUtils.formatDuration(end));
+                durationView.setText(VideoFileUtils.formatCutDuration(seekView.getVideoSeekStartTimeSecond(),
                         seekView.getVideoSeekEndTimeSecond(),config.getClipDuration()));
             }
         });
@@ -92,7 +93,7 @@ public class VideoCutActivity extends BaseActivity {
                 config.getClipDuration());
 
         RecyclerView list = (ImageRecyclerView) findViewById(R.id.list);
-        frameAdapter = new FrameAdapter(this);
+        frameAdapter = new ThumbnailAdapter(this);
         frameAdapter.setOnItemClickListener((position, id) -> onFrameSelected(position, id));
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         list.setAdapter(frameAdapter);
@@ -107,28 +108,28 @@ public class VideoCutActivity extends BaseActivity {
 
         videoView.setVideoPath(video.getPath());
         videoView.setOnCompletionListener(this::onVideoCompletion);
-        videoView.setOnPreparedListener(this::onVideoPrepared);
+        videoView.setOnPreparedListener(VideoCutActivity::onVideoPrepared);
 
         findViewById(R.id.cut).setOnClickListener(this::onCutClick);
 
         // Placeholders fill every index first, so each loaded frame can replace its slot through
         // updateItem, which needs the index to exist.
-        frameAdapter.addItems(FrameLoader.buildPlaceholders(this,
+        frameAdapter.addItems(FrameExtractor.buildPlaceholders(this,
                 video.getThumb()));
         // The thumbnail source is the Q path on API 29+ and the plain path below. The frame count
         // is seekView.timeToPosition of the full duration.
-        FrameLoader.generateThumbnails(this,Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q?video.getAndroidQPath():video.getPath(),
+        FrameExtractor.generateThumbnails(this,Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q?video.getAndroidQPath():video.getPath(),
                 config.getTargetPath(),
                 video.getDuration(),
                 seekView.timeToPosition(video.getDuration()),
                 this::onFrameLoaded);
-        endTimeView.setText(VideoUtils.formatDuration(video.getDuration()));
+        endTimeView.setText(VideoFileUtils.formatDuration(video.getDuration()));
         // The first length label is the clip limit, or the whole video when it is shorter. A 90000
         // ms video with a 60000 ms limit shows the 60000 ms value.
         if (video.getDuration() >= config.getClipDuration()) {
-            durationView.setText(VideoUtils.formatDuration(config.getClipDuration()));
+            durationView.setText(VideoFileUtils.formatDuration(config.getClipDuration()));
         } else {
-            durationView.setText(VideoUtils.formatDuration(video.getDuration()));
+            durationView.setText(VideoFileUtils.formatDuration(video.getDuration()));
         }
     }
 
@@ -150,7 +151,7 @@ public class VideoCutActivity extends BaseActivity {
         // Clears shared static state and stops background frame and edit work for this screen.
         selectedImages.clear();
         TaskExecutor.running = false;
-        FrameLoader.release();
+        FrameExtractor.release();
         TaskExecutor.getInstance().release();
         VideoEditor.getInstance().cancel();
     }
@@ -190,11 +191,11 @@ public class VideoCutActivity extends BaseActivity {
         if (originSourcePath.endsWith("/")) {
             originVideoDestPath = String.format("/%s%s",
                     originSourcePath.replaceFirst("/", ""),
-                    System.currentTimeMillis() + VideoUtils.getVideoExtension(video.getPath()));
+                    System.currentTimeMillis() + VideoFileUtils.getVideoExtension(video.getPath()));
         } else {
             originVideoDestPath = String.format("/%s/%s",
                     originSourcePath.replaceFirst("/", ""),
-                    System.currentTimeMillis() + VideoUtils.getVideoExtension(video.getPath()));
+                    System.currentTimeMillis() + VideoFileUtils.getVideoExtension(video.getPath()));
         }
         // onCutFinished is posted only after this call returns.
         VideoEditor.getInstance().cutVideo(
@@ -213,7 +214,7 @@ public class VideoCutActivity extends BaseActivity {
         List<Video> videos = new ArrayList<>();
         videos.add(newVideo);
         // The listener gets one new Video with only its path set.
-        config.getListener().onVideosPicked(videos);
+        config.getListener().onResult(videos);
         dismissLoadingDialog();
         // RESULT_OK also makes VideoPreviewActivity finish in its onActivityResult.
         setResult(RESULT_OK);
@@ -253,7 +254,7 @@ public class VideoCutActivity extends BaseActivity {
         }
         VideoCutActivity.config = config;
         Intent intent = new Intent(activity, VideoCutActivity.class);
-        intent.putExtra("video", VideoUtils.toVideoBean(video));
+        intent.putExtra("video", VideoFileUtils.toVideoBean(video));
         // Request code 1. The caller's onActivityResult checks only the result code.
         activity.startActivityForResult(intent, 1);
     }

@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -60,8 +61,7 @@ class VideoLoader {
             Uri uri = MediaStore.Files.getContentUri("external");
 
             String selection =
-                    "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?"
-                            + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?) AND " + MediaStore.MediaColumns.SIZE + ">0";
+                    "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?) AND " + MediaStore.MediaColumns.SIZE + ">0";
             String[] selectionArgs = {String.valueOf(MediaStore.Files.FileColumns
                     .MEDIA_TYPE_VIDEO)};
             ContentResolver cr = context.getContentResolver();
@@ -166,7 +166,7 @@ class VideoLoader {
                     Folder folder = folderMap.get(path);
                     folders.add(folder);
                 }
-                allVideoFolder.setFirstVideo(videos.size() > 1 ? videos.get(1) : null);
+                allVideoFolder.setFirstVideo(videos.size() > 0 ? videos.get(0) : null);
                 TaskExecutor.getInstance().postToMain(() -> notifyLoaded(videos, folders));
             }
 

@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;

@@ -1,5 +1,6 @@
 package com.obreria.wuji.widget.video;
 
+import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
 import android.content.Intent;
 import android.view.View;
@@ -43,11 +44,11 @@ public class VideoPreviewActivity extends BaseActivity {
         if (originSourcePath.endsWith("/")) {
             originVideoDestPath = String.format("/%s%s",
                     originSourcePath.replaceFirst("/", ""),
-                    System.currentTimeMillis() + VideoUtils.getVideoExtension(video.getPath()));
+                    System.currentTimeMillis() + VideoFileUtils.getVideoExtension(video.getPath()));
         } else {
             originVideoDestPath = String.format("/%s/%s",
                     originSourcePath.replaceFirst("/", ""),
-                    System.currentTimeMillis() + VideoUtils.getVideoExtension(video.getPath()));
+                    System.currentTimeMillis() + VideoFileUtils.getVideoExtension(video.getPath()));
         }
         String finalOriginVideoDestPath = originVideoDestPath;
         // The copy runs on an executor thread; onImported returns to the main thread.
@@ -63,7 +64,7 @@ public class VideoPreviewActivity extends BaseActivity {
         newVideo.setPath(path);
         List<Video> videos = new ArrayList<>();
         videos.add(newVideo);
-        config.getListener().onVideosPicked(videos);
+        config.getListener().onResult(videos);
         dismissLoadingDialog();
         setResult(RESULT_OK);
         finish();
@@ -75,7 +76,7 @@ public class VideoPreviewActivity extends BaseActivity {
      */
     private void copyVideo(String path) {
         // onImported is posted once copyFile returns.
-        VideoUtils.copyFile(new File(video.getPath()), new File(path));
+        VideoFileUtils.copyFile(new File(video.getPath()), new File(path));
         TaskExecutor.getInstance().postToMain(() -> onImported(path));
     }
 
@@ -92,7 +93,7 @@ public class VideoPreviewActivity extends BaseActivity {
         back.setColorFilter(config.getIconColor());
         back.setOnClickListener(this::onBackClick);
         ((LinearLayout) findViewById(R.id.top_layout)).setBackgroundColor(config.getBackgroundColor());
-        statusBarView.setBackgroundColor(config.getBackgroundColor());
+        getWindow().setStatusBarColor(config.getBackgroundColor());
         ImageView thumb = findViewById(R.id.thumb);
         Glide.with(this).load(video.getPath()).into(thumb);
 
@@ -137,7 +138,7 @@ public class VideoPreviewActivity extends BaseActivity {
         }
         VideoPreviewActivity.config = config;
         Intent intent = new Intent(fragment.getActivity(), VideoPreviewActivity.class);
-        intent.putExtra("video", VideoUtils.toVideoBean(video));
+        intent.putExtra("video", VideoFileUtils.toVideoBean(video));
         // Request code 9. onActivityResult below checks only the result code.
         fragment.startActivityForResult(intent, 9);
     }
@@ -168,7 +169,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     private void onEditClick(View view) {
-        VideoCutActivity.start(this, config, VideoUtils.toVideo(video));
+        VideoCutActivity.start(this, config, VideoFileUtils.toVideo(video));
     }
 
     private void onImportClick(View view) {

@@ -53,9 +53,9 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
     WheelView<String> mWheelMinute;
 
     /**
-     * Set from the host context in initView, so the host must implement DateTimeCallback.
+     * Set from the host context in initView, so the host must implement DateTimeListener.
      */
-    private DateTimeCallback mDateTimeCallback;
+    private DateTimeListener mDateTimeCallback;
     private boolean mIsCreate;
     /**
      * True for 700 ms after "now" is tapped, so that year and month changes during that scroll
@@ -68,7 +68,7 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
     private long mLastCreateTime;
 
     // 选择回调函数
-    public interface DateTimeCallback {
+    public interface DateTimeListener {
         void onDateSelected(int year, int month, int dayOfMonth);
 
         void onTimeSelected(int hour, int minute);
@@ -213,8 +213,8 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
     @SuppressLint("SetTextI18n")
     @Override
     public void initView() {
-        // Throws ClassCastException if the host does not implement DateTimeCallback.
-        mDateTimeCallback = (DateTimeCallback) mContext;
+        // Throws ClassCastException if the host does not implement DateTimeListener.
+        mDateTimeCallback = (DateTimeListener) mContext;
 
         // 小时
         List<String> hourList = new ArrayList<>();

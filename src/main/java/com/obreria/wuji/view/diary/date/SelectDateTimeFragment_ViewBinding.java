@@ -46,7 +46,7 @@ public class SelectDateTimeFragment_ViewBinding implements Unbinder {
     target.mWheelMinute = Utils.findRequiredViewAsType(source, R.id.wheel_minute, "field 'mWheelMinute'", WheelView.class);
     // All four views are required, so a missing one throws here; mTextTheme holds them in this
     // lookup order.
-    target.mTextTheme = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, 2131297403, "field 'mTextTheme'", TextView.class), Utils.findRequiredViewAsType(source, 2131297287, "field 'mTextTheme'", TextView.class), Utils.findRequiredViewAsType(source, 2131297217, "field 'mTextTheme'", TextView.class), Utils.findRequiredViewAsType(source, 2131297364, "field 'mTextTheme'", TextView.class));
+    target.mTextTheme = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.text_year, "field 'mTextTheme'", TextView.class), Utils.findRequiredViewAsType(source, R.id.text_month, "field 'mTextTheme'", TextView.class), Utils.findRequiredViewAsType(source, R.id.text_day_label, "field 'mTextTheme'", TextView.class), Utils.findRequiredViewAsType(source, R.id.text_time_label, "field 'mTextTheme'", TextView.class));
   }
 
   @Override

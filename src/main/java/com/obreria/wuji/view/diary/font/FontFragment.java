@@ -23,7 +23,7 @@ public class FontFragment extends BaseFragment {
 
     /**
      * Text color page: a color grid plus a seek bar, both reported to the host through
-     * FontChangeListener.
+     * FontListener.
      */
     public static FontFragment newInstance() {
         return new FontFragment();
@@ -35,7 +35,7 @@ public class FontFragment extends BaseFragment {
     RecyclerView mRecyclerView;
 
     private FontColorAdapter adapter;
-    private FontChangeListener listener;
+    private FontListener listener;
     /**
      * progress and selectedColor can be set before the views exist; initView applies them.
      */
@@ -83,8 +83,8 @@ public class FontFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(adapter);
 
-        // The host context must implement FontChangeListener, or this cast throws.
-        listener = (FontChangeListener) getContext();
+        // The host context must implement FontListener, or this cast throws.
+        listener = (FontListener) getContext();
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -141,11 +141,12 @@ public class FontFragment extends BaseFragment {
     }
 
     public void setSelectedColor(String selectedColor) {
-        this.selectedColor = selectedColor;
+        // Stored with its '#', as the colours in font_color.json are; callers pass either form.
+        this.selectedColor = selectedColor.startsWith("#") ? selectedColor : "#" + selectedColor;
 
         // The adapter is null before initView runs, which applies the stored color itself.
         if (null != adapter) {
-            adapter.setState(adapter.getItems().indexOf(new FontColorBean("#" + selectedColor)));
+            adapter.setState(adapter.getItems().indexOf(new FontColorBean(this.selectedColor)));
         }
     }
 
@@ -160,7 +161,7 @@ public class FontFragment extends BaseFragment {
         }
     }
 
-    public interface FontChangeListener {
+    public interface FontListener {
 
         void onColorChanged(String colorStr);
 

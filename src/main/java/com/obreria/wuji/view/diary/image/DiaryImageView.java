@@ -1,10 +1,12 @@
 package com.obreria.wuji.view.diary.image;
 
-import app.mvp.ListPageView;
+import java.util.List;
 
 /**
  * List page view bound to ImagePickerContract with String items.
  */
-public interface DiaryImageView extends
-        ListPageView<ImagePickerContract, String> {
+public interface DiaryImageView {
+    void setPresenter(ImagePickerContract presenter);
+
+    void showItems(List<String> items);
 }

@@ -98,7 +98,7 @@ public class DraggableCirclePagerIndicator extends View implements
         } else if (pager == null) {
             result = specSize;
         } else {
-            int count = pager.getAdapter().getCount();
+            int count = pager.getPageCount();
             // Example: 3 pages, normalRadius 10, selectedRadius 12, spacing 20 gives 60 + 4 + 40 =
             // 104 px plus padding.
             result = (int) (getPaddingLeft() + getPaddingRight()
@@ -152,7 +152,7 @@ public class DraggableCirclePagerIndicator extends View implements
         float xOffset = paddingLeft + normalRadius;
         if (centered) {
             xOffset += getWidth() / 2
-                    - ((count * normalRadius) + ((count - 1) * spacing)) / 2.0f;
+                    - ((count * 2 * normalRadius) + ((count - 1) * spacing)) / 2.0f;
         }
         float xOffsetOrig = xOffset;
         float yOffset = paddingTop + normalRadius;

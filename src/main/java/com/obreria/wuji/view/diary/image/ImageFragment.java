@@ -68,14 +68,16 @@ public class ImageFragment extends BaseFragment implements DiaryImageView {
                 && x <= rect.width() - DensityUtils.dp2px(mContext, 8)
                 && y >= DensityUtils.dp2px(mContext, 8)) {
             // A tap 8–28 dp from the cell's right edge and 8–28 dp from its top deletes that
-            // image.
+            // image. The presenter's list has no add cell, so its index is one less while the
+            // add cell sits at 0.
+            int mediaIndex = "-1".equalsIgnoreCase(adapter.getPath(0)) ? position - 1 : position;
             adapter.removeItem(position);
             // A full grid has no add cell; after a delete it is put back at position 0.
             if (adapter.getCount() > 0 && !"-1".equalsIgnoreCase(adapter.getPath(0))) {
                 adapter.insertMedia(0, "-1");
                 mViewPager.setFixPosition(0);
             }
-            presenter.removeMedia(position);
+            presenter.removeMedia(mediaIndex);
             mIndicator.refresh();
             notifyMediaCount();
         } else {

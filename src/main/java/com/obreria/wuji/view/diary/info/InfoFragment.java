@@ -59,7 +59,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
     ImageView mImageRemove;
 
     private WeatherAdapter adapter;
-    private Callback callback;
+    private InfoListener callback;
     private UserInfo userInfo;
 
     private int weatherId = 0;
@@ -81,9 +81,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initView() {
-        // The host Context must implement Callback. Any other host fails here with a
+        // The host Context must implement InfoListener. Any other host fails here with a
         // ClassCastException.
-        callback = (Callback) mContext;
+        callback = (InfoListener) mContext;
     }
 
     @Override
@@ -334,7 +334,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Implemented by the host Context; see initView.
      */
-    public interface Callback {
+    public interface InfoListener {
         void onPasserSelected();
 
         void onAddAddressClicked();

@@ -49,7 +49,7 @@ class ImageAdapter extends HeaderFooterAdapter<CustomImage> {
             View vDel = h.getImageView(R.id.del);
             if (vDel != null) {
                 // The holder is tagged on the delete view because one dispatcher serves every row.
-                vDel.setTag(R.id.holder_tag, h);
+                vDel.setTag(2131296784, h);
                 vDel.setOnClickListener(this.listener);
             }
             // 背景颜色处理

@@ -52,9 +52,9 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
     RecyclerView mRecyclerLocal;//自定义的recyclerview
     /**
      * Set in initView by casting the host context, so any host activity must implement
-     * PagerListener or initView throws ClassCastException.
+     * LetterListener or initView throws ClassCastException.
      */
-    private PagerListener listener; //宿主的回调
+    private LetterListener listener; //宿主的回调
     private ImageAdapter imageAdapter;
     private UserInfo user;
 
@@ -121,7 +121,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         imageAdapter.setState(-1);
         boolean isDownload = true;
         // A downloaded page is shown from its local file. Otherwise the remote href is used.
-        String url = letterPagerPresenter.isPagerDownloaded(letterPager) ? letterPagerPresenter.getPagerPath(letterPager) : letterPager.getHref();
+        String url = presenter.isPagerDownloaded(letterPager) ? presenter.getPagerPath(letterPager) : letterPager.getHref();
         // The third argument is always true for system pages and always false for custom images.
         listener.onImageSelected(url, letterPager.getFileName(), isDownload); //背景页切换
     }
@@ -173,8 +173,8 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         DatabaseManager.getInstance().createTable(LetterPager.class);
         user = UserSession.getCurrentUser();
 
-        // The host context must implement PagerListener.
-        listener = (PagerListener) getContext();
+        // The host context must implement LetterListener.
+        listener = (LetterListener) getContext();
         LetterPagerPresenterImpl presenter = new LetterPagerPresenterImpl(this);
         // Custom images load and storage is set up before super.initView() builds the system list.
         presenter.loadCustomImages(); // 加载自定义图片
@@ -190,7 +190,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         mRecyclerLocal.setAdapter(imageAdapter);
         // This placeholder at index 0 is the "add" tile (ImageAdapter gives position 0 view type
         // 3). Real images start at index 1, and replaceImages keeps the tile.
-        imageAdapter.add(new CustomImage()); // 自定义的图片
+        imageAdapter.appendItem(new CustomImage()); // 自定义的图片
         imageAdapter.setOnItemClickListener(this::onPagerItemClick); //点击背景页
         //设置删除背景页事件
         imageAdapter.setOnDeleteClickListener(new HeaderFooterAdapter.ClickDispatcher() {
@@ -214,7 +214,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
 
             // 确认删除
             private void confirmDelete(int position, View itemView) {
-                letterPagerPresenter.deletePager(imageAdapter.getItem(position).getId(), position);
+                presenter.deletePager(imageAdapter.getItem(position).getId(), position);
             }
         });
     }
@@ -264,7 +264,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
     private void uploadImage(String[] paths) {
         ToastUtils.show(mContext, "正在上传壁纸...");
         // Only the first picked path is uploaded. An empty array would throw here.
-        letterPagerPresenter.uploadPhoto(paths[0]);
+        presenter.uploadPhoto(paths[0]);
     }
 
     /**
@@ -309,7 +309,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case R.id.text_custom:
-                AnalyticsUtils.onEvent(mContext, "create_paper_customize", letterPagerPresenter.isMember() ? "会员" : "非会员");
+                AnalyticsUtils.onEvent(mContext, "create_paper_customize", presenter.isMember() ? "会员" : "非会员");
                 // Users who are not VIP get the upgrade dialog, and the tab does not switch. user
                 // is read once in initView.
                 if (!VipUtils.isVip(user)) {
@@ -383,7 +383,7 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
      * The host activity implements this. onImageSelected is called with isOnline true for system
      * pages and false for custom images. onClose is called on deselect and on back.
      */
-    public interface PagerListener {
+    public interface LetterListener {
         void onImageSelected(String uri, String fileName, boolean isOnline);
 
         void onClose();

@@ -39,8 +39,8 @@ import app.util.FileUtils;
 import app.util.SignatureUtils;
 import app.util.VipUtils;
 
-import k8.LetterPagerPresenter;
-import k8.LetterPagerView;
+import mvp.LetterPagerPresenter;
+import mvp.LetterPagerView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -77,7 +77,7 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
     LetterPagerPresenterImpl(LetterPagerView view) {
         this.view = view;
         this.user = UserSession.getCurrentUser();
-        view.setPresenter(this);
+        view.bindItem(this);
     }
 
     /**
@@ -132,12 +132,12 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
 
     /**
      * Empty url gives "". Otherwise the key is "Custom", the compact time, "A", a number in
-     * 100000..1099999 and a suffix. For example, ".../photo.png" gives name "png", which has no
-     * ".", so the suffix is ".jpg".
+     * 100000..1099999 and the file's own suffix. For example, ".../photo.png" gives ".png"; a name
+     * without "." gets ".jpg".
      */
     private String buildUploadKey(String url) {
         if (TextUtils.isEmpty(url)) return "";
-        String name = url.substring(url.lastIndexOf(".")+1);
+        String name = url.substring(url.lastIndexOf("/")+1);
         return "Custom" + DateUtil.nowCompact() + "A"
                 + (int)(Math.random()*1E06 + 100000.0)
                 + (name.contains(".")?name.substring(name.lastIndexOf(".")):".jpg");
@@ -204,7 +204,7 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
                         Type type = new TypeToken<List<CustomImage>>(){}.getType();
                         List<CustomImage> images = new Gson().fromJson(AesCipher.decrypt(response.body().getResult()), type);
                         if (images == null || images.size() <= 0) return;
-                        view.showCustomImages(images);
+                        view.updateImages(images);
                     }
 
                     @Override
@@ -290,14 +290,14 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
                         public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                             ResultBean<String> bean = response.body();
                             if (bean == null) {
-                                view.showToast(R.string.server_busy);
+                                view.showToastRes(R.string.server_busy);
                                 return;
                             }
 
                             if (bean.isSuccess()) {
                                 Type type = new TypeToken<CustomImage>(){}.getType();
                                 CustomImage result = new Gson().fromJson(AesCipher.decrypt(bean.getResult()), type);
-                                view.showCustomImage(result);
+                                view.onUploadSuccess(result);
                             } else {
                                 view.showToast(bean.getMessage());
                             }
@@ -305,11 +305,11 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
 
                         @Override
                         public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                            view.showError();
+                            view.showToast("上传失败");
                         }
                     });
         } else {
-            view.showError();
+            view.showToast("上传失败");
         }
     }
 
@@ -325,15 +325,15 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                 ResultBean<String> bean = response.body();
                 if (bean == null || !bean.isSuccess()) {
-                    view.showDeleteError(R.string.fail_deleting);
+                    view.showToastRes2(R.string.fail_deleting);
                     return;
                 }
-                view.onPagerDeleted(R.string.deleted_successful, position);
+                view.onUploadProgress(R.string.deleted_successful, position);
             }
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                view.showDeleteError(R.string.fail_network_connect);
+                view.showToastRes2(R.string.fail_network_connect);
             }
         });
     }

@@ -1,11 +1,14 @@
 package com.obreria.wuji.view.diary.media;
 
-import app.mvp.ListPageView;
+import java.util.List;
 
 import com.obreria.wuji.model.MediaChildren;
 
 /**
  * List page of MediaChildren items driven by a MediaPresenter.
  */
-public interface MediaView extends ListPageView<MediaPresenter, MediaChildren> {
+public interface MediaView {
+    void setPresenter(MediaPresenter presenter);
+
+    void showItems(List<MediaChildren> items);
 }

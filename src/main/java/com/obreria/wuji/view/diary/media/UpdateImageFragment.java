@@ -73,9 +73,9 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
      */
     private void handleChildClick(int childPosition, int position, int x, Rect rect) {
         if (adapter.getItemAt(childPosition).getId() == -1) {
-            // When isVip is true, only the storage dialog is shown and no picker opens. Otherwise
-            // the 20-image cap applies.
-            if (VipUtils.isVip(presenter.userInfo)) {
+            // With the media quota used up, only the storage dialog is shown and no picker opens.
+            // Otherwise the 20-image cap applies.
+            if (VipUtils.isMediaRestricted(presenter.userInfo)) {
                 new BaseDialog.Builder(mContext)
                         .setTitleRes(R.string.prompt)
                         .setMessageRes(R.string.inform_exceed_storage)

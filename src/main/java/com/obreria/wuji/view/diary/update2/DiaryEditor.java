@@ -319,7 +319,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             }
         }
         //用json存储，修改必要属性时被修改，需要重新writeFile
-        FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/" + diary.getDiaryId(), new Gson().toJson(diary));
+        FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/" + (diary.getDiaryId() == 0 ? diary.getLocalDiaryId() : diary.getDiaryId()), new Gson().toJson(diary));
         CacheManager.clearDiaryCache();
     }
 
@@ -394,7 +394,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             }
         }
         //用json存储，修改必要属性时被修改，需要重新writeFile
-        FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/" + diary.getDiaryId(), new Gson().toJson(diary));
+        FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/" + (diary.getDiaryId() == 0 ? diary.getLocalDiaryId() : diary.getDiaryId()), new Gson().toJson(diary));
         //1.处理照片，没添加时为空
         if (!TextUtils.isEmpty(firstMediaUrl)) {
             diary.setFirstMediaType(1);

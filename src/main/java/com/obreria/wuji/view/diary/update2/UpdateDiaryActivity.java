@@ -57,7 +57,7 @@ import app.diary.ui.DiaryMessageView;
 import permission.PermissionCallback;
 import permission.PermissionUtils;
 import diary.CategoryPopup;
-import touch.SimpleTouchListener;
+import listener.SimpleTouchListener;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
@@ -306,7 +306,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
 
     private void onCategorySelected(View v, int position, long id) {
         // If no category exists at this position, the popup stays open and the diary is unchanged.
-        DiaryCategory category = categoryPopup.getAdapter().getCategory(position);
+        DiaryCategory category = categoryPopup.getAdapter().getItem(position);
         if (category != null) {
             tv_category.setText(category.getCategoryName());
             diaryEditor.getDiary().setCategoryId(category.getCategoryId());
@@ -336,15 +336,15 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
      */
     private void onConfirmClick(View v) {
         switch (v.getId()) {
-            case 2131297202:
+            case com.obreria.wuji.R.id.btn_create_gray:
                 confirmDialog.dismiss();
                 saveDiary();
                 break;
-            case 2131297261:
+            case com.obreria.wuji.R.id.iv_create:
                 confirmDialog.dismiss();
                 finish();
                 break;
-            case 2131297194:
+            case com.obreria.wuji.R.id.btn_create_diary:
                 confirmDialog.dismiss();
                 break;
             default:
@@ -456,7 +456,6 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         // The icon is looked up by name: weather 3 resolves mipmap "icon_weather_3". getIdentifier
         // returns 0 when no such resource exists.
         iv_weather.setImageResource(getResources().getIdentifier("com.obreria.wuji:mipmap/icon_weather_" + weather, null, null));
-        iv_private.setImageResource(2131624067);
         if (isNightTheme) {
             iv_private.setColorFilter(ColorUtils.getColor(2131100314));
             iv_weather.setColorFilter(ColorUtils.getColor(2131100314));
@@ -515,13 +514,14 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         diary = (Diary) getIntent().getSerializableExtra("diary_detail");
         // The cache file is named by the server id, or by the local id when the server id is 0.
         // For example, diaryId 0 with localDiaryId 42 reads "<cacheDir>/42". An empty or missing
-        // file returns here, so diaryEditor and every fragment stay null. onBackPressed and
-        // updatePrivateVisibility guard against that.
+        // file closes the screen, as a parse error does.
         String filePath = WuJiApplication.getInstance().getCacheDir() + "/" +
                 (diary.getDiaryId() == 0 ? diary.getLocalDiaryId() : diary.getDiaryId());
         String cache = FileUtils.readFile(filePath);
-        if (TextUtils.isEmpty(cache))
+        if (TextUtils.isEmpty(cache)) {
+            finish();
             return;
+        }
         try {
             // A parse error, or JSON that yields null, closes the screen instead of editing a
             // partial diary.
@@ -548,26 +548,26 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         // The editor must exist before the date picker, which is seeded from its year, month, day,
         // hour and minute.
         diaryEditor = new DiaryEditor(this, diary);
-        diaryEditor.initFromCreateDate();
+        diaryEditor.initDateTime();
         dateTimeFragment = SelectDateTimeFragment.newInstance(diaryEditor.year, diaryEditor.month, diaryEditor.day,
                 diaryEditor.hour, diaryEditor.minute, false);
         addFragment(2131296516, dateTimeFragment);
 
         infoFragment = InfoFragment.newInstance(diary.getAddress());
-        infoFragment.setWeather(diary.getWeather());
+        infoFragment.setWeatherId(diary.getWeather());
         if (diary.getWeather() > 0) {
             iv_weather.setVisibility(View.VISIBLE);
             iv_weather.setImageResource(getResources().getIdentifier("com.obreria.wuji:mipmap/icon_weather_" + diary.getWeather(), null, null));
         }
         if (!TextUtils.isEmpty(diary.getAddress()))
             iv_address.setVisibility(View.VISIBLE);
-        infoFragment.setPassBy(diary.getIsPassBy());
+        infoFragment.setPasserMode(diary.getIsPassBy());
         addFragment(2131296516, infoFragment);
         dateTimeFragment.onLabelChanged(diaryEditor.createDate);
         Glide.with(this).load(diary.getDiaryBackground()).into(iv_letter);
         fontFragment = FontFragment.newInstance();
         fontFragment.setSelectedColor(diary.getFontColor());
-        fontFragment.setSelectedSize(diary.getFontSize());
+        fontFragment.setSeekBarProgress(diary.getFontSize());
         addFragment(2131296516, fontFragment);
         // This runs after fontFragment is created because applyDiaryStyle passes the parsed color
         // to it.
@@ -671,7 +671,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         });
         mRelativeTool.setOnTouchListener(new SimpleTouchListener() {
             @Override
-            public void onTouchClick(View view, MotionEvent event, int clickCount) {
+            public void onTap(View view, MotionEvent event, int clickCount) {
                 if (mEditContent == null) return;
                 if (mEditContent.getSelectionStart() == 0) {
                     mEditContent.setSelection(mEditContent.getText().toString().length());
@@ -755,7 +755,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
                 setToolSelected(5, true);
                 addFragment(2131296516, infoFragment);
                 infoFragment.scheduleFocusAddress();
-                infoFragment.setWeather(diary.getWeather());
+                infoFragment.setWeatherId(diary.getWeather());
                 break;
             case 2131297326:
                 saveDiary();
@@ -888,7 +888,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     }
 
     @Override
-    public void onWeatherRemoved() {
+    public void onWeatherCleared() {
         iv_weather.setVisibility(View.GONE);
     }
 
@@ -919,7 +919,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPresenter(UpdateDiaryPresenter presenter) {
+    public void bindItem(UpdateDiaryPresenter presenter) {
     }
 
     @Subscribe

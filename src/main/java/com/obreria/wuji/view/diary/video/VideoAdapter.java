@@ -35,7 +35,7 @@ class VideoAdapter extends HeaderFooterAdapter<MediaChildren> {
         // null listener.
         View removeButton = viewHolder.getImageView(R.id.img_remove);
         if (removeButton != null) {
-            removeButton.setTag(R.id.item_click_support, viewHolder);
+            removeButton.setTag(2131296784, viewHolder);
             removeButton.setOnClickListener(clickListener3);
         }
     }

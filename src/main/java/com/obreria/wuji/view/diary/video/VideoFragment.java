@@ -25,12 +25,11 @@ import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.video.VideoRecodeActivity;
 import com.obreria.wuji.view.VideoActivity;
 import com.obreria.wuji.widget.video.VideoEditor;
-import com.obreria.wuji.widget.video.VideoPathUtils;
 
 import contract.IVideoPresenter;
 import contract.IVideoView;
 
-import decoration.SpaceItemDecoration;
+import com.obreria.wuji.widget.SpaceItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,7 +157,7 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
                     ToastUtils.show(mContext,"每篇日记最多可添加两个视频");
                     return;
                 }
-                String videoPath = VideoPathUtils.getSavePath(mContext);
+                String videoPath = com.obreria.wuji.widget.video.VideoFileUtils.getSavePath(mContext);
                 VideoRecodeActivity.launch(this, videoPath);
             }
 

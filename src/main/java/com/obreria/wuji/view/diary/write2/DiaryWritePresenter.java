@@ -295,7 +295,7 @@ class DiaryWritePresenter {
         }
 
         CacheManager.clearDiaryCache();
-        FileUtils.ensureDirectory(CacheManager.getWriteCacheDirPath() + "/wu_ji");
+        FileUtils.deleteFile(CacheManager.getWriteCacheDirPath() + "/wu_ji");
 
         // Also set by saveDiaryAsync before this runs. From here on deleteMediaFiles and
         // cacheDraftContent do nothing, so the files now referenced by saved records are kept and
@@ -391,7 +391,7 @@ class DiaryWritePresenter {
     public void markDraftSaved() {
         saving = true;
         CacheManager.clearDiaryCache();
-        FileUtils.ensureDirectory(CacheManager.getWriteCacheDirPath() + "/wu_ji");
+        FileUtils.deleteFile(CacheManager.getWriteCacheDirPath() + "/wu_ji");
     }
 
     public void deleteMediaFiles(List<MediaChildren> resultMedias) {
@@ -439,7 +439,7 @@ class DiaryWritePresenter {
 
                     @Override
                     public void onNext(String s) {
-                        view.onItemSelected(R.id.write_diary_add_diary_success);
+                        view.onItemSelected(R.string.write_diary_add_diary_success);
                         EventBus.getDefault().post(new Event(4, diary));
 
                         EventBus.getDefault().post(new SyncProgress(0));
@@ -449,7 +449,7 @@ class DiaryWritePresenter {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        view.onItemRemoved(R.id.write_diary_failed_to_add_diary);
+                        view.onItemRemoved(R.string.write_diary_failed_to_add_diary);
                         // Only failure clears the flag, allowing a retry; after success the
                         // presenter stays in the saved state.
                         saving = false;

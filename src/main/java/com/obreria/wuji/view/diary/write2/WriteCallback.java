@@ -1,11 +1,10 @@
 package com.obreria.wuji.view.diary.write2;
 
-import app.mvp.ItemBinder;
-
 /**
- * Items are typed as Object, so an implementation must handle whatever item types it binds.
+ * What the write presenter reports back: save done (onItemSelected) or failed (onItemRemoved),
+ * each with a string resource for the toast.
  */
-public interface WriteCallback extends ItemBinder<Object>{
+public interface WriteCallback {
     void onItemSelected(int p);
     void onItemRemoved(int p);
 }

@@ -569,21 +569,21 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
      */
     private void onConfirmDialogClick(String content, View v) {
         switch (v.getId()) {
-            case 2131297238:
+            case com.obreria.wuji.R.id.tv_these:
                 confirmDialog.dismiss();
                 diaryPresenter.updateDiaryContent(content);
                 finish();
                 break;
-            case 2131297261:
+            case com.obreria.wuji.R.id.tv_butt:
                 confirmDialog.dismiss();
                 diaryPresenter.markDraftSaved();
                 finish();
                 break;
-            case 2131297202:
+            case com.obreria.wuji.R.id.tv_pub:
                 confirmDialog.dismiss();
                 saveDiary();
                 break;
-            case 2131297194:
+            case com.obreria.wuji.R.id.tv_cancel:
                 confirmDialog.dismiss();
                 break;
         }
@@ -696,7 +696,6 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     public void onWeatherChanged(int weatherId) {
         iv_weather.setVisibility(View.VISIBLE);
         iv_weather.setImageResource(getResources().getIdentifier("com.obreria.wuji:mipmap/icon_weather_" + weatherId, null, null));
-        iv_private.setImageResource(2131624067);
         if (isNightTheme) {
             iv_private.setColorFilter(ColorUtils.getColor(2131100314));
         }

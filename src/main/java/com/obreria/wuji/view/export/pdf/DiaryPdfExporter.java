@@ -29,7 +29,7 @@ import account.ApiClient;
 import account.JsonUtils;
 import account.RequestSigner;
 
-import callback.ExportCallback;
+import contract.ExportCallback;
 
 import com.obreria.wuji.fresh.DatabaseManager;
 
@@ -318,10 +318,10 @@ final class DiaryPdfExporter {
                 pdf.setCreateDate(createDate);
                 pdf.setUserId(user.getId());
                 DatabaseManager.getInstance().insert(pdf);
-                callback.onSuccess(pdf);
+                callback.onExportSuccess(pdf);
             }
             else {
-                callback.onSuccess(new PDF());
+                callback.onExportSuccess(new PDF());
             }
         }
     }
@@ -565,7 +565,7 @@ final class DiaryPdfExporter {
         final ResultBean result = (ResultBean) ApiClient.fetchDiaryList(body,
                 RequestSigner.signUserPair(user.getId(), user.getId())).body();
         if (result == null) {
-            callback.onErrorResource(R.string.error_server);
+            callback.onErrorRes(R.string.error_server);
             return;
         }
         if (!result.isSuccess()) {

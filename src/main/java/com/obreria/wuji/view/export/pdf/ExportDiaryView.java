@@ -157,11 +157,11 @@ public class ExportDiaryView extends NestedScrollView {
             if (mediaChildren.getMediaType() == 2) {
                 continue;
             }
-            String path = DiaryContentUtil.getLocalPath(mediaChildren.getQnUrl());
-            if (!DiaryContentUtil.isFileExists(path)) {
-                DiaryContentUtil.downloadMedia(mediaChildren);
+            String path = DiaryContentUtil.getFileNameFromUrl(mediaChildren.getQnUrl());
+            if (!DiaryContentUtil.isImageCached(path)) {
+                DiaryContentUtil.cacheMediaFile(mediaChildren);
             }
-            if (!DiaryContentUtil.isFileExists(path)) {
+            if (!DiaryContentUtil.isImageCached(path)) {
                 continue;
             }
             // A page that was closed is replaced only when there is another image to draw, so no
@@ -212,7 +212,7 @@ public class ExportDiaryView extends NestedScrollView {
      * fails.
      */
     private int drawMediaChild(PdfDocument pdfDocument, PdfDocument.Page page, MediaChildren mediaChildren, int pageWidth, int pageHeight, int topY) {
-        String path = DiaryContentUtil.getLocalPath(mediaChildren.getQnUrl());
+        String path = DiaryContentUtil.getFileNameFromUrl(mediaChildren.getQnUrl());
 
         int width, height;
 
@@ -281,7 +281,7 @@ public class ExportDiaryView extends NestedScrollView {
 
         }
 
-        Bitmap bitmap = DiaryContentUtil.decodeBitmap(DiaryContentUtil.getLocalPath(mediaChildren.getQnUrl()), width, height);
+        Bitmap bitmap = DiaryContentUtil.loadThumbnail(DiaryContentUtil.getFileNameFromUrl(mediaChildren.getQnUrl()), width, height);
         if (bitmap == null) {
             return topY;
         }
@@ -352,7 +352,7 @@ public class ExportDiaryView extends NestedScrollView {
             addressLayout.setVisibility(GONE);
         }
 
-        contentWebView.setHtmlOnly(DiaryContentUtil.getDiaryHtml(diary));
+        contentWebView.setHtmlOnly(DiaryContentUtil.toHtmlContent(diary));
         int weatherCode = diary.getWeather();
         if (weatherCode <= 0 || weatherCode > 10) {
             weatherImage.setVisibility(GONE);
@@ -383,7 +383,7 @@ public class ExportDiaryView extends NestedScrollView {
             addressLayout.setVisibility(GONE);
         }
 
-        contentWebView.setHtmlOnly(DiaryContentUtil.getExportDiaryHtml(diary));
+        contentWebView.setHtmlOnly(DiaryContentUtil.toExportHtmlContent(diary));
         int weatherCode = diary.getWeather();
         if (weatherCode <= 0 || weatherCode > 10) {
             weatherImage.setVisibility(GONE);

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import callback.ExportCallback;
+import contract.ExportCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,7 +82,7 @@ public class ExportPresenter implements ExportCallback {
     }
 
     @Override
-    public void onErrorResource(int stringRes) {
+    public void onErrorRes(int stringRes) {
         isExporting = false;
         DensityUtils.runOnUiThread(() -> showErrorResource(stringRes));
     }
@@ -94,7 +94,7 @@ public class ExportPresenter implements ExportCallback {
     }
 
     @Override
-    public void onSuccess(PDF pdf) {
+    public void onExportSuccess(PDF pdf) {
         isExporting = false;
         DensityUtils.runOnUiThread(() -> showExportSuccess(pdf));
     }

@@ -104,7 +104,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
     ToastUtils.show(this, statusCodeRes);
   }
 
-  @Override public void attachPresenter(ExportPresenter presenter) {
+  @Override public void bindItem(ExportPresenter presenter) {
   }
 
   @Override
@@ -165,7 +165,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
         .setPositiveText(R.string.confirm)
         .setNegativeText(R.string.cancel)
         .setTextColor(mThemeColor)
-        .setCancelable(false)
+        .setCancelable2(false)
         .create()
         .show();
   }
@@ -250,7 +250,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
 
   private void showDialog(String title, String message, View.OnClickListener onClickPositiveListener,
                           View.OnClickListener onClickNegativeListener) {
-    new BaseDialog.Builder(this).setTitle(title).setMessage(message).setPositiveListener(onClickPositiveListener).setNegativeListener(onClickNegativeListener).setPositiveText(R.string.confirm).setNegativeText(R.string.cancel).setTextColor(mThemeColor).setCancelable(false).create().show();
+    new BaseDialog.Builder(this).setTitle(title).setMessage(message).setPositiveListener(onClickPositiveListener).setNegativeListener(onClickNegativeListener).setPositiveText(R.string.confirm).setNegativeText(R.string.cancel).setTextColor(mThemeColor).setCancelable2(false).create().show();
   }
 
   private void showRequestDialog(String title, String message, View.OnClickListener onClickPositiveListener,
@@ -259,9 +259,8 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
   }
 
   private void updatePageIndex(int pageNumber, int pageCount) {
-    // Values are shown exactly as the viewer reports them, with no offset. For example, page 2 of
-    // 10 displays "2/10".
-    mTextIndex.setText(String.format("%s/%s", pageNumber, pageCount));
+    // The viewer's page is 0-based: the first of 10 pages displays "1/10".
+    mTextIndex.setText(String.format("%s/%s", pageNumber + 1, pageCount));
   }
 
   private void openAppSettings(View v) {

@@ -38,7 +38,7 @@ class PdfExporter implements ExportPresenter {
     this.pdf = pdf;
     this.userInfo = userInfo;
     // Registers with the view, though the activity ignores the call.
-    view.attachPresenter(this);
+    view.bindItem(this);
   }
 
   /**

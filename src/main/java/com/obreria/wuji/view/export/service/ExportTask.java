@@ -501,8 +501,10 @@ class ExportTask implements ExportJob {
                     file.delete();
                 }
             }
+            // closes the screen's loading dialog
+            callback.onErrorMessage("导出失败");
         } finally {
-            // Cleared on every path, including exceptions, where no callback fires.
+            // Cleared on every path, including exceptions.
             ExportBackgroundService.isExporting = false;
         }
     }

@@ -54,7 +54,7 @@ public class AnnouncementDialog
         Window window = getWindow();
         if (window != null)
         {
-            window.addFlags(Window.FEATURE_NO_TITLE);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(Gravity.CENTER);
             window.getDecorView().setPadding(0, 0, 0, 0);
 
@@ -196,11 +196,11 @@ public class AnnouncementDialog
             dismiss();
             return;
         }
-        if (view.getId() == R.id.textLeft)
+        if (view.getId() == R.id.left_button)
         {
             dismiss();
         }
-        else if (view.getId() == R.id.textRight)
+        else if (view.getId() == R.id.right_button)
         {
             // Type 4 opens the URL through openLink, 3 and 7 open the VIP page with codes 9 and 8,
             // and other types open WebActivity. The dialog is dismissed afterwards in every case.

@@ -55,6 +55,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import listener.DoubleTapListener;
 
@@ -104,7 +105,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     @BindView(R.id.toolbar)
     FrameLayout mRelativeTool;
 
-    private CalendarPresenter presenter;
+    private DiaryPresenterImpl presenter;
     private SelectActionDialog selectActionDialog;
     private MoveCategoryDialog moveCategoryDialog;
 
@@ -182,8 +183,8 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         mCalendarView.B();
         // Requires setupAdapters to have run first, otherwise these calls throw
         // NullPointerException. This also applies when the type-9 event calls applyTheme again.
-        categoryAdapter.setTheme(mIsNightTheme, mThemeColor);
-        diaryAdapter.setTheme(mIsNightTheme, mThemeColor);
+        categoryAdapter.setNightMode(mIsNightTheme, mThemeColor);
+        diaryAdapter.setNightMode(mIsNightTheme, mThemeColor);
     }
 
     private void setupAdapters() {
@@ -216,7 +217,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
             }
         });
 
-        diaryAdapter.swipeListener = new SwipeItemLayout.OnSwipeListener() {
+        diaryAdapter.swipeMenuChangeListener = new SwipeItemLayout.OnSwipeListener() {
             @Override
             public void onSwipeClosed() {
             }
@@ -245,7 +246,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
             }
         };
 
-        diaryAdapter.setActionClickListener(new DiaryAdapter.ActionClickListener() {
+        diaryAdapter.setActionClickListener(new DiaryAdapter.OnDiaryMoveListener() {
             @Override
             public void onActionClick(View view, int position) {
                 if (view.getParent().getParent() instanceof SwipeItemLayout) {
@@ -376,7 +377,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 @Override
                 public void onSecondaryAction(Diary diary, int position) {
                     new BaseDialog.Builder(mContext)
-                            .setTitle(2131820653)
+                            .setTitleRes(2131820653)
                             .setMessageRes(2131820657)
                             .setPositiveListener(view -> deleteDiary(diary, position, view))
                             .setPositiveText(2131820650)
@@ -413,7 +414,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     }
 
     @Override
-    public void showDiaryMarks(Map<String, Calendar> markMap) {
+    public void showMarks(Map<String, Calendar> markMap) {
         // Presenter callbacks can arrive after the fragment is destroyed. They are dropped so they
         // never touch released views.
         if (isDestroyed()) {
@@ -469,23 +470,22 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     }
 
     @Override
-    public void onDiaryChanged(Diary diary, int position) {
+    public void onCategoryMoved(Diary diary, int position) {
         if (isDestroyed()) {
             return;
         }
         // This fragment also subscribes to AddDiaryResult, so this post runs its own handler too.
         // That handler re-initialises the presenter and reloads the selected day's diaries.
-        // EventBus delivers a @Subscribe method with no threadMode on the posting thread; the
-        // method name does not change that.
         EventBus.getDefault().post(new AddDiaryResult());
-        Diary item = diaryAdapter.getItem(position);
+        HeaderFooterAdapter<Diary> adapter = mRecyclerView.getAdapter() instanceof DiaryAdapter ? diaryAdapter : categoryAdapter;
+        Diary item = adapter.getItem(position);
         if (item == null) {
             return;
         }
         // The row is replaced only if it still holds an equal diary. A position that now points at
         // a different item is not overwritten.
         if (item.equals(diary)) {
-            diaryAdapter.replaceItem(position, diary);
+            adapter.replaceItem(position, diary);
         }
         if (((HeaderFooterAdapter) mRecyclerView.getAdapter()).getDataCount() == 0) {
             mLinearEmpty.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         setupAdapters();
         diaryAdapter.setOnItemClickListener(this);
 
-        presenter = new CalendarPresenter(this, UserSession.getCurrentUser());
+        presenter = new DiaryPresenterImpl(this, UserSession.getCurrentUser());
         Calendar calendar = mCalendarView.getSelectedCalendar();
         String todayDate = presenter.buildDateKey(calendar.getYear(), calendar.getMonth(), calendar.getDay());
         presenter.loadDiaries(todayDate);
@@ -560,7 +560,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     }
 
     @Override
-    public void showMessage(String msgId) {
+    public void showError(String msgId) {
         if (isDestroyed()) {
             return;
         }
@@ -604,7 +604,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
     }
 
     @Override
-    public void onScheduleEvent(ScheduleEvent scheduleEvent) {
+    public void attachPresenter(ScheduleEvent scheduleEvent) {
     }
 
     @Override
@@ -669,7 +669,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 // reached.
                 if (VipUtils.isDiaryLimitReached(presenter.userInfo)) {
                     new BaseDialog.Builder(mContext)
-                            .setTitle(2131820731)
+                            .setTitleRes(2131820731)
                             .setMessageRes(2131820669)
                             .setPositiveText(2131820941)
                             .setNegativeText(2131820609)
@@ -703,7 +703,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
      * Every String posted to the default bus arrives here. Any value that Color.parseColor cannot
      * read throws.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String color) {
         mThemeColor = Color.parseColor(color);
         DrawableCompat.setTint(mFrameAdd.getBackground().mutate(), mThemeColor);
@@ -716,7 +716,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         mCalendarView.B();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         if (isDestroyed() || event == null) {
             return;
@@ -735,11 +735,11 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 diaries = categoryAdapter.getItems();
             }
             if (AppSettings.getInstance().getDiaryAdapterType() == 0) {
-                diaryAdapter.setTheme(mIsNightTheme, mThemeColor);
+                diaryAdapter.setNightMode(mIsNightTheme, mThemeColor);
                 diaryAdapter.replaceAll(diaries);
                 mRecyclerView.setAdapter(diaryAdapter);
             } else {
-                categoryAdapter.setTheme(mIsNightTheme, mThemeColor);
+                categoryAdapter.setNightMode(mIsNightTheme, mThemeColor);
                 categoryAdapter.replaceAll(diaries);
                 mRecyclerView.setAdapter(categoryAdapter);
             }
@@ -803,7 +803,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
                 // offered.
                 if (VipUtils.isDiaryLimitReached(presenter.userInfo)) {
                     new BaseDialog.Builder(mContext)
-                            .setTitle(2131820731)
+                            .setTitleRes(2131820731)
                             .setMessageRes(2131820669)
                             .setPositiveText(2131820941)
                             .setNegativeText(2131820609)
@@ -832,7 +832,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Calendar calendar) {
         // A Calendar can be posted before initData has run. Without a presenter the event is
         // dropped.
@@ -842,7 +842,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         presenter.refreshMarks(true);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncProgress progress) {
         // The presenter is null until initData runs, so sync events that arrive earlier are
         // ignored.
@@ -874,7 +874,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddDiaryResult add) {
         if (presenter == null) {
             return;

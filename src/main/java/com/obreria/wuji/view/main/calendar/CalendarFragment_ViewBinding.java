@@ -17,7 +17,7 @@ import com.haibin.calendarview.CalendarView;
 import com.obreria.wuji.R;
 
 /**
- * Binds CalendarFragment's views. Taps on today, add, back and the empty area all go to
+ * Binds CalendarFragment's views. Taps on today, add, back and the year toggle all go to
  * CalendarFragment.onClick.
  */
 public class CalendarFragment_ViewBinding implements Unbinder
@@ -38,7 +38,7 @@ public class CalendarFragment_ViewBinding implements Unbinder
 
         // Each required lookup throws if the id is missing or has another view type, so the layout
         // must contain every one of these views.
-        target.mTextMonthDay = Utils.findRequiredViewAsType(source, R.id.textMonthDay, "field 'mTextMonthDay'", TextView.class);
+        target.mTextMonthDay = Utils.findRequiredViewAsType(source, R.id.text_month_day, "field 'mTextMonthDay'", TextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
         target.mCalendarLayout = Utils.findRequiredViewAsType(source, R.id.calendarLayout, "field 'mCalendarLayout'", CalendarLayout.class);
         target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
@@ -60,8 +60,8 @@ public class CalendarFragment_ViewBinding implements Unbinder
 
         target.mImageEdit = Utils.findRequiredViewAsType(source, R.id.image_edit, "field 'mImageEdit'", ImageView.class);
 
-        view = Utils.findRequiredView(source, R.id.frameAdd, "field 'mFrameAdd' and method 'onClick'");
-        target.mFrameAdd = Utils.castView(view, R.id.frameAdd, "field 'mFrameAdd'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.frame_add, "field 'mFrameAdd' and method 'onClick'");
+        target.mFrameAdd = Utils.castView(view, R.id.frame_add, "field 'mFrameAdd'", FrameLayout.class);
         addView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -84,12 +84,12 @@ public class CalendarFragment_ViewBinding implements Unbinder
             }
         });
 
-        target.mLinearEmpty = Utils.findRequiredViewAsType(source, R.id.linearEmpty, "field 'mLinearEmpty'", LinearLayout.class);
-        target.mTextEmpty = Utils.findRequiredViewAsType(source, R.id.textEmpty, "field 'mTextEmpty'", TextView.class);
-        target.mImageEmpty = Utils.findRequiredViewAsType(source, R.id.imageEmpty, "field 'mImageEmpty'", ImageView.class);
+        target.mLinearEmpty = Utils.findRequiredViewAsType(source, R.id.linear_empty, "field 'mLinearEmpty'", LinearLayout.class);
+        target.mTextEmpty = Utils.findRequiredViewAsType(source, R.id.text_empty, "field 'mTextEmpty'", TextView.class);
+        target.mImageEmpty = Utils.findRequiredViewAsType(source, R.id.image_empty, "field 'mImageEmpty'", ImageView.class);
 
-        // frameEmpty is bound only for clicks; the fragment has no field for it.
-        view = Utils.findRequiredView(source, R.id.frameEmpty, "method 'onClick'");
+        // ll_expand (year view toggle) is bound only for clicks; the fragment has no field for it.
+        view = Utils.findRequiredView(source, R.id.ll_expand, "method 'onClick'");
         emptyView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -34,6 +34,7 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 	 */
 	DiaryAdapter.OnDiaryMoveListener actionClickListener;
 	ContentClickListener contentClickListener;
+	ContentClickListener deleteClickListener;
 	private final RequestManager requestManager;
 
 	private boolean nightMode = false;
@@ -122,6 +123,10 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 		View mainView = holder.findView(R.id.item_main_view);
 		mainView.setTag(holder);
 		mainView.setOnClickListener(this.contentClickListener);
+		mainView.setOnLongClickListener(this.itemLongClickListener);
+		View delete = holder.findView(R.id.delete_divider);
+		delete.setTag(holder);
+		delete.setOnClickListener(this.deleteClickListener);
 		View action1 = holder.findView(R.id.edit_divider);
 		action1.setTag(holder);
 		action1.setOnClickListener(this.actionClickListener);
@@ -252,9 +257,12 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 					this.notifyItemSafely(i + 1);
 					// 滚动到新插入的项
 					mRecyclerView.scrollToPosition(i);
-					break;
+					return;
 				}
 			}
+			// Older than every row: it goes at the end.
+			this.appendItem(diary);
+			this.notifyItemSafely(this.items.size() - 2);
 		}
 	}
 

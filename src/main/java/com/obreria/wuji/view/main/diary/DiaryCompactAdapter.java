@@ -34,6 +34,7 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 	 */
 	public ActionClickListener actionClickListener;
 	public ContentClickListener contentClickListener;
+	public ActionClickListener deleteClickListener;
 	private final RequestManager requestManager;
 	//是否夜间模式
 	private boolean nightMode;
@@ -101,6 +102,9 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 		View action1 = holder.findView(R.id.diary_compact_action_btn);
 		action1.setTag(holder);
 		action1.setOnClickListener(actionClickListener);
+		View delete = holder.findView(R.id.diary_compact_delete_btn);
+		delete.setTag(holder);
+		delete.setOnClickListener(deleteClickListener);
 		((SwipeItemLayout) holder.itemView).setMenuChangeListener(this.swipeMenuChangeListener);
 	}
 
@@ -164,7 +168,7 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 		} else {
 			try {
 				circleView.setColor(Color.parseColor("#" + diary.getColorHex()));
-				circleView.setStroke(ColorUtils.parseColor(diary.getColorHex()));
+				circleView.setStroke(ColorUtils.parseColor("#4d" + diary.getColorHex()));
 			} catch (Exception e) {
 				// If either parse throws, fill and stroke both fall back to grey, replacing any
 				// fill already set.
@@ -208,9 +212,12 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 					this.notifyItemSafely(i + 1);
 					// 滚动到新插入的项
 					mRecyclerView.scrollToPosition(i);
-					break;
+					return;
 				}
 			}
+			// Older than every row: it goes at the end.
+			this.appendItem(diary);
+			this.notifyItemSafely(this.items.size() - 2);
 		}
 	}
 

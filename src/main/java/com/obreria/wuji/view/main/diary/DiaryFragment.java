@@ -33,13 +33,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import account.UserSession;
 import app.diary.contract.DiaryEditView;
 import app.diary.contract.DiaryListView;
 import diary.CategoryPopup;
 import androidx.core.graphics.drawable.DrawableCompat;
-import gesture.DoubleTapListener;
+import listener.DoubleTapListener;
 import app.list.HeaderFooterAdapter;
 import app.sync.StatisticsManager;
 import util.AnalyticsUtils;
@@ -87,8 +88,8 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
 
     LinearLayout statusBarLayout;
 
-    private DiaryListAdapter listAdapter;
-    private DiaryCardAdapter cardAdapter;
+    private DiaryAdapter listAdapter;
+    private DiaryCompactAdapter cardAdapter;
 
     private MoveCategoryDialog moveCategoryDialog;
     private SelectActionDialog selectActionDialog;
@@ -106,20 +107,20 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         // a theme change, unlike the long-press dialog, which reads mThemeColor.
         final int color = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
 
-        listAdapter = new DiaryListAdapter(mContext, color);
+        listAdapter = new DiaryAdapter(mContext, color);
         listAdapter.swipeMenuChangeListener = new SwipeItemLayout.OnSwipeListener() {
             @Override
-            public void onSwipeStart() {
+            public void onSwipeClosed() {
             }
 
             @Override
-            public void onSwipeEnd() {
+            public void onSwipeOpened() {
                 AnalyticsUtils.onEvent(mContext, "homepage_slip");
             }
         };
-        listAdapter.deleteListener = new DiaryListAdapter.OnDiaryDeleteListener() {
+        listAdapter.deleteClickListener = new DiaryAdapter.ContentClickListener() {
             @Override
-            public void onDeleteClick(View view, int position) {
+            public void onContentClick(View view, int position) {
                 // In list rows the swipe container sits two parents above the button. In card rows
                 // it sits three above. The instanceof check skips closing rather than throwing if
                 // that nesting changes.
@@ -145,13 +146,13 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             }
 
             private void confirmDelete(Diary diary, int position, View view) {
-                presenter.deleteDiary(diary, position);
+                presenter.updateDiary(diary, position);
                 AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
             }
         };
-        listAdapter.moveListener = new DiaryListAdapter.OnDiaryMoveListener() {
+        listAdapter.actionClickListener = new DiaryAdapter.OnDiaryMoveListener() {
             @Override
-            public void onMoveClick(View view, int position) {
+            public void onActionClick(View view, int position) {
                 if (view.getParent().getParent() instanceof SwipeItemLayout) {
                     SwipeItemLayout swipeItemLayout = (SwipeItemLayout) view.getParent().getParent();
                     swipeItemLayout.close();
@@ -176,9 +177,9 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 AnalyticsUtils.onEvent(mContext, "homepage_slip_move");
             }
         };
-        listAdapter.clickListener = new DiaryListAdapter.OnDiaryClickListener() {
+        listAdapter.contentClickListener = new DiaryAdapter.ContentClickListener() {
             @Override
-            public void onDiaryClick(View view, int position) {
+            public void onContentClick(View view, int position) {
                 // This uses the active adapter field, not listAdapter, so it resolves against
                 // whichever layout is shown.
                 final Diary diary = adapter.getItem(position);
@@ -191,17 +192,17 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 DiaryDetailActivity.startWithCategory(DiaryFragment.this, diary, ((DiaryPresenterImpl) presenter).category);
             }
         };
-        listAdapter.longClickListener = new DiaryListAdapter.OnDiaryLongClickListener() {
+        listAdapter.itemLongClickListener = new DiaryAdapter.ItemLongClickListener() {
             @Override
-            public boolean onDiaryLongClick(View view, int position, long key) {
+            public boolean onItemLongClick(View view, int position, long key) {
                 onItemLongClick(view, position, key);
                 return false;
             }
         };
-        cardAdapter = new DiaryCardAdapter(mContext, color);
-        cardAdapter.deleteListener = new DiaryCardAdapter.OnCardDeleteListener() {
+        cardAdapter = new DiaryCompactAdapter(mContext, color);
+        cardAdapter.deleteClickListener = new DiaryCompactAdapter.ActionClickListener() {
             @Override
-            public void onDeleteClick(View view, int position) {
+            public void onActionClick(View view, int position) {
                 if (view.getParent().getParent().getParent() instanceof SwipeItemLayout) {
                     SwipeItemLayout swipeItemLayout = (SwipeItemLayout) view.getParent().getParent().getParent();
                     swipeItemLayout.close();
@@ -222,13 +223,13 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             }
 
             private void confirmDelete(Diary diary, int position, View view) {
-                presenter.deleteDiary(diary, position);
+                presenter.updateDiary(diary, position);
                 AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
             }
         };
-        cardAdapter.moveListener = new DiaryCardAdapter.OnCardMoveListener() {
+        cardAdapter.actionClickListener = new DiaryCompactAdapter.ActionClickListener() {
             @Override
-            public void onMoveClick(View view, int position) {
+            public void onActionClick(View view, int position) {
                 if (view.getParent().getParent().getParent() instanceof SwipeItemLayout) {
                     SwipeItemLayout swipeItemLayout = (SwipeItemLayout) view.getParent().getParent().getParent();
                     swipeItemLayout.close();
@@ -252,11 +253,11 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         };
         cardAdapter.swipeMenuChangeListener = new SwipeItemLayout.OnSwipeListener() {
             @Override
-            public void onSwipeStart() {
+            public void onSwipeClosed() {
             }
 
             @Override
-            public void onSwipeEnd() {
+            public void onSwipeOpened() {
                 AnalyticsUtils.onEvent(mContext, "homepage_slip");
             }
         };
@@ -291,7 +292,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         // and position.
         if (selectActionDialog == null) {
             selectActionDialog = new SelectActionDialog(mContext);
-            selectActionDialog.setListener(new SelectActionDialog.OnSelectActionListener() {
+            selectActionDialog.setListener(new SelectActionDialog.OnActionListener() {
                 @Override
                 public void onPrimaryAction(Diary diary, int position) {
                     if (moveCategoryDialog == null) {
@@ -322,7 +323,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 }
 
                 private void confirmDelete(Diary diary, int position, View view) {
-                    presenter.deleteDiary(diary, position);
+                    presenter.updateDiary(diary, position);
                     AnalyticsUtils.onEvent(mContext, "homepage_slip_delete");
                 }
             });
@@ -345,7 +346,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         }
         // updateDiary lives on the concrete adapters, so the typed field matching the active
         // adapter is called.
-        if (adapter instanceof DiaryListAdapter) {
+        if (adapter instanceof DiaryAdapter) {
             listAdapter.updateDiary(diary);
         } else {
             cardAdapter.updateDiary(diary);
@@ -622,7 +623,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String color) {
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException
         // otherwise. Any String posted on the default EventBus reaches this method.
@@ -644,7 +645,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         return new DiaryFragment();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncProgress progress) {
         // Sync events can arrive before the presenter exists or after teardown. Both cases are
         // dropped.
@@ -665,7 +666,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             case 6:
                 if (progress.getDiary() != null) {
                     int position = adapter.getItems().indexOf(progress.getDiary());
-                    presenter.updateDiary(adapter.getItem(position), progress.getDiary());
+                    presenter.replaceDiary(adapter.getItem(position), progress.getDiary());
                 }
                 break;
             case 3:
@@ -677,8 +678,11 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             case 7:
                 if (progress.getDiary() != null) {
                     int position = adapter.getItems().indexOf(progress.getDiary());
-                    adapter.removeItem(position);
-                    adapter.notifyItemSafely(position);
+                    // a second post for the same diary finds no row
+                    if (position >= 0) {
+                        adapter.removeItem(position);
+                        adapter.notifyItemSafely(position);
+                    }
                 }
                 // The empty view is recomputed even when the event carries no diary.
                 if (adapter.getItems().isEmpty()) {
@@ -691,7 +695,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         if (presenter == null || isDestroyed() || event == null) {
             return;
@@ -707,7 +711,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             // A new diary is inserted only when the screen shows all categories (null or id <= 0)
             // or the diary's own category. Otherwise it belongs to a list that is not visible.
             if (category == null || category.getCategoryId() <= 0 || category.getCategoryId() == diary.getCategoryId()) {
-                if (adapter instanceof DiaryListAdapter) {
+                if (adapter instanceof DiaryAdapter) {
                     listAdapter.insertSorted(diary, recyclerView);
                 } else {
                     cardAdapter.insertSorted(diary, recyclerView);
@@ -716,7 +720,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             }
         } else if (event.getType() == 14) {
             Diary diary = event.getDiary();
-            if (adapter instanceof DiaryListAdapter) {
+            if (adapter instanceof DiaryAdapter) {
                 listAdapter.updateDiary(diary);
             } else {
                 cardAdapter.updateDiary(diary);
@@ -728,7 +732,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             }
             DiaryCategory category = ((DiaryPresenterImpl) presenter).category;
             if (category == null || category.getCategoryId() <= 0 || category.getCategoryId() == diary.getCategoryId()) {
-                if (adapter instanceof DiaryListAdapter) {
+                if (adapter instanceof DiaryAdapter) {
                     listAdapter.insertSorted(diary, recyclerView);
                 } else {
                     cardAdapter.insertSorted(diary, recyclerView);
@@ -750,8 +754,8 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 refreshLayout.setBackgroundColor(color);
                 recyclerView.setBackgroundColor(color);
 
-                listAdapter.applyTheme(mIsNightTheme, mThemeColor);
-                cardAdapter.applyTheme(mIsNightTheme, mThemeColor);
+                listAdapter.setNightMode(mIsNightTheme, mThemeColor);
+                cardAdapter.setNightMode(mIsNightTheme, mThemeColor);
             } else {
                 mIsNightTheme = false;
                 mThemeColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
@@ -764,8 +768,8 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 refreshLayout.setBackgroundColor(color);
                 recyclerView.setBackgroundColor(color);
 
-                listAdapter.applyTheme(mIsNightTheme, mThemeColor);
-                cardAdapter.applyTheme(mIsNightTheme, mThemeColor);
+                listAdapter.setNightMode(mIsNightTheme, mThemeColor);
+                cardAdapter.setNightMode(mIsNightTheme, mThemeColor);
             }
         } else if (event.getType() == 19) {
             mIsNightTheme = AppSettings.getInstance().isNightTheme();
@@ -776,8 +780,8 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                     ? listAdapter : cardAdapter;
             // Both adapters are themed, not just the active one, so either can be swapped in later
             // with the current colors.
-            listAdapter.applyTheme(mIsNightTheme, mThemeColor);
-            cardAdapter.applyTheme(mIsNightTheme, mThemeColor);
+            listAdapter.setNightMode(mIsNightTheme, mThemeColor);
+            cardAdapter.setNightMode(mIsNightTheme, mThemeColor);
             adapter.replaceAll(items);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -786,20 +790,20 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddDiaryResult result) {
         // Only results flagged as additions are applied.
         if (isDestroyed() || result == null || !result.isAdd()) {
             return;
         }
-        if (adapter instanceof DiaryListAdapter) {
+        if (adapter instanceof DiaryAdapter) {
             listAdapter.applyAddResult(result);
         } else {
             cardAdapter.applyAddResult(result);
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DiaryCategory category) {
         if (presenter == null) {
             return;
@@ -814,6 +818,8 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             category1.setLocalId("-1");
             category1.setCategoryId(-1);
             ((DiaryPresenterImpl) presenter).category = category1;
+            tv_category_name.setText(category1.getCategoryName());
+            refreshLayout.autoRefresh();
         }
     }
 

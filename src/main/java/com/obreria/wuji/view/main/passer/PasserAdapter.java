@@ -80,15 +80,21 @@ public class PasserAdapter extends HeaderFooterAdapter<Passer> {
 
     @Override
     protected void onViewHolderCreated(ItemViewHolder holder) {
-        // praiseListener is read once, when the holder is created, so it must be assigned before
+        // The listeners are read once, when the holder is created, so they must be assigned before
         // the first rows are built. The tag lets the listener find its row.
         View childPraise = holder.findView(R.id.linear_praise);
         childPraise.setTag(holder);
         childPraise.setOnClickListener(praiseListener);
+        View childShare = holder.findView(R.id.ll_share);
+        childShare.setTag(holder);
+        childShare.setOnClickListener(commentListener);
+        View childCollect = holder.findView(R.id.ll_collect);
+        childCollect.setTag(holder);
+        childCollect.setOnClickListener(shareListener);
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Passer passer, int position) {
+    protected void bindItem(ItemViewHolder holder, Passer passer, int position) {
         holder.setText(R.id.txv_diary_name, passer.getNickName());
         holder.setText(R.id.txv_praise, String.format("%s", passer.getPraiseCount()));
         holder.setText(R.id.txv_diary_time, DateUtil.timeAgo(passer.getCreateDate()));
@@ -120,7 +126,7 @@ public class PasserAdapter extends HeaderFooterAdapter<Passer> {
     public void updateItem(Passer passer) {
         // Looks the item up with Passer.equals and does nothing when no match is found.
         int index = items.indexOf(passer);
-        if (index >= 0 && index < items.size() - 1) {
+        if (index >= 0 && index < items.size()) {
             replaceItem(index, passer);
         }
     }

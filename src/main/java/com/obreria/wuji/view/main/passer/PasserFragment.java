@@ -1,8 +1,8 @@
 package com.obreria.wuji.view.main.passer;
 
-import passer.PasserPresenter;
-import passer.PasserView;
-import passer.SpaceItemDecoration;
+import contract.PasserPresenter;
+import contract.PasserView;
+import com.obreria.wuji.widget.SpaceItemDecoration;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -100,7 +100,7 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
     }
 
     @Override
-    public void onCollectionItemRemoved(String guid, int position) {
+    public void onCollectSuccess(String guid, int position) {
         // The view may already be torn down when this presenter callback arrives.
         if (recyclerView == null) return;
         adapter.notifyItemSafely(position);
@@ -163,7 +163,9 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
         super.initView();
         // With no item animator, item refreshes redraw in place without change animations.
         recyclerView.setItemAnimator(null);
-        ((PasserAdapter) adapter).praiseListener = (view, position) -> {
+        ((PasserAdapter) adapter).praiseListener = new PasserAdapter.PraiseClickListener() {
+            @Override
+            public void onItemChildClick(View view, int position) {
             Passer passer = adapter.getItem(position);
             if (passer == null) return;
 
@@ -174,9 +176,11 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
                 presenter.praise(passer, position);
                 AnalyticsUtils.onEvent(mContext, "stranger_like", presenter.isLoggedIn() ? "会员" : "非会员");
             }
-        };
+        }};
 
-        ((PasserAdapter) adapter).commentListener = (view, position) -> {
+        ((PasserAdapter) adapter).commentListener = new PasserAdapter.CommentClickListener() {
+            @Override
+            public void onItemChildClick(View view, int position) {
             // Opens the share dialog for the tapped item, using its content as both title and
             // text.
             Passer passer = adapter.getItem(position);
@@ -185,9 +189,11 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
             shareDialog.prepareShare(getActivity(), passer.getContent(), passer.getContent(),
                     presenter.getShareUrl(passer), passer.getAvatarUrl());
             shareDialog.show();
-        };
+        }};
 
-        ((PasserAdapter) adapter).shareListener = (view, position) -> {
+        ((PasserAdapter) adapter).shareListener = new PasserAdapter.ShareClickListener() {
+            @Override
+            public void onItemChildClick(View view, int position) {
             // Toggles favorite: an item with isCollection 1 is unfavorited, any other item is
             // favorited.
             Passer passer = adapter.getItem(position);
@@ -199,11 +205,11 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
                 presenter.favorite(passer, position);
                 AnalyticsUtils.onEvent(mContext, "stranger_favorite", !presenter.isLoggedIn() ? "非会员" : "会员");
             }
-        };
+        }};
     }
 
     @Override
-    public void onFavoriteRemoved(String guid, int position) {
+    public void onCancelCollectSuccess(String guid, int position) {
         if (recyclerView == null) return;
         adapter.notifyItemSafely(position);
     }
@@ -265,7 +271,7 @@ public class PasserFragment extends SmartRefreshListFragment<PasserPresenter, Pa
     }
 
     @Override
-    public void onCollectionItemDeleted(String guid, int position) {
+    public void onPraiseSuccess(String guid, int position) {
         if (recyclerView == null) return;
         adapter.notifyItemSafely(position);
 

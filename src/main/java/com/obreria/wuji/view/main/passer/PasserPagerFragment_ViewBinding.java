@@ -33,12 +33,12 @@ public class PasserPagerFragment_ViewBinding implements Unbinder {
     // different type, so layout and field types must match.
     target.mLinearTool = Utils.findRequiredViewAsType(source, R.id.linear_tool, "field 'mLinearTool'", FrameLayout.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     target.mLinearPasserContent = Utils.findRequiredViewAsType(source, R.id.linear_passer_content, "field 'mLinearPasserContent'", LinearLayout.class);
     target.mFrameAboutPasser = Utils.findRequiredViewAsType(source, R.id.frame_about_passer, "field 'mFrameAboutPasser'", FrameLayout.class);
     target.mLinearAboutPasser = Utils.findRequiredViewAsType(source, R.id.linear_about_passer, "field 'mLinearAboutPasser'", LinearLayout.class);
     target.mTextOpenPasser = Utils.findRequiredViewAsType(source, R.id.text_open_passer, "field 'mTextOpenPasser'", RichTextView.class);
-    view = Utils.findRequiredView(source, R.id.button_what_passer, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onClick'");
     viewWhatPasser = view;
     // Both buttons send their clicks to the same target.onClick, so that method must tell them
     // apart by view id. The debouncing listener drops rapid repeat clicks.
@@ -48,7 +48,7 @@ public class PasserPagerFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.passer_start, "method 'onClick'");
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

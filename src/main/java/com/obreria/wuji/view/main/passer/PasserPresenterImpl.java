@@ -169,7 +169,7 @@ class PasserPresenterImpl implements PasserPresenter {
 
                     @Override
                     public void onNext(List<Passer> t) {
-                        view.onRefreshSuccess(t);
+                        view.showItems(t);
                     }
 
                     @Override
@@ -189,7 +189,7 @@ class PasserPresenterImpl implements PasserPresenter {
         JsonObject jsonObject = ApiClient.buildDeviceInfo();
         jsonObject.addProperty("type", 1);
         jsonObject.addProperty("diaryId", passer.getDiaryId());
-        jsonObject.addProperty("diaryUserId", this.user.getId());
+        jsonObject.addProperty("diaryUserId", passer.getUserId());
         jsonObject.addProperty("localDiaryId", passer.getLocalDiaryId());
         String encoded = AesCipher.encrypt(jsonObject.toString());
         ApiClient.submitPassport(encoded, RequestSigner.signUserPair(this.user.getId(),
@@ -288,11 +288,11 @@ class PasserPresenterImpl implements PasserPresenter {
 
                     @Override
                     public void onNext(List<Passer> t) {
-                        view.onRefreshSuccess(t);
+                        view.showItems(t);
                         // A page shorter than 20 items ends the list. For the hot tab, a last
                         // praise count of 0 also ends it.
                         if (t.size() < 20 || (lastPraiseCount == 0 && type == 2)) {
-                            view.showNotMore();
+                            view.showEmpty();
                         }
                         // view.onComplete runs here and again in onComplete after a successful
                         // page, so the view must accept repeated calls.
@@ -301,7 +301,7 @@ class PasserPresenterImpl implements PasserPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showNetworkError();
+                        view.showLoading();
                         view.onComplete();
                     }
 
@@ -329,16 +329,16 @@ class PasserPresenterImpl implements PasserPresenter {
 
                     @Override
                     public void onNext(List<Passer> t) {
-                        view.onLoadMoreSuccess(t);
+                        view.showMoreItems(t);
                         if (t.size() < 20 || (lastPraiseCount == 0 && type == 2)) {
-                            view.showNotMore();
+                            view.showEmpty();
                         }
                         view.onComplete();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showNetworkError();
+                        view.showLoading();
                         view.onComplete();
                     }
 
@@ -356,9 +356,9 @@ class PasserPresenterImpl implements PasserPresenter {
 
     @Override
     public String getShareUrl(Passer passer) {
-        // The prefix "demoapp" is joined to the diary id before encryption, so the server must
-        // remove it after decrypting.
+        // The prefix "wujiapp" (as the favourites list sends) is joined to the diary id before
+        // encryption, so the server must remove it after decrypting.
         return user.getShareDomain() + "/Home/ShareInfo?diaryId=" + AesCipher
-                .encrypt("demoapp" + passer.getDiaryId());
+                .encrypt("wujiapp" + passer.getDiaryId());
     }
 }

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import account.UserSession;
-import callback.DoubleTapListener;
+import listener.DoubleTapListener;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
@@ -393,9 +393,9 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 // nick name.
                 SignDialog dialog = new SignDialog(mContext);
                 dialog.setTitle("个性签名");
-                dialog.setContent(presenter.userInfo.getSignature());
-                dialog.setNightTheme(mIsNightTheme);
-                dialog.setOnConfirmListener(text -> updateNickName(text));
+                dialog.setInputText(presenter.userInfo.getSignature());
+                dialog.setNightMode(mIsNightTheme);
+                dialog.setListener(text -> updateNickName(text));
                 dialog.show();
                 break;
             case 2131296773:
@@ -408,7 +408,7 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
                 // button opens the VIP page through showVipPrompt, passing 11 as the last argument
                 // where the badge click passes 1.
                 if (VipUtils.isVip(presenter.userInfo)) {
-                    PictureActivity.start(mContext);
+                    PictureActivity.launch(mContext);
                 } else {
                     AnalyticsUtils.onEvent(getActivity(), "my_album_pop");
                     new BaseDialog.Builder(mContext)
@@ -537,7 +537,7 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
 
     @Subscribe
     public void onEventMainThread(AddDiaryResult event) {
-        mTextStartCount.setText(event.getStarCount());
+        mTextStartCount.setText(String.valueOf(event.getStarCount()));
     }
 
     /**

@@ -53,7 +53,7 @@ class PasswordPresenter implements ModifyPasswordPresenter {
                 if (resultBean != null) {
                     if (resultBean.isSuccess()) {
                         userInfo.setLoginPwd(newPwd);
-                        userInfo.setLastLoginDate(resultBean.getResult());
+                        userInfo.setLastLoginDate(AesCipher.decrypt(resultBean.getResult()));
                         AppSettings.getInstance().setUser(userInfo);
                         view.onPasswordChanged(2131820799);
                     } else {

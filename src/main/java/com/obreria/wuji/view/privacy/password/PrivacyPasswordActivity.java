@@ -45,8 +45,8 @@ import java.util.List;
 import mvp.PrivacyPwdPresenter;
 import mvp.PrivacyPwdView;
 
-import permission.PermissionRequest;
-import permission.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +54,7 @@ import retrofit2.Response;
 
 import androidx.core.os.CancellationSignal;
 
-public class PrivacyPasswordActivity extends BackActivity implements HeaderFooterAdapter.OnItemClickListener, PrivacyPwdView, PermissionUtils.PermissionCallback {
+public class PrivacyPasswordActivity extends BackActivity implements HeaderFooterAdapter.OnItemClickListener, PrivacyPwdView, EasyPermissions.PermissionCallbacks {
 
     /**
      * 视图是否在显示中
@@ -120,11 +120,11 @@ public class PrivacyPasswordActivity extends BackActivity implements HeaderFoote
     /**
      * 初始化指纹识别
      */
-    @PermissionRequest(3)
+    @AfterPermissionGranted(3)
     @SuppressLint({"InlinedApi", "ObsoleteSdkInt"})
     private void initFingerprint() {
         String[] permissions = {Manifest.permission.USE_FINGERPRINT};
-        if (PermissionUtils.hasPermissions(PrivacyPasswordActivity.this, permissions)) {
+        if (EasyPermissions.hasPermissions(PrivacyPasswordActivity.this, permissions)) {
             //判断是否在设置中开启指纹识别以及用户信息中是否已开启指纹识别
             if (!AppSettings.getInstance().isFingerprintEnabled() || !showFingerprint ||
                     (presenter.userInfo.getIsTouchID() != 1 && !AppSettings.getInstance().isFingerprintOpen())) {
@@ -145,7 +145,7 @@ public class PrivacyPasswordActivity extends BackActivity implements HeaderFoote
                 mTextFingerprint.setVisibility(View.GONE);
             }
         } else {
-            PermissionUtils.requestPermissions(this, "使用指纹识别功能需要提供权限，请提供权限", 3, permissions);
+            EasyPermissions.requestPermissions(this, "使用指纹识别功能需要提供权限，请提供权限", 3, permissions);
         }
     }
 
@@ -410,7 +410,7 @@ public class PrivacyPasswordActivity extends BackActivity implements HeaderFoote
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -101,8 +101,7 @@ class LogoffPresenterImpl implements LogoffPresenter {
                         ResultBean<String> body = response.body();
                         if (body != null) {
                             if (body.isSuccess()) {
-                                // This path clears all stored settings before notifying the view;
-                                // logoff does not.
+                                // Both paths clear all stored settings before notifying the view.
                                 AppSettings.getInstance().clearAll();
                                 view.onLogoffSuccess(body.getMessage());
                             } else {
@@ -148,6 +147,7 @@ class LogoffPresenterImpl implements LogoffPresenter {
                         ResultBean<String> body = response.body();
                         if (body != null) {
                             if (body.isSuccess()) {
+                                AppSettings.getInstance().clearAll();
                                 view.onLogoffSuccess(body.getMessage());
                             } else {
                                 view.onLogoffError(body.getMessage());

@@ -54,9 +54,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
-import ui.DetailPresenter;
-import ui.DiaryDetailView;
-import ui.SpaceItemDecoration;
+import contract.DetailPresenter;
+import contract.DiaryDetailView;
+import com.obreria.wuji.widget.SpaceItemDecoration;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
 import util.ColorUtils;
@@ -75,6 +75,7 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("NonConstantResourceId")
 public class DiaryDetailActivity extends BackActivity implements DiaryDetailView, PermissionCallback, HeaderFooterAdapter.OnItemClickListener, View.OnClickListener{
@@ -99,7 +100,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     @BindView(2131296620)
     ImageView mImageCategory;//移动分类icon
 
-    @BindView(com.google.android.material.R.id.scrollView)
+    @BindView(R.id.scrollView)
     StretchScrollView mScrollView;//滚动
 
     @BindView(2131297096)
@@ -133,7 +134,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     private int imageCount = 0;
     private boolean isLoadingMedia;
     private MediaAdapter mediaAdapter;
-    private DiaryDetailPresenter presenter;
+    private DiaryEditor presenter;
     private MoveCategoryDialog moveCategoryDialog;
     private ShareDiaryDialog shareDialog;
     private GestureDetector gestureDetector;
@@ -147,7 +148,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
      */
     public static void startWithCategory(Fragment fragment, Diary diary, DiaryCategory category) {
         if (IS_H5) {
-            DiaryDetailActivityH5.startWithCategory(fragment,diary,category);
+            DiaryDetailActivityH5.launchWithCategory(fragment,diary,category);
             return;
         }
         Bundle bundle = new Bundle();
@@ -160,7 +161,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
     public static void startWithKeyword(Fragment fragment, Diary diary, String keyword) {
         if (IS_H5) {
-            DiaryDetailActivityH5.startWithKeyword(fragment,diary,keyword);
+            DiaryDetailActivityH5.launchWithKeyword(fragment,diary,keyword);
             return;
         }
         Bundle bundle = new Bundle();
@@ -176,7 +177,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
      */
     public static void startFromActivity(Activity fragment, int diaryId,String localId, int fromType) {
         if (IS_H5) {
-            DiaryDetailActivityH5.startFromActivity(fragment,diaryId);
+            DiaryDetailActivityH5.launchById(fragment,diaryId);
             return;
         }
         Bundle bundle = new Bundle();
@@ -194,7 +195,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
     public static void startFromFragment(Fragment fragment, Diary diary) {
         if (IS_H5) {
-            DiaryDetailActivityH5.startFromFragment(fragment,diary);
+            DiaryDetailActivityH5.launch(fragment,diary);
             return;
         }
         Bundle bundle = new Bundle();
@@ -206,7 +207,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
     public static void startHideTunnel(Fragment fragment, Diary diary) {
         if (IS_H5) {
-            DiaryDetailActivityH5.startFromFragment(fragment,diary);
+            DiaryDetailActivityH5.launch(fragment,diary);
             return;
         }
         Bundle bundle = new Bundle();
@@ -223,7 +224,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     @Override
-    public void showMessage(int res) {
+    public void showErrorToast(int res) {
         // View callbacks from the presenter can arrive after the activity is destroyed. Each one
         // returns early in that case.
         if (isDestroyed()){
@@ -275,7 +276,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             weekView.setText(DateUtil.formatDayOfMonth(date));
         }
         // The keyword extra is null unless the screen was started through startWithKeyword.
-        presenter = new DiaryDetailPresenter(this, diary, UserSession.getCurrentUser(), category, getIntent().getStringExtra("keyword"));
+        presenter = new DiaryEditor(this, diary, UserSession.getCurrentUser(), category, getIntent().getStringExtra("keyword"));
         contentView.setText(presenter.highlightKeyword(diary.getContent(), mThemeColor));
 
         presenter.loadTunnelDiary();
@@ -344,10 +345,10 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                     // TunnelActivity.isStarted keep a long pull from opening the tunnel more than
                     // once. Both are cleared only later, in hideTunnelAnimated's end callback and
                     // in onResume.
-                    if (!enteringTunnel && !TunnelActivity.isStarted) {
+                    if (!enteringTunnel && !TunnelActivity.opened) {
                         enteringTunnel = true;
                         mStretchContainer.setDismiss(true);
-                        TunnelActivity.start(DiaryDetailActivity.this, presenter.diary);
+                        TunnelActivity.open(DiaryDetailActivity.this, presenter.diary);
                         AnalyticsUtils.onEvent(DiaryDetailActivity.this,"timetravel_view",VipUtils.isVip(presenter.user) ? "会员" : "非会员");
                         mStretchContainer.slideOut();
                         hideTunnelAnimated();
@@ -485,9 +486,9 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
 
         mediaAdapter = new MediaAdapter(this, 0);
         mediaAdapter.setOnItemClickListener(this);
-        mediaAdapter.mediaClickListener = new MediaAdapter.ItemClickListener() {
+        mediaAdapter.clickListener4 = new MediaAdapter.ItemClickListener() {
             @Override
-            public void onMediaClick(View v, int position) {
+            public void onItemClick(View v, int position) {
                 // This reuses the counts from the last onDiaryLoaded, so clicking media repeats
                 // the same backup prompt.
                 if (videoCount + imageCount > 0) {
@@ -580,7 +581,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         if (isDestroyed()) {
             return;
         }
@@ -588,18 +589,17 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     @Override
-    public void onDeleteSuccess(int size) {
+    public void showSuccessToast(int size) {
         if (isDestroyed()) {
             return;
         }
-        // SyncProgress 7 with the deleted diary is posted before the screen closes.
-        EventBus.getDefault().post(new SyncProgress(7, presenter.diary));
+        // SyncProgress 7 with the deleted diary is posted by the presenter.
         AnalyticsUtils.onEvent(this, "diary_delete");
         finish();
     }
 
     @Override
-    public void onEditClick() {
+    public void onRefreshSuccess() {
         if (isDestroyed()) {
             return;
         }
@@ -623,7 +623,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             return;
         }
         switch (v.getId()) {
-            case R.id.tv_category:
+            case R.id.tv_category_name:
             case R.id.iv_category:
                 if (moveCategoryDialog == null) {
                     moveCategoryDialog = new MoveCategoryDialog(this, (diary, category, position) -> moveToCategory(diary, category, position));
@@ -632,7 +632,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                 moveCategoryDialog.setTheme(isNightTheme);
                 moveCategoryDialog.show();
                 break;
-            case R.id.btn_delete:
+            case R.id.iv_delete:
                 new BaseDialog.Builder(this)
                         .setTitleRes(2131820658)
                         .setMessageRes(2131820655)
@@ -643,7 +643,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                         .create()
                         .show();
                 break;
-            case R.id.btn_edit: {
+            case R.id.iv_edit: {
                 AnalyticsUtils.onEvent(this, "diary_edit");
                 // Editing opens only when presenter.isChanged() is true. While a refresh is
                 // pending the user only gets a toast. Otherwise a refresh(true) is started and the
@@ -659,7 +659,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                 }
             }
             break;
-            case R.id.btn_share:
+            case R.id.iv_share:
                 AnalyticsUtils.onEvent(this, "diary_share", VipUtils.isVip(presenter.user) ? "会员" : "非会员");
                 if (!VipUtils.isVip(presenter.user)) {
                     int startCount = AppSettings.getInstance().getStartCount();
@@ -770,7 +770,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     @Override
-    public void onShareError(int res) {
+    public void showErrorMessage(int res) {
         if (isDestroyed()) {
             return;
         }
@@ -913,7 +913,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                 showRequestDialog("吾记申请获取存储权限", "点击申请，在下方弹窗中选择允许后，您可以在吾记内正常使用查看和选择图片的能力，以及保存图片和文件到系统。", view -> {
                     // Request code 4. The result arrives through PermissionUtils in onAllow or
                     // onRefuse.
-                    PermissionUtils.request(DiaryDetailActivity.this, 4, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    PermissionUtils.requestPermissions(DiaryDetailActivity.this, 4, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }, view1 -> showDialog("权限设置", "没有权限, 你需要去设置中开启读取手机存储权限。", view2 -> {
                     openAppDetailSettingIntent();
                 }, null));
@@ -973,7 +973,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SyncProgress progress) {
         if (presenter == null || isDestroyed()) {
             return;
@@ -994,7 +994,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Diary diary) {
         if (isDestroyed()) {
             return;
@@ -1008,7 +1008,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     @Override
-    public void onDiaryLoaded(Diary diary) {
+    public void showDiary(Diary diary) {
         if (isDestroyed() || diary == null) {
             return;
         }
@@ -1149,7 +1149,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         super.onResume();
         // Cleared on every resume so that a new pull can open the tunnel again after returning
         // from it.
-        TunnelActivity.isStarted = false;
+        TunnelActivity.opened = false;
         MobclickAgent.onPageStart("日记详情页");
         // Set only by resetTunnelState. It restores the stretch container and hides the hint once
         // per return from the tunnel.
@@ -1193,7 +1193,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     @Override
-    public void onItemAction(DetailPresenter eventInfo) {
+    public void attachPresenter(DetailPresenter eventInfo) {
 
     }
 
@@ -1227,7 +1227,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.dispatchResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obreria.wuji.view.main.diary.detail2;
 
-import permission.AfterPermissionGranted;
-import permission.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import detail.DetailPresenter;
-import detail.DiaryDetailView;
+import contract.DetailPresenter;
+import contract.DiaryDetailView;
 import app.list.HeaderFooterAdapter;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
@@ -67,19 +67,20 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Detail screen for one diary. Header and body are drawn from the intent's copy first, then
  * redrawn in onDiaryLoaded when the presenter delivers fresh data. It also offers image/link
  * sharing, saving and export.
  */
-public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailView, PermissionUtils.PermissionCallback, HeaderFooterAdapter.OnItemClickListener, View.OnClickListener {
+public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailView, EasyPermissions.PermissionCallbacks, HeaderFooterAdapter.OnItemClickListener, View.OnClickListener {
     @BindView(R.id.rv_diary_detail)
     RecyclerView rv_diary_detail;
     private TextView dateText, weekText, monthText, addressText;
     private ImageView weatherView;
     private ImageView filterView;
-    private DiaryDetailPresenter presenter;
+    private DiaryEditor presenter;
 
     @BindView(R.id.ib_pre)
     ImageButton ib_pre;
@@ -111,7 +112,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     public static void launchById(Activity activity, int diaryId) {
         Bundle args = new Bundle();
         Diary diary = new Diary();
-        diary.setId(diaryId);
+        diary.setDiaryId(diaryId);
         diary.setContent("");
         args.putSerializable("diary", diary);
         Intent intent = new Intent(activity, DiaryDetailActivityH5.class);
@@ -152,14 +153,13 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     }
 
     @Override
-    public void onDiaryDeleted(int code) {
+    public void showSuccessToast(int code) {
         // Presenter callbacks may arrive after the activity is gone, so every view callback
         // returns early once it is destroyed.
         if (isDestroyed()) {
             return;
         }
-        // Posts status 7 with the deleted diary to EventBus subscribers before closing.
-        EventBus.getDefault().post(new SyncProgress(7, presenter.diary));
+        // Status 7 with the deleted diary is posted by the presenter.
         finish();
     }
 
@@ -243,7 +243,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
                 }
 
                 @Override
-                public void onSave(boolean background, boolean shareCode) {
+                public void onSaveImage(boolean background, boolean shareCode) {
                     AppSettings.getInstance().setStartCount(AppSettings.getInstance().getStartCount() + 1);
                     AppSettings.getInstance().setSyncTime(System.currentTimeMillis());
                     mDiaryShareView.setBackground(background);
@@ -280,7 +280,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
      * current display unchanged.
      */
     @Override
-    public void onDiaryLoaded(final Diary diary) {
+    public void showDiary(final Diary diary) {
         if (isDestroyed()) {
             return;
         }
@@ -378,12 +378,12 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
         }
         //非VIP提示
         if (!VipUtils.isVip(presenter.user)) {
-            Snackbar snackbar = Snackbar.make(toolbarView, presenter.getBackupTip(video, image), Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(toolbarView, presenter.unbackupWarningMessage(video, image), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(isNightTheme ? 0xfff0f0f0 : mThemeColor);
             snackbar.setAction("立即备份", view -> openVipForBackup(view));
             snackbar.show();
         } else if (AppSettings.getInstance().isOpenWifi() && !NetworkUtil.isWifi(this)) {
-            Snackbar snackbar = Snackbar.make(toolbarView, presenter.getWifiTip(video, image), Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(toolbarView, presenter.nonWifiBackupMessage(video, image), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(isNightTheme ? 0xfff0f0f0 : mThemeColor);
             snackbar.setAction("更改设置", view -> openSetting(view));
             snackbar.show();
@@ -401,12 +401,12 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     }
 
     @Override
-    public void onDiaryUpdated(Diary diary, int code) {
+    public void onCategoryMoved(Diary diary, int code) {
 
     }
 
     @Override
-    public void showError(int resId) {
+    public void showErrorToast(int resId) {
         if (isDestroyed()) {
             return;
         }
@@ -414,14 +414,14 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRefreshSuccess() {
         if (isDestroyed()) {
             return;
         }
     }
 
     @Override
-    public void showTip(int resId) {
+    public void showErrorMessage(int resId) {
         if (isDestroyed()) {
             return;
         }
@@ -434,10 +434,10 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
      */
     @AfterPermissionGranted(4)
     public void requestExternalStorage() {
-        if (PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showShareDialog();
         } else {
-            PermissionUtils.requestPermissions(this, "", 4, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "", 4, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -489,7 +489,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     }
 
     @Override
-    public void setPresenter(final DetailPresenter presenter) {
+    public void attachPresenter(final DetailPresenter presenter) {
     }
 
     @Override
@@ -574,7 +574,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
         }
         // The presenter is created here and is null before this point. onEventMainThread guards
         // against that.
-        presenter = new DiaryDetailPresenter(this, diary, UserSession.getCurrentUser(), diaryCategory, getIntent().getStringExtra("keyword"));
+        presenter = new DiaryEditor(this, diary, UserSession.getCurrentUser(), diaryCategory, getIntent().getStringExtra("keyword"));
 
         mEditContent.setHtmlOnly(DiaryContentUtil.toHtmlContent(diary));
 
@@ -645,7 +645,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
                 break;
             case R.id.ib_next:
                 // This button starts the export view's export.
-                exportDiaryView.startExport();
+                exportDiaryView.exportToPdf();
                 break;
             default:
                 break;
@@ -655,7 +655,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     /**
      * Only statuses 3 and 6 reload the diary; the rest are ignored.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventMainThread(final SyncProgress progress) {
         if (presenter == null) {
@@ -682,7 +682,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to PermissionUtils, which calls onPermissionsGranted/Denied and the
         // @AfterPermissionGranted(4) method.
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

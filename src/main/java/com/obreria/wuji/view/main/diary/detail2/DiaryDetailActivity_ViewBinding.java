@@ -43,8 +43,8 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     target.rv_diary_detail = Utils.findRequiredViewAsType(source, R.id.rv_diary_detail, "field 'rv_diary_detail'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.image_delete, "field 'mImageDelete' and method 'onClick'");
-    target.mImageDelete = Utils.castView(view, R.id.image_delete, "field 'mImageDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'mImageDelete' and method 'onClick'");
+    target.mImageDelete = Utils.castView(view, R.id.iv_delete, "field 'mImageDelete'", ImageView.class);
     imageDeleteView = view;
     // The debouncing listener drops a click that arrives before the main thread has finished
     // handling the previous one. All five views share target.onClick, which must tell them apart
@@ -55,8 +55,8 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.image_share, "field 'mImageShare' and method 'onClick'");
-    target.mImageShare = Utils.castView(view, R.id.image_share, "field 'mImageShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'mImageShare' and method 'onClick'");
+    target.mImageShare = Utils.castView(view, R.id.iv_share, "field 'mImageShare'", ImageView.class);
     imageShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.image_edit, "field 'mImageEdit' and method 'onClick'");
-    target.mImageEdit = Utils.castView(view, R.id.image_edit, "field 'mImageEdit'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_edit, "field 'mImageEdit' and method 'onClick'");
+    target.mImageEdit = Utils.castView(view, R.id.iv_edit, "field 'mImageEdit'", ImageView.class);
     imageEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
     });
     target.iv_diary_bg = Utils.findRequiredViewAsType(source, R.id.iv_diary_bg, "field 'iv_diary_bg'", ImageView.class);
     target.mDiaryShareView = Utils.findRequiredViewAsType(source, R.id.diaryShareView, "field 'mDiaryShareView'", DiaryShareView.class);
-    view = Utils.findRequiredView(source, R.id.text_category, "field 'mTextCategory' and method 'onClick'");
-    target.mTextCategory = Utils.castView(view, R.id.text_category, "field 'mTextCategory'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_category_name, "field 'mTextCategory' and method 'onClick'");
+    target.mTextCategory = Utils.castView(view, R.id.tv_category_name, "field 'mTextCategory'", TextView.class);
     textCategoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.image_category, "field 'mImageCategory' and method 'onClick'");
-    target.mImageCategory = Utils.castView(view, R.id.image_category, "field 'mImageCategory'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_category, "field 'mImageCategory' and method 'onClick'");
+    target.mImageCategory = Utils.castView(view, R.id.iv_category, "field 'mImageCategory'", ImageView.class);
     imageCategoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,12 +93,12 @@ public class DiaryDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mStretchContainer = Utils.findRequiredViewAsType(source, R.id.stretch_container, "field 'mStretchContainer'", StretchContainer.class);
+    target.mStretchContainer = Utils.findRequiredViewAsType(source, R.id.stretchContainer, "field 'mStretchContainer'", StretchContainer.class);
     target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", StretchScrollView.class);
-    target.mScrollTipView = Utils.findRequiredViewAsType(source, R.id.scroll_tip_view, "field 'mScrollTipView'", ScrollTipView.class);
-    target.mLinearTunnel = Utils.findRequiredViewAsType(source, R.id.linear_tunnel, "field 'mLinearTunnel'", LinearLayout.class);
-    target.mImageTunnel = Utils.findRequiredViewAsType(source, R.id.image_tunnel, "field 'mImageTunnel'", ImageView.class);
-    target.mTextTunnel = Utils.findRequiredViewAsType(source, R.id.text_tunnel, "field 'mTextTunnel'", TextView.class);
+    target.mScrollTipView = Utils.findRequiredViewAsType(source, R.id.scrollTipView, "field 'mScrollTipView'", ScrollTipView.class);
+    target.mLinearTunnel = Utils.findRequiredViewAsType(source, R.id.ll_tunnel, "field 'mLinearTunnel'", LinearLayout.class);
+    target.mImageTunnel = Utils.findRequiredViewAsType(source, R.id.iv_tunnel, "field 'mImageTunnel'", ImageView.class);
+    target.mTextTunnel = Utils.findRequiredViewAsType(source, R.id.tv_tunnel, "field 'mTextTunnel'", TextView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.BitmapUtils;
 
-import decoration.SpaceItemDecoration;
+import com.obreria.wuji.widget.SpaceItemDecoration;
 
 /**
  * Scrollable card for one diary entry. getShareBitmap renders the part inside linear_root to a

@@ -169,7 +169,7 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
     }
 
     /**
-     * Handles the text-tab channels. It only reports the chosen channel through onSelectChannel,
+     * Handles the text-tab channels. It only reports the chosen channel through onShareLink,
      * without circle states, and logs only the stranger event. An unmatched id still passes a null
      * action on.
      */
@@ -205,7 +205,7 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         if (strangerMode) {
             AnalyticsUtils.onEvent(getContext(), "stranger_diary_share_channel",value);
         }
-        shareCallback.onSelectChannel(action);
+        shareCallback.onShareLink(action);
         dismiss();
     }
 
@@ -330,10 +330,10 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
                 action = new WeiboShare(shareParams);
                 value = "微博";
                 break;
-            // Save skips the channel logging and onShare. It logs only in diary mode and returns
+            // Save skips the channel logging and onShareImage. It logs only in diary mode and returns
             // early.
             case R.id.save_layout:
-                shareCallback.onSave(firstCircle.isSelected(), secondCircle.isSelected());
+                shareCallback.onSaveImage(firstCircle.isSelected(), secondCircle.isSelected());
                 if (diaryMode) {
                     AnalyticsUtils.onEvent(getContext(), "diary_share_channel", "保存相册");
                 }
@@ -348,7 +348,7 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
         } else if (diaryMode) {
             AnalyticsUtils.onEvent(getContext(), "diary_share_channel", value);
         }
-        shareCallback.onShare(action, firstCircle.isSelected(), secondCircle.isSelected());
+        shareCallback.onShareImage(action, firstCircle.isSelected(), secondCircle.isSelected());
         dismiss();
     }
 
@@ -414,11 +414,11 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
      * by the text-tab channels.
      */
     public static interface ShareCallback {
-        void onShare(ShareAction action, boolean open, boolean close);
+        void onShareImage(ShareAction action, boolean open, boolean close);
 
-        void onSelectChannel(ShareAction action);
+        void onShareLink(ShareAction action);
 
-        void onSave(boolean open, boolean close);
+        void onSaveImage(boolean open, boolean close);
     }
 
     /**

@@ -33,12 +33,12 @@ public class MediaAdapter extends HeaderFooterAdapter<MediaChildren> {
     private com.bumptech.glide.RequestManager glideManager;
 
     @Override
-    protected int getItemLayoutId(int viewType) {
+    protected int getLayoutId(int viewType) {
         return 2131493088;
     }
 
     @Override
-    protected void bindItemView(ItemViewHolder holder, MediaChildren media, int position) {
+    protected void bindItem(ItemViewHolder holder, MediaChildren media, int position) {
         ImageView imageMediaType = holder.getImageView(R.id.image_media_type);
         ImageView imageCover = holder.getImageView(R.id.image_cover);
         int mediaType = media.getMediaType();
@@ -50,11 +50,10 @@ public class MediaAdapter extends HeaderFooterAdapter<MediaChildren> {
             imageMediaType.setVisibility(View.VISIBLE);
         }
         // The shade covers every item except those with upload type 1.
-        holder.setVisibility(R.id.shade, media.getUpLoadType() == 1 ? View.GONE : View.VISIBLE);
+        holder.setViewVisibility(R.id.shade, media.getUpLoadType() == 1 ? View.GONE : View.VISIBLE);
         MediaImageLoader.loadImage(glideManager, imageCover, media);
     }
 
-    @Override
     protected void bindFooterView(ItemViewHolder holder) {
 
         View viewById = holder.findView(R.id.shade);

@@ -346,13 +346,13 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
             mShareDialog.setStrangerMode(true);
             mShareDialog.setShareCallback(new ShareDiaryDialog.ShareCallback() {
                 @Override
-                public void onSave(boolean selectedDate, boolean selectedWeather) {
+                public void onSaveImage(boolean selectedDate, boolean selectedWeather) {
                     handleShareAction(true, null, selectedDate, selectedWeather);
                     mShareDialog.dismiss();
                 }
 
                 @Override
-                public void onShare(ShareAction shareAction, boolean selectedDate, boolean selectedWeather) {
+                public void onShareImage(ShareAction shareAction, boolean selectedDate, boolean selectedWeather) {
                     handleShareAction(false, shareAction, selectedDate, selectedWeather);
                     mShareDialog.dismiss();
                 }
@@ -411,7 +411,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     private void onReportSelected(View view) {
         mReportDialog.dismiss();
         int id = view.getId();
-        if (id == R.id.btn_cancel) {
+        if (id == R.id.textCancel) {
             return;
         }
         TextView textView = (TextView) view;
@@ -454,8 +454,8 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 .setNegativeListener(alterlistener)
                 .setPositiveText(2131820954)
                 .setNegativeText(2131820609)
-                .setThemeColor(mThemeColor)
-                .setCancelable(false)
+                .setTextColor(mThemeColor)
+                .setCancelable2(false)
                 .create()
                 .show();
     }
@@ -468,7 +468,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 .setNegativeListener(alterlistener)
                 .setPositiveText(2131820953)
                 .setNegativeText(2131820609)
-                .setThemeColor(mThemeColor)
+                .setTextColor(mThemeColor)
                 .create()
                 .show();
     }
@@ -481,8 +481,8 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 .setPositiveListener(this::openAppSettings)
                 .setPositiveText(2131820954)
                 .setNegativeText(2131820609)
-                .setThemeColor(mThemeColor)
-                .setCancelable(false)
+                .setTextColor(mThemeColor)
+                .setCancelable2(false)
                 .create()
                 .show();
     }
@@ -499,7 +499,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     private void requestStoragePermission(View v) {
         // Request code 4. The result arrives through onRequestPermissionsResult and then onAllow
         // or onRefuse.
-        PermissionUtils.requestPermission(this, 4, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionUtils.requestPermissions(this, 4, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -512,19 +512,20 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     }
 
     @Override
-    public void onDataLoaded(PasserDetailPresenter presenter) {
+    public void bindItem(PasserDetailPresenter presenter) {
 
     }
 
     @Override
-    public void onRequestError(String errorMessage) {
+    public void showError(String errorMessage) {
         if (isDestroyed()) return;
         ToastUtils.show(this, errorMessage);
     }
 
     @Override
-    public void onToastMessage(String message) {
-
+    public void showReportSuccess(String message) {
+        if (isDestroyed()) return;
+        ToastUtils.show(this, message);
     }
 
     /**
@@ -599,7 +600,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     }
 
     @Override
-    public void onFavoriteSuccess(String message) {
+    public void showCollectSuccess(String message) {
         if (isDestroyed()) return;
         ToastUtils.show(this, message);
         mBtnCollect.setSelected(true);
@@ -615,7 +616,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     }
 
     @Override
-    public void onUnfavoriteSuccess(String message) {
+    public void showCancelCollectSuccess(String message) {
         if (isDestroyed()) return;
         ToastUtils.show(this, message);
         mBtnCollect.setSelected(false);
@@ -630,8 +631,8 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         if (children == null) {
             return;
         }
-        // Only types 0 and 1 go to the gallery, and index - 1 removes the header row from the
-        // adapter position. Other types open the video player.
+        // Only types 0 and 1 go to the gallery, opened at the tapped picture's place among them.
+        // Other types open the video player.
         if (children.getMediaType() <= 1) {
             ArrayList<String> list = new ArrayList<>();
             for (MediaChildren c : mMediaAdapter.getItems()) {
@@ -640,7 +641,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 }
             }
             AnalyticsUtils.onEvent(this, "stranger_diary_photo");
-            ImageGalleryActivity.show(this, Util.listToArray(list), index - 1);
+            ImageGalleryActivity.show(this, Util.listToArray(list), list.indexOf(children.getQnUrl()));
         } else {
             VideoActivity.launch(PasserDetailActivity.this, children);
         }
@@ -648,7 +649,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onPraiseSuccess(String message) {
+    public void showPraiseSuccess(String message) {
         if (isDestroyed()) return;
         // The count is read back from mPresenter.passer, not incremented here.
         mTextPriseCount.setText(mPresenter.passer.getPraiseCount() + "");
@@ -661,7 +662,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onDetailLoaded(PasserDetail detail) {
+    public void showPasserDetail(PasserDetail detail) {
         if (isDestroyed()) return;
         mPasserShareView.bindData(detail);
 
@@ -727,7 +728,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(i, permissions, grantResults);
         // Forwards the result so PermissionUtils can call onAllow or onRefuse.
-        PermissionUtils.onRequestPermissionsResult(i, permissions, grantResults, this);
+        PermissionUtils.dispatchResult(i, permissions, grantResults, this);
     }
 
 

@@ -39,11 +39,11 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPasserShareView = Utils.findRequiredViewAsType(source, R.id.passerShareView, "field 'mPasserShareView'", PasserShareView.class);
+        target.mPasserShareView = Utils.findRequiredViewAsType(source, R.id.passer_share_view, "field 'mPasserShareView'", PasserShareView.class);
         // The view is looked up once as a plain View and then cast, because the same instance is
         // both stored in the field and given a listener.
-        view = Utils.findRequiredView(source, R.id.imageHeader, "field 'mImageHeader' and method 'onClick'");
-        target.mImageHeader = Utils.castView(view, R.id.imageHeader, "field 'mImageHeader'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.image_header, "field 'mImageHeader' and method 'onClick'");
+        target.mImageHeader = Utils.castView(view, R.id.image_header, "field 'mImageHeader'", ImageView.class);
         viewImageHeader = view;
         // A debouncing listener ignores a click that arrives while an earlier one is still being
         // handled, so a double tap reaches onClick once.
@@ -53,12 +53,12 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mViewCover = Utils.findRequiredView(source, R.id.viewCover, "field 'mViewCover'");
+        target.mViewCover = Utils.findRequiredView(source, R.id.view_cover, "field 'mViewCover'");
         // This id comes from the Material library's R class, not the app's, so the layout must use
         // that id for the scroll view.
-        target.mScrollView = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.scrollView, "field 'mScrollView'", PasserScrollView.class);
-        view = Utils.findRequiredView(source, R.id.imageAvatar, "field 'mImageAvatar' and method 'onClick'");
-        target.mImageAvatar = Utils.castView(view, R.id.imageAvatar, "field 'mImageAvatar'", CircleImageView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", PasserScrollView.class);
+        view = Utils.findRequiredView(source, R.id.image_avatar, "field 'mImageAvatar' and method 'onClick'");
+        target.mImageAvatar = Utils.castView(view, R.id.image_avatar, "field 'mImageAvatar'", CircleImageView.class);
         viewImageAvatar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mRecyclerMedia = Utils.findRequiredViewAsType(source, R.id.recyclerMedia, "field 'mRecyclerMedia'", RecyclerView.class);
-        view = Utils.findRequiredView(source, R.id.btnPrise, "field 'mBtnPrise' and method 'onClick'");
-        target.mBtnPrise = Utils.castView(view, R.id.btnPrise, "field 'mBtnPrise'", ImageView.class);
+        target.mRecyclerMedia = Utils.findRequiredViewAsType(source, R.id.recycler_media, "field 'mRecyclerMedia'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.btn_prise, "field 'mBtnPrise' and method 'onClick'");
+        target.mBtnPrise = Utils.castView(view, R.id.btn_prise, "field 'mBtnPrise'", ImageView.class);
         viewBtnPrise = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,9 +76,9 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mImageVip = Utils.findRequiredViewAsType(source, R.id.imageVip, "field 'mImageVip'", ImageView.class);
-        view = Utils.findRequiredView(source, R.id.imageClose, "field 'mImageClose' and method 'onClick'");
-        target.mImageClose = Utils.castView(view, R.id.imageClose, "field 'mImageClose'", ImageView.class);
+        target.mImageVip = Utils.findRequiredViewAsType(source, R.id.image_vip, "field 'mImageVip'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.image_close, "field 'mImageClose' and method 'onClick'");
+        target.mImageClose = Utils.castView(view, R.id.image_close, "field 'mImageClose'", ImageView.class);
         viewImageClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnCollect, "field 'mBtnCollect' and method 'onClick'");
-        target.mBtnCollect = Utils.castView(view, R.id.btnCollect, "field 'mBtnCollect'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_collect, "field 'mBtnCollect' and method 'onClick'");
+        target.mBtnCollect = Utils.castView(view, R.id.btn_collect, "field 'mBtnCollect'", ImageView.class);
         viewBtnCollect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,8 +95,8 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btnShare, "field 'mBtnShare' and method 'onClick'");
-        target.mBtnShare = Utils.castView(view, R.id.btnShare, "field 'mBtnShare'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_share, "field 'mBtnShare' and method 'onClick'");
+        target.mBtnShare = Utils.castView(view, R.id.btn_share, "field 'mBtnShare'", ImageView.class);
         viewBtnShare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,20 +104,20 @@ public class PasserDetailActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mImageStar = Utils.findRequiredViewAsType(source, R.id.imageStar, "field 'mImageStar'", ImageView.class);
-        target.mTextNickName = Utils.findRequiredViewAsType(source, R.id.textNickName, "field 'mTextNickName'", TextView.class);
-        target.mTextPriseCount = Utils.findRequiredViewAsType(source, R.id.textPriseCount, "field 'mTextPriseCount'", TextView.class);
-        target.nTextSignature = Utils.findRequiredViewAsType(source, R.id.textSignature, "field 'nTextSignature'", TextView.class);
-        target.mTextStartCount = Utils.findRequiredViewAsType(source, R.id.textStartCount, "field 'mTextStartCount'", TextView.class);
-        target.mLinearRoot = Utils.findRequiredViewAsType(source, R.id.linearRoot, "field 'mLinearRoot'", LinearLayout.class);
-        target.mTextDay = Utils.findRequiredViewAsType(source, R.id.textDay, "field 'mTextDay'", TextView.class);
-        target.mTextDateWeek = Utils.findRequiredViewAsType(source, R.id.textDateWeek, "field 'mTextDateWeek'", TextView.class);
-        target.mTextTime = Utils.findRequiredViewAsType(source, R.id.textTime, "field 'mTextTime'", TextView.class);
-        target.mViewTop = Utils.findRequiredView(source, R.id.viewTop, "field 'mViewTop'");
-        target.mViewBottom = Utils.findRequiredView(source, R.id.viewBottom, "field 'mViewBottom'");
-        target.mImageWeather = Utils.findRequiredViewAsType(source, R.id.imageWeather, "field 'mImageWeather'", ImageView.class);
+        target.mImageStar = Utils.findRequiredViewAsType(source, R.id.image_star, "field 'mImageStar'", ImageView.class);
+        target.mTextNickName = Utils.findRequiredViewAsType(source, R.id.text_nick_name, "field 'mTextNickName'", TextView.class);
+        target.mTextPriseCount = Utils.findRequiredViewAsType(source, R.id.text_prise_count, "field 'mTextPriseCount'", TextView.class);
+        target.nTextSignature = Utils.findRequiredViewAsType(source, R.id.tv_signature, "field 'nTextSignature'", TextView.class);
+        target.mTextStartCount = Utils.findRequiredViewAsType(source, R.id.text_star_count, "field 'mTextStartCount'", TextView.class);
+        target.mLinearRoot = Utils.findRequiredViewAsType(source, R.id.linear_root, "field 'mLinearRoot'", LinearLayout.class);
+        target.mTextDay = Utils.findRequiredViewAsType(source, R.id.text_day, "field 'mTextDay'", TextView.class);
+        target.mTextDateWeek = Utils.findRequiredViewAsType(source, R.id.text_date_week, "field 'mTextDateWeek'", TextView.class);
+        target.mTextTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTextTime'", TextView.class);
+        target.mViewTop = Utils.findRequiredView(source, R.id.view_top, "field 'mViewTop'");
+        target.mViewBottom = Utils.findRequiredView(source, R.id.view_bottom, "field 'mViewBottom'");
+        target.mImageWeather = Utils.findRequiredViewAsType(source, R.id.image_weather, "field 'mImageWeather'", ImageView.class);
         // The report button is only wired for clicks; no activity field holds it.
-        view = Utils.findRequiredView(source, R.id.btnReport, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.image_report, "method 'onClick'");
         viewBtnReport = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

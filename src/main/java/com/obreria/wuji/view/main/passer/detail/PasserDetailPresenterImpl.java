@@ -247,10 +247,8 @@ class PasserDetailPresenterImpl implements PasserDetailPresenter {
                     return;
                 }
                 detail = passerDetail;
-                // The cache file is named by the returned detail's diaryId, but
-                // loadDetailFromCache reads by passer.getDiaryId(). A cache hit needs both to
-                // match.
-                FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/passer/" + detail.getDiaryId(), new Gson().toJson(passerDetail));
+                // Named by the list's diaryId, which loadDetailFromCache reads.
+                FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/passer/" + passer.getDiaryId(), new Gson().toJson(passerDetail));
                 view.showPasserDetail(detail);
             }
 

@@ -102,7 +102,7 @@ public class PasserShareView extends NestedScrollView {
         // TextUtils.isEmpty is true for both null and "", so either one hides the signature.
         mTextSignature.setVisibility(!TextUtils.isEmpty(passerDetail.getSignature()) ? VISIBLE : GONE);
         mTextContent.setText(passerDetail.getContent());
-        WuJiApplication.getImageLoader().asBitmap().load(passerDetail.getAvatarUrl()).into(mImageAvatar);
+        WuJiApplication.getGlideManager().asBitmap().load(passerDetail.getAvatarUrl()).into(mImageAvatar);
         // If the create date does not parse, the three date texts keep their previous contents.
         Date date = DateUtil.parseFullTime(passerDetail.getCreateDate());
         if (date != null) {

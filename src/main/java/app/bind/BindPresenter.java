@@ -1,0 +1,7 @@
+package app.bind;
+
+/**
+ * Marker for the presenter that BindView2 receives.
+ */
+public interface BindPresenter {
+}

@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * Marker for the presenter that ContentView receives.
+ */
+public interface ResetPresenter {
+}

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The video panel's presenter, as its view holds it.
+ */
+public interface IVideoPresenter {
+}

@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The template list screen; the same contract as MouldView.
+ */
+public interface MouldListView extends MouldView {
+}

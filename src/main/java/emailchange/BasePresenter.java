@@ -1,0 +1,4 @@
+package emailchange;
+
+public interface BasePresenter {
+}

@@ -1,0 +1,4 @@
+package logoff;
+
+public interface LogoffPresenter {
+}

@@ -1,0 +1,7 @@
+package payment;
+
+/**
+ * Marker for the presenter that PaymentView receives.
+ */
+public interface PaymentPresenter {
+}

@@ -1,0 +1,4 @@
+package sendemail;
+
+public interface SendEmailPresenter {
+}

@@ -1,0 +1,61 @@
+package com.obreria.wuji.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obreria.wuji.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+
+import app.core.CrashHandler;
+
+/** An uncaught exception goes through the application's CrashHandler to the crash screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashActivityTest {
+
+    @Test
+    public void uncaughtExceptionOpensCrashScreenWithMessageAndStackTrace() throws Exception {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashHandler);
+        Field previous = CrashHandler.class.getDeclaredField("defaultHandler");
+        previous.setAccessible(true);
+        SecurityManager manager = System.getSecurityManager();
+        // the handler ends the process after starting the screen; the test process stays
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("diary list broke"));
+        } catch (SecurityException expected) {
+            // System.exit was reached
+        } finally {
+            System.setSecurityManager(manager);
+            Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) previous.get(handler));
+        }
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), started.getComponent().getClassName());
+        CrashActivity activity = Robolectric.buildActivity(CrashActivity.class, started).setup().get();
+        String text = ((TextView) activity.findViewById(R.id.crash_text_info)).getText().toString();
+        assertTrue(text, text.startsWith("diary list broke"));
+        assertTrue(text, text.contains("at com.obreria.wuji.view.CrashActivityTest.uncaughtException"));
+    }
+}

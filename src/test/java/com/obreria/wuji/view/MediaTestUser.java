@@ -1,0 +1,83 @@
+package com.obreria.wuji.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.obreria.wuji.model.ResultBean;
+import com.obreria.wuji.model.UserInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import account.ApiClient;
+import account.JsonUtils;
+import account.RequestSigner;
+import app.util.AesCipher;
+import app.util.AesEncryptor;
+import app.util.AppSettings;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** Test helper: a user registered on the stand-in server and signed in on the phone. */
+public final class MediaTestUser {
+
+    private MediaTestUser() {
+    }
+
+    /** registers the e-mail (as RegisterPresenter does) and stores the user as the app's */
+    public static UserInfo signIn(String email) {
+        JsonObject body = ApiClient.buildDeviceInfo();
+        body.addProperty("loginPwd", AesCipher.encrypt("secret1"));
+        AtomicReference<ResultBean<String>> reply = new AtomicReference<>();
+        ApiClient.submitAlert(AesEncryptor.encrypt(body.toString()),
+                RequestSigner.signStringPair(email, ApiClient.versionName), new Callback<ResultBean<String>>() {
+                    @Override
+                    public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
+                        reply.set(response.body());
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResultBean<String>> call, Throwable t) {
+                        throw new AssertionError(t);
+                    }
+                });
+        waitFor(() -> reply.get() != null);
+        UserInfo user = JsonUtils.fromJsonClass(AesCipher.decrypt(reply.get().getResult()), UserInfo.class);
+        AppSettings.getInstance().setUser(user);
+        return user;
+    }
+
+    /** the user as the server now has it (after a test marked it paid), stored as the app's */
+    public static UserInfo refresh(UserInfo user) {
+        AtomicReference<ResultBean<String>> reply = new AtomicReference<>();
+        ApiClient.getUserInfo(AesCipher.encrypt(ApiClient.buildDeviceInfo().toString()),
+                RequestSigner.signUserPair(user.getId(), user.getId()), new Callback<ResultBean<String>>() {
+                    @Override
+                    public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
+                        reply.set(response.body());
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResultBean<String>> call, Throwable t) {
+                        throw new AssertionError(t);
+                    }
+                });
+        waitFor(() -> reply.get() != null);
+        UserInfo fresh = JsonUtils.fromJsonClass(AesCipher.decrypt(reply.get().getResult()), UserInfo.class);
+        AppSettings.getInstance().setUser(fresh);
+        return fresh;
+    }
+
+    /** runs the main looper until the condition holds (at most 10 s) */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(5_000_000);
+        }
+    }
+}
