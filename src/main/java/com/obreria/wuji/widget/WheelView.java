@@ -61,6 +61,15 @@ public class WheelView<T> extends View {
         select(position);
     }
 
+    /** TimeView's name for setCurrentItem */
+    public void setSelectedItemPosition(int position, boolean smooth) {
+        setCurrentItem(position, smooth);
+    }
+
+    public int getSelectedItemPosition() {
+        return selected;
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener<T> listener) {
         this.listener = listener;
     }

@@ -72,6 +72,11 @@ public final class MediaTestUser {
         return fresh;
     }
 
+    /** a screen to start others from, as the app's callers do */
+    public static android.app.Activity host() {
+        return org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
     /** runs the main looper until the condition holds (at most 10 s) */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

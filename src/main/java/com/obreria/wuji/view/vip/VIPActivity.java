@@ -429,16 +429,16 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
     }
 
     @Override
-    @OnClick({R.id.mLinear_price1, R.id.mLinear_price2, R.id.mLinear_price3,
-            R.id.mImage_back, R.id.mText_upSize, R.id.mText_letterPager, R.id.tv_protocol})
+    @OnClick({R.id.ll_half, R.id.ll_one, R.id.ll_forever,
+            R.id.iv_back, R.id.tv_vip_size, R.id.tv_vip, R.id.tv_help})
     public void onClick(View v) {
-        if (v.getId() == R.id.mImage_back) {
+        if (v.getId() == R.id.iv_back) {
             finish();
-        } else if (v.getId() == R.id.tv_protocol) {
+        } else if (v.getId() == R.id.tv_help) {
             WebActivity.startWithTitle(this, "http://www.agreement-host.example/vip_agreement.html", "吾记会员服务协议");
-        } else if (v.getId() == R.id.mText_upSize) {
+        } else if (v.getId() == R.id.tv_vip_size) {
             PlanActivity.launch(this, presenter.amount);
-        } else if (v.getId() == R.id.mText_letterPager) {
+        } else if (v.getId() == R.id.tv_vip) {
             VIPListActivity.start(this);
         } else {
             // Prices are not loaded yet (first load failed or is still running). A tap only
@@ -450,27 +450,27 @@ public class VIPActivity extends BackActivity implements View.OnClickListener, P
             // plan codes: 3 half year, 1 year, 2 forever; 31/11/21 while the countdown offer runs
             if (VipUtils.isVip(presenter.userInfo) && presenter.userInfo.getVipType() == 2) {
                 switch (v.getId()) {
-                    case R.id.mLinear_price1:
+                    case R.id.ll_half:
                         showDonateDialog(3);
                         break;
-                    case R.id.mLinear_price2:
+                    case R.id.ll_one:
                         showDonateDialog(1);
                         break;
-                    case R.id.mLinear_price3:
+                    case R.id.ll_forever:
                         showDonateDialog(2);
                         break;
                 }
             } else {
                 switch (v.getId()) {
-                    case R.id.mLinear_price1:
+                    case R.id.ll_half:
                         // The countdown code is used only while the presenter reports a running
                         // countdown. Otherwise the regular code is used.
                         presenter.pay(!presenter.isCountingDown() ? 3 : 31);
                         break;
-                    case R.id.mLinear_price2:
+                    case R.id.ll_one:
                         presenter.pay(!presenter.isCountingDown() ? 1 : 11);
                         break;
-                    case R.id.mLinear_price3:
+                    case R.id.ll_forever:
                         presenter.pay(!presenter.isCountingDown() ? 2 : 21);
                         break;
                 }

@@ -17,8 +17,8 @@ public class UpdateImageFragment_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the layout lacks the id or the view has another type,
         // so both views must exist in the layout.
-        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.album_viewpager, "field 'mViewPager'", DraggableGridViewPager.class);
-        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.album_indicator, "field 'mIndicator'", DraggableCirclePagerIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", DraggableGridViewPager.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.mIndicator, "field 'mIndicator'", DraggableCirclePagerIndicator.class);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class UpdateDiaryActivity_ViewBinding implements Unbinder {
         View saveText;
         // Field names don't follow ids here: mEditContent is the et_title view, and onClick sees
         // it with id et_title.
-        saveText = Utils.findRequiredView(source, R.id.et_title, "field 'mEditContent' and method 'onClick'");
-        target.mEditContent = Utils.castView(saveText, R.id.et_title, "field 'mEditContent'", EditText.class);
+        saveText = Utils.findRequiredView(source, R.id.et_diary, "field 'mEditContent' and method 'onClick'");
+        target.mEditContent = Utils.castView(saveText, R.id.et_diary, "field 'mEditContent'", EditText.class);
         this.editContentView = saveText;
         // Butterknife's debounce is shared by all these listeners, so a second click on any bound
         // view in the same frame is dropped.
@@ -61,7 +61,7 @@ public class UpdateDiaryActivity_ViewBinding implements Unbinder {
 
         target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
         // mTextPrivate is bound to tv_weather.
-        target.mTextPrivate = Utils.findRequiredViewAsType(source, R.id.tv_weather, "field 'mTextPrivate'", TextView.class);
+        target.mTextPrivate = Utils.findRequiredViewAsType(source, R.id.tv_private, "field 'mTextPrivate'", TextView.class);
         target.iv_private = Utils.findRequiredViewAsType(source, R.id.iv_private, "field 'iv_private'", ImageView.class);
         target.iv_address = Utils.findRequiredViewAsType(source, R.id.iv_address, "field 'iv_address'", ImageView.class);
         target.iv_weather = Utils.findRequiredViewAsType(source, R.id.iv_weather, "field 'iv_weather'", ImageView.class);
@@ -128,8 +128,8 @@ public class UpdateDiaryActivity_ViewBinding implements Unbinder {
 
         View errorText;
         // mTextSave is bound to tv_time and is clickable.
-        errorText = Utils.findRequiredView(source, R.id.tv_time, "field 'mTextSave' and method 'onClick'");
-        target.mTextSave = Utils.castView(errorText, R.id.tv_time, "field 'mTextSave'", TextView.class);
+        errorText = Utils.findRequiredView(source, R.id.tv_save, "field 'mTextSave' and method 'onClick'");
+        target.mTextSave = Utils.castView(errorText, R.id.tv_save, "field 'mTextSave'", TextView.class);
         this.saveButtonView = errorText;
         errorText.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -150,16 +150,16 @@ public class UpdateDiaryActivity_ViewBinding implements Unbinder {
         });
 
         // mTextMediaCount is bound to topics_name.
-        target.mTextMediaCount = Utils.findRequiredViewAsType(source, R.id.topics_name, "field 'mTextMediaCount'", TextView.class);
-        target.mTextVideoCount = Utils.findRequiredViewAsType(source, R.id.txt_video_count, "field 'mTextVideoCount'", TextView.class);
-        target.mRelativeTool = Utils.findRequiredViewAsType(source, R.id.rel_tool, "field 'mRelativeTool'", FrameLayout.class);
-        target.mFrameContent = Utils.findRequiredViewAsType(source, R.id.fm_content, "field 'mFrameContent'", SmoothLayout.class);
-        target.mLinearHint = Utils.findRequiredViewAsType(source, R.id.linear_hint, "field 'mLinearHint'", LinearLayout.class);
+        target.mTextMediaCount = Utils.findRequiredViewAsType(source, R.id.tv_media_count, "field 'mTextMediaCount'", TextView.class);
+        target.mTextVideoCount = Utils.findRequiredViewAsType(source, R.id.tv_video_count, "field 'mTextVideoCount'", TextView.class);
+        target.mRelativeTool = Utils.findRequiredViewAsType(source, R.id.fl_tool, "field 'mRelativeTool'", FrameLayout.class);
+        target.mFrameContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFrameContent'", SmoothLayout.class);
+        target.mLinearHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'mLinearHint'", LinearLayout.class);
 
         View titleText;
         // mLinearMould is bound to linear_mood.
-        titleText = Utils.findRequiredView(source, R.id.linear_mood, "field 'mLinearMould' and method 'onClick'");
-        target.mLinearMould = Utils.castView(titleText, R.id.linear_mood, "field 'mLinearMould'", LinearLayout.class);
+        titleText = Utils.findRequiredView(source, R.id.ll_mould, "field 'mLinearMould' and method 'onClick'");
+        target.mLinearMould = Utils.castView(titleText, R.id.ll_mould, "field 'mLinearMould'", LinearLayout.class);
         this.mouldView = titleText;
         titleText.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class UpdateDiaryActivity_ViewBinding implements Unbinder {
         });
 
         View addresView;
-        addresView = Utils.findRequiredView(source, R.id.rel_weather, "method 'onClick'");
+        addresView = Utils.findRequiredView(source, R.id.ll_category, "method 'onClick'");
         this.cancelView = addresView;
         addresView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

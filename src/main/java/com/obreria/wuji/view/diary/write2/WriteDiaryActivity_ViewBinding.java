@@ -61,8 +61,8 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
     target.iv_letter = Utils.findRequiredViewAsType(source, R.id.iv_letter, "field 'iv_letter'", ImageView.class);
     // The description string only appears in the exception message when the view is absent or of
     // the wrong type.
-    view = Utils.findRequiredView(source, R.id.et_content, "field 'mEditContent' and method 'onClick'");
-    target.mEditContent = Utils.castView(view, R.id.et_content, "field 'mEditContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_diary, "field 'mEditContent' and method 'onClick'");
+    target.mEditContent = Utils.castView(view, R.id.et_diary, "field 'mEditContent'", EditText.class);
     // The view is kept separately so unbind() can detach its listener after the target's fields
     // have been nulled.
     viewEditContent = view;
@@ -76,7 +76,7 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
       }
     });
     target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
-    target.mTextPrivate = Utils.findRequiredViewAsType(source, R.id.text_diary_private, "field 'mTextPrivate'", TextView.class);
+    target.mTextPrivate = Utils.findRequiredViewAsType(source, R.id.tv_private, "field 'mTextPrivate'", TextView.class);
     target.iv_private = Utils.findRequiredViewAsType(source, R.id.iv_private, "field 'iv_private'", ImageView.class);
     target.iv_address = Utils.findRequiredViewAsType(source, R.id.iv_address, "field 'iv_address'", ImageView.class);
     target.iv_weather = Utils.findRequiredViewAsType(source, R.id.iv_weather, "field 'iv_weather'", ImageView.class);
@@ -125,8 +125,8 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.text_save, "field 'mTextSave' and method 'onClick'");
-    target.mTextSave = Utils.castView(view, R.id.text_save, "field 'mTextSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'mTextSave' and method 'onClick'");
+    target.mTextSave = Utils.castView(view, R.id.tv_save, "field 'mTextSave'", TextView.class);
     viewTextSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTextMediaCount = Utils.findRequiredViewAsType(source, R.id.text_media_count, "field 'mTextMediaCount'", TextView.class);
-    target.mTextVideoCount = Utils.findRequiredViewAsType(source, R.id.text_video_count, "field 'mTextVideoCount'", TextView.class);
+    target.mTextMediaCount = Utils.findRequiredViewAsType(source, R.id.tv_media_count, "field 'mTextMediaCount'", TextView.class);
+    target.mTextVideoCount = Utils.findRequiredViewAsType(source, R.id.tv_video_count, "field 'mTextVideoCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_time, "field 'ib_time' and method 'onClick'");
     target.ib_time = Utils.castView(view, R.id.ib_time, "field 'ib_time'", IndexImageView.class);
     viewTime = view;
@@ -145,11 +145,11 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRelativeTool = Utils.findRequiredViewAsType(source, R.id.relative_tools, "field 'mRelativeTool'", FrameLayout.class);
-    target.mFrameContent = Utils.findRequiredViewAsType(source, R.id.frame_content, "field 'mFrameContent'", SmoothLayout.class);
-    target.mLinearHint = Utils.findRequiredViewAsType(source, R.id.linear_hint, "field 'mLinearHint'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.linear_mould, "field 'mLinearMould' and method 'onClick'");
-    target.mLinearMould = Utils.castView(view, R.id.linear_mould, "field 'mLinearMould'", LinearLayout.class);
+    target.mRelativeTool = Utils.findRequiredViewAsType(source, R.id.fl_tool, "field 'mRelativeTool'", FrameLayout.class);
+    target.mFrameContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFrameContent'", SmoothLayout.class);
+    target.mLinearHint = Utils.findRequiredViewAsType(source, R.id.ll_hint, "field 'mLinearHint'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_mould, "field 'mLinearMould' and method 'onClick'");
+    target.mLinearMould = Utils.castView(view, R.id.ll_mould, "field 'mLinearMould'", LinearLayout.class);
     viewLinearMould = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,10 +157,10 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mImageMould = Utils.findRequiredViewAsType(source, R.id.image_mould, "field 'mImageMould'", ImageView.class);
+    target.mImageMould = Utils.findRequiredViewAsType(source, R.id.iv_mould, "field 'mImageMould'", ImageView.class);
     // btn_exit and ll_save have no field on the target. viewExit and viewSave are the only
     // references unbind() has to them.
-    view = Utils.findRequiredView(source, R.id.btn_exit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewExit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,7 +168,7 @@ public class WriteDiaryActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_save, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_category, "method 'onClick'");
     viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -195,7 +195,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         listAdapter.itemLongClickListener = new DiaryAdapter.ItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position, long key) {
-                onItemLongClick(view, position, key);
+                DiaryFragment.this.onItemLongClick(view, position, key);
                 return false;
             }
         };
@@ -584,12 +584,15 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 WriteDiaryActivity.startWithCategory(getActivity(), ((DiaryPresenterImpl) presenter).category);
                 break;
             case R.id.linear_category://切换类别
+            case R.id.fl_select_category:
+            case R.id.btn_select_category:
                 AnalyticsUtils.onEvent(mContext, "homepage_class");
                 categoryPopup.setSelectedCategory(((DiaryPresenterImpl) presenter).category);
                 categoryPopup.setDarkMode(mIsNightTheme);
                 categoryPopup.show(toolbar);
                 break;
             case R.id.image_hm_diflist_fragment_tip://同步提示
+            case R.id.image_hmtip:
                 if (syncTipDialog == null) {
                     syncTipDialog = new HMSyncTipDialog(mContext);
                 }

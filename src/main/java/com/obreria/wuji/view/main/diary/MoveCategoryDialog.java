@@ -140,11 +140,12 @@ public class MoveCategoryDialog extends Dialog implements View.OnClickListener,
    * 加载本地缓存的日志类别
    * */
   private void loadCachedCategories(ObservableEmitter<List<DiaryCategory>> emitter) {
-    // Runs on the IO scheduler. A missing or empty cache returns without calling onNext or
-    // onComplete, so loadCategories never reaches fetchCategoriesFromServer in that case.
+    // Runs on the IO scheduler. A missing or empty cache only completes, which still starts the
+    // server fetch.
     String cachedData = FileUtils.readFile(
         WuJiApplication.getInstance().getCacheDir() + CACHE_FILE);
     if (TextUtils.isEmpty(cachedData)) {
+      emitter.onComplete();
       return;
     }
     List<DiaryCategory> diaries = new Gson().fromJson(cachedData,

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import account.ApiClient;
 import backend.BackendServer;
+import butterknife.internal.Debounce;
 
 /** The passer feed against the stand-in server: another user's shared diaries, praise, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class PasserFeedTest {
     @Before
     public void startServer() throws IOException {
         server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
+        Debounce.reset();
         ApiClient.setBaseUrl(server.baseUrl());
         UserInfo bob = MediaTestUser.signIn("bob@example.com");
         shared = 7;

@@ -1,0 +1,63 @@
+package com.obreria.wuji.view.alert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obreria.wuji.R;
+import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import app.util.AppSettings;
+
+/** The daily reminder: switched off and on again it sets the alarm, which posts the write reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertActivityTest {
+
+    @Test
+    public void reminderTurnedOffAndOnAgainIsScheduledAndOpensWriteScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        AlertActivity screen = open(app);
+        screen.findViewById(R.id.toggle_view).performClick(); // off
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the button takes one tap a frame
+        screen.findViewById(R.id.toggle_view).performClick(); // on again
+        screen.finish();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals("WU_JI_AlertReceiver_BROADCAST_REFRESH", shadowOf(alarm.operation).getSavedIntent().getAction());
+
+        // the alarm fires in the chosen minute
+        AppSettings.getInstance().setAccessTime(System.currentTimeMillis());
+        alarm.operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1);
+        Intent write = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(WriteDiaryActivity.class.getName(), write.getComponent().getClassName());
+
+        AlertActivity again = open(app);
+        again.findViewById(R.id.toggle_view).performClick(); // off
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /** as the mine tab opens it */
+    private static AlertActivity open(Application app) {
+        AlertActivity.start(com.obreria.wuji.view.MediaTestUser.host());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(AlertActivity.class, intent).setup().get();
+    }
+}

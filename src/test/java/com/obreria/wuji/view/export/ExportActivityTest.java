@@ -1,0 +1,131 @@
+package com.obreria.wuji.view.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.haibin.verify.Verify;
+import com.lowagie.text.pdf.PdfReader;
+import com.obreria.wuji.R;
+import com.obreria.wuji.model.PDF;
+import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.export.preview.PDFPreviewActivity;
+import com.obreria.wuji.view.export.service.ExportBackgroundService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import account.ApiClient;
+import account.UserSession;
+import app.util.AppSettings;
+import backend.BackendServer;
+import butterknife.internal.Debounce;
+
+/** Export from the mine tab: refused without dates or VIP; a paid user's range becomes a PDF, or a mail. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
+        Debounce.reset();
+        ApiClient.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        UserSession.clearUser();
+        server.stop();
+    }
+
+    @Test
+    public void paidUsersRangeIsExportedAsPdfPreviewedDeletedAndMailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = MediaTestUser.signIn("export@example.com");
+        diary(user, 1001, "first walk", "20240105090000");
+        diary(user, 1002, "second walk", "20240120090000");
+        diary(user, 1003, "out of range", "20240301090000");
+
+        ExportActivity screen = open(app);
+        screen.findViewById(R.id.btn_export).performClick();
+        assertEquals("请选择导出日期", ShadowToast.getTextOfLatestToast());
+
+        AppSettings.getInstance().setEncryptedSecret("2024/01/01");
+        AppSettings.getInstance().setEncryptedToken("2024/01/31");
+        open(app).findViewById(R.id.btn_export).performClick();
+        assertNull("not paid: no export", shadowOf(app).getNextStartedService());
+
+        server.accounts.markPaid(user.getId(), 1);
+        MediaTestUser.refresh(user);
+        ExportActivity paid = open(app);
+        paid.findViewById(R.id.btn_export).performClick();
+        Intent export = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(ExportBackgroundService.class, export).create().handleIntent();
+        MediaTestUser.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(PDFPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        PDF pdf = (PDF) preview.getSerializableExtra("pdf");
+        File file = new File(app.getFilesDir(), user.getId() + "/pdf/" + pdf.getName());
+        int pages = new PdfReader(file.getPath()).getNumberOfPages();
+        assertTrue("the cover and a page for each diary: " + pages, pages >= 3);
+        RecyclerView list = paid.findViewById(R.id.mRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        PDFPreviewActivity viewer = Robolectric.buildActivity(PDFPreviewActivity.class, preview).setup().get();
+        assertEquals("1/" + pages, ((TextView) viewer.findViewById(R.id.text_index)).getText().toString());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        assertFalse(file.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        paid.findViewById(R.id.btn_email_export).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        MediaTestUser.waitFor(() -> !server.outbox.isEmpty());
+        assertEquals("export@example.com", server.outbox.get(0).to);
+        assertTrue(server.outbox.get(0).text.contains("first walk"));
+        assertTrue(server.outbox.get(0).text.contains("second walk"));
+        assertFalse(server.outbox.get(0).text.contains("out of range"));
+    }
+
+    private void diary(UserInfo user, int diaryId, String content, String createDate) {
+        JsonObject json = new JsonObject();
+        json.addProperty("diaryId", diaryId);
+        json.addProperty("userId", user.getId());
+        json.addProperty("categoryId", 0);
+        json.addProperty("content", content);
+        json.addProperty("createDate", createDate);
+        json.addProperty("address", "西湖边");
+        json.addProperty("weather", 3);
+        json.addProperty("fontColor", "#333333");
+        json.addProperty("fontSize", 16);
+        server.diaryEdits.diaries.put(diaryId, json);
+    }
+
+    /** as the mine tab opens it */
+    private static ExportActivity open(Application app) {
+        ExportActivity.start(MediaTestUser.host());
+        return Robolectric.buildActivity(ExportActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+}

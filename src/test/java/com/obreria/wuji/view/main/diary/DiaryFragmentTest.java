@@ -1,0 +1,171 @@
+package com.obreria.wuji.view.main.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.haibin.verify.Verify;
+import com.obreria.wuji.R;
+import com.obreria.wuji.model.Diary;
+import com.obreria.wuji.model.DiaryCategory;
+import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.MediaTestUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import account.ApiClient;
+import app.list.HeaderFooterAdapter;
+import backend.BackendServer;
+import backend.Diaries;
+
+/**
+ * The diary list tab as the main screen adds it (DiaryFragment.newInstance()), signed in as a
+ * user whose diaries are on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryFragmentTest {
+    private BackendServer server;
+    private UserInfo user;
+    private ActivityController<FragmentActivity> main;
+    private DiaryFragment fragment;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
+        ApiClient.setBaseUrl(server.baseUrl());
+        user = MediaTestUser.signIn("list@example.com");
+    }
+
+    @After
+    public void stopServer() {
+        main.destroy();
+        server.stop();
+    }
+
+    private RecyclerView open() {
+        main = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment = DiaryFragment.newInstance();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return main.get().findViewById(R.id.presenter_list_recyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static HeaderFooterAdapter<Diary> adapter(RecyclerView list) {
+        return (HeaderFooterAdapter<Diary>) list.getAdapter();
+    }
+
+    private static List<String> contents(RecyclerView list) {
+        List<String> contents = new ArrayList<>();
+        for (Diary diary : adapter(list).getItems()) {
+            contents.add(diary.getContent());
+        }
+        return contents;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void showsTheUsersDiariesNewestFirstAndLoadsTheNextPage() {
+        for (int day = 1; day <= 25; day++) {
+            server.diaries.addDiary(user.getId(), String.format("202403%02d080000", day), "第" + day + "天", 0);
+        }
+        server.diaries.addDiary(user.getId() + 1000, "20240330080000", "别人的", 0);
+        RecyclerView list = open();
+        waitFor(() -> adapter(list).getDataCount() == 20);
+        assertEquals("第25天", contents(list).get(0));
+        assertEquals("第6天", contents(list).get(19));
+
+        fragment.onLoadMore(main.get().findViewById(R.id.presenter_list_refreshLayout));
+        waitFor(() -> adapter(list).getDataCount() == 25);
+        assertEquals("第1天", contents(list).get(24));
+        assertEquals(View.GONE, main.get().findViewById(R.id.linear_empty).getVisibility());
+    }
+
+    @Test
+    public void theCategoryPopupFiltersTheList() throws Exception {
+        Diaries.Category work = server.diaries.addCategory(user.getId(), "工作", "49BAF2");
+        server.diaries.addDiary(user.getId(), "20240301080000", "开会", work.categoryId);
+        server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
+        RecyclerView list = open();
+        waitFor(() -> adapter(list).getDataCount() == 2);
+        // the first load's refresh header must have closed, or the next autoRefresh is ignored
+        com.scwang.smart.refresh.layout.api.RefreshLayout refresh = main.get().findViewById(R.id.presenter_list_refreshLayout);
+        waitFor(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+
+        main.get().findViewById(R.id.btn_select_category).performClick();
+        Field field = DiaryFragment.class.getDeclaredField("categoryPopup");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(fragment);
+        RecyclerView categories = popup.getContentView().findViewById(R.id.recycler_view);
+        // "全部", the default category, then the user's
+        waitFor(() -> categories.getAdapter().getItemCount() >= 3);
+        row(categories, 2).performClick();
+        waitFor(() -> adapter(list).getDataCount() == 1);
+        assertEquals(List.of("开会"), contents(list));
+        assertEquals("工作", ((android.widget.TextView) main.get().findViewById(R.id.tv_category_name)).getText().toString());
+    }
+
+    @Test
+    public void moveAndDeleteAgreeWithTheServer() {
+        Diaries.Category work = server.diaries.addCategory(user.getId(), "工作", "49BAF2");
+        JsonObject first = server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
+        JsonObject second = server.diaries.addDiary(user.getId(), "20240301080000", "开会", 0);
+        RecyclerView list = open();
+        waitFor(() -> adapter(list).getDataCount() == 2);
+
+        // long press -> move -> the category "工作"
+        row(list, 1).findViewById(R.id.item_main_view).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_move).performClick();
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.diary_item_list);
+        @SuppressWarnings("unchecked")
+        List<DiaryCategory> shown = ((HeaderFooterAdapter<DiaryCategory>) categories.getAdapter()).getItems();
+        waitFor(() -> shown.stream().anyMatch(c -> c.getCategoryId() == work.categoryId));
+        int index = 0;
+        while (shown.get(index).getCategoryId() != work.categoryId) {
+            index++;
+        }
+        row(categories, index).performClick();
+        waitFor(() -> second.get("categoryId").getAsInt() == work.categoryId);
+        assertEquals(work.categoryId, second.get("categoryId").getAsInt());
+        waitFor(() -> "49BAF2".equals(adapter(list).getItem(1).getColorHex()));
+
+        // swipe menu delete -> confirm: to the server's dustbin, and the row goes
+        row(list, 0).findViewById(R.id.delete_divider).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        waitFor(() -> adapter(list).getDataCount() == 1);
+        assertEquals(1, first.get("isDelete").getAsInt());
+        assertEquals(List.of("开会"), contents(list));
+        assertTrue(server.diaries.listOf(user.getId(), true).contains(first));
+    }
+
+    /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+        }
+    }
+}

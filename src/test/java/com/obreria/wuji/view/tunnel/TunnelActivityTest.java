@@ -1,0 +1,91 @@
+package com.obreria.wuji.view.tunnel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.haibin.verify.Verify;
+import com.obreria.wuji.R;
+import com.obreria.wuji.model.Diary;
+import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
+import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivityTest;
+import com.obreria.wuji.view.main.diary.detail2.StretchContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import account.ApiClient;
+import app.list.HeaderFooterAdapter;
+import backend.BackendServer;
+
+/** The time tunnel as a pull-down on the diary detail opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TunnelActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
+        ApiClient.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void weekTabListsTheDiaryWrittenAWeekBefore() throws Exception {
+        UserInfo user = MediaTestUser.signIn("tina@example.com");
+        Diary weekBefore = DiaryDetailActivityTest.addDiary(server, user, "一周前的日记", "20240603200000");
+        DiaryDetailActivityTest.addDiary(server, user, "前一天的日记", "20240609200000");
+        Diary today = DiaryDetailActivityTest.addDiary(server, user, "今天的日记", "20240610083000");
+
+        DiaryDetailActivity detail = DiaryDetailActivityTest.openDetail(today);
+        TextView address = detail.findViewById(R.id.tv_address);
+        waitFor(() -> "西湖边".equals(address.getText().toString()));
+        StretchContainer stretch = detail.findViewById(R.id.stretchContainer);
+        // the pull-down past 160 dp, as the stretch container reports it
+        Field listener = StretchContainer.class.getDeclaredField("stretchListener");
+        listener.setAccessible(true);
+        float pull = 200 * detail.getResources().getDisplayMetrics().density;
+        ((StretchContainer.StretchListener) listener.get(stretch)).onStretch(-pull);
+
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TunnelActivity.class.getName(), started.getComponent().getClassName());
+        TunnelActivity tunnel = Robolectric.buildActivity(TunnelActivity.class, started).setup().get();
+        RecyclerView list = tunnel.findViewById(R.id.presenter_list_recyclerView);
+        HeaderFooterAdapter<Diary> week = (HeaderFooterAdapter<Diary>) list.getAdapter();
+        waitFor(() -> !week.getItems().isEmpty());
+        List<Diary> items = week.getItems();
+        assertEquals(1, items.size());
+        assertEquals(weekBefore.getDiaryId(), items.get(0).getDiaryId());
+    }
+
+    /** lets the main looper's clock run until the condition holds (at most 10 s) */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
+    }
+}
