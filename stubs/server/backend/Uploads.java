@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The upload host: a multipart POST with the fields token, key and file stores the file under its
- * key and answers {"key", "hash"} with an X-Reqid header, as the storage does. A post without a
+ * key and answers {"Status": 1, "key", "hash"} with an X-Reqid header: the storage passes on the app server's
+ * callback reply, whose Status the sync checks. A post without a
  * token is refused with 401.
  */
 public final class Uploads {
@@ -80,7 +81,7 @@ public final class Uploads {
             }
             files.put(key, file);
             status = 200;
-            reply = "{\"key\":\"" + key + "\",\"hash\":\"" + Integer.toHexString(Arrays.hashCode(file)) + "\"}";
+            reply = "{\"Status\":1,\"key\":\"" + key + "\",\"hash\":\"" + Integer.toHexString(Arrays.hashCode(file)) + "\"}";
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
