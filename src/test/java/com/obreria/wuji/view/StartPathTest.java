@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.login.LoginActivity;
@@ -19,8 +18,8 @@ import com.obreria.wuji.view.main.MainActivity;
 import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
 import com.obreria.wuji.view.register.RegisterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +33,21 @@ import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-import account.ApiClient;
 import account.UserSession;
 import app.util.AppSettings;
-import backend.BackendServer;
 
 /** The start: the launcher's routing and the login screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     private static final String EMAIL = "ann@example.com";
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void startServer() throws IOException {
         UserSession.clearUser();
         // static, like the session: a lock screen that an earlier test opened and never closed would block the next
         PrivacyPasswordActivity.isShowing = false;
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -12,10 +12,11 @@ import android.widget.ImageButton;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.vip.VIPListActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
-import account.ApiClient;
 import account.UserSession;
-import backend.BackendServer;
 
 /** The base screens: the toolbar's back arrow, and the privacy lock when the app comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackActivityTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void startServer() throws IOException {
         // A screen coming back refreshes the user from the server.
-        server = new BackendServer(null).start();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UserSession.clearUser();
-        server.stop();
     }
 
     @Test

@@ -11,27 +11,25 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
-import backend.BackendServer;
 import backend.Diaries;
 import diary.CategoryPopup;
 
@@ -41,15 +39,14 @@ import diary.CategoryPopup;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private UserInfo user;
     private ActivityController<?> popupHost;
     private ActivityController<CategoryActivity> controller;
 
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         user = MediaTestUser.signIn("cat@example.com");
     }
 
@@ -59,7 +56,6 @@ public class CategoryActivityTest {
             controller.destroy();
         }
         popupHost.destroy();
-        server.stop();
     }
 
     /** opens the screen from the popup's header, as the diary list does */
@@ -90,10 +86,10 @@ public class CategoryActivityTest {
 
     @Test
     public void addEditAndDeleteAgreeWithTheServer() {
-        Diaries.Category work = server.diaries.addCategory(user.getId(), "工作", "49BAF2");
-        Diaries.Category trip = server.diaries.addCategory(user.getId(), "旅行", "F05454");
-        JsonObject workDiary = server.diaries.addDiary(user.getId(), "20240301080000", "开会", work.categoryId);
-        JsonObject tripDiary = server.diaries.addDiary(user.getId(), "20240302080000", "爬山", trip.categoryId);
+        Diaries.Category work = backend.server.diaries.addCategory(user.getId(), "工作", "49BAF2");
+        Diaries.Category trip = backend.server.diaries.addCategory(user.getId(), "旅行", "F05454");
+        JsonObject workDiary = backend.server.diaries.addDiary(user.getId(), "20240301080000", "开会", work.categoryId);
+        JsonObject tripDiary = backend.server.diaries.addDiary(user.getId(), "20240302080000", "爬山", trip.categoryId);
         RecyclerView list = openFromPopup();
         waitFor(() -> adapter(list).getDataCount() == 2);
         // the default category (id 0) is not listed
@@ -103,8 +99,8 @@ public class CategoryActivityTest {
         // add: the name field stops at 8 characters
         controller.get().findViewById(R.id.tv_add).performClick();
         commit("一二三四五六七八九十");
-        waitFor(() -> server.diaries.categoriesOf(user.getId()).size() == 3);
-        assertEquals("一二三四五六七八", server.diaries.categoriesOf(user.getId()).get(2).categoryName);
+        waitFor(() -> backend.server.diaries.categoriesOf(user.getId()).size() == 3);
+        assertEquals("一二三四五六七八", backend.server.diaries.categoriesOf(user.getId()).get(2).categoryName);
         waitFor(() -> adapter(list).getDataCount() == 3);
         assertEquals("一二三四五六七八", adapter(list).getItem(0).getCategoryName());
 
@@ -128,11 +124,11 @@ public class CategoryActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
         waitFor(() -> adapter(list).getDataCount() == 1);
-        List<Diaries.Category> left = server.diaries.categoriesOf(user.getId());
+        List<Diaries.Category> left = backend.server.diaries.categoriesOf(user.getId());
         assertEquals(1, left.size());
         assertEquals("一二三四五六七八", left.get(0).categoryName);
         assertEquals(1, tripDiary.get("isDelete").getAsInt());
-        assertTrue(server.diaries.listOf(user.getId(), true).contains(tripDiary));
+        assertTrue(backend.server.diaries.listOf(user.getId(), true).contains(tripDiary));
     }
 
     /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */

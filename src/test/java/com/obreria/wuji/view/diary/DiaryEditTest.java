@@ -12,15 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
 
-import com.google.gson.Gson;
-import com.obreria.wuji.model.AddDiaryResult;
-import com.obreria.wuji.model.Mould;
-import com.obreria.wuji.model.ResultBean;
-import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
-import com.obreria.wuji.view.mould.MouldActivity;
 import account.JsonUtils;
 import app.list.HeaderFooterAdapter;
 import app.sync.DiarySyncTask;
@@ -28,23 +22,30 @@ import app.util.AesCipher;
 import app.util.AesEncryptor;
 import app.util.FileUtils;
 import app.util.SignatureUtils;
-import com.haibin.verify.Verify;
+import com.google.gson.Gson;
 import com.obreria.wuji.R;
 import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.fresh.DatabaseManager;
 import com.obreria.wuji.fresh.FreshQuery;
+import com.obreria.wuji.model.AddDiaryResult;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.Event;
+import com.obreria.wuji.model.Mould;
+import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
+import com.obreria.wuji.view.mould.MouldActivity;
 import com.obreria.wuji.view.sync.SyncProgress;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,20 +63,18 @@ import account.ApiClient;
 import app.diary.query.DiaryQuery;
 import app.sync.StatisticsManager;
 import app.util.CacheManager;
-import backend.BackendServer;
 
 /** Writing a diary in write2.WriteDiaryActivity and sending it to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEditTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private UserInfo user;
     private final List<Object> posted = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = new BackendServer(Verify.e(app)).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         user = MediaTestUser.signIn("writer@example.com");
         // as MainActivity does for the signed-in user
         CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
@@ -85,7 +84,6 @@ public class DiaryEditTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -136,8 +134,8 @@ public class DiaryEditTest {
 
         // the diary list starts the sync when it hears SyncProgress(0)
         StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
-        assertEquals(1, server.diaryEdits.diaries.size());
-        JsonObject sent = server.diaryEdits.diaries.values().iterator().next();
+        assertEquals(1, backend.server.diaryEdits.diaries.size());
+        JsonObject sent = backend.server.diaryEdits.diaries.values().iterator().next();
         assertEquals("A day by the sea", sent.get("content").getAsString());
         assertEquals(7, sent.get("categoryId").getAsInt());
         assertEquals(sent.get("diaryId").getAsInt(), localRow("A day by the sea").getDiaryId());
@@ -198,7 +196,7 @@ public class DiaryEditTest {
         activity.findViewById(R.id.tv_save).performClick();
         MediaTestUser.waitFor(activity::isFinishing);
 
-        assertEquals("New words", server.diaryEdits.diaries.get(id).get("content").getAsString());
+        assertEquals("New words", backend.server.diaryEdits.diaries.get(id).get("content").getAsString());
         assertTrue(posted.stream().anyMatch(o -> o instanceof SyncProgress && ((SyncProgress) o).getStatus() == 6));
     }
 

@@ -8,44 +8,41 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.Event;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
-import backend.BackendServer;
 
 /** The dustbin as the mine tab opens it: restore puts a diary back, delete removes it for good. */
 @RunWith(RobolectricTestRunner.class)
 public class DustbinActivityTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private UserInfo user;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         user = MediaTestUser.signIn("bin@example.com");
         EventBus.getDefault().register(this);
     }
@@ -56,7 +53,6 @@ public class DustbinActivityTest {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
-        server.stop();
     }
 
     @Subscribe
@@ -65,7 +61,7 @@ public class DustbinActivityTest {
     }
 
     private JsonObject deleted(String createDate, String content) {
-        JsonObject diary = server.diaries.addDiary(user.getId(), createDate, content, 0);
+        JsonObject diary = backend.server.diaries.addDiary(user.getId(), createDate, content, 0);
         diary.addProperty("isDelete", 1);
         return diary;
     }
@@ -81,7 +77,7 @@ public class DustbinActivityTest {
     public void restorePutsTheDiaryBackAndDeleteRemovesItForGood() {
         JsonObject older = deleted("20240301080000", "旧的一篇");
         JsonObject newer = deleted("20240305080000", "新的一篇");
-        server.diaries.addDiary(user.getId(), "20240306080000", "没删的", 0);
+        backend.server.diaries.addDiary(user.getId(), "20240306080000", "没删的", 0);
         opened.add(Robolectric.buildActivity(FragmentActivity.class).setup());
         FragmentActivity mine = (FragmentActivity) opened.get(0).get();
         DustbinActivity.start(mine);
@@ -97,14 +93,14 @@ public class DustbinActivityTest {
         choose(list, 0, R.id.text_restore);
         waitFor(() -> adapter.getDataCount() == 1);
         assertEquals(0, newer.get("isDelete").getAsInt());
-        assertEquals(2, server.diaries.listOf(user.getId(), false).size());
+        assertEquals(2, backend.server.diaries.listOf(user.getId(), false).size());
         assertEquals(15, events.get(0).getType());
         assertEquals("新的一篇", events.get(0).getDiary().getContent());
 
         choose(list, 0, R.id.delete_text);
         waitFor(() -> adapter.getDataCount() == 0);
-        assertNull(server.diaries.diary(older.get("diaryId").getAsInt()));
-        assertEquals(0, server.diaries.listOf(user.getId(), true).size());
+        assertNull(backend.server.diaries.diary(older.get("diaryId").getAsInt()));
+        assertEquals(0, backend.server.diaries.listOf(user.getId(), true).size());
     }
 
     /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */

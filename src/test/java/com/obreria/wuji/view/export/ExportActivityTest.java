@@ -13,17 +13,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.lowagie.text.pdf.PdfReader;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.PDF;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.export.preview.PDFPreviewActivity;
 import com.obreria.wuji.view.export.service.ExportBackgroundService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import account.ApiClient;
-import account.UserSession;
 import app.util.AppSettings;
-import backend.BackendServer;
-import butterknife.internal.Debounce;
 
 /** Export from the mine tab: refused without dates or VIP; a paid user's range becomes a PDF, or a mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        Debounce.reset();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UserSession.clearUser();
-        server.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void paidUsersRangeIsExportedAsPdfPreviewedDeletedAndMailed() throws Exception {
@@ -75,7 +58,7 @@ public class ExportActivityTest {
         open(app).findViewById(R.id.btn_export).performClick();
         assertNull("not paid: no export", shadowOf(app).getNextStartedService());
 
-        server.accounts.markPaid(user.getId(), 1);
+        backend.server.accounts.markPaid(user.getId(), 1);
         MediaTestUser.refresh(user);
         ExportActivity paid = open(app);
         paid.findViewById(R.id.btn_export).performClick();
@@ -102,11 +85,11 @@ public class ExportActivityTest {
 
         paid.findViewById(R.id.btn_email_export).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        MediaTestUser.waitFor(() -> !server.outbox.isEmpty());
-        assertEquals("export@example.com", server.outbox.get(0).to);
-        assertTrue(server.outbox.get(0).text.contains("first walk"));
-        assertTrue(server.outbox.get(0).text.contains("second walk"));
-        assertFalse(server.outbox.get(0).text.contains("out of range"));
+        MediaTestUser.waitFor(() -> !backend.server.outbox.isEmpty());
+        assertEquals("export@example.com", backend.server.outbox.get(0).to);
+        assertTrue(backend.server.outbox.get(0).text.contains("first walk"));
+        assertTrue(backend.server.outbox.get(0).text.contains("second walk"));
+        assertFalse(backend.server.outbox.get(0).text.contains("out of range"));
     }
 
     private void diary(UserInfo user, int diaryId, String content, String createDate) {
@@ -120,7 +103,7 @@ public class ExportActivityTest {
         json.addProperty("weather", 3);
         json.addProperty("fontColor", "#333333");
         json.addProperty("fontSize", 16);
-        server.diaryEdits.diaries.put(diaryId, json);
+        backend.server.diaryEdits.diaries.put(diaryId, json);
     }
 
     /** as the mine tab opens it */

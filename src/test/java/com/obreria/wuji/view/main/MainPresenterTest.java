@@ -7,26 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.haibin.verify.Verify;
 import com.obreria.wuji.model.Announcement;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.model.Version;
+import com.obreria.wuji.view.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import account.ApiClient;
-import account.UserSession;
 import app.util.AppSettings;
-import backend.BackendServer;
 import backend.Systems;
 import mvp.ActivityCallback;
 import mvp.MainView;
@@ -34,30 +31,23 @@ import mvp.MainView;
 /** MainPresenter's calls at the main screen's start, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPresenterTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void startServer() throws IOException {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         UserInfo user = new UserInfo();
         user.setId(1);
         AppSettings.getInstance().setUser(user);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-        UserSession.clearUser();
-    }
-
     @Test
     public void startCallsReachTheViewAndTheSettings() {
-        server.messages.send(1, "欢迎", "欢迎使用");
-        server.messages.send(2, "别人的", "");
-        server.systems.addSensitiveWord("badword", 2);
-        server.systems.announcement = new Systems.Announcement("新功能", "日历上线了");
-        server.systems.versionStr = "5.1.0";
+        backend.server.messages.send(1, "欢迎", "欢迎使用");
+        backend.server.messages.send(2, "别人的", "");
+        backend.server.systems.addSensitiveWord("badword", 2);
+        backend.server.systems.announcement = new Systems.Announcement("新功能", "日历上线了");
+        backend.server.systems.versionStr = "5.1.0";
         View view = new View();
         MainPresenter presenter = new MainPresenter(view);
         assertSame(presenter, view.presenter);
@@ -69,11 +59,11 @@ public class MainPresenterTest {
         presenter.fetchManager();
         presenter.checkVersion(500);
         waitFor(() -> view.count == 1 && view.announcement != null && view.version != null
-                && !server.systems.reports.isEmpty() && AppSettings.getInstance().getCheckLevel() == 1
+                && !backend.server.systems.reports.isEmpty() && AppSettings.getInstance().getCheckLevel() == 1
                 && !AppSettings.getInstance().getString2("aes_a_a_d_m", "").isEmpty());
         assertEquals("新功能", view.announcement.getTitle());
         assertEquals("5.1.0", view.version.getVersionStr());
-        assertEquals(1, server.systems.reports.get(0).get("userId").getAsInt());
+        assertEquals(1, backend.server.systems.reports.get(0).get("userId").getAsInt());
         assertTrue(AppSettings.getInstance().isContentChecked());
     }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.haibin.calendarview.Calendar;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.main.announcement.AnnouncementDialog;
 import com.obreria.wuji.view.main.calendar.CalendarFragment;
 import com.obreria.wuji.view.main.diary.DiaryFragment;
@@ -26,35 +26,30 @@ import com.obreria.wuji.view.main.user.UserFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-import account.ApiClient;
-import account.UserSession;
 import app.util.AppSettings;
-import backend.BackendServer;
 import backend.Systems;
 
 /** The main screen: its tabs and what MainPresenter asks the stand-in server at start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     /** destroyed after each test, so its EventBus registration and late server replies end with it */
     private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         UserInfo user = new UserInfo();
         user.setId(1);
         user.setEmail("ann@example.com");
@@ -68,27 +63,25 @@ public class MainScreenTest {
     @After
     public void stopServer() {
         controller.destroy();
-        server.stop();
-        UserSession.clearUser();
     }
 
     @Test
     public void startShowsTheServersAnnouncementCountAndSettings() {
-        server.messages.send(1, "欢迎", "欢迎使用");
-        server.systems.addSensitiveWord("badword", 1);
+        backend.server.messages.send(1, "欢迎", "欢迎使用");
+        backend.server.systems.addSensitiveWord("badword", 1);
         Systems.Announcement announcement = new Systems.Announcement("新功能", "日历上线了");
         announcement.type = 5;
-        server.systems.announcement = announcement;
+        backend.server.systems.announcement = announcement;
 
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TextView badge = main.findViewById(R.id.tv_notify);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof AnnouncementDialog
-                && !server.systems.reports.isEmpty() && !AppSettings.getInstance().getCheckUpdateDate().isEmpty()
+                && !backend.server.systems.reports.isEmpty() && !AppSettings.getInstance().getCheckUpdateDate().isEmpty()
                 && !AppSettings.getInstance().getString2("aes_a_a_d_m", "").isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("新功能", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals(1, server.systems.reports.get(0).get("userId").getAsInt());
+        assertEquals(1, backend.server.systems.reports.get(0).get("userId").getAsInt());
         // the left button closes the dialog
         dialog.findViewById(R.id.left_button).performClick();
         assertFalse(dialog.isShowing());

@@ -12,46 +12,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Picture;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
-import backend.BackendServer;
 
 /** The album from the mine tab: pictures grouped under a month header by day, across pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void picturesOfOneDaySpreadOverPagesStayInThatDaysGroup() {
@@ -94,7 +79,7 @@ public class PictureActivityTest {
         json.addProperty("userId", userId);
         json.addProperty("createDate", createDate);
         json.add("mediaList", media);
-        server.diaryEdits.diaries.put(diaryId, json);
+        backend.server.diaryEdits.diaries.put(diaryId, json);
     }
 
     private static JsonObject media(int id, int mediaType, String createDate) {

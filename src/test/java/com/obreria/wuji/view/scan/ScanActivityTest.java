@@ -17,7 +17,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.haibin.verify.Verify;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -25,9 +24,9 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,34 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import account.ApiClient;
-import account.UserSession;
-import backend.BackendServer;
 import backend.ScanLogins;
-import butterknife.internal.Debounce;
 
 /** Scan to log in: a desktop's QR code, decoded from its image, is approved by the signed-in phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        Debounce.reset();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        UserSession.clearUser();
-        server.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void scannedLoginCodeIsConfirmedOnTheResultScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScanLogins scans = server.scanLogins;
+        ScanLogins scans = backend.server.scanLogins;
         UserInfo user = MediaTestUser.signIn("scan@example.com");
         String code = scans.newLoginCode("PC", "6");
         String token = code.substring(code.indexOf("token=") + 6, code.indexOf('&'));

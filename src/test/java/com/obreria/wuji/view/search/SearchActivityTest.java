@@ -10,52 +10,38 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivityTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
-import backend.BackendServer;
 
 /** Diary search as the list's search button opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     @SuppressWarnings("unchecked")
     public void keywordFindsTheUsersDiariesHoldingIt() {
         UserInfo user = MediaTestUser.signIn("sam@example.com");
-        Diary first = DiaryDetailActivityTest.addDiary(server, user, "今天去看了海", "20240601090000");
-        DiaryDetailActivityTest.addDiary(server, user, "在家读书", "20240602090000");
-        Diary second = DiaryDetailActivityTest.addDiary(server, user, "又去看海，风很大", "20240603090000");
+        Diary first = DiaryDetailActivityTest.addDiary(backend.server, user, "今天去看了海", "20240601090000");
+        DiaryDetailActivityTest.addDiary(backend.server, user, "在家读书", "20240602090000");
+        Diary second = DiaryDetailActivityTest.addDiary(backend.server, user, "又去看海，风很大", "20240603090000");
         UserInfo other = MediaTestUser.signIn("tom@example.com");
-        DiaryDetailActivityTest.addDiary(server, other, "别人的海", "20240604090000");
+        DiaryDetailActivityTest.addDiary(backend.server, other, "别人的海", "20240604090000");
         app.util.AppSettings.getInstance().setUser(user);
 
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -12,11 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
-import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.modify.password.ModifyPasswordActivity;
 import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
 import com.obreria.wuji.view.security.SecurityActivity;
@@ -25,8 +24,8 @@ import com.obreria.wuji.view.security.off.LogoffTipActivity;
 import com.obreria.wuji.view.vip.VIPActivity;
 import com.obreria.wuji.widget.SwitchButton;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,59 +34,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
-import account.ApiClient;
-import account.JsonUtils;
-import account.RequestSigner;
 import account.UserSession;
-import app.util.AesCipher;
-import app.util.AesEncryptor;
 import app.util.AppSettings;
-import backend.BackendServer;
-import butterknife.internal.Debounce;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The settings and account screens, signed in as a user of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private static final String EMAIL = "ann@example.com";
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private UserInfo user;
 
     @Before
-    public void signIn() throws IOException {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        Debounce.reset();
-        ApiClient.setBaseUrl(server.baseUrl());
-        JsonObject body = ApiClient.buildDeviceInfo();
-        body.addProperty("loginPwd", AesCipher.encrypt("secret1"));
-        AtomicReference<ResultBean<String>> reply = new AtomicReference<>();
-        ApiClient.submitAlert(AesEncryptor.encrypt(body.toString()), RequestSigner.signStringPair(EMAIL, ApiClient.versionName),
-                new Callback<ResultBean<String>>() {
-                    @Override
-                    public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
-                        reply.set(response.body());
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                    }
-                });
-        waitFor(() -> reply.get() != null);
-        user = JsonUtils.fromJsonClass(AesCipher.decrypt(reply.get().getResult()), UserInfo.class);
-        AppSettings.getInstance().setUser(user);
-    }
-
-    @After
-    public void stopServer() {
-        UserSession.clearUser();
-        server.stop();
+    public void signIn() {
+        user = MediaTestUser.signIn(EMAIL);
     }
 
     /** the screen the given one started, built and shown */
@@ -104,8 +66,8 @@ public class AccountScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("Annie");
         dialog.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> "Annie".equals(server.screens.nickName(user.getId())));
-        waitFor(() -> "Annie".equals(AppSettings.getInstance().getUser().getNickName()));
+        MediaTestUser.waitFor(() -> "Annie".equals(backend.server.screens.nickName(user.getId())));
+        MediaTestUser.waitFor(() -> "Annie".equals(AppSettings.getInstance().getUser().getNickName()));
     }
 
     @Test
@@ -128,12 +90,12 @@ public class AccountScreensTest {
         modify.findViewById(R.id.btn_commit).performClick();
         idleFor(300);
         assertFalse(modify.isFinishing());
-        assertTrue(server.screens.passwordIs(user.getId(), "secret1"));
+        assertTrue(backend.server.screens.passwordIs(user.getId(), "secret1"));
 
         ((EditText) modify.findViewById(R.id.et_ori_pwd)).setText("secret1");
         modify.findViewById(R.id.btn_commit).performClick();
-        waitFor(modify::isFinishing);
-        assertTrue(server.screens.passwordIs(user.getId(), "secret2"));
+        MediaTestUser.waitFor(modify::isFinishing);
+        assertTrue(backend.server.screens.passwordIs(user.getId(), "secret2"));
     }
 
     @Test
@@ -144,13 +106,13 @@ public class AccountScreensTest {
         tip.findViewById(R.id.tv_next).performClick();
         LogoffActivity logoff = next(tip, LogoffActivity.class);
         logoff.findViewById(R.id.text_code).performClick();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
-        String text = server.outbox.get(server.outbox.size() - 1).text;
+        MediaTestUser.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
+        String text = backend.server.outbox.get(backend.server.outbox.size() - 1).text;
         ((EditText) logoff.findViewById(R.id.edit_code)).setText(text.substring(text.length() - 6));
         ((EditText) logoff.findViewById(R.id.edit_pwd)).setText("secret1");
         logoff.findViewById(R.id.tv_logoff).performClick();
-        waitFor(() -> !server.screens.hasUser(user.getId()));
-        waitFor(logoff::isFinishing);
+        MediaTestUser.waitFor(() -> !backend.server.screens.hasUser(user.getId()));
+        MediaTestUser.waitFor(logoff::isFinishing);
         assertNull(UserSession.getCurrentUser());
         assertNull(AppSettings.getInstance().getUser());
     }
@@ -166,7 +128,7 @@ public class AccountScreensTest {
                 set.onItemClick(null, key, key);
             }
         }
-        waitFor(set::isFinishing);
+        MediaTestUser.waitFor(set::isFinishing);
         assertEquals(1, AppSettings.getInstance().getUser().getIsPrivacy());
 
         // the lock as BaseActivity shows it when the app comes back
@@ -192,21 +154,12 @@ public class AccountScreensTest {
         VIPActivity vip = next(mine, VIPActivity.class);
         idleFor(300);
         vip.findViewById(R.id.ll_one).performClick();
-        waitFor(() -> !server.screens.orders.isEmpty());
+        MediaTestUser.waitFor(() -> !backend.server.screens.orders.isEmpty());
         idleFor(300);
-        assertEquals(1, server.screens.orders.get(0).orderType);
-        assertFalse(server.screens.orders.get(0).paid);
-        assertEquals(0, server.screens.vipType(user.getId()));
+        assertEquals(1, backend.server.screens.orders.get(0).orderType);
+        assertFalse(backend.server.screens.orders.get(0).paid);
+        assertEquals(0, backend.server.screens.vipType(user.getId()));
         assertEquals(0, AppSettings.getInstance().getUser().getVipType());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
     }
 
     private static void idleFor(long millis) {

@@ -9,55 +9,41 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivityTest;
 import com.obreria.wuji.view.main.diary.detail2.StretchContainer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
-import backend.BackendServer;
 
 /** The time tunnel as a pull-down on the diary detail opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TunnelActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     @SuppressWarnings("unchecked")
     public void weekTabListsTheDiaryWrittenAWeekBefore() throws Exception {
         UserInfo user = MediaTestUser.signIn("tina@example.com");
-        Diary weekBefore = DiaryDetailActivityTest.addDiary(server, user, "一周前的日记", "20240603200000");
-        DiaryDetailActivityTest.addDiary(server, user, "前一天的日记", "20240609200000");
-        Diary today = DiaryDetailActivityTest.addDiary(server, user, "今天的日记", "20240610083000");
+        Diary weekBefore = DiaryDetailActivityTest.addDiary(backend.server, user, "一周前的日记", "20240603200000");
+        DiaryDetailActivityTest.addDiary(backend.server, user, "前一天的日记", "20240609200000");
+        Diary today = DiaryDetailActivityTest.addDiary(backend.server, user, "今天的日记", "20240610083000");
 
         DiaryDetailActivity detail = DiaryDetailActivityTest.openDetail(today);
         TextView address = detail.findViewById(R.id.tv_address);

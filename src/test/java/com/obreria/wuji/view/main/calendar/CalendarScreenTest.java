@@ -1,7 +1,6 @@
 package com.obreria.wuji.view.main.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -16,21 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.sync.SyncProgress;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -41,10 +40,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
 import app.util.AppSettings;
-import backend.BackendServer;
 
 /**
  * The calendar screen against the stand-in server: as the diary list opens it (CalendarActivity)
@@ -56,15 +53,14 @@ public class CalendarScreenTest {
     private final java.util.Calendar now = java.util.Calendar.getInstance();
     private final int dayA = now.get(java.util.Calendar.DAY_OF_MONTH) <= 10 ? 20 : 3;
     private final int dayB = dayA + 7;
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private UserInfo user;
     /** screens opened, destroyed after each test so that none stays on the event bus */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         user = MediaTestUser.signIn("cal@example.com");
     }
 
@@ -73,7 +69,6 @@ public class CalendarScreenTest {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
-        server.stop();
     }
 
     private String date(int day, String time) {
@@ -89,7 +84,7 @@ public class CalendarScreenTest {
         json.addProperty("content", content);
         json.addProperty("createDate", createDate);
         json.addProperty("updateDate", createDate);
-        server.diaryEdits.diaries.put(diaryId, json);
+        backend.server.diaryEdits.diaries.put(diaryId, json);
     }
 
     /** the days of this month drawn in the theme colour, i.e. marked */

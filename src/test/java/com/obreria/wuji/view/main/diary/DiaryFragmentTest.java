@@ -10,20 +10,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,9 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.ApiClient;
 import app.list.HeaderFooterAdapter;
-import backend.BackendServer;
 import backend.Diaries;
 
 /**
@@ -42,22 +40,20 @@ import backend.Diaries;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryFragmentTest {
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private UserInfo user;
     private ActivityController<FragmentActivity> main;
     private DiaryFragment fragment;
 
     @Before
     public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        ApiClient.setBaseUrl(server.baseUrl());
         user = MediaTestUser.signIn("list@example.com");
     }
 
     @After
     public void stopServer() {
         main.destroy();
-        server.stop();
     }
 
     private RecyclerView open() {
@@ -89,9 +85,9 @@ public class DiaryFragmentTest {
     @Test
     public void showsTheUsersDiariesNewestFirstAndLoadsTheNextPage() {
         for (int day = 1; day <= 25; day++) {
-            server.diaries.addDiary(user.getId(), String.format("202403%02d080000", day), "第" + day + "天", 0);
+            backend.server.diaries.addDiary(user.getId(), String.format("202403%02d080000", day), "第" + day + "天", 0);
         }
-        server.diaries.addDiary(user.getId() + 1000, "20240330080000", "别人的", 0);
+        backend.server.diaries.addDiary(user.getId() + 1000, "20240330080000", "别人的", 0);
         RecyclerView list = open();
         waitFor(() -> adapter(list).getDataCount() == 20);
         assertEquals("第25天", contents(list).get(0));
@@ -105,9 +101,9 @@ public class DiaryFragmentTest {
 
     @Test
     public void theCategoryPopupFiltersTheList() throws Exception {
-        Diaries.Category work = server.diaries.addCategory(user.getId(), "工作", "49BAF2");
-        server.diaries.addDiary(user.getId(), "20240301080000", "开会", work.categoryId);
-        server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
+        Diaries.Category work = backend.server.diaries.addCategory(user.getId(), "工作", "49BAF2");
+        backend.server.diaries.addDiary(user.getId(), "20240301080000", "开会", work.categoryId);
+        backend.server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
         RecyclerView list = open();
         waitFor(() -> adapter(list).getDataCount() == 2);
         // the first load's refresh header must have closed, or the next autoRefresh is ignored
@@ -129,9 +125,9 @@ public class DiaryFragmentTest {
 
     @Test
     public void moveAndDeleteAgreeWithTheServer() {
-        Diaries.Category work = server.diaries.addCategory(user.getId(), "工作", "49BAF2");
-        JsonObject first = server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
-        JsonObject second = server.diaries.addDiary(user.getId(), "20240301080000", "开会", 0);
+        Diaries.Category work = backend.server.diaries.addCategory(user.getId(), "工作", "49BAF2");
+        JsonObject first = backend.server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
+        JsonObject second = backend.server.diaries.addDiary(user.getId(), "20240301080000", "开会", 0);
         RecyclerView list = open();
         waitFor(() -> adapter(list).getDataCount() == 2);
 
@@ -157,7 +153,7 @@ public class DiaryFragmentTest {
         waitFor(() -> adapter(list).getDataCount() == 1);
         assertEquals(1, first.get("isDelete").getAsInt());
         assertEquals(List.of("开会"), contents(list));
-        assertTrue(server.diaries.listOf(user.getId(), true).contains(first));
+        assertTrue(backend.server.diaries.listOf(user.getId(), true).contains(first));
     }
 
     /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */

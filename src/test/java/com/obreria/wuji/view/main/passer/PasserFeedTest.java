@@ -13,20 +13,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.collection.CollectionFragment;
 import com.obreria.wuji.view.main.passer.detail.PasserDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,23 +34,17 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import account.ApiClient;
-import backend.BackendServer;
-import butterknife.internal.Debounce;
-
 /** The passer feed against the stand-in server: another user's shared diaries, praise, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PasserFeedTest {
     private static AppCompatActivity host;
-    private BackendServer server;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private int shared;
     private UserInfo ann;
 
     @Before
     public void startServer() throws IOException {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        Debounce.reset();
-        ApiClient.setBaseUrl(server.baseUrl());
         UserInfo bob = MediaTestUser.signIn("bob@example.com");
         shared = 7;
         diary(7, bob.getId(), "今天去看海", "20261201101010", 1);
@@ -67,12 +60,7 @@ public class PasserFeedTest {
         json.addProperty("content", content);
         json.addProperty("createDate", createDate);
         json.addProperty("isPassby", isPassby);
-        server.diaryEdits.diaries.put(diaryId, json);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        backend.server.diaryEdits.diaries.put(diaryId, json);
     }
 
     @Test
@@ -81,26 +69,26 @@ public class PasserFeedTest {
         assertEquals("今天去看海", ((TextView) list.getChildAt(0).findViewById(R.id.txv_diary_content)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.linear_praise).performClick();
-        waitFor(() -> server.passers.praiseCount(shared) == 1);
+        waitFor(() -> backend.server.passers.praiseCount(shared) == 1);
         ShadowToast.reset();
         list.getChildAt(0).findViewById(R.id.linear_praise).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已为过客点亮小红心", ShadowToast.getTextOfLatestToast());
         idle();
-        assertEquals(1, server.passers.praiseCount(shared));
+        assertEquals(1, backend.server.passers.praiseCount(shared));
     }
 
     @Test
     public void favouriteFromTheFeedShowsInFavouritesAndUnfavouriteRemovesItOnTheServer() {
         RecyclerView feed = show(PasserFragment.newInstance(1));
         feed.getChildAt(0).findViewById(R.id.ll_collect).performClick();
-        waitFor(() -> server.passers.favouritesOf(ann.getId()).contains(shared));
+        waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).contains(shared));
 
         RecyclerView favourites = show(CollectionFragment.newInstance());
         assertEquals("今天去看海", ((TextView) favourites.getChildAt(0).findViewById(R.id.txv_diary_content)).getText().toString());
         favourites.getChildAt(0).findViewById(R.id.ll_collect).performClick();
-        waitFor(() -> server.passers.favouritesOf(ann.getId()).isEmpty());
-        assertEquals(Collections.emptyList(), server.passers.favouritesOf(ann.getId()));
+        waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).isEmpty());
+        assertEquals(Collections.emptyList(), backend.server.passers.favouritesOf(ann.getId()));
     }
 
     @Test
@@ -114,12 +102,12 @@ public class PasserFeedTest {
         detail.findViewById(R.id.image_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textCancel).performClick();
         idle();
-        assertTrue(server.passers.reports.isEmpty());
+        assertTrue(backend.server.passers.reports.isEmpty());
 
         detail.findViewById(R.id.image_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textItem2).performClick();
-        waitFor(() -> !server.passers.reports.isEmpty());
-        assertEquals("广告骚扰", server.passers.reports.get(0).reason);
+        waitFor(() -> !backend.server.passers.reports.isEmpty());
+        assertEquals("广告骚扰", backend.server.passers.reports.get(0).reason);
     }
 
     /** hosts the page as the passer tab does and waits for its first rows */

@@ -13,41 +13,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.haibin.verify.Verify;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
+import com.obreria.wuji.view.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import account.ApiClient;
 import backend.BackendServer;
-import butterknife.internal.Debounce;
 
 /** The diary detail screen as the diary list opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryDetailActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
-        Debounce.reset();
-        ApiClient.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     /** a synced diary of the user on the server, as the list hands it on */
     public static Diary addDiary(BackendServer server, UserInfo user, String content, String createDate) {
@@ -75,7 +60,7 @@ public class DiaryDetailActivityTest {
     @Test
     public void detailShowsTheDiaryAndDeleteRemovesItOnTheServer() {
         UserInfo user = MediaTestUser.signIn("dora@example.com");
-        Diary diary = addDiary(server, user, "雨后去湖边散步", "20240610083000");
+        Diary diary = addDiary(backend.server, user, "雨后去湖边散步", "20240610083000");
 
         DiaryDetailActivity activity = openDetail(diary);
         TextView address = activity.findViewById(R.id.tv_address);
@@ -89,7 +74,7 @@ public class DiaryDetailActivityTest {
         confirm.findViewById(R.id.button_positive).performClick();
         MediaTestUser.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertTrue(server.diaries.listOf(user.getId(), false).isEmpty());
-        assertEquals(1, server.diaries.listOf(user.getId(), true).size());
+        assertTrue(backend.server.diaries.listOf(user.getId(), false).isEmpty());
+        assertEquals(1, backend.server.diaries.listOf(user.getId(), true).size());
     }
 }
