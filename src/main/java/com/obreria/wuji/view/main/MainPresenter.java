@@ -75,10 +75,6 @@ class MainPresenter implements ActivityCallback {
     }
 
     private void fetchSensitiveWords(ObservableEmitter<String> emitter) throws IOException {
-        // Every stored sensitive word is removed before the request, and the table is refilled
-        // only from a successful response.
-        DatabaseManager.getInstance().deleteAll(SensitiveWord.class);
-
         SensitiveWordQuery query = new SensitiveWordQuery();
         List<SensitiveWord> localWords = DatabaseManager.getInstance().queryAll(query);
         if(localWords == null)

@@ -1,6 +1,7 @@
 package com.obreria.wuji.view.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import account.ApiClient;
 import app.util.AppSettings;
+import app.util.ContentUtil;
 import backend.Systems;
 import mvp.ActivityCallback;
 import mvp.MainView;
@@ -35,7 +36,8 @@ public class MainPresenterTest {
     public final StandInServer backend = new StandInServer();
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
+        allowSensitiveSync();
         UserInfo user = new UserInfo();
         user.setId(1);
         AppSettings.getInstance().setUser(user);
@@ -67,6 +69,22 @@ public class MainPresenterTest {
         assertTrue(AppSettings.getInstance().isContentChecked());
     }
 
+    @Test
+    public void aLaterSyncKeepsTheWordsOfTheFirst() throws Exception {
+        backend.server.systems.addSensitiveWord("badword", 2);
+        View view = new View();
+        MainPresenter presenter = new MainPresenter(view);
+        presenter.startSensitiveSync();
+        waitFor(() -> !ContentUtil.check("a badword here").isEmpty());
+
+        Thread.sleep(1100); // the server dates words by the second
+        backend.server.systems.addSensitiveWord("worseword", 2);
+        allowSensitiveSync();
+        presenter.startSensitiveSync();
+        waitFor(() -> !ContentUtil.check("a worseword here").isEmpty());
+        assertFalse(ContentUtil.check("a badword here").isEmpty());
+    }
+
     private static final class View implements MainView {
         ActivityCallback presenter;
         Version version;
@@ -92,6 +110,13 @@ public class MainPresenterTest {
         public void showNotificationCount(int count) {
             this.count = count;
         }
+    }
+
+    /** the sync runs once per process; each test is a new start */
+    private static void allowSensitiveSync() throws ReflectiveOperationException {
+        java.lang.reflect.Field synced = MainPresenter.class.getDeclaredField("sensitiveSynced");
+        synced.setAccessible(true);
+        synced.setBoolean(null, false);
     }
 
     private static void waitFor(BooleanSupplier condition) {
