@@ -203,4 +203,18 @@ public final class AccountScreens {
     public synchronized String nickName(int userId) {
         return accounts.users.get(userId).nickName;
     }
+
+    /** The user as the server keeps it (its UserInfo JSON), or null when it is gone. */
+    public synchronized JsonObject user(int userId) {
+        Accounts.User user = accounts.users.get(userId);
+        return user == null ? null : BackendServer.GSON.toJsonTree(user).getAsJsonObject();
+    }
+
+    /** Test only: the counts the server reports for the user (its diaries, pictures and stars). */
+    public synchronized void setCounts(int userId, int diaries, int media, int stars) {
+        Accounts.User user = accounts.users.get(userId);
+        user.userDiaryCount = diaries;
+        user.userMediaCount = media;
+        user.starCount = stars;
+    }
 }

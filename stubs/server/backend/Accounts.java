@@ -62,6 +62,7 @@ public final class Accounts {
         server.route("v2Users/v2PostUpdateUserInfo", this::updateUserInfo);
         server.route("v2Users/v2PostSendEmailCode", this::sendEmailCode);
         server.route("v2Users/v2PostIsBind", this::bindStatus);
+        server.route("v2Users/v2PostThirdLogin", this::thirdLogin);
     }
 
     /** the user a request signed with its id, or null */
@@ -96,10 +97,15 @@ public final class Accounts {
             return Reply.fail(14, "该邮箱已注册");
         }
         User user = new User();
-        user.id = nextId++;
         user.email = email;
         user.nickName = email.substring(0, email.indexOf('@'));
         user.password = password;
+        return newUser(user);
+    }
+
+    /** Keeps a new user; its first answer says isRegister 1. */
+    private Reply newUser(User user) {
+        user.id = nextId++;
         user.shareDomain = server.baseUrl();
         user.lastLoginDate = now();
         users.put(user.id, user);
@@ -122,12 +128,29 @@ public final class Accounts {
         return Reply.ok("登录成功", user);
     }
 
+    /** theThirdType 1 WeChat, 2 QQ: the user holding that openId, or a new one (isRegister 1, no e-mail). */
+    private Reply thirdLogin(Request request) {
+        boolean weChat = request.body.get("theThirdType").getAsInt() == 1;
+        String openId = request.string("openId");
+        for (User user : users.values()) {
+            if (openId.equals(weChat ? user.wxUnionId : user.qqOpenId)) {
+                user.lastLoginDate = now();
+                return Reply.ok("登录成功", user);
+            }
+        }
+        User user = new User();
+        user.nickName = request.body.has("nickName") ? request.string("nickName") : "吾记用户";
+        user.wxUnionId = weChat ? openId : null;
+        user.qqOpenId = weChat ? null : openId;
+        return newUser(user);
+    }
+
     private Reply userInfo(Request request) {
         User user = user(request);
         return user == null ? Reply.fail(404, "用户已被注销") : Reply.ok("", user);
     }
 
-    /** Settings by "type": 1 bind e-mail, 2 change e-mail, 3 privacy password, 4 nickname, 6 public, 7 Touch ID. */
+    /** Settings by "type": 1 bind e-mail, 2 change e-mail, 3 privacy password, 4 nickname, 5 picture, 6 public, 7 Touch ID. */
     private Reply updateUserInfo(Request request) {
         User user = user(request);
         if (user == null) {
@@ -165,6 +188,14 @@ public final class Accounts {
                 user.signature = info.get("signature").getAsString();
                 break;
             }
+            case 5:
+                // a picture the app uploaded: its storage key becomes the avatar or background
+                if (body.has("avatarUrl")) {
+                    user.avatarUrl = server.baseUrl() + "files/" + body.get("avatarUrl").getAsString();
+                } else {
+                    user.backgroundUrl = server.baseUrl() + "files/" + body.get("backgroundUrl").getAsString();
+                }
+                break;
             case 6:
                 user.isPublic = body.get("isPublic").getAsInt();
                 break;

@@ -121,6 +121,8 @@ public final class BackendServer {
     public final Calendars calendars = new Calendars(this);
     public final Exports exports = new Exports(this);
     public final ScanLogins scanLogins = new ScanLogins(this);
+    /** the cloud storage's upload host, started and stopped with this server */
+    public final Uploads uploads = new Uploads();
     /** the account screens' part (password, codes, binding, VIP orders) */
     public AccountScreens screens;
 
@@ -146,11 +148,13 @@ public final class BackendServer {
 
     public BackendServer start() {
         http.start();
+        uploads.start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        uploads.stop();
     }
 
     public String baseUrl() {

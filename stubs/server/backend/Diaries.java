@@ -91,6 +91,9 @@ public final class Diaries {
         diary.addProperty("createDate", createDate);
         diary.addProperty("updateDate", createDate);
         diary.addProperty("weather", 1);
+        // the font the app sends for a diary written without a font choice
+        diary.addProperty("fontSize", 16);
+        diary.addProperty("fontColor", "323232");
         diary.addProperty("isDelete", 0);
         store().put(id, diary);
         return diary;

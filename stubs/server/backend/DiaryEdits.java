@@ -19,7 +19,8 @@ import backend.BackendServer.Request;
 
 /**
  * Adds diaries (type 1, answered with the new server id), edits them (type 2), keeps each diary's
- * media list, hands out upload tokens, and keeps the users' templates and custom letter papers.
+ * media list (and finds a diary by its old id for it), hands out upload tokens, and keeps the users'
+ * templates and custom letter papers.
  * A diary is kept as the JSON the app sent, with the server's diaryId, userId and updateDate.
  */
 public final class DiaryEdits {
@@ -42,6 +43,7 @@ public final class DiaryEdits {
         this.server = server;
         server.route("Diarys/PostOLEditDiary", this::editDiary);
         server.route("Diarys/PostOLPushMedias", this::pushMedias);
+        server.route("Diarys/PostOLDiaryByOldId", this::diaryByOldId);
         server.route("Tokens/PostUploadToken", this::uploadToken);
         server.route("Moulds/PostMouldList", this::mouldList);
         server.route("Moulds/PostEditMould", this::editMould);
@@ -91,6 +93,24 @@ public final class DiaryEdits {
             diary.addProperty("oldId", 0);
         }
         return Reply.ok("", diary);
+    }
+
+    /** the user's diary whose oldId (its id before a re-key) is the one asked, else the one with that diaryId */
+    private synchronized Reply diaryByOldId(Request request) {
+        int oldId = request.body.has("oldId") ? request.body.get("oldId").getAsInt() : 0;
+        JsonObject byId = null;
+        for (JsonObject diary : diaries.values()) {
+            if (oldId <= 0 || diary.get("userId").getAsInt() != request.userId()) {
+                continue;
+            }
+            if (diary.has("oldId") && diary.get("oldId").getAsInt() == oldId) {
+                return Reply.ok("", diary);
+            }
+            if (diary.get("diaryId").getAsInt() == oldId) {
+                byId = diary;
+            }
+        }
+        return byId == null ? Reply.fail(8, "日记不存在") : Reply.ok("", byId);
     }
 
     private synchronized Reply pushMedias(Request request) {

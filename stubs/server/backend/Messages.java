@@ -45,6 +45,14 @@ public final class Messages {
         return notification.id;
     }
 
+    /** Sends the user a notification of a type (1..7) that points at url; returns its id. */
+    public synchronized int send(int userId, String title, String content, int type, String url) {
+        int id = send(userId, title, content);
+        notifications.get(id - 1).type = type;
+        notifications.get(id - 1).url = url;
+        return id;
+    }
+
     public synchronized boolean isRead(int id) {
         return notifications.get(id - 1).isReaded == 1;
     }

@@ -234,7 +234,7 @@ public final class Passers {
     }
 
     private static String url(JsonObject media) {
-        return text(media, media.has("qnUrl") ? "qnUrl" : "url");
+        return text(media, media.has("Qnurl") ? "Qnurl" : media.has("qnUrl") ? "qnUrl" : "url");
     }
 
     private synchronized Reply detail(Request request) {
@@ -255,8 +255,9 @@ public final class Passers {
             JsonObject child = new JsonObject();
             child.addProperty("id", m.get("id").getAsInt());
             child.addProperty("mediaType", m.has("mediaType") ? m.get("mediaType").getAsInt() : 1);
-            child.addProperty("qnUrl", url(m));
-            child.addProperty("upLoadType", 1);
+            // the keys MediaChildren reads: Qnurl the address, qiniuUrl its upload type (1 = uploaded)
+            child.addProperty("Qnurl", url(m));
+            child.addProperty("qiniuUrl", 1);
             children.add(child);
         }
         json.add("mediaChildren", children);

@@ -1,15 +1,23 @@
 package com.obreria.wuji.video;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
- * Stand-in for the camera recorder view: the camera is a device, so this view records nothing. It
- * keeps the settings it is given and offers its two buttons: leave (the listener's quit) and pick
- * a video from the gallery (the add-video listener).
+ * Stand-in for the camera recorder view. The camera is a device: the record button (tap to start,
+ * tap to stop) writes a placeholder file into the save path (no picture, only the time recorded);
+ * then the listener gets the file. It keeps the other settings it is given and
+ * offers the other two buttons: leave (the listener's quit) and pick a video from the gallery (the
+ * add-video listener).
  */
 public class JCameraView extends FrameLayout {
     private CameraListener listener;
@@ -17,6 +25,7 @@ public class JCameraView extends FrameLayout {
     private int features;
     private int mediaQuality;
     private final TextView addVideo;
+    private long recordingSince = -1;
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,6 +40,32 @@ public class JCameraView extends FrameLayout {
         addVideo = new TextView(context);
         addVideo.setText("相册");
         addView(addVideo, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        TextView record = new TextView(context);
+        record.setText("录制");
+        record.setOnClickListener(v -> {
+            if (recordingSince < 0) {
+                recordingSince = SystemClock.uptimeMillis();
+                record.setText("停止");
+            } else {
+                record.setText("录制");
+                stopRecording(SystemClock.uptimeMillis() - recordingSince);
+                recordingSince = -1;
+            }
+        });
+        addView(record, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    private void stopRecording(long millis) {
+        File video = new File(saveVideoPath, "video_" + System.currentTimeMillis() + ".mp4");
+        try {
+            video.getParentFile().mkdirs();
+            Files.write(video.toPath(), ("recorded " + millis + " ms").getBytes(StandardCharsets.US_ASCII));
+            if (listener != null) {
+                listener.recordSuccess(video.getPath());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setSaveVideoPath(String path) {

@@ -21,6 +21,13 @@ public class DiaryCreateDate implements Serializable {
     @Column(column = "localDiaryId")
     private String localDiaryId;
 
+    /** the server id and the diary's localId, which the sync writes (DiarySyncTask.addNewDiaries) */
+    @Column(column = "diaryId")
+    private int diaryId;
+
+    @Column(column = "localId")
+    private String localId;
+
     @PrimaryKey(column = "mid")
     private int mid;
 

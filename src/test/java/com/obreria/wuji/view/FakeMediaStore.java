@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -13,7 +14,8 @@ import java.io.FileNotFoundException;
 
 /**
  * Test helper: the device's media store (authority "media") as one SQLite "files" table; an item's
- * content URI opens the file in its _data column.
+ * content URI opens the file in its _data column. An item added without a file (a download, a
+ * camera photo) gets one under the public storage folders, in its relative path or in Pictures.
  */
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -23,7 +25,7 @@ public class FakeMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " date_modified INTEGER, mime_type TEXT, _size INTEGER, media_type INTEGER, duration INTEGER,"
-                + " bucket_id TEXT, bucket_display_name TEXT)");
+                + " bucket_id TEXT, bucket_display_name TEXT, relative_path TEXT)");
         return true;
     }
 
@@ -48,6 +50,21 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!values.containsKey("_data")) {
+            File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
+            File dir = new File(root, values.containsKey("relative_path") ? values.getAsString("relative_path")
+                    : Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            if (!values.containsKey("_display_name")) {
+                values.put("_display_name", "IMG_" + System.nanoTime() + ".jpg");
+            }
+            values.put("_data", new File(dir, values.getAsString("_display_name")).getPath());
+            values.put("date_modified", System.currentTimeMillis() / 1000);
+            if (uri.getPathSegments().contains("images")) {
+                values.put("media_type", 1);
+                values.put("mime_type", "image/jpeg");
+            }
+        }
         return ContentUris.withAppendedId(uri, db.insert("files", null, values));
     }
 
@@ -58,7 +75,7 @@ public class FakeMediaStore extends ContentProvider {
             if (!cursor.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.parseMode(mode));
         }
     }
 

@@ -2,12 +2,23 @@ package com.obreria.wuji.view;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.AbstractMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -75,6 +86,20 @@ public final class MediaTestUser {
     /** a screen to start others from, as the app's callers do */
     public static android.app.Activity host() {
         return org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    /** the relative path and bytes of the newest picture saved to the album through the media store, or null */
+    public static Map.Entry<String, byte[]> lastSavedPicture() throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri pictures = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = resolver.query(pictures, new String[]{"_id", "relative_path"}, null, null, "_id DESC")) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(pictures, cursor.getLong(0)))) {
+                return new AbstractMap.SimpleEntry<>(cursor.getString(1), in.readAllBytes());
+            }
+        }
     }
 
     /** runs the main looper until the condition holds (at most 10 s) */

@@ -2,6 +2,7 @@ package com.obreria.wuji.view;
 
 import com.haibin.verify.Verify;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,12 +19,22 @@ public final class StandInServer extends ExternalResource {
     protected void before() throws Exception {
         server = new BackendServer(Verify.e(RuntimeEnvironment.getApplication())).start();
         ApiClient.setBaseUrl(server.baseUrl());
+        // uploads: ApiClient's upload host, and the Qiniu stand-in's setting for managers built on a fixed zone
+        ApiClient.setUploadHost(server.uploads.host());
+        System.setProperty("qiniu.upload.url", "http://" + server.uploads.host() + "/");
         Debounce.reset();
+        // a fresh default EventBus: the last test's may wait for a main-looper message that the looper reset
+        // dropped (then no post from a worker thread reaches a main-thread subscriber), and its subscribers
+        // outlive their screens
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Override
     protected void after() {
         UserSession.clearUser();
         server.stop();
+        System.clearProperty("qiniu.upload.url");
     }
 }

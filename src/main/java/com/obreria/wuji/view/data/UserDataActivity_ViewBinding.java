@@ -34,14 +34,12 @@ public class UserDataActivity_ViewBinding implements Unbinder {
 
         target.iv_portrait = Utils.findRequiredViewAsType(source, R.id.iv_portrait, "field 'iv_portrait'", CircleImageView.class);
         target.tv_nick_name = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tv_nick_name'", TextView.class);
-        target.mImageCover = Utils.findRequiredViewAsType(source, R.id.image_cover, "field 'mImageCover'", ImageView.class);
-        target.mCoverView = Utils.findRequiredView(source, R.id.view_cover, "field 'mCoverView'");
+        target.mImageCover = Utils.findRequiredViewAsType(source, R.id.img_cover, "field 'mImageCover'", ImageView.class);
+        target.mCoverView = Utils.findRequiredView(source, R.id.img_cover_view, "field 'mCoverView'");
         target.tv_signature = Utils.findRequiredViewAsType(source, R.id.tv_signature, "field 'tv_signature'", TextView.class);
-        // The field name says "Start" but it is bound to text_star_count. Keep the field name and
-        // the id as they are when editing, or the lookup message stops matching the field.
-        target.mTextStartCount = Utils.findRequiredViewAsType(source, R.id.text_star_count, "field 'mTextStartCount'", TextView.class);
+        target.mTextStartCount = Utils.findRequiredViewAsType(source, R.id.text_start_count, "field 'mTextStartCount'", TextView.class);
         target.mTextDayCount = Utils.findRequiredViewAsType(source, R.id.text_day_count, "field 'mTextDayCount'", TextView.class);
-        target.mTextStartCountTip = Utils.findRequiredViewAsType(source, R.id.text_star_count_tip, "field 'mTextStartCountTip'", TextView.class);
+        target.mTextStartCountTip = Utils.findRequiredViewAsType(source, R.id.text_start_count_tip, "field 'mTextStartCountTip'", TextView.class);
         target.mTextMediaCount = Utils.findRequiredViewAsType(source, R.id.text_media_count, "field 'mTextMediaCount'", TextView.class);
         target.mTextMediaCountTip = Utils.findRequiredViewAsType(source, R.id.text_media_count_tip, "field 'mTextMediaCountTip'", TextView.class);
         target.mTextDiaryCount = Utils.findRequiredViewAsType(source, R.id.text_diary_count, "field 'mTextDiaryCount'", TextView.class);
@@ -49,10 +47,9 @@ public class UserDataActivity_ViewBinding implements Unbinder {
         target.mLinearSignature = Utils.findRequiredViewAsType(source, R.id.linear_signature, "field 'mLinearSignature'", LinearLayout.class);
         target.mLinearShareContent = Utils.findRequiredViewAsType(source, R.id.linear_share_content, "field 'mLinearShareContent'", LinearLayout.class);
 
-        // linear_start_count and linear_star_count are separate ids and separate views. All six
-        // rows send clicks to the same target.onClick, so that method has to branch on the view's
-        // id.
-        viewLinearStartCount = Utils.findRequiredView(source, R.id.linear_start_count, "method 'onClick'");
+        // The five share buttons and the save button send clicks to the same target.onClick, so
+        // that method has to branch on the view's id.
+        viewLinearStartCount = Utils.findRequiredView(source, R.id.button_share_wechat, "method 'onClick'");
         // The debouncing listener drops a repeated click that arrives before the previous one has
         // been handled.
         viewLinearStartCount.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,35 +58,35 @@ public class UserDataActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        viewLinearDayCount = Utils.findRequiredView(source, R.id.linear_day_count, "method 'onClick'");
+        viewLinearDayCount = Utils.findRequiredView(source, R.id.button_share_wechat_moments, "method 'onClick'");
         viewLinearDayCount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        viewLinearStarCount = Utils.findRequiredView(source, R.id.linear_star_count, "method 'onClick'");
+        viewLinearStarCount = Utils.findRequiredView(source, R.id.button_share_strava, "method 'onClick'");
         viewLinearStarCount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        viewLinearDiaryCount = Utils.findRequiredView(source, R.id.linear_diary_count, "method 'onClick'");
+        viewLinearDiaryCount = Utils.findRequiredView(source, R.id.button_share_qq, "method 'onClick'");
         viewLinearDiaryCount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        viewLinearMediaCount = Utils.findRequiredView(source, R.id.linear_media_count, "method 'onClick'");
+        viewLinearMediaCount = Utils.findRequiredView(source, R.id.button_share_qzone, "method 'onClick'");
         viewLinearMediaCount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
-        viewLinearTextCount = Utils.findRequiredView(source, R.id.linear_text_count, "method 'onClick'");
+        viewLinearTextCount = Utils.findRequiredView(source, R.id.button_share_save_image, "method 'onClick'");
         viewLinearTextCount.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

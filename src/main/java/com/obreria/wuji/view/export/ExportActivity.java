@@ -166,8 +166,8 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
         if (isDestroyed()) {
             return;
         }
-        // The dialog is created only on the first category click, so results arriving before that
-        // are dropped.
+        // The dialog is created only on the first category click; until then it finds the list in
+        // the cache file that the presenter wrote.
         if (categoryDialog == null) {
             return;
         }

@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.diary.query.PdfQuery;
 
 import app.util.AesCipher;
+import app.util.FileUtils;
 import app.util.VipUtils;
 
 import java.io.File;
@@ -224,6 +225,8 @@ class ExportPresenter implements ExportModel {
                             if (categories != null) {
                                 DatabaseManager.getInstance().clearTable("ExportCategory");
                                 DatabaseManager.getInstance().insertAll(categories, "ExportCategory");
+                                // the category dialog reads the list from this file
+                                FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/DiaryCategory", new Gson().toJson(categories));
                                 view.showCategories(categories);
                             }
                         }

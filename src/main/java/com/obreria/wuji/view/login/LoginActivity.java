@@ -14,12 +14,6 @@ import account.JsonUtils;
 import account.RequestSigner;
 
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
 import com.obreria.wuji.model.Event;
@@ -27,14 +21,12 @@ import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.about.WebActivity;
 import com.obreria.wuji.view.forget.email.SendEmailActivity;
-import com.obreria.wuji.view.main.MainActivity;
 import com.obreria.wuji.view.main.UpdateDialog;
 import com.obreria.wuji.view.register.RegisterActivity;
-import com.obreria.wuji.wxapi.WXEntryActivity;
+import com.obreria.wuji.view.register.RegisterPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,22 +35,17 @@ import retrofit2.Response;
 import app.util.AesCipher;
 import app.util.AesEncryptor;
 import app.util.AppSettings;
-import app.util.CacheManager;
-import app.util.DensityUtils;
 import util.ToastUtils;
 
 /**
  * 登录页: e-mail and password, QQ or WeChat, behind the terms tick; links to register and to the
  * forgotten password. A login stores the user as RegisterActivity does and opens the main screen.
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, IUiListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText et_email;
     private EditText et_pwd;
     private ImageView mImageProtocol;
-
-    private IUiListener qqListener;
-    private Tencent qqApi;
 
     @Override
     protected int getLayoutId() {
@@ -81,36 +68,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
         setProtocolChecked(AppSettings.getInstance().isProtocolAllowed());
-        //使用qq登陆的监听事件
-        qqListener = new IUiListener() {
-            @Override
-            public void onComplete(Object response) {
-                try {
-                    JSONObject result = new JSONObject(response.toString());
-                    qqApi.setAccessToken(result.getString("access_token"), result.getString("expires_in"));
-                    qqApi.setOpenId(result.optString("openid"));
-                    //获取用户登录信息
-                    new com.tencent.connect.UserInfo(LoginActivity.this, qqApi.getQQToken()).getUserInfo(LoginActivity.this);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    dismissLoadingDialog();
-                }
-            }
-
-            @Override
-            public void onError(UiError error) {
-                LoginActivity.this.onError(error);
-            }
-
-            @Override
-            public void onCancel() {
-                LoginActivity.this.onCancel();
-            }
-
-            @Override
-            public void onWarning(int i) {
-            }
-        };
     }
 
     @Override
@@ -127,14 +84,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (!mImageProtocol.isSelected()) {
                     showProtocolDialog(3);
                 } else {
-                    loginWithWeChat();
+                    RegisterActivity.startSignIn(this, 3);
                 }
                 break;
             case R.id.btn_qq:
                 if (!mImageProtocol.isSelected()) {
                     showProtocolDialog(4);
                 } else {
-                    loginWithQq();
+                    RegisterActivity.startSignIn(this, 4);
                 }
                 break;
             case R.id.iv_login_tip:
@@ -173,10 +130,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     setProtocolChecked(true);
                     if (choice == 0) {
                         login();
-                    } else if (choice == 3) {
-                        loginWithWeChat();
                     } else {
-                        loginWithQq();
+                        RegisterActivity.startSignIn(this, choice);
                     }
                 })
                 .setConfirmListener(v -> {
@@ -208,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The answer of the e-mail and the QQ login alike.
+     * The answer of the e-mail login.
      */
     private final Callback<ResultBean<String>> loginCallback = new Callback<ResultBean<String>>() {
         @Override
@@ -239,85 +194,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     };
 
     private void onLoginSuccess(UserInfo userInfo) {
-        CacheManager.init(getApplicationContext().getFilesDir().getPath(), userInfo.getId());
-        AppSettings.getInstance().setUser(userInfo);
-        EventBus.getDefault().post(new Event(Event.LOGIN_SUCCESS));
+        RegisterPresenter.signIn(this, userInfo);
         ToastUtils.show(this, R.string.login_succeeded);
-        MainActivity.start(this);
         finish();
-    }
-
-    private void loginWithWeChat() {
-        // The WeChat answer arrives in WXEntryActivity, which logs in.
-        WXEntryActivity.isShare = false;
-        IWXAPI mMsgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "wechat_login";
-        mMsgApi.sendReq(req);
-    }
-
-    private void loginWithQq() {
-        if (qqApi == null) {
-            qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-        }
-        Tencent.setIsPermissionGranted(true);
-        qqApi.login(this, "all", qqListener);
-        showLoadingDialog("QQ登录中...");
-    }
-
-    /**
-     * The QQ user info: logs in with the QQ openId as RegisterActivity does.
-     */
-    @Override
-    public void onComplete(Object response) {
-        String openId = qqApi.getOpenId();
-        JsonObject body = new JsonObject();
-        body.addProperty("theThirdType", 2);
-        body.addProperty("versionType", 1);
-        body.addProperty("openId", openId);
-        body.addProperty("phoneModel", DensityUtils.getPhoneModel());
-        body.addProperty("dataFrom", AppConstants.getPlatform());
-        body.addProperty("nickName", ((JSONObject) response).optString("nickname"));
-        body.addProperty("versionNum", ApiClient.versionName);
-        body.addProperty("versionGuid", "E6BE6003562199C0077D9E161A2B0193");
-        body.addProperty("isCheckVersion", 1);
-        ApiClient.submitExport(AesEncryptor.encrypt(body.toString()), RequestSigner.signStringPair(openId, openId), loginCallback);
-    }
-
-    @Override
-    public void onError(UiError e) {
-        if (isDestroyed()) return;
-        dismissLoadingDialog();
-        ToastUtils.show(this, R.string.login_failed);
-    }
-
-    @Override
-    public void onCancel() {
-        if (isDestroyed()) return;
-        dismissLoadingDialog();
-        ToastUtils.show(this, R.string.login_cancelled);
-    }
-
-    @Override
-    public void onWarning(int i) {
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the register page, which opens the main screen itself.
-        if (requestCode == 1) {
-            if (resultCode == Activity.RESULT_OK) {
-                finish();
-            }
-        } else {
-            Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
+        // Request code 1 is the register page (also its WeChat and QQ sign-in), which opens the
+        // main screen itself.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            finish();
         }
     }
 
     /**
-     * A login elsewhere (register's QQ login, WeChat) closes this page too.
+     * A login elsewhere (the register page's QQ login, WeChat) closes this page too.
      */
     @Subscribe
     public void onEventMainThread(Event event) {

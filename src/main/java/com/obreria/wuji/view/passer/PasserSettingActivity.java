@@ -88,10 +88,10 @@ public class PasserSettingActivity extends BackActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.layout_passer) {
-            // Title and message follow the current switch state; confirming flips it.
+            // Title and message name what confirming does: close while on, open while off.
             new BaseDialog.Builder(this)
-                    .setTitleRes(mSwitchPasser.isChecked() ? R.string.text_open_passer : R.string.text_passer_close)
-                    .setMessageRes(mSwitchPasser.isChecked() ? R.string.dialog_open_passer_title : R.string.dialog_close_passer_title)
+                    .setTitleRes(mSwitchPasser.isChecked() ? R.string.text_passer_close : R.string.text_open_passer)
+                    .setMessageRes(mSwitchPasser.isChecked() ? R.string.dialog_close_passer_title : R.string.dialog_open_passer_title)
                     .setPositiveText(R.string.dialog_ok)
                     .setNegativeText(R.string.dialog_cancel)
                     .setPositiveListener(this::toggleSwitchPasser)

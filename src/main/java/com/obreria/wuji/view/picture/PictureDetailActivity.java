@@ -438,7 +438,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     private void saveAndroidQ(Future<File> permissionResult) throws InterruptedException, ExecutionException {
         File file = permissionResult.get();
         if (file != null && file.exists()) {
-            final String extension = FileUtils.getExtension(file.getAbsolutePath());
+            final String extension = Util.getExtension(file.getAbsolutePath());
             boolean b = FileUtils.saveImage(PictureDetailActivity.this, file, String.format("wuji_%s.%s", System.currentTimeMillis(), extension), "wuji/");
             // FileUtil writes the copy off the main thread. Only the toast is posted back to the
             // UI.

@@ -135,6 +135,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         };
+        // The login screen's WeChat (3) and QQ (4) buttons sign in through this page.
+        int choice = getIntent().getIntExtra("choice", 0);
+        if (choice != 0) {
+            onProtocolDialogChoice(choice, null);
+        }
     }
 
     /**
@@ -349,6 +354,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public static void start(AppCompatActivity activity) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         activity.startActivityForResult(intent, 1);
+    }
+
+    /** Signs in with WeChat (choice 3) or QQ (4) as this page does, for the login screen. */
+    public static void startSignIn(AppCompatActivity activity, int choice) {
+        activity.startActivityForResult(new Intent(activity, RegisterActivity.class).putExtra("choice", choice), 1);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obreria.wuji.view.register;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import account.ApiClient;
@@ -11,8 +12,12 @@ import com.haibin.verify.Verify;
 import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.AddDiaryResult;
 import com.obreria.wuji.model.Diary;
+import com.obreria.wuji.model.Event;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.main.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -39,6 +44,8 @@ import app.sync.DiarySyncTask;
 
 import app.util.AesCipher;
 import app.util.AesEncryptor;
+import app.util.AppSettings;
+import app.util.CacheManager;
 import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.SignatureUtils;
@@ -143,6 +150,17 @@ public class RegisterPresenter implements BasePresenter {
             }
         });
 
+    }
+
+    /**
+     * Keeps the signed-in user (its cache folder, the stored user, Event 8) and opens the main
+     * screen, as this page does after registering.
+     */
+    public static void signIn(Activity activity, UserInfo userInfo) {
+        CacheManager.init(activity.getApplicationContext().getFilesDir().getPath(), userInfo.getId());
+        AppSettings.getInstance().setUser(userInfo);
+        EventBus.getDefault().post(new Event(Event.LOGIN_SUCCESS));
+        MainActivity.start(activity);
     }
 
     /**

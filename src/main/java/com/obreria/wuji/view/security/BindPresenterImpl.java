@@ -27,14 +27,14 @@ import app.util.SignatureUtils;
  * Presenter for the binding screen. Every request AES-encrypts its JSON body and signs it with the
  * user id. Results reach the view either as resource codes or as the server's own message.
  */
-class BindPresenterImpl implements BindPresenter {
+public class BindPresenterImpl implements BindPresenter {
 
     UserInfo userInfo;//用户信息
 
     private final BindView2 view;
     private BindStatus bindStatus;
 
-    BindPresenterImpl(BindView2 view, UserInfo userInfo) {
+    public BindPresenterImpl(BindView2 view, UserInfo userInfo) {
         this.view = view;
         this.userInfo = userInfo;
         // All fields are assigned before attachPresenter, so the view always receives a fully

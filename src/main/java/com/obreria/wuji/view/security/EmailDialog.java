@@ -85,7 +85,7 @@ public class EmailDialog extends Dialog implements View.OnClickListener {
                 // Empty or whitespace-only input keeps the dialog open; the return skips
                 // dismiss().
                 if (TextUtils.isEmpty(input)) {
-                    ToastUtils.show(getContext(), "用户昵称不能为空");
+                    ToastUtils.show(getContext(), "密码不能为空");
                     return;
                 }
                 listener.onEmailEntered(input);

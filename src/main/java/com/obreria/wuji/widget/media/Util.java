@@ -60,9 +60,19 @@ public final class Util {
     }
 
     /**
-     * The text after the last '.', or "" when the name has none.
+     * The image type read from the file itself (a downloaded cache file ends in ".0"), e.g. "png";
+     * else the text after the last '.', or "" when the name has none.
      */
     public static String getExtension(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException ignored) {
+        }
+        if (options.outMimeType != null) {
+            return options.outMimeType.substring(options.outMimeType.lastIndexOf('/') + 1);
+        }
         int dot = path.lastIndexOf('.');
         return dot < 0 || dot < path.lastIndexOf('/') ? "" : path.substring(dot + 1);
     }

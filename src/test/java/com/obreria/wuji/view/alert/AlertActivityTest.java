@@ -14,6 +14,8 @@ import android.content.Intent;
 import com.obreria.wuji.R;
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 
+import butterknife.internal.Debounce;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.util.AppSettings;
 
-/** The daily reminder: switched off and on again it sets the alarm, which posts the write reminder. */
+/** The daily reminder: switched on it sets the alarm, off it cancels it, and on again the alarm posts the write reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
 
@@ -31,15 +33,24 @@ public class AlertActivityTest {
     public void reminderTurnedOffAndOnAgainIsScheduledAndOpensWriteScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Debounce.reset(); // a tap left by an earlier test does not block this one
 
         AlertActivity screen = open(app);
         screen.findViewById(R.id.toggle_view).performClick(); // off
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the button takes one tap a frame
-        screen.findViewById(R.id.toggle_view).performClick(); // on again
+        screen.findViewById(R.id.toggle_view).performClick(); // on, at the wheel's time
         screen.finish();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals("WU_JI_AlertReceiver_BROADCAST_REFRESH", shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertEquals("WU_JI_AlertReceiver_BROADCAST_REFRESH",
+                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 
+        AlertActivity off = open(app);
+        off.findViewById(R.id.toggle_view).performClick(); // off
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        off.findViewById(R.id.toggle_view).performClick(); // on again
+        off.finish();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         // the alarm fires in the chosen minute
         AppSettings.getInstance().setAccessTime(System.currentTimeMillis());
         alarm.operation.send();
@@ -48,10 +59,6 @@ public class AlertActivityTest {
                 .getNotification(1);
         Intent write = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WriteDiaryActivity.class.getName(), write.getComponent().getClassName());
-
-        AlertActivity again = open(app);
-        again.findViewById(R.id.toggle_view).performClick(); // off
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     /** as the mine tab opens it */

@@ -10,9 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import account.JsonUtils;
@@ -31,6 +40,7 @@ import com.obreria.wuji.model.AddDiaryResult;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.Event;
+import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.model.Mould;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
@@ -39,6 +49,18 @@ import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.mould.MouldActivity;
+import com.obreria.wuji.video.VideoRecodeActivity;
+import com.obreria.wuji.view.diary.date.SelectDateTimeFragment;
+import com.obreria.wuji.view.diary.font.FontFragment;
+import com.obreria.wuji.view.diary.image.ImageFragment;
+import com.obreria.wuji.view.diary.info.InfoFragment;
+import com.obreria.wuji.view.diary.letterpager.LetterPagerFragment;
+import com.obreria.wuji.view.diary.media.UpdateImageFragment;
+import com.obreria.wuji.view.diary.video.VideoFragment;
+import com.obreria.wuji.view.vip.VIPActivity;
+import com.obreria.wuji.widget.WheelView;
+import com.obreria.wuji.widget.media.ImagePickerActivity;
+import com.obreria.wuji.widget.media.SelectOptions;
 import com.obreria.wuji.view.sync.SyncProgress;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,8 +74,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +88,11 @@ import java.util.concurrent.TimeUnit;
 
 import account.ApiClient;
 import app.diary.query.DiaryQuery;
+import app.diary.query.MediaChildrenQuery;
 import app.sync.StatisticsManager;
 import app.util.CacheManager;
 
-/** Writing a diary in write2.WriteDiaryActivity and sending it to the stand-in server. */
+/** Writing and editing a diary (write2 and update2 with their panels) and sending it and its media to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEditTest {
     @Rule
@@ -158,7 +186,7 @@ public class DiaryEditTest {
         first.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // the keep/discard dialog: keep the draft
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.tv_these).performClick();
         MediaTestUser.waitFor(first.get()::isFinishing);
@@ -169,14 +197,13 @@ public class DiaryEditTest {
         WriteDiaryActivity second = open(null).get();
         assertEquals("half a thought", editor(second).getText().toString());
     }
-    @Test
-    public void editChangesTheServersCopy() throws Exception {
-        // a diary the server holds, cached by id as the detail screen leaves it
+    /** a diary the server holds, cached by id as the detail screen leaves it, opened in the edit screen */
+    private UpdateDiaryActivity openEditor(String content) throws Exception {
         Diary diary = new Diary();
         diary.setUserId(user.getId());
         diary.setLocalId(ApiClient.newSerialNo01(user.getId()));
         diary.setLocalDiaryId("d1");
-        diary.setContent("Old words");
+        diary.setContent(content);
         diary.setCreateDate("20240301093000");
         diary.setFontColor("323232");
         diary.setFontSize(16);
@@ -190,14 +217,52 @@ public class DiaryEditTest {
         UpdateDiaryActivity.start(detail, diary);
         UpdateDiaryActivity activity = Robolectric.buildActivity(UpdateDiaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    @Test
+    public void editChangesTheServersCopy() throws Exception {
+        int work = backend.server.diaries.addCategory(user.getId(), "Work", "FF0000").categoryId;
+        UpdateDiaryActivity activity = openEditor("Old words");
+        int id = backend.server.diaryEdits.diaries.keySet().iterator().next();
         EditText editor = activity.findViewById(R.id.et_diary);
         assertEquals("Old words", editor.getText().toString());
         editor.setText("New words");
-        activity.findViewById(R.id.tv_save).performClick();
+
+        click(activity.findViewById(R.id.ll_category));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler_view);
+        MediaTestUser.waitFor(() -> categories.getAdapter().getItemCount() > 1);
+        HeaderFooterAdapter<DiaryCategory> rows = (HeaderFooterAdapter<DiaryCategory>) categories.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (rows.getItem(i) != null && rows.getItem(i).getCategoryId() == work) {
+                tapRow(categories, i);
+                break;
+            }
+        }
+        click(activity.findViewById(R.id.ib_time));
+        ((WheelView<?>) panel(activity, SelectDateTimeFragment.class).getView().findViewById(R.id.wheel_year)).setCurrentItem(2023 - 1901, false);
+        click(activity.findViewById(R.id.ib_text_font));
+        View font = panel(activity, FontFragment.class).getView();
+        tapRow(font.findViewById(R.id.recyclerView), 4);
+        ((SeekBar) font.findViewById(R.id.rb_font)).setProgress(22);
+        click(activity.findViewById(R.id.ib_list));
+        tapRow(panel(activity, InfoFragment.class).getView().findViewById(R.id.rv_recycler), 5);
+        click(activity.findViewById(R.id.tv_save));
         MediaTestUser.waitFor(activity::isFinishing);
 
-        assertEquals("New words", backend.server.diaryEdits.diaries.get(id).get("content").getAsString());
-        assertTrue(posted.stream().anyMatch(o -> o instanceof SyncProgress && ((SyncProgress) o).getStatus() == 6));
+        JsonObject copy = backend.server.diaryEdits.diaries.get(id);
+        assertEquals("New words", copy.get("content").getAsString());
+        assertEquals(work, copy.get("categoryId").getAsInt());
+        assertTrue(copy.get("createDate").getAsString(), copy.get("createDate").getAsString().startsWith("20230301"));
+        assertEquals("E84E40", copy.get("fontColor").getAsString());
+        assertEquals(22, copy.get("fontSize").getAsInt());
+        assertEquals(6, copy.get("weather").getAsInt());
+        // the diary list updates its row from the diary that SyncProgress(6) carries
+        assertTrue(posted.stream().anyMatch(o -> o instanceof SyncProgress && ((SyncProgress) o).getStatus() == 6
+                && "New words".equals(((SyncProgress) o).getDiary().getContent())
+                && ((SyncProgress) o).getDiary().getCategoryId() == work));
     }
 
     @Test
@@ -214,5 +279,211 @@ public class DiaryEditTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first.getContent(), editor(activity).getText().toString());
+    }
+
+    /** the panel of the given type that the editor has added */
+    private static <T extends Fragment> T panel(FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** a tap, then the main looper runs (ButterKnife lets the next click through after that) */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** a finger tap on a cell of a 3x2 photo grid (900x600): its middle, or its delete corner */
+    private static void tapCell(ViewGroup grid, int cell, boolean corner) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 600);
+        View child = grid.getChildAt(cell);
+        float density = grid.getResources().getDisplayMetrics().density;
+        float x = corner ? child.getRight() - 18 * density : child.getLeft() + child.getWidth() / 2f;
+        float y = corner ? child.getTop() + 18 * density : child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the user ticks these files in the image picker that the screen opened */
+    private static void pick(String... paths) throws Exception {
+        Field option = ImagePickerActivity.class.getDeclaredField("mOption");
+        option.setAccessible(true);
+        ((SelectOptions) option.get(null)).getCallback().doSelected(paths);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String content(MediaChildren media) {
+        try {
+            return new String(Files.readAllBytes(new File(media.getUrl()).toPath()));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    private static String file(String name) throws Exception {
+        File f = new File(WuJiApplication.getInstance().getFilesDir(), name);
+        Files.write(f.toPath(), name.getBytes());
+        return f.getPath();
+    }
+
+    /** the recorder screen that the video panel opened: record a clip, or import a file */
+    private static void recordVideo(FragmentActivity editor, String importedFile) {
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        assertEquals(VideoRecodeActivity.class.getName(), request.getComponent().getClassName());
+        if (importedFile != null) {
+            shadowOf(editor).receiveResult(request, 2, new Intent().putExtra("videoPath", importedFile));
+        } else {
+            VideoRecodeActivity recorder = Robolectric.buildActivity(VideoRecodeActivity.class, request).setup().get();
+            ViewGroup camera = recorder.findViewById(R.id.jcameraview);
+            camera.getChildAt(2).performClick();
+            SystemClock.sleep(300);
+            camera.getChildAt(2).performClick();
+            shadowOf(editor).receiveResult(request, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void panelsOfTheWriteScreenGoIntoTheSavedDiary() throws Exception {
+        backend.server.accounts.markPaid(user.getId(), 1);
+        user = MediaTestUser.refresh(user);
+        JsonObject paper = new JsonObject();
+        paper.addProperty("fileName", "rose.jpg");
+        paper.addProperty("href", backend.server.baseUrl() + "papers/rose.jpg");
+        backend.server.diaryEdits.letterPapers.add(paper);
+        WriteDiaryActivity activity = open(null).get();
+        editor(activity).setText("A long day at the harbour");
+
+        click(activity.findViewById(R.id.ib_time));
+        View date = panel(activity, SelectDateTimeFragment.class).getView();
+        ((WheelView<?>) date.findViewById(R.id.wheel_year)).setCurrentItem(2020 - 1901, false);
+        ((WheelView<?>) date.findViewById(R.id.wheel_month)).setCurrentItem(1, false);
+        ((WheelView<?>) date.findViewById(R.id.wheel_day)).setCurrentItem(28, false);
+        ((WheelView<?>) date.findViewById(R.id.wheel_hour)).setCurrentItem(8, false);
+        ((WheelView<?>) date.findViewById(R.id.wheel_minute)).setCurrentItem(30, false);
+
+        click(activity.findViewById(R.id.ib_text_font));
+        View font = panel(activity, FontFragment.class).getView();
+        tapRow(font.findViewById(R.id.recyclerView), 4);
+        ((SeekBar) font.findViewById(R.id.rb_font)).setProgress(20);
+
+        click(activity.findViewById(R.id.ib_list));
+        View info = panel(activity, InfoFragment.class).getView();
+        tapRow(info.findViewById(R.id.rv_recycler), 2);
+        click(info.findViewById(R.id.ll_passer));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_start));
+
+        click(activity.findViewById(R.id.ib_letter_pager));
+        RecyclerView papers = panel(activity, LetterPagerFragment.class).getView().findViewById(R.id.presenter_list_recyclerView);
+        MediaTestUser.waitFor(() -> papers.getAdapter().getItemCount() > 0);
+        tapRow(papers, 0);
+
+        click(activity.findViewById(R.id.ib_photo));
+        ViewGroup grid = panel(activity, ImageFragment.class).getView().findViewById(R.id.vp_image);
+        tapCell(grid, 0, false);
+        pick(file("one.jpg"), file("two.jpg"), file("three.jpg"));
+        tapCell(grid, 2, true);
+
+        click(activity.findViewById(R.id.ib_video));
+        RecyclerView videos = panel(activity, VideoFragment.class).getView().findViewById(R.id.recycler_video);
+        tapRow(videos, 0);
+        recordVideo(activity, null);
+        tapRow(videos, 0);
+        recordVideo(activity, file("clip.mp4"));
+        MediaTestUser.waitFor(() -> panel(activity, VideoFragment.class).getMediaChildren().size() == 2);
+        // the recorded clip is removed, the imported one stays
+        click(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_remove));
+
+        click(activity.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(activity::isFinishing);
+        Diary row = localRow("A long day at the harbour");
+        assertTrue(row.getCreateDate(), row.getCreateDate().startsWith("202002290830"));
+        assertEquals("#E84E40", row.getFontColor());
+        assertEquals(20, row.getFontSize());
+        assertEquals(3, row.getWeather());
+        assertEquals(1, row.getIsPassBy());
+        assertEquals("rose.jpg", row.getBackgroundUrl());
+        List<MediaChildren> media = DatabaseManager.getInstance().queryAll(new MediaChildrenQuery());
+        assertEquals(3, media.size());
+        assertTrue(media.stream().anyMatch(m -> m.getMediaType() == 1 && content(m).equals("one.jpg")));
+        assertTrue(media.stream().anyMatch(m -> m.getMediaType() == 1 && content(m).equals("three.jpg")));
+        assertTrue(media.stream().anyMatch(m -> m.getMediaType() == 2 && content(m).equals("clip.mp4")));
+    }
+
+    @Test
+    public void photosAndVideoOfAnEditReachTheServer() throws Exception {
+        backend.server.accounts.markPaid(user.getId(), 1);
+        user = MediaTestUser.refresh(user);
+        UpdateDiaryActivity activity = openEditor("Pictures from the hill");
+        int id = backend.server.diaryEdits.diaries.keySet().iterator().next();
+
+        click(activity.findViewById(R.id.ib_photo));
+        ViewGroup grid = panel(activity, UpdateImageFragment.class).getView().findViewById(R.id.mViewPager);
+        tapCell(grid, 0, false);
+        pick(file("hill.jpg"), file("sky.jpg"));
+        tapCell(grid, 1, true);
+        click(activity.findViewById(R.id.ib_video));
+        tapRow(panel(activity, VideoFragment.class).getView().findViewById(R.id.recycler_video), 0);
+        recordVideo(activity, null);
+        click(activity.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(activity::isFinishing);
+        StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
+
+        // the server's media list names the two files that reached the upload host
+        JsonArray media = backend.server.diaryEdits.diaries.get(id).getAsJsonArray("mediaList");
+        assertEquals(2, media.size());
+        assertEquals(2, backend.server.uploads.files.size());
+        for (JsonElement item : media) {
+            assertTrue(backend.server.uploads.files.containsKey(item.getAsJsonObject().get("url").getAsString()));
+        }
+        // the list came back with the server's ids, matched to the local rows by URL, and both are marked uploaded
+        List<MediaChildren> rows = DatabaseManager.getInstance().queryAll(new MediaChildrenQuery());
+        assertEquals(2, rows.size());
+        assertTrue(rows.stream().allMatch(m -> m.getId() > 0 && m.getUpLoadType() == 1));
+        assertTrue(rows.stream().anyMatch(m -> m.getMediaType() == 1 && content(m).equals("sky.jpg")));
+    }
+
+    @Test
+    public void customLetterPaperIsForPaidUsersAndIsUploaded() throws Exception {
+        WriteDiaryActivity unpaid = open(null).get();
+        click(unpaid.findViewById(R.id.ib_letter_pager));
+        View papers = panel(unpaid, LetterPagerFragment.class).getView();
+        click(papers.findViewById(R.id.text_custom));
+        assertEquals(View.GONE, papers.findViewById(R.id.recycler_local).getVisibility());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        assertEquals(VIPActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        backend.server.accounts.markPaid(user.getId(), 1);
+        user = MediaTestUser.refresh(user);
+        WriteDiaryActivity paid = open(null).get();
+        click(paid.findViewById(R.id.ib_letter_pager));
+        papers = panel(paid, LetterPagerFragment.class).getView();
+        click(papers.findViewById(R.id.text_custom));
+        RecyclerView custom = papers.findViewById(R.id.recycler_local);
+        assertEquals(View.VISIBLE, custom.getVisibility());
+        tapRow(custom, 0);
+        pick(file("meadow.jpg"));
+        MediaTestUser.waitFor(() -> custom.getAdapter().getItemCount() == 2);
+
+        assertEquals(1, backend.server.uploads.files.size());
+        String key = backend.server.uploads.files.keySet().iterator().next();
+        assertEquals("meadow.jpg", new String(backend.server.uploads.files.get(key)));
+        assertEquals(key, backend.server.diaryEdits.customImages.values().iterator().next().get("url").getAsString());
     }
 }

@@ -14,6 +14,8 @@ import com.obreria.wuji.model.Event;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.main.diary.DiaryFragment;
+import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +82,10 @@ public class DustbinActivityTest {
         backend.server.diaries.addDiary(user.getId(), "20240306080000", "没删的", 0);
         opened.add(Robolectric.buildActivity(FragmentActivity.class).setup());
         FragmentActivity mine = (FragmentActivity) opened.get(0).get();
+        // the main screen holds the diary list beside the mine tab
+        mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DiaryFragment.newInstance()).commitNow();
+        RecyclerView diaries = mine.findViewById(R.id.presenter_list_recyclerView);
+        waitFor(() -> DiaryFragmentTest.adapter(diaries).getDataCount() == 1);
         DustbinActivity.start(mine);
         ActivityController<DustbinActivity> bin = Robolectric.buildActivity(DustbinActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup();
@@ -96,6 +102,8 @@ public class DustbinActivityTest {
         assertEquals(2, backend.server.diaries.listOf(user.getId(), false).size());
         assertEquals(15, events.get(0).getType());
         assertEquals("新的一篇", events.get(0).getDiary().getContent());
+        // older than every row of the list: at its end
+        assertEquals(List.of("没删的", "新的一篇"), DiaryFragmentTest.contents(diaries));
 
         choose(list, 0, R.id.delete_text);
         waitFor(() -> adapter.getDataCount() == 0);

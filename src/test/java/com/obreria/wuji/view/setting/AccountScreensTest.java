@@ -53,7 +53,7 @@ public class AccountScreensTest {
     }
 
     /** the screen the given one started, built and shown */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -162,7 +162,7 @@ public class AccountScreensTest {
         assertEquals(0, AppSettings.getInstance().getUser().getVipType());
     }
 
-    private static void idleFor(long millis) {
+    static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,15 +1,23 @@
 package com.obreria.wuji.widget.media;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.view.FakeMediaStore;
@@ -22,12 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The image picker lists the device's images (not its videos) and hands back the ones ticked. */
+/** The image picker lists the device's images (not its videos), previews the ticked ones in the gallery and hands them back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
     @Rule
@@ -41,7 +53,8 @@ public class ImagePickerActivityTest {
         for (File file : files) {
             Files.write(file.toPath(), new byte[]{1, 2, 3});
         }
-        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), FakeMediaStore.file(files[0], "image/jpeg", 1));
+        String first = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"),
+                FakeMediaStore.file(files[0], "image/jpeg", 1)).getLastPathSegment();
         String second = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"),
                 FakeMediaStore.file(files[1], "image/jpeg", 1)).getLastPathSegment();
         app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), FakeMediaStore.file(files[2], "video/mp4", 3));
@@ -57,17 +70,70 @@ public class ImagePickerActivityTest {
         MediaTestUser.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        int index = 0;
-        for (int i = 0; i < 2; i++) {
-            if (((ImageItem) ((BaseMediaAdapter<?>) grid.getAdapter()).getItem(i)).getPath().endsWith("/" + second)) {
-                index = i;
-            }
-        }
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(index).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        // the ticked images previewed in the gallery, paged to the second; a tap closes it
+        picker.findViewById(R.id.select_photos_prev).performClick();
+        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView index = gallery.findViewById(R.id.tv_index);
+        assertEquals("1/2", index.getText().toString());
+        ViewPager pager = gallery.findViewById(R.id.vp_image);
+        pager.setCurrentItem(1);
+        assertEquals("2/2", index.getText().toString());
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertTrue(gallery.isFinishing());
+
         picker.findViewById(R.id.select_photos_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new String[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + second}, picked.get());
+        String uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/";
+        assertEquals(new HashSet<>(Arrays.asList(uri + first, uri + second)), new HashSet<>(Arrays.asList(picked.get())));
+    }
+
+    @Test
+    public void avatarIsTakenWithTheCameraAndCropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File old = folder.newFile("old.jpg");
+        Files.write(old.toPath(), new byte[]{1, 2, 3});
+        ContentValues row = FakeMediaStore.file(old, "image/jpeg", 1);
+        row.put("date_modified", 1000);
+        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        AtomicReference<String[]> picked = new AtomicReference<>();
+        // as the mine tab opens it for the avatar: camera cell first, one image, cropped square
+        ImagePickerActivity.show(MediaTestUser.host(), picked::set, true, 0xFF3F51B5);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.select_photos_content);
+        MediaTestUser.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // the camera app writes its photo where it is told
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        MediaTestUser.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+
+        // the new photo comes back ticked, and one image is all it takes
+        Intent cropping = shadowOf(app).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), cropping.getComponent().getClassName());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropping).setup().get();
+        crop.findViewById(R.id.tv_crop).performClick();
+        shadowOf(picker).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(1, picked.get().length);
+        assertTrue(new File(picked.get()[0]).length() > 0);
+        assertTrue(picker.isFinishing());
     }
 }

@@ -432,7 +432,7 @@ final class DiaryPdfExporter {
             for (int x = 0; x < 42; x++) {
                 final int offset = y * step;
                 int pixel = bitmap.getPixel(space * x + space, h - step - offset);
-                if (isWhitePixel(Color.red(pixel), Color.red(pixel), Color.red(pixel))) {
+                if (isWhitePixel(Color.red(pixel), Color.green(pixel), Color.blue(pixel))) {
                     whiteCount++;
                 }
                 else {

@@ -2,10 +2,13 @@ package com.obreria.wuji.view.export.preview;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -85,8 +88,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
     if (isDestroyed()) {
       return;
     }
-    // Used by the Android 10+ export path. The path passed in is what openPdf parses as a URI
-    // string.
+    // Used by the Android 10+ export path, with the copy's file path.
     new BaseDialog.Builder(this).setTitleRes(R.string.export_success)
         .setMessage("导出到/Download/wuji_pdf/文件夹")
         .setPositiveText(R.string.open)
@@ -283,9 +285,9 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
   }
 
   /**
-   * On Android 10+ the path is parsed as a URI string. Below that it is wrapped by FileProvider,
-   * whose authority must match the provider declared for the app. Any failure, including no PDF
-   * viewer installed, ends in a toast.
+   * On Android 10+ the path is looked up in the download folder's media store. Below that it is
+   * wrapped by FileProvider, whose authority must match the provider declared for the app. Any
+   * failure, including no PDF viewer installed, ends in a toast.
    */
   private void openPdf(String pdfPath) {
       try {
@@ -293,7 +295,12 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
           intent.addCategory(Intent.CATEGORY_DEFAULT);
           Uri uriForFile;
           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-              uriForFile = Uri.parse(pdfPath);
+              // the copy's content URI in the download folder
+              try (Cursor saved = getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+                      new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{pdfPath}, null)) {
+                  saved.moveToFirst();
+                  uriForFile = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, saved.getLong(0));
+              }
               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           } else {
               uriForFile = FileProvider.getUriForFile(this, "com.obreria.wuji.provider", new File(pdfPath));

@@ -192,6 +192,12 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         diaryAdapter = new DiaryAdapter(mContext, mThemeColor);
         diaryAdapter.setContentClickListener(new DiaryAdapter.ContentClickListener() {
             @Override
+            public void onContentClick(View view, int position) {
+                onItemClick(view, position, 0);
+            }
+        });
+        diaryAdapter.deleteClickListener = new DiaryAdapter.ContentClickListener() {
+            @Override
             public void onContentClick(View view, final int position) {
                 // The tapped view sits two levels below the row's SwipeItemLayout. Closing the row
                 // first keeps it from staying swiped open behind the dialog.
@@ -215,7 +221,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
             private void confirmDelete(Diary diary, int pos, View view) {
                 presenter.deleteDiary(diary, pos);
             }
-        });
+        };
 
         diaryAdapter.swipeMenuChangeListener = new SwipeItemLayout.OnSwipeListener() {
             @Override
@@ -279,7 +285,13 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         categoryAdapter = new DiaryCompactAdapter(mContext, mThemeColor);
         categoryAdapter.setContentClickListener(new DiaryCompactAdapter.ContentClickListener() {
             @Override
-            public void onContentClick(View view, final int position) {
+            public void onContentClick(View view, int position) {
+                onDiaryItemClick(view, position, 0);
+            }
+        });
+        categoryAdapter.deleteClickListener = new DiaryCompactAdapter.ActionClickListener() {
+            @Override
+            public void onActionClick(View view, final int position) {
                 if (view.getParent().getParent() instanceof SwipeItemLayout) {
                     ((SwipeItemLayout) view.getParent().getParent()).close();
                 }
@@ -299,7 +311,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
             private void confirmDelete(Diary diary, int pos, View view) {
                 presenter.deleteDiary(diary, pos);
             }
-        });
+        };
 
         categoryAdapter.setOnItemLongClickListener(this);
         categoryAdapter.setOnItemClickListener((itemView, position, id) -> onDiaryItemClick(itemView, position, id));

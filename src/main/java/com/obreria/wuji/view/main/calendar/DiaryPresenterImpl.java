@@ -84,12 +84,11 @@ class DiaryPresenterImpl implements ScheduleEvent {
     }
 
     /**
-     * Runs on its own thread with every result and error ignored. The view is updated by the
-     * caller, not here.
+     * Runs before the caller updates the view (which reloads the marks from these rows), with
+     * every result and error ignored.
      */
     private void deleteLocalDiary(final Diary data, final boolean deleteFiles) {
         Observable.<String>create(emitter -> deleteLocalRecords(data, deleteFiles, emitter))
-                .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
@@ -417,8 +416,7 @@ class DiaryPresenterImpl implements ScheduleEvent {
                 if (result != null) {
                     if (result.isSuccess()) {
                         // The day's create-date rows are removed only when the server result is
-                        // the string "false". The view is told at once, while the local delete
-                        // runs in the background.
+                        // the string "false". The view is told after the local delete.
                         deleteLocalDiary(data, "false".equals(result.getResult()));
                         view.onDiaryDeleted(data, position);
                     } else {

@@ -34,7 +34,7 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 	 */
 	DiaryAdapter.OnDiaryMoveListener actionClickListener;
 	ContentClickListener contentClickListener;
-	ContentClickListener deleteClickListener;
+	public ContentClickListener deleteClickListener;
 	private final RequestManager requestManager;
 
 	private boolean nightMode = false;

@@ -34,6 +34,8 @@ public class DiaryFragment_ViewBinding implements Unbinder {
 
   private View extraActionView;
 
+  private View calendarFrame;
+
   public DiaryFragment_ViewBinding(final DiaryFragment target, View source) {
     this.target = target;
 
@@ -49,7 +51,7 @@ public class DiaryFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.image_edit, "field 'mImageEdit' and method 'onClick'");
     target.mImageEdit = Utils.castView(view, R.id.image_edit, "field 'mImageEdit'", ImageView.class);
     imageEditView = view;
-    // All five click targets call the same target.onClick, which has to tell them apart by view
+    // All six click targets call the same target.onClick, which has to tell them apart by view
     // id. The debouncing listener ignores clicks that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,6 +84,14 @@ public class DiaryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fl_select_category, "method 'onClick'");
     selectCategoryFrame = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.frame_calendar, "method 'onClick'");
+    calendarFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,5 +141,7 @@ public class DiaryFragment_ViewBinding implements Unbinder {
     selectCategoryFrame = null;
     extraActionView.setOnClickListener(null);
     extraActionView = null;
+    calendarFrame.setOnClickListener(null);
+    calendarFrame = null;
   }
 }

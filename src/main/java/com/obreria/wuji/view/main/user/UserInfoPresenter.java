@@ -3,11 +3,18 @@ package com.obreria.wuji.view.main.user;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
+import com.obreria.wuji.R;
+import com.obreria.wuji.model.BindStatus;
 import com.obreria.wuji.model.ResultBean;
+import com.obreria.wuji.model.TokenBean;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.security.BindPresenterImpl;
 
 import account.ApiClient;
+import account.JsonUtils;
 import account.RequestSigner;
+import app.bind.BindPresenter;
+import app.bind.BindView2;
 import app.util.AesCipher;
 import app.util.AppSettings;
 import app.util.VipUtils;
@@ -18,10 +25,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The mine tab's presenter: holds the shown user and sends nickname and signature changes
- * (update type 4, as the security screen does).
+ * The mine tab's presenter: holds the shown user, sends nickname and signature changes through the
+ * security screen's presenter, and uploads a picked avatar or background (the storage key then
+ * becomes the user's picture, update type 5).
  */
-class UserInfoPresenter implements BasePresenter {
+class UserInfoPresenter implements BasePresenter, BindView2 {
     UserInfo userInfo;
     private final BaseView view;
 
@@ -43,43 +51,120 @@ class UserInfoPresenter implements BasePresenter {
         return VipUtils.isVip(userInfo);
     }
 
-    /** A new picture needs the media uploader, which this tab does not have yet. */
     void uploadAvatar(String path) {
-        view.onRequestFailed(2131820843);
+        upload(path, "avatarUrl");
     }
 
     void uploadBackground(String path) {
-        view.onRequestFailed(2131820843);
+        upload(path, "backgroundUrl");
     }
 
     void updateNickAndSignature(final String nickName, final String signature) {
-        JsonObject obj = new JsonObject();
-        obj.addProperty("type", 4);
-        JsonObject nickObj = new JsonObject();
-        nickObj.addProperty("nickName", nickName);
-        nickObj.addProperty("signature", signature);
-        obj.add("updateNickSigInfo", nickObj);
-        obj.addProperty("versionNum", ApiClient.versionName);
-        obj.addProperty("versionGuid", "E6BE6003562199C0077D9E161A2B0193");
-        ApiClient.submitDustbinDraft(AesCipher.encrypt(obj.toString()), RequestSigner.signUserPair(userInfo.getId(), 4),
+        new BindPresenterImpl(this, userInfo).updateNickAndSignature(nickName, signature);
+    }
+
+    /** The user upload token first, then the file, then the key to the server. */
+    private void upload(final String path, final String field) {
+        JsonObject param = ApiClient.buildDeviceInfo();
+        param.addProperty("tokenType", "upload");
+        ApiClient.requestInfo(AesCipher.encrypt(param.toString()), new Callback<ResultBean<String>>() {
+            @Override
+            public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
+                ResultBean<String> bean = response.body();
+                TokenBean token = bean == null || !bean.isSuccess() ? null
+                        : JsonUtils.fromJsonClass(AesCipher.decrypt(bean.getResult()), TokenBean.class);
+                if (token == null) {
+                    view.onRequestFailed(R.string.upload_media_error);
+                    return;
+                }
+                ApiClient.getUploadManager().put(path, ApiClient.newSerialNo03(userInfo.getId()) + ".jpg", token.getUserUpToken(),
+                        (key, info, reply) -> {
+                            if (info.isOK()) {
+                                savePicture(field, key);
+                            } else {
+                                view.onRequestFailed(R.string.upload_media_error);
+                            }
+                        }, null);
+            }
+
+            @Override
+            public void onFailure(Call<ResultBean<String>> call, Throwable t) {
+                view.onRequestFailed(R.string.network_error);
+            }
+        });
+    }
+
+    private void savePicture(final String field, String key) {
+        JsonObject obj = ApiClient.buildDeviceInfo();
+        obj.addProperty("type", 5);
+        obj.addProperty(field, key);
+        ApiClient.submitDustbinDraft(AesCipher.encrypt(obj.toString()), RequestSigner.signUserPair(userInfo.getId(), 5),
                 new Callback<ResultBean<String>>() {
                     @Override
                     public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                         ResultBean<String> body = response.body();
-                        if (body != null && body.isSuccess()) {
-                            userInfo.setNickName(nickName);
-                            userInfo.setSignature(signature);
+                        UserInfo saved = body == null || !body.isSuccess() ? null
+                                : JsonUtils.fromJsonClass(AesCipher.decrypt(body.getResult()), UserInfo.class);
+                        if (saved == null) {
+                            view.onRequestFailed(R.string.profile_update_failed);
+                        } else if ("avatarUrl".equals(field)) {
+                            userInfo.setAvatarUrl(saved.getAvatarUrl());
                             AppSettings.getInstance().setUser(userInfo);
-                            view.onNickNameUpdated(2131820977);
+                            view.onPortraitUpdated(R.string.profile_updated, saved.getAvatarUrl());
                         } else {
-                            view.onRequestFailed(2131820976);
+                            userInfo.setBackgroundUrl(saved.getBackgroundUrl());
+                            AppSettings.getInstance().setUser(userInfo);
+                            view.onBackgroundUpdated(R.string.profile_updated, saved.getBackgroundUrl());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-                        view.onRequestFailed(2131820843);
+                        view.onRequestFailed(R.string.network_error);
                     }
                 });
+    }
+
+    /** the nickname and signature update's answers, in the security screen's presenter's names */
+    @Override
+    public void showBindError(int code) {
+        view.onNickNameUpdated(code);
+    }
+
+    @Override
+    public void showCheckError(int code) {
+        view.onRequestFailed(code);
+    }
+
+    @Override
+    public void attachPresenter(BindPresenter presenter) {
+    }
+
+    @Override
+    public void showBindProgress(int code, int type) {
+    }
+
+    @Override
+    public void showBindStatus(BindStatus status) {
+    }
+
+    @Override
+    public void showCode(int code) {
+    }
+
+    @Override
+    public void showIsBound(int code) {
+    }
+
+    @Override
+    public void showMessage(String message) {
+    }
+
+    @Override
+    public void showUnbindError(int code) {
+    }
+
+    @Override
+    public void showUnbindProgress(int code, int type) {
     }
 }

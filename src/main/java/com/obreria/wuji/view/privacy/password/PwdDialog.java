@@ -63,7 +63,7 @@ public class PwdDialog extends Dialog implements View.OnClickListener {
         if (view.getId() == R.id.tv_confirm) {
             String pwd = pwdEdit.getText().toString().trim();
             if (TextUtils.isEmpty(pwd)) {
-                ToastUtils.show(getContext(), "用户昵称不能为空");
+                ToastUtils.show(getContext(), "密码不能为空");
                 return;
             }
             inputListener.onInput(pwd);

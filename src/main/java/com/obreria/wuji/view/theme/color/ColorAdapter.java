@@ -15,8 +15,8 @@ import app.util.DensityUtils;
 
 /**
  * Swatch palette of "#RRGGBB" strings. Position 0 is the night-mode slot. Order matters:
- * ThemeFragment gates positions 5 and up behind membership and restores the selection by indexOf.
- * "#333333" appears twice, and indexOf finds position 0.
+ * ThemeFragment gates positions 5 and up behind membership and restores the selection by index.
+ * "#333333" appears twice; ThemeFragment finds a day selection with lastIndexOf.
  */
 class ColorAdapter extends HeaderFooterAdapter<String> {
 

@@ -125,9 +125,9 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
             mRecyclerView.setAdapter(diaryGridAdapter);
         }
         mRecyclerViewColor.setAdapter(colorAdapter);
-        // indexOf returns -1 when the stored color is not in the palette. For a color listed twice
-        // it returns the first match.
-        int state = colorAdapter.getItems().indexOf(AppSettings.getInstance().getThemeColor());
+        // -1 when the stored color is not in the palette. "#333333" is listed twice: slot 0 is the
+        // night slot, so a day color is found from the end.
+        int state = colorAdapter.getItems().lastIndexOf(AppSettings.getInstance().getThemeColor());
         // Night mode always selects slot 0, the night swatch, whatever color is stored.
         if (mIsNightTheme) {
             state = 0;
@@ -252,7 +252,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
                     diary.setFirstMediaUrl(children.getVideoThumbnail());
                 }
                 diary.setFirstMediaType(children.getMediaType());
-                diary.setFirstMediaType(children.getUpLoadType());
+                diary.setFirstMediaUploadType(children.getUpLoadType());
             }
         }
         return diaryList;
@@ -299,8 +299,6 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
                         return;
                     }
                 }
-                mIsNightTheme = false;
-                AppSettings.getInstance().setNightTheme(false);
                 boolean isVip = VipUtils.isVip(userInfo);
                 if (isVip) {
                     applyThemeColor(position);
@@ -321,9 +319,13 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
                                 })
                                 .create()
                                 .show();
+                        // refused: night mode, the saved colour and the selection stay as they were
+                        return;
                     }
                 }
 
+                mIsNightTheme = false;
+                AppSettings.getInstance().setNightTheme(false);
                 applyDayTheme();
                 diaryListAdapter.setNightTheme(mIsNightTheme);
                 diaryGridAdapter.setNightTheme(mIsNightTheme);
@@ -412,9 +414,9 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
         switch (event.getType()) {
             case 19:
                 if (AppSettings.getInstance().getDiaryAdapterType() == 0) {
-                    mRecyclerView.setAdapter(diaryGridAdapter);
-                } else {
                     mRecyclerView.setAdapter(diaryListAdapter);
+                } else {
+                    mRecyclerView.setAdapter(diaryGridAdapter);
                 }
                 break;
         }

@@ -243,7 +243,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
         } else {
             mRootView.setBackgroundColor(ColorUtils.getColor(R.color.backgroundLight));
             for (TextView textView : mTextViews) {
-                textView.setTextColor(ColorUtils.getColor(R.color.textColorNight));
+                textView.setTextColor(ColorUtils.getColor(R.color.textColor));
             }
         }
     }

@@ -2,8 +2,11 @@ package com.obreria.wuji.view.main.diary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.obreria.wuji.R;
+import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
+import com.obreria.wuji.view.main.calendar.CalendarActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.list.HeaderFooterAdapter;
+import app.util.AppSettings;
+import app.util.CacheManager;
 import backend.Diaries;
 
 /**
@@ -64,11 +73,11 @@ public class DiaryFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static HeaderFooterAdapter<Diary> adapter(RecyclerView list) {
+    public static HeaderFooterAdapter<Diary> adapter(RecyclerView list) {
         return (HeaderFooterAdapter<Diary>) list.getAdapter();
     }
 
-    private static List<String> contents(RecyclerView list) {
+    public static List<String> contents(RecyclerView list) {
         List<String> contents = new ArrayList<>();
         for (Diary diary : adapter(list).getItems()) {
             contents.add(diary.getContent());
@@ -76,7 +85,7 @@ public class DiaryFragmentTest {
         return contents;
     }
 
-    private static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -156,8 +165,38 @@ public class DiaryFragmentTest {
         assertTrue(backend.server.diaries.listOf(user.getId(), true).contains(first));
     }
 
+    @Test
+    public void cardStyleShowsADiaryWrittenNowWithoutARefresh() {
+        AppSettings.getInstance().setDiaryAdapterType(1);
+        // as MainActivity does for the signed-in user
+        CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
+        backend.server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
+        RecyclerView list = open();
+        waitFor(() -> adapter(list).getDataCount() == 1);
+        assertTrue(adapter(list) instanceof DiaryCompactAdapter);
+
+        main.get().findViewById(R.id.frame_calendar).performClick();
+        assertEquals(CalendarActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        // the write button; the saved diary is at the top at once and gets its server id from the sync
+        main.get().findViewById(R.id.image_edit).performClick();
+        ActivityController<WriteDiaryActivity> write = Robolectric.buildActivity(WriteDiaryActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((EditText) write.get().findViewById(R.id.et_diary)).setText("刚写的");
+        write.get().findViewById(R.id.tv_save).performClick();
+        waitFor(() -> adapter(list).getDataCount() == 2);
+        assertEquals(List.of("刚写的", "散步"), contents(list));
+        waitFor(() -> adapter(list).getItem(0).getDiaryId() > 0);
+        JsonObject sent = backend.server.diaries.listOf(user.getId(), false).get(0);
+        assertEquals("刚写的", sent.get("content").getAsString());
+        assertEquals(sent.get("diaryId").getAsInt(), adapter(list).getItem(0).getDiaryId());
+        write.destroy();
+    }
+
     /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.collection.CollectionFragment;
+import com.obreria.wuji.view.main.diary.detail2.ShareDiaryDialog;
+import com.obreria.wuji.view.main.passer.detail.MediaAdapter;
 import com.obreria.wuji.view.main.passer.detail.PasserDetailActivity;
+import com.obreria.wuji.view.share.ShareDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,9 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The passer feed against the stand-in server: another user's shared diaries, praise, favourites. */
+/** The passer feed against the stand-in server: another user's shared diaries, praise, favourites, detail, share. */
 @RunWith(RobolectricTestRunner.class)
 public class PasserFeedTest {
     private static AppCompatActivity host;
@@ -93,10 +98,7 @@ public class PasserFeedTest {
 
     @Test
     public void reportCancelSendsNothingAndAReasonIsSent() {
-        RecyclerView feed = show(PasserFragment.newInstance(1));
-        feed.getChildAt(0).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        PasserDetailActivity detail = Robolectric.buildActivity(PasserDetailActivity.class, intent).setup().get();
+        PasserDetailActivity detail = openDetail();
         idle();
 
         detail.findViewById(R.id.image_report).performClick();
@@ -108,6 +110,77 @@ public class PasserFeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textItem2).performClick();
         waitFor(() -> !backend.server.passers.reports.isEmpty());
         assertEquals("广告骚扰", backend.server.passers.reports.get(0).reason);
+    }
+
+    @Test
+    public void detailShowsTheMediaPraisesFavouritesAndSavesTheShareImageToTheAlbum() throws IOException {
+        JsonArray media = new JsonArray();
+        for (int id = 1; id <= 2; id++) {
+            JsonObject picture = new JsonObject();
+            picture.addProperty("id", id);
+            picture.addProperty("mediaType", 1);
+            picture.addProperty("url", "sea" + id + ".jpg");
+            media.add(picture);
+        }
+        backend.server.diaryEdits.diaries.get(shared).add("mediaList", media);
+        PasserDetailActivity detail = openDetail();
+        RecyclerView grid = detail.findViewById(R.id.recycler_media);
+        waitFor(() -> ((MediaAdapter) grid.getAdapter()).getDataCount() == 2);
+        assertEquals("sea2.jpg", ((MediaAdapter) grid.getAdapter()).getItems().get(1).getQnUrl());
+
+        detail.findViewById(R.id.btn_prise).performClick();
+        TextView praises = detail.findViewById(R.id.text_prise_count);
+        waitFor(() -> "1".equals(praises.getText().toString()));
+        assertEquals(1, backend.server.passers.praiseCount(shared));
+
+        View collect = detail.findViewById(R.id.btn_collect);
+        collect.performClick();
+        waitFor(() -> collect.isSelected());
+        assertEquals(Collections.singletonList(shared), backend.server.passers.favouritesOf(ann.getId()));
+        collect.performClick();
+        waitFor(() -> !collect.isSelected());
+        assertEquals(Collections.emptyList(), backend.server.passers.favouritesOf(ann.getId()));
+
+        // the share dialog's save step puts the share image into the album (Pictures/wuji)
+        detail.findViewById(R.id.btn_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDiaryDialog);
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_layout).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Map.Entry<String, byte[]> saved = MediaTestUser.lastSavedPicture();
+        assertEquals("Pictures/wuji/", saved.getKey());
+        assertTrue(saved.getValue().length > 0);
+    }
+
+    @Test
+    public void favouritesShareThroughTheShareDialogAndUnfavouriteInTheDetailDropsTheRow() {
+        RecyclerView feed = show(PasserFragment.newInstance(1));
+        feed.getChildAt(0).findViewById(R.id.ll_collect).performClick();
+        waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).contains(shared));
+        CollectionFragment page = CollectionFragment.newInstance();
+        RecyclerView favourites = show(page);
+
+        favourites.getChildAt(0).findViewById(R.id.ll_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        favourites.getChildAt(0).performClick();
+        PasserDetailActivity detail = Robolectric.buildActivity(PasserDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View collect = detail.findViewById(R.id.btn_collect);
+        waitFor(() -> collect.isSelected());
+        collect.performClick();
+        waitFor(() -> favourites.getChildCount() == 0);
+        assertEquals(0, favourites.getChildCount());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.linear_empty).getVisibility());
+    }
+
+    /** a tap on the feed's row opens the detail as the feed does */
+    private static PasserDetailActivity openDetail() {
+        RecyclerView feed = show(PasserFragment.newInstance(1));
+        feed.getChildAt(0).performClick();
+        return Robolectric.buildActivity(PasserDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     /** hosts the page as the passer tab does and waits for its first rows */
