@@ -62,7 +62,7 @@ public final class Calendars {
             String createDate = diary.get("createDate").getAsString();
             if (day != null && createDate.startsWith(day) && (last == null || last.isEmpty() || createDate.compareTo(last) < 0)
                     && found.size() < size) {
-                found.add(diary);
+                found.add(server.diaries.shown(diary));
             }
         }
         return Reply.ok("", found);

@@ -167,7 +167,7 @@ public final class Diaries {
     }
 
     /** a copy of the diary with its category's name and colour */
-    private JsonObject shown(JsonObject diary) {
+    public JsonObject shown(JsonObject diary) {
         JsonObject copy = diary.deepCopy();
         Category category = categories.get(categoryOf(diary));
         copy.addProperty("categoryName", category == null ? DEFAULT_NAME : category.categoryName);

@@ -102,12 +102,13 @@ public final class MediaTestUser {
         }
     }
 
-    /** runs the main looper until the condition holds (at most 10 s) */
+    /** runs the main looper until the condition holds (fails after 10 s) */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(5_000_000);
         }
+        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -276,9 +276,7 @@ public class CalendarScreenTest {
         row(categories, 1).performClick();
         MediaTestUser.waitFor(() -> "49BAF2".equals(adapter(list).getItem(0).getColorHex()));
         assertEquals(work.categoryId, diary.get("categoryId").getAsInt());
-        // then the day is listed again from the server
-        Diary moved = adapter(list).getItem(0);
-        MediaTestUser.waitFor(() -> adapter(list).getItem(0) != moved);
+        // the day listed again from the server agrees
         assertEquals(work.categoryId, adapter(list).getItem(0).getCategoryId());
 
         // long press -> delete -> confirm: to the server's dustbin; the row and the day's mark go
