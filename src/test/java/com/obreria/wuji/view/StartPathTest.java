@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import account.UserSession;
 import app.util.AppSettings;
@@ -81,7 +79,7 @@ public class StartPathTest {
         // the page's click listeners ignore a second click until the main looper has run once
         shadowOf(Looper.getMainLooper()).idle();
         registerPage.findViewById(R.id.btnRegister).performClick();
-        waitFor(registerPage::isFinishing);
+        MediaTestUser.waitFor(registerPage::isFinishing);
         shadowOf(login).receiveResult(register, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
 
@@ -92,13 +90,13 @@ public class StartPathTest {
         login.findViewById(R.id.btn_login).performClick();
         // the terms are not ticked yet: the dialog's agree button goes on with the login
         shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tv_cancel);
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        MediaTestUser.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
         fill(login, EMAIL, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         LoginActivity page = login;
-        waitFor(page::isFinishing);
+        MediaTestUser.waitFor(page::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         UserSession.clearUser();
         assertEquals(EMAIL, AppSettings.getInstance().getUser().getEmail());
@@ -130,15 +128,5 @@ public class StartPathTest {
     private static void fill(Activity page, String email, String password) {
         ((EditText) page.findViewById(R.id.et_email)).setText(email);
         ((EditText) page.findViewById(R.id.et_pdw)).setText(password);
-    }
-
-    /** Runs the main looper until the condition holds (server replies arrive on it). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

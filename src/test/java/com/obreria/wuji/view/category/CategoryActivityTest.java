@@ -16,6 +16,7 @@ import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +92,7 @@ public class CategoryActivityTest {
         JsonObject workDiary = backend.server.diaries.addDiary(user.getId(), "20240301080000", "开会", work.categoryId);
         JsonObject tripDiary = backend.server.diaries.addDiary(user.getId(), "20240302080000", "爬山", trip.categoryId);
         RecyclerView list = openFromPopup();
-        waitFor(() -> adapter(list).getDataCount() == 2);
+        DiaryFragmentTest.waitFor(() -> adapter(list).getDataCount() == 2);
         // the default category (id 0) is not listed
         assertEquals("工作", adapter(list).getItem(0).getCategoryName());
         assertEquals(1, adapter(list).getItem(0).getDiaryCount());
@@ -99,9 +100,9 @@ public class CategoryActivityTest {
         // add: the name field stops at 8 characters
         controller.get().findViewById(R.id.tv_add).performClick();
         commit("一二三四五六七八九十");
-        waitFor(() -> backend.server.diaries.categoriesOf(user.getId()).size() == 3);
+        DiaryFragmentTest.waitFor(() -> backend.server.diaries.categoriesOf(user.getId()).size() == 3);
         assertEquals("一二三四五六七八", backend.server.diaries.categoriesOf(user.getId()).get(2).categoryName);
-        waitFor(() -> adapter(list).getDataCount() == 3);
+        DiaryFragmentTest.waitFor(() -> adapter(list).getDataCount() == 3);
         assertEquals("一二三四五六七八", adapter(list).getItem(0).getCategoryName());
 
         // edit: a tap on the row
@@ -109,13 +110,13 @@ public class CategoryActivityTest {
         int workRow = 1;
         list.findViewHolderForAdapterPosition(workRow).itemView.performClick();
         commit("上班");
-        waitFor(() -> "上班".equals(adapter(list).getItem(workRow).getCategoryName()));
+        DiaryFragmentTest.waitFor(() -> "上班".equals(adapter(list).getItem(workRow).getCategoryName()));
         assertEquals("上班", work.categoryName);
 
         // delete only the category: its diary stays, in the default category
         list.findViewHolderForAdapterPosition(workRow).itemView.findViewById(R.id.view_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        waitFor(() -> adapter(list).getDataCount() == 2);
+        DiaryFragmentTest.waitFor(() -> adapter(list).getDataCount() == 2);
         assertEquals(0, workDiary.get("categoryId").getAsInt());
         assertEquals(0, workDiary.get("isDelete").getAsInt());
 
@@ -123,20 +124,11 @@ public class CategoryActivityTest {
         layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
-        waitFor(() -> adapter(list).getDataCount() == 1);
+        DiaryFragmentTest.waitFor(() -> adapter(list).getDataCount() == 1);
         List<Diaries.Category> left = backend.server.diaries.categoriesOf(user.getId());
         assertEquals(1, left.size());
         assertEquals("一二三四五六七八", left.get(0).categoryName);
         assertEquals(1, tripDiary.get("isDelete").getAsInt());
         assertTrue(backend.server.diaries.listOf(user.getId(), true).contains(tripDiary));
-    }
-
-    /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
-        }
     }
 }

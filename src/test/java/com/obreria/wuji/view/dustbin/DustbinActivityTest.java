@@ -85,7 +85,7 @@ public class DustbinActivityTest {
         // the main screen holds the diary list beside the mine tab
         mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DiaryFragment.newInstance()).commitNow();
         RecyclerView diaries = mine.findViewById(R.id.presenter_list_recyclerView);
-        waitFor(() -> DiaryFragmentTest.adapter(diaries).getDataCount() == 1);
+        DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(diaries).getDataCount() == 1);
         DustbinActivity.start(mine);
         ActivityController<DustbinActivity> bin = Robolectric.buildActivity(DustbinActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup();
@@ -93,11 +93,11 @@ public class DustbinActivityTest {
         RecyclerView list = bin.get().findViewById(R.id.presenter_list_recyclerView);
         @SuppressWarnings("unchecked")
         HeaderFooterAdapter<Diary> adapter = (HeaderFooterAdapter<Diary>) list.getAdapter();
-        waitFor(() -> adapter.getDataCount() == 2);
+        DiaryFragmentTest.waitFor(() -> adapter.getDataCount() == 2);
         assertEquals("新的一篇", adapter.getItem(0).getContent());
 
         choose(list, 0, R.id.text_restore);
-        waitFor(() -> adapter.getDataCount() == 1);
+        DiaryFragmentTest.waitFor(() -> adapter.getDataCount() == 1);
         assertEquals(0, newer.get("isDelete").getAsInt());
         assertEquals(2, backend.server.diaries.listOf(user.getId(), false).size());
         assertEquals(15, events.get(0).getType());
@@ -106,17 +106,8 @@ public class DustbinActivityTest {
         assertEquals(List.of("没删的", "新的一篇"), DiaryFragmentTest.contents(diaries));
 
         choose(list, 0, R.id.delete_text);
-        waitFor(() -> adapter.getDataCount() == 0);
+        DiaryFragmentTest.waitFor(() -> adapter.getDataCount() == 0);
         assertNull(backend.server.diaries.diary(older.get("diaryId").getAsInt()));
         assertEquals(0, backend.server.diaries.listOf(user.getId(), true).size());
-    }
-
-    /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
-        }
     }
 }

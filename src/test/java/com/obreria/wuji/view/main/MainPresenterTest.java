@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obreria.wuji.model.Announcement;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.model.Version;
+import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 
 import org.junit.Before;
@@ -18,9 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import account.ApiClient;
 import app.util.AppSettings;
@@ -60,7 +55,7 @@ public class MainPresenterTest {
         presenter.reportStatus();
         presenter.fetchManager();
         presenter.checkVersion(500);
-        waitFor(() -> view.count == 1 && view.announcement != null && view.version != null
+        MediaTestUser.waitFor(() -> view.count == 1 && view.announcement != null && view.version != null
                 && !backend.server.systems.reports.isEmpty() && AppSettings.getInstance().getCheckLevel() == 1
                 && !AppSettings.getInstance().getString2("aes_a_a_d_m", "").isEmpty());
         assertEquals("新功能", view.announcement.getTitle());
@@ -75,13 +70,13 @@ public class MainPresenterTest {
         View view = new View();
         MainPresenter presenter = new MainPresenter(view);
         presenter.startSensitiveSync();
-        waitFor(() -> !ContentUtil.check("a badword here").isEmpty());
+        MediaTestUser.waitFor(() -> !ContentUtil.check("a badword here").isEmpty());
 
         Thread.sleep(1100); // the server dates words by the second
         backend.server.systems.addSensitiveWord("worseword", 2);
         allowSensitiveSync();
         presenter.startSensitiveSync();
-        waitFor(() -> !ContentUtil.check("a worseword here").isEmpty());
+        MediaTestUser.waitFor(() -> !ContentUtil.check("a worseword here").isEmpty());
         assertFalse(ContentUtil.check("a badword here").isEmpty());
     }
 
@@ -117,14 +112,5 @@ public class MainPresenterTest {
         java.lang.reflect.Field synced = MainPresenter.class.getDeclaredField("sensitiveSynced");
         synced.setAccessible(true);
         synced.setBoolean(null, false);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

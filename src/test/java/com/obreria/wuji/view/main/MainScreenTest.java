@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.haibin.calendarview.Calendar;
 import com.obreria.wuji.R;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.main.announcement.AnnouncementDialog;
 import com.obreria.wuji.view.main.calendar.CalendarFragment;
@@ -33,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import app.util.AppSettings;
 import backend.Systems;
@@ -76,7 +74,7 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TextView badge = main.findViewById(R.id.tv_notify);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof AnnouncementDialog
+        MediaTestUser.waitFor(() -> badge.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() instanceof AnnouncementDialog
                 && !backend.server.systems.reports.isEmpty() && !AppSettings.getInstance().getCheckUpdateDate().isEmpty()
                 && !AppSettings.getInstance().getString2("aes_a_a_d_m", "").isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -126,14 +124,5 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not added");
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -5,22 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreria.wuji.R;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivityTest;
 import com.obreria.wuji.view.main.diary.detail2.StretchContainer;
 import com.obreria.wuji.widget.WheelView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.list.HeaderFooterAdapter;
 
@@ -53,7 +51,7 @@ public class TunnelActivityTest {
 
         DiaryDetailActivity detail = DiaryDetailActivityTest.openDetail(today);
         TextView address = detail.findViewById(R.id.tv_address);
-        waitFor(() -> "西湖边".equals(address.getText().toString()));
+        DiaryFragmentTest.waitFor(() -> "西湖边".equals(address.getText().toString()));
         StretchContainer stretch = detail.findViewById(R.id.stretchContainer);
         // the pull-down past 160 dp, as the stretch container reports it
         Field listener = StretchContainer.class.getDeclaredField("stretchListener");
@@ -66,7 +64,7 @@ public class TunnelActivityTest {
         TunnelActivity tunnel = Robolectric.buildActivity(TunnelActivity.class, started).setup().get();
         RecyclerView list = tunnel.findViewById(R.id.presenter_list_recyclerView);
         HeaderFooterAdapter<Diary> week = (HeaderFooterAdapter<Diary>) list.getAdapter();
-        waitFor(() -> !week.getItems().isEmpty());
+        DiaryFragmentTest.waitFor(() -> !week.getItems().isEmpty());
         List<Diary> items = week.getItems();
         assertEquals(1, items.size());
         assertEquals(weekBefore.getDiaryId(), items.get(0).getDiaryId());
@@ -74,24 +72,15 @@ public class TunnelActivityTest {
         // the date row -> the picker -> 2024-06-09: the week tab now lists the diary a week before that
         // (once the first load's refresh header has closed: a refresh asked for before is ignored)
         RefreshLayout refresh = tunnel.findViewById(R.id.presenter_list_refreshLayout);
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        DiaryFragmentTest.waitFor(() -> refresh.getState() == RefreshState.None);
         tunnel.findViewById(R.id.linear_date).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView<?>) picker.findViewById(R.id.wheelYear)).setCurrentItem(2024 - 1901, false);
         ((WheelView<?>) picker.findViewById(R.id.wheelMonth)).setCurrentItem(5, false);
         ((WheelView<?>) picker.findViewById(R.id.wheelDay)).setCurrentItem(8, false);
         picker.findViewById(R.id.tv_positive).performClick();
-        waitFor(() -> week.getDataCount() == 1 && week.getItem(0).getDiaryId() == weekBeforeThat.getDiaryId());
+        DiaryFragmentTest.waitFor(() -> week.getDataCount() == 1 && week.getItem(0).getDiaryId() == weekBeforeThat.getDiaryId());
         assertEquals(weekBeforeThat.getDiaryId(), week.getItem(0).getDiaryId());
         assertEquals("09", ((TextView) tunnel.findViewById(R.id.text_day)).getText().toString());
-    }
-
-    /** lets the main looper's clock run until the condition holds (at most 10 s) */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.yield();
-        }
     }
 }

@@ -261,6 +261,13 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 AnalyticsUtils.onEvent(mContext, "homepage_slip");
             }
         };
+        // The card row's body takes its taps itself: it opens the detail as a list row does.
+        cardAdapter.contentClickListener = new DiaryCompactAdapter.ContentClickListener() {
+            @Override
+            public void onContentClick(View view, int position) {
+                listAdapter.contentClickListener.onContentClick(view, position);
+            }
+        };
         // Both adapters report plain taps to this fragment, so onItemClicked serves either layout.
         cardAdapter.setOnItemClickListener(this);
         listAdapter.setOnItemClickListener(this);

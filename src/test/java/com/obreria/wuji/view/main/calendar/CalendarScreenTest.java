@@ -134,9 +134,16 @@ public class CalendarScreenTest {
     private RecyclerView listDayA(android.app.Activity screen, int count) {
         CalendarView calendar = screen.findViewById(R.id.calendarView);
         MediaTestUser.waitFor(() -> markedDays(calendar).size() == 2);
-        tapDay(calendar, dayA);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        MediaTestUser.waitFor(() -> adapter(list).getDataCount() == count);
+        // a tap while the day shown first is still loading is dropped (one fetch at a time): tap again
+        long[] nextTap = {0};
+        MediaTestUser.waitFor(() -> {
+            if (adapter(list).getDataCount() != count && System.currentTimeMillis() > nextTap[0]) {
+                tapDay(calendar, dayA);
+                nextTap[0] = System.currentTimeMillis() + 500;
+            }
+            return adapter(list).getDataCount() == count;
+        });
         return list;
     }
 

@@ -22,6 +22,7 @@ import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.main.calendar.CalendarActivity;
+import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +175,8 @@ public class DiaryFragmentTest {
         RecyclerView list = open();
         waitFor(() -> adapter(list).getDataCount() == 1);
         assertTrue(adapter(list) instanceof DiaryCompactAdapter);
+        row(list, 0).findViewById(R.id.diary_main_layout).performClick();
+        assertEquals(DiaryDetailActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         main.get().findViewById(R.id.frame_calendar).performClick();
         assertEquals(CalendarActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
@@ -195,12 +198,13 @@ public class DiaryFragmentTest {
         write.destroy();
     }
 
-    /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (at most 10 s) */
+    /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (fails after 10 s) */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
         }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -19,10 +19,13 @@ import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.collection.CollectionFragment;
+import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 import com.obreria.wuji.view.main.diary.detail2.ShareDiaryDialog;
 import com.obreria.wuji.view.main.passer.detail.MediaAdapter;
 import com.obreria.wuji.view.main.passer.detail.PasserDetailActivity;
 import com.obreria.wuji.view.share.ShareDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,7 +40,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The passer feed against the stand-in server: another user's shared diaries, praise, favourites, detail, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,10 +76,10 @@ public class PasserFeedTest {
         assertEquals("今天去看海", ((TextView) list.getChildAt(0).findViewById(R.id.txv_diary_content)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.linear_praise).performClick();
-        waitFor(() -> backend.server.passers.praiseCount(shared) == 1);
+        DiaryFragmentTest.waitFor(() -> backend.server.passers.praiseCount(shared) == 1);
         ShadowToast.reset();
         list.getChildAt(0).findViewById(R.id.linear_praise).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        DiaryFragmentTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已为过客点亮小红心", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(1, backend.server.passers.praiseCount(shared));
@@ -87,12 +89,12 @@ public class PasserFeedTest {
     public void favouriteFromTheFeedShowsInFavouritesAndUnfavouriteRemovesItOnTheServer() {
         RecyclerView feed = show(PasserFragment.newInstance(1));
         feed.getChildAt(0).findViewById(R.id.ll_collect).performClick();
-        waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).contains(shared));
+        DiaryFragmentTest.waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).contains(shared));
 
         RecyclerView favourites = show(CollectionFragment.newInstance());
         assertEquals("今天去看海", ((TextView) favourites.getChildAt(0).findViewById(R.id.txv_diary_content)).getText().toString());
         favourites.getChildAt(0).findViewById(R.id.ll_collect).performClick();
-        waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).isEmpty());
+        DiaryFragmentTest.waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).isEmpty());
         assertEquals(Collections.emptyList(), backend.server.passers.favouritesOf(ann.getId()));
     }
 
@@ -108,7 +110,7 @@ public class PasserFeedTest {
 
         detail.findViewById(R.id.image_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textItem2).performClick();
-        waitFor(() -> !backend.server.passers.reports.isEmpty());
+        DiaryFragmentTest.waitFor(() -> !backend.server.passers.reports.isEmpty());
         assertEquals("广告骚扰", backend.server.passers.reports.get(0).reason);
     }
 
@@ -125,20 +127,20 @@ public class PasserFeedTest {
         backend.server.diaryEdits.diaries.get(shared).add("mediaList", media);
         PasserDetailActivity detail = openDetail();
         RecyclerView grid = detail.findViewById(R.id.recycler_media);
-        waitFor(() -> ((MediaAdapter) grid.getAdapter()).getDataCount() == 2);
+        DiaryFragmentTest.waitFor(() -> ((MediaAdapter) grid.getAdapter()).getDataCount() == 2);
         assertEquals("sea2.jpg", ((MediaAdapter) grid.getAdapter()).getItems().get(1).getQnUrl());
 
         detail.findViewById(R.id.btn_prise).performClick();
         TextView praises = detail.findViewById(R.id.text_prise_count);
-        waitFor(() -> "1".equals(praises.getText().toString()));
+        DiaryFragmentTest.waitFor(() -> "1".equals(praises.getText().toString()));
         assertEquals(1, backend.server.passers.praiseCount(shared));
 
         View collect = detail.findViewById(R.id.btn_collect);
         collect.performClick();
-        waitFor(() -> collect.isSelected());
+        DiaryFragmentTest.waitFor(() -> collect.isSelected());
         assertEquals(Collections.singletonList(shared), backend.server.passers.favouritesOf(ann.getId()));
         collect.performClick();
-        waitFor(() -> !collect.isSelected());
+        DiaryFragmentTest.waitFor(() -> !collect.isSelected());
         assertEquals(Collections.emptyList(), backend.server.passers.favouritesOf(ann.getId()));
 
         // the share dialog's save step puts the share image into the album (Pictures/wuji)
@@ -146,7 +148,7 @@ public class PasserFeedTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDiaryDialog);
         ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.save_layout).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        DiaryFragmentTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Map.Entry<String, byte[]> saved = MediaTestUser.lastSavedPicture();
         assertEquals("Pictures/wuji/", saved.getKey());
@@ -157,9 +159,12 @@ public class PasserFeedTest {
     public void favouritesShareThroughTheShareDialogAndUnfavouriteInTheDetailDropsTheRow() {
         RecyclerView feed = show(PasserFragment.newInstance(1));
         feed.getChildAt(0).findViewById(R.id.ll_collect).performClick();
-        waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).contains(shared));
+        DiaryFragmentTest.waitFor(() -> backend.server.passers.favouritesOf(ann.getId()).contains(shared));
         CollectionFragment page = CollectionFragment.newInstance();
         RecyclerView favourites = show(page);
+        // the page's first refresh is over (a refresh asked for during it is ignored)
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.presenter_list_refreshLayout);
+        DiaryFragmentTest.waitFor(() -> refresh.getState() == RefreshState.None);
 
         favourites.getChildAt(0).findViewById(R.id.ll_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
@@ -169,9 +174,9 @@ public class PasserFeedTest {
         PasserDetailActivity detail = Robolectric.buildActivity(PasserDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View collect = detail.findViewById(R.id.btn_collect);
-        waitFor(() -> collect.isSelected());
+        DiaryFragmentTest.waitFor(() -> collect.isSelected());
         collect.performClick();
-        waitFor(() -> favourites.getChildCount() == 0);
+        DiaryFragmentTest.waitFor(() -> favourites.getChildCount() == 0);
         assertEquals(0, favourites.getChildCount());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.linear_empty).getVisibility());
     }
@@ -188,21 +193,12 @@ public class PasserFeedTest {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.getView().findViewById(R.id.presenter_list_recyclerView);
-        waitFor(() -> list.getChildCount() > 0);
+        DiaryFragmentTest.waitFor(() -> list.getChildCount() > 0);
         assertTrue(list.getChildCount() > 0);
         return list;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** runs the main looper, its clock moving, until the condition holds (at most 10 s) */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.yield();
-        }
     }
 }
