@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
-import com.obreria.wuji.model.Event;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
-import com.obreria.wuji.view.main.MainActivity;
 import com.obreria.wuji.view.register.RegisterPresenter;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -25,12 +23,10 @@ import account.JsonUtils;
 import account.RequestSigner;
 import app.util.AesCipher;
 import app.util.AesEncryptor;
-import app.util.AppSettings;
 import app.util.DensityUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.util.CacheManager;
 import util.ToastUtils;
 
 /**
@@ -85,10 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if (userInfo.getIsRegister() == 1) {
                             RegisterPresenter.uploadRegisterDiary(userInfo);
                         }
-                        CacheManager.init(getFilesDir().getPath(), userInfo.getId());
-                        AppSettings.getInstance().setUser(userInfo);
-                        EventBus.getDefault().post(new Event(8));
-                        MainActivity.start(WXEntryActivity.this);
+                        RegisterPresenter.signIn(WXEntryActivity.this, userInfo);
                     }
                 } else if (bean != null) {
                     ToastUtils.show(WXEntryActivity.this, bean.getMessage());
