@@ -6,32 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import account.JsonUtils;
-import app.list.HeaderFooterAdapter;
-import app.sync.DiarySyncTask;
-import app.util.AesCipher;
-import app.util.AesEncryptor;
-import app.util.FileUtils;
-import app.util.SignatureUtils;
-import com.google.gson.Gson;
 import com.obreria.wuji.R;
 import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.fresh.DatabaseManager;
@@ -44,24 +42,24 @@ import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.model.Mould;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.video.VideoRecodeActivity;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
-import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
-import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
-import com.obreria.wuji.view.mould.MouldActivity;
-import com.obreria.wuji.video.VideoRecodeActivity;
 import com.obreria.wuji.view.diary.date.SelectDateTimeFragment;
 import com.obreria.wuji.view.diary.font.FontFragment;
 import com.obreria.wuji.view.diary.image.ImageFragment;
 import com.obreria.wuji.view.diary.info.InfoFragment;
 import com.obreria.wuji.view.diary.letterpager.LetterPagerFragment;
 import com.obreria.wuji.view.diary.media.UpdateImageFragment;
+import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
 import com.obreria.wuji.view.diary.video.VideoFragment;
+import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
+import com.obreria.wuji.view.mould.MouldActivity;
+import com.obreria.wuji.view.sync.SyncProgress;
 import com.obreria.wuji.view.vip.VIPActivity;
 import com.obreria.wuji.widget.WheelView;
 import com.obreria.wuji.widget.media.ImagePickerActivity;
 import com.obreria.wuji.widget.media.SelectOptions;
-import com.obreria.wuji.view.sync.SyncProgress;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,6 +72,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,14 +84,23 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import account.ApiClient;
+import account.JsonUtils;
 import app.diary.query.DiaryQuery;
 import app.diary.query.MediaChildrenQuery;
+import app.list.HeaderFooterAdapter;
+import app.sync.DiarySyncTask;
 import app.sync.StatisticsManager;
+import app.util.AesCipher;
+import app.util.AesEncryptor;
 import app.util.CacheManager;
+import app.util.FileUtils;
+import app.util.SignatureUtils;
 
 /** Writing and editing a diary (write2 and update2 with their panels) and sending it and its media to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +207,38 @@ public class DiaryEditTest {
         WriteDiaryActivity second = open(null).get();
         assertEquals("half a thought", editor(second).getText().toString());
     }
+    /** the device's geocoder: every fix is on the West Lake, its address line only the country */
+    @Implements(Geocoder.class)
+    public static class WestLakeGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("浙江省");
+            address.setLocality("杭州市");
+            address.setSubLocality("西湖区");
+            address.setFeatureName("北山街");
+            address.setAddressLine(0, "中国");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = WestLakeGeocoder.class)
+    public void locatedAddressGoesIntoTheSavedDiary() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // with the permission the write screen locates at once
+        WriteDiaryActivity activity = open(null).get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.14);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor(activity).setText("By the lake");
+        activity.findViewById(R.id.tv_save).performClick();
+        MediaTestUser.waitFor(activity::isFinishing);
+        assertEquals("浙江省杭州市西湖区北山街", localRow("By the lake").getAddress());
+    }
+
     /** a diary the server holds, cached by id as the detail screen leaves it, opened in the edit screen */
     private UpdateDiaryActivity openEditor(String content) throws Exception {
         Diary diary = new Diary();
