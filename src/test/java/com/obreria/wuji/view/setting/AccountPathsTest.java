@@ -37,8 +37,8 @@ import com.obreria.wuji.view.feedback.FeedbackActivity;
 import com.obreria.wuji.view.forget.ForgetModifyActivity;
 import com.obreria.wuji.view.forget.email.SendEmailActivity;
 import com.obreria.wuji.view.login.LoginActivity;
-import com.obreria.wuji.view.main.user.UserFragment;
 import com.obreria.wuji.view.main.MainActivity;
+import com.obreria.wuji.view.main.user.UserFragment;
 import com.obreria.wuji.view.message.MessageActivity;
 import com.obreria.wuji.view.modify.email.ModifyEmailActivity;
 import com.obreria.wuji.view.passer.PasserSettingActivity;
@@ -46,6 +46,8 @@ import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
 import com.obreria.wuji.view.register.RegisterActivity;
 import com.obreria.wuji.view.scan.ScanActivity;
 import com.obreria.wuji.view.security.SecurityActivity;
+import com.obreria.wuji.view.security.off.LogoffInputActivity;
+import com.obreria.wuji.view.security.off.LogoffTipActivity;
 import com.obreria.wuji.view.share.ShareDialog;
 import com.obreria.wuji.view.theme.ThemeActivity;
 import com.obreria.wuji.view.vip.VIPActivity;
@@ -304,6 +306,32 @@ public class AccountPathsTest {
         MediaTestUser.waitFor(() -> "已绑定".equals(qq.getText().toString()));
         assertEquals("qq-openid-1", serverField("qqOpenId"));
         assertEquals("已绑定", qq.getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutAnEmailDeletesTheAccountByTypingTheConfirmation() {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-openid-9";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
+        MediaTestUser.waitFor(() -> AppSettings.getInstance().getUser().getId() != user.getId());
+        int id = AppSettings.getInstance().getUser().getId();
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        shadowOf(security).clearNextStartedActivities();
+        security.findViewById(R.id.item_logout).performClick();
+        LogoffTipActivity tip = next(security, LogoffTipActivity.class);
+        tip.findViewById(R.id.tv_next).performClick();
+        LogoffInputActivity input = next(tip, LogoffInputActivity.class);
+        EditText phrase = input.findViewById(R.id.et_input);
+        phrase.setText("注销");
+        input.findViewById(R.id.tv_logoff).performClick();
+        assertEquals("请输入“确认注销”", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.screens.hasUser(id));
+        shadowOf(Looper.getMainLooper()).idle();
+        phrase.setText(" 确认注销 ");
+        input.findViewById(R.id.tv_logoff).performClick();
+        MediaTestUser.waitFor(input::isFinishing);
+        assertFalse(backend.server.screens.hasUser(id));
+        assertNull(AppSettings.getInstance().getUser());
     }
 
     @Test
