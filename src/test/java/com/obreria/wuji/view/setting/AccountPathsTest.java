@@ -253,8 +253,8 @@ public class AccountPathsTest {
         ((TextView) bind.findViewById(R.id.et_pwd)).setText("secret9");
         shadowOf(Looper.getMainLooper()).idle();
         bind.findViewById(R.id.btn_bind).performClick();
-        MediaTestUser.waitFor(() -> "wx@example.com".equals(serverField("email")));
-        assertTrue(backend.server.screens.passwordIs(user.getId(), "secret9"));
+        MediaTestUser.waitFor(() -> "wx@example.com".equals(serverField("email"))
+                && backend.server.screens.passwordIs(user.getId(), "secret9"));
 
         // the e-mail changes after the password check
         MediaTestUser.waitFor(bind::isFinishing);

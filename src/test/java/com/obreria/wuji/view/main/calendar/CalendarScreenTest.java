@@ -277,13 +277,15 @@ public class CalendarScreenTest {
         assertEquals(diary.get("diaryId").getAsInt(), ((Diary) detail.getSerializableExtra("diary")).getDiaryId());
 
         // the swipe menu's move -> "工作" (after the default category)
+        Diary shown = adapter(list).getItem(0);
         row(list, 0).findViewById(R.id.edit_divider).performClick();
         RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.diary_item_list);
         MediaTestUser.waitFor(() -> categories.getAdapter().getItemCount() == 2);
         row(categories, 1).performClick();
         MediaTestUser.waitFor(() -> "49BAF2".equals(adapter(list).getItem(0).getColorHex()));
         assertEquals(work.categoryId, diary.get("categoryId").getAsInt());
-        // the day listed again from the server agrees
+        // the day listed again from the server agrees (one fetch at a time: wait for it)
+        MediaTestUser.waitFor(() -> adapter(list).getItem(0) != shown);
         assertEquals(work.categoryId, adapter(list).getItem(0).getCategoryId());
 
         // long press -> delete -> confirm: to the server's dustbin; the row and the day's mark go
