@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +21,7 @@ import com.obreria.wuji.model.Picture;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -33,16 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -75,11 +74,11 @@ public class PictureActivityTest {
         @SuppressWarnings("unchecked")
         HeaderFooterAdapter<PictureGroup> adapter = (HeaderFooterAdapter<PictureGroup>) list.getAdapter();
         SmartRefreshLayout refresh = screen.findViewById(R.id.presenter_list_refreshLayout);
-        waitFor(() -> adapter.getDataCount() == 2 && refresh.getState() == RefreshState.None);
+        DiaryFragmentTest.waitFor(() -> adapter.getDataCount() == 2 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
-        waitFor(() -> adapter.getDataCount() == 3 && refresh.getState() == RefreshState.None);
+        DiaryFragmentTest.waitFor(() -> adapter.getDataCount() == 3 && refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
-        waitFor(() -> adapter.getItems().get(2).getPictureList().size() == 31);
+        DiaryFragmentTest.waitFor(() -> adapter.getItems().get(2).getPictureList().size() == 31);
 
         List<PictureGroup> groups = adapter.getItems();
         assertEquals(3, groups.size());
@@ -104,14 +103,15 @@ public class PictureActivityTest {
         diary(7, ann.getId(), "20261205080000", media);
         PictureActivity album = open();
         RecyclerView list = album.findViewById(R.id.presenter_list_recyclerView);
-        waitFor(() -> list.getChildCount() >= 2);
+        DiaryFragmentTest.waitFor(() -> list.getChildCount() >= 2);
         GridImageView day = list.getChildAt(1).findViewById(R.id.gallery_gridView);
         assertEquals(3, day.getChildCount());
 
         // newest first: the tap opens sea2, paging goes on to sea1
         day.getChildAt(0).performClick();
-        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        ActivityController<PictureDetailActivity> opened = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup();
+        PictureDetailActivity detail = opened.get();
         TextView index = detail.findViewById(R.id.tv_indicator);
         assertEquals("1/3", index.getText().toString());
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
@@ -119,7 +119,7 @@ public class PictureActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         detail.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        DiaryFragmentTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Map.Entry<String, byte[]> saved = MediaTestUser.lastSavedPicture();
         assertEquals("Pictures/wuji/", saved.getKey());
@@ -130,10 +130,12 @@ public class PictureActivityTest {
         assertEquals(DiaryDetailActivity.class.getName(), diary.getComponent().getClassName());
         assertEquals(7, ((Diary) diary.getSerializableExtra("diary")).getDiaryId());
 
+        // back in the album (the detail shares its list here: Robolectric passes extras uncopied),
         // a long press asks, and the server deletes that picture
+        opened.pause().stop().destroy();
         day.getChildAt(2).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        waitFor(() -> ((GridImageView) list.getChildAt(1).findViewById(R.id.gallery_gridView)).getChildCount() == 2);
+        DiaryFragmentTest.waitFor(() -> ((GridImageView) list.getChildAt(1).findViewById(R.id.gallery_gridView)).getChildCount() == 2);
         assertEquals(2, backend.server.diaryEdits.diaries.get(7).getAsJsonArray("mediaList").size());
         assertEquals(102, backend.server.diaryEdits.diaries.get(7).getAsJsonArray("mediaList").get(1).getAsJsonObject().get("id").getAsInt());
     }
@@ -167,13 +169,6 @@ public class PictureActivityTest {
         assertEquals(count, group.getPictureList().size());
         for (Picture picture : group.getPictureList()) {
             assertEquals(day, picture.getCreateDate().substring(0, 8));
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
