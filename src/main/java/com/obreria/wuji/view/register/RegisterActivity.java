@@ -26,7 +26,6 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.activity.BaseActivity;
-import com.obreria.wuji.model.Event;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.about.WebActivity;
@@ -39,7 +38,6 @@ import com.obreria.wuji.wxapi.WXEntryActivity;
 import mvp.BasePresenter;
 import mvp.RegisterView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -50,7 +48,6 @@ import app.util.AesCipher;
 import app.util.AesEncryptor;
 import util.AnalyticsUtils;
 import app.util.AppSettings;
-import app.util.CacheManager;
 import util.ColorUtils;
 import app.util.DensityUtils;
 import util.ToastUtils;
@@ -183,11 +180,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                             // Order: cache for this user id, then the stored user, then the event,
                             // then the main screen.
-                            CacheManager.init(getApplicationContext().getFilesDir().getPath(), userInfo.getId());
-                            AppSettings.getInstance().setUser(userInfo);
-                            EventBus.getDefault().post(new Event(8));
+                            RegisterPresenter.signIn(RegisterActivity.this, userInfo);
                             ToastUtils.show(RegisterActivity.this, 2131820857);
-                            MainActivity.start(RegisterActivity.this);
                             finish();
                         }
                     } else {
@@ -331,11 +325,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (isDestroyed()) return;
         AnalyticsUtils.onEvent(this, "user_register");
         dismissLoadingDialog();
-        CacheManager.init(getApplicationContext().getFilesDir().getPath(), info.getId());
         ToastUtils.show(this, messageId);
-        AppSettings.getInstance().setUser(info);
-        EventBus.getDefault().post(new Event(8));
-        MainActivity.start(RegisterActivity.this);
+        RegisterPresenter.signIn(this, info);
         // Set before finish so the caller's onActivityResult sees success.
         setResult(Activity.RESULT_OK);
         finish();
