@@ -104,14 +104,15 @@ public class FreshDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The row of an entity. An autoincrement key and null fields are left out.
+     * The row of an entity. An autoincrement key and a null key are left out; any other null
+     * field is stored as an empty string, as FreshUpdater.updateEntity stores it.
      */
     static ContentValues toValues(Object entity) throws IllegalAccessException {
         ContentValues values = new ContentValues();
         for (Field field : columnFields(entity.getClass())) {
             PrimaryKey key = field.getAnnotation(PrimaryKey.class);
             Object value = field.get(entity);
-            if (value == null || key != null && key.autoincrement()) {
+            if (key != null && (value == null || key.autoincrement())) {
                 continue;
             }
             if (value instanceof Boolean) {
@@ -121,7 +122,7 @@ public class FreshDatabaseHelper extends SQLiteOpenHelper {
             } else if (value instanceof Number) {
                 values.put(columnName(field), ((Number) value).longValue());
             } else {
-                values.put(columnName(field), value.toString());
+                values.put(columnName(field), value == null ? "" : value.toString());
             }
         }
         return values;

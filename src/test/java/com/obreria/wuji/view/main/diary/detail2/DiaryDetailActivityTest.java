@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.obreria.wuji.R;
+import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
+import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.main.diary.DiaryFragment;
 import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 
@@ -40,6 +43,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.list.HeaderFooterAdapter;
+import app.util.CacheManager;
 import backend.BackendServer;
 import backend.Diaries;
 
@@ -101,6 +105,42 @@ public class DiaryDetailActivityTest {
         assertEquals(1, backend.server.diaries.listOf(user.getId(), true).size());
         DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(list).getDataCount() == 0);
         assertEquals(0, DiaryFragmentTest.adapter(list).getDataCount());
+    }
+
+    @Test
+    public void aDiaryWrittenOnThePhoneOpensWholeAndItsEditReachesTheServer() {
+        UserInfo user = MediaTestUser.signIn("wei@example.com");
+        // as MainActivity does for the signed-in user
+        CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DiaryFragment.newInstance()).commitNow();
+        RecyclerView list = main.findViewById(R.id.presenter_list_recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        main.findViewById(R.id.image_edit).performClick();
+        WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        String whole = "清晨沿着湖边走了一圈，".repeat(8);
+        ((EditText) write.findViewById(R.id.et_diary)).setText(whole);
+        write.findViewById(R.id.tv_save).performClick();
+        // the sync gives the row its server id
+        DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(list).getDataCount() == 1
+                && DiaryFragmentTest.adapter(list).getItem(0).getDiaryId() > 0);
+        int id = DiaryFragmentTest.adapter(list).getItem(0).getDiaryId();
+
+        DiaryFragmentTest.row(list, 0).findViewById(R.id.item_main_view).performClick();
+        DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView content = detail.findViewById(R.id.tv_content);
+        MediaTestUser.waitFor(() -> whole.equals(content.getText().toString()));
+
+        detail.findViewById(R.id.iv_edit).performClick();
+        UpdateDiaryActivity edit = Robolectric.buildActivity(UpdateDiaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText editor = edit.findViewById(R.id.et_diary);
+        MediaTestUser.waitFor(() -> whole.equals(editor.getText().toString()));
+        editor.setText(whole + "傍晚又去了一次。");
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.tv_save).performClick();
+        MediaTestUser.waitFor(edit::isFinishing);
+        assertEquals(whole + "傍晚又去了一次。", backend.server.diaryEdits.diaries.get(id).get("content").getAsString());
     }
 
     /** a horizontal swipe over the screen, from fromX to toX */
