@@ -73,10 +73,10 @@ final class MouldAdapter extends HeaderFooterAdapter<Mould> {
     @Override
     protected void onViewHolderCreated(ItemViewHolder holder) {
         View tagView = holder.findView(R.id.mould_tag);
-        tagView.setTag(R.id.tag, holder);
+        tagView.setTag(2131296784, holder);
         tagView.setOnClickListener(createClickListener);
         View timeView = holder.findView(R.id.timeText);
-        timeView.setTag(R.id.tag, holder);
+        timeView.setTag(2131296784, holder);
         timeView.setOnClickListener(itemClickListener);
     }
 }

@@ -67,12 +67,12 @@ final class MouldAdapter2 extends HeaderFooterAdapter<Mould> {
         // The delete and sync buttons are each looked up in only one of the two layouts, hence the
         // null checks.
         if (delete != null) {
-            delete.setTag(R.id.tag_data, holder);
+            delete.setTag(2131296784, holder);
             delete.setOnClickListener(onTopClickListener);
         }
         View sync = holder.findView(R.id.button_sync_status);
         if (sync != null) {
-            sync.setTag(R.id.tag_data, holder);
+            sync.setTag(2131296784, holder);
             sync.setOnClickListener(onBottomClickListener);
         }
     }

@@ -3,6 +3,7 @@ package com.obreria.wuji.view.diary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ import com.obreria.wuji.view.diary.media.UpdateImageFragment;
 import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
 import com.obreria.wuji.view.diary.video.VideoFragment;
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
+import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
+import com.obreria.wuji.view.mould.EditMouldActivity;
 import com.obreria.wuji.view.mould.MouldActivity;
 import com.obreria.wuji.view.sync.SyncProgress;
 import com.obreria.wuji.view.vip.VIPActivity;
@@ -307,20 +310,39 @@ public class DiaryEditTest {
                 && ((SyncProgress) o).getDiary().getCategoryId() == work));
     }
 
-    @Test
-    public void chosenTemplateReplacesTheText() {
-        WriteDiaryActivity activity = open(null).get();
+    /** the template screen as the write screen's template button opens it */
+    private static MouldActivity openMoulds(WriteDiaryActivity activity) {
         activity.findViewById(R.id.ll_mould).performClick();
         MouldActivity moulds = Robolectric.buildActivity(MouldActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        RecyclerView list = moulds.findViewById(R.id.recycler_view);
+        return moulds;
+    }
+
+    @Test
+    public void chosenTemplateReplacesTheText() {
+        WriteDiaryActivity activity = open(null).get();
+        RecyclerView list = openMoulds(activity).findViewById(R.id.recycler_view);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         Mould first = ((HeaderFooterAdapter<Mould>) list.getAdapter()).getItem(1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first.getContent(), editor(activity).getText().toString());
+    }
+
+    @Test
+    public void createRowsOfBothTemplateTabsOpenTheTemplateEditor() {
+        MouldActivity moulds = openMoulds(open(null).get());
+        // 创建我的模板 in 我的模板, then 添加模板 in the header of 系统模板
+        RecyclerView mine = moulds.findViewById(R.id.presenter_list_recyclerView);
+        RecyclerView system = moulds.findViewById(R.id.recycler_view);
+        for (View create : new View[]{DiaryFragmentTest.row(mine, 0).findViewById(R.id.mould_tag), DiaryFragmentTest.row(system, 0).findViewById(R.id.button_sync_status)}) {
+            create.performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(EditMouldActivity.class.getName(), started.getComponent().getClassName());
+            assertNull(started.getSerializableExtra("mould"));
+        }
     }
 
     /** the panel of the given type that the editor has added */
