@@ -209,12 +209,4 @@ public final class AccountScreens {
         Accounts.User user = accounts.users.get(userId);
         return user == null ? null : BackendServer.GSON.toJsonTree(user).getAsJsonObject();
     }
-
-    /** Test only: the counts the server reports for the user (its diaries, pictures and stars). */
-    public synchronized void setCounts(int userId, int diaries, int media, int stars) {
-        Accounts.User user = accounts.users.get(userId);
-        user.userDiaryCount = diaries;
-        user.userMediaCount = media;
-        user.starCount = stars;
-    }
 }

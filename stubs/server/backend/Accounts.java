@@ -6,9 +6,12 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import backend.BackendServer.Reply;
 import backend.BackendServer.Request;
@@ -79,6 +82,23 @@ public final class Accounts {
         return null;
     }
 
+    /**
+     * The user with the counts of what the server holds for it: its diaries not in the dustbin,
+     * their media, and its stars, one for each day it wrote on (the data card shows them as days).
+     */
+    User counted(User user) {
+        List<JsonObject> diaries = server.diaries.listOf(user.id, false);
+        Set<String> days = new HashSet<>();
+        user.userMediaCount = 0;
+        for (JsonObject diary : diaries) {
+            days.add(diary.get("createDate").getAsString().substring(0, 8));
+            user.userMediaCount += diary.has("mediaList") ? diary.getAsJsonArray("mediaList").size() : 0;
+        }
+        user.userDiaryCount = diaries.size();
+        user.starCount = days.size();
+        return user;
+    }
+
     /** Test only: the user has paid for vipType (1 year, 2 forever, 3 half a year). */
     public synchronized void markPaid(int userId, int vipType) {
         User user = users.get(userId);
@@ -125,7 +145,7 @@ public final class Accounts {
             return Reply.fail(13, "密码错误");
         }
         user.lastLoginDate = now();
-        return Reply.ok("登录成功", user);
+        return Reply.ok("登录成功", counted(user));
     }
 
     /** theThirdType 1 WeChat, 2 QQ: the user holding that openId, or a new one (isRegister 1, no e-mail). */
@@ -135,7 +155,7 @@ public final class Accounts {
         for (User user : users.values()) {
             if (openId.equals(weChat ? user.wxUnionId : user.qqOpenId)) {
                 user.lastLoginDate = now();
-                return Reply.ok("登录成功", user);
+                return Reply.ok("登录成功", counted(user));
             }
         }
         User user = new User();
@@ -147,7 +167,7 @@ public final class Accounts {
 
     private Reply userInfo(Request request) {
         User user = user(request);
-        return user == null ? Reply.fail(404, "用户已被注销") : Reply.ok("", user);
+        return user == null ? Reply.fail(404, "用户已被注销") : Reply.ok("", counted(user));
     }
 
     /** Settings by "type": 1 bind e-mail, 2 change e-mail, 3 privacy password, 4 nickname, 5 picture, 6 public, 7 Touch ID. */
@@ -189,11 +209,11 @@ public final class Accounts {
                 break;
             }
             case 5:
-                // a picture the app uploaded: its storage key becomes the avatar or background
+                // a picture the app uploaded: the upload host's address of its key becomes the avatar or background
                 if (body.has("avatarUrl")) {
-                    user.avatarUrl = server.baseUrl() + "files/" + body.get("avatarUrl").getAsString();
+                    user.avatarUrl = server.uploads.url(body.get("avatarUrl").getAsString());
                 } else {
-                    user.backgroundUrl = server.baseUrl() + "files/" + body.get("backgroundUrl").getAsString();
+                    user.backgroundUrl = server.uploads.url(body.get("backgroundUrl").getAsString());
                 }
                 break;
             case 6:
@@ -205,7 +225,7 @@ public final class Accounts {
             default:
                 return Reply.fail(BackendServer.FAILED, "不支持的修改");
         }
-        return Reply.ok("修改成功", user);
+        return Reply.ok("修改成功", counted(user));
     }
 
     /** Mails a 6-digit code to the signed address. */

@@ -20,7 +20,8 @@ import backend.BackendServer.Request;
  * The users' diary list, dustbin and categories. The diaries themselves are the shared store
  * {@link DiaryEdits#diaries} (server id -> the app's Diary JSON: diaryId, userId, localId,
  * fromType, categoryId, localCategoryId, content, createDate yyyyMMddHHmmss, updateDate, ...);
- * a diary in the dustbin has "isDelete" 1. Categories live here, per user.
+ * a diary in the dustbin has "isDelete" 1. Categories live here, per user. One lock guards the
+ * store and the categories: the server's, which every call holds, and so does the plain API.
  *
  * <p>Plain API for tests and other parts of the stand-in server:
  * <ul>
@@ -76,66 +77,76 @@ public final class Diaries {
     }
 
     /** Puts a synced diary of userId into the store and returns it (categoryId 0 = default). */
-    public synchronized JsonObject addDiary(int userId, String createDate, String content, int categoryId) {
-        JsonObject diary = new JsonObject();
-        int id = nextDiaryId++;
-        diary.addProperty("diaryId", id);
-        diary.addProperty("userId", userId);
-        diary.addProperty("localId", "01" + userId + id);
-        diary.addProperty("fromType", 0);
-        diary.addProperty("oldId", 0);
-        diary.addProperty("categoryId", categoryId);
-        Category category = categories.get(categoryId);
-        diary.addProperty("localCategoryId", category == null ? "" : category.localId);
-        diary.addProperty("content", content);
-        diary.addProperty("createDate", createDate);
-        diary.addProperty("updateDate", createDate);
-        diary.addProperty("weather", 1);
-        // the font the app sends for a diary written without a font choice
-        diary.addProperty("fontSize", 16);
-        diary.addProperty("fontColor", "323232");
-        diary.addProperty("isDelete", 0);
-        store().put(id, diary);
-        return diary;
+    public JsonObject addDiary(int userId, String createDate, String content, int categoryId) {
+        synchronized (server) {
+            JsonObject diary = new JsonObject();
+            int id = nextDiaryId++;
+            diary.addProperty("diaryId", id);
+            diary.addProperty("userId", userId);
+            diary.addProperty("localId", "01" + userId + id);
+            diary.addProperty("fromType", 0);
+            diary.addProperty("oldId", 0);
+            diary.addProperty("categoryId", categoryId);
+            Category category = categories.get(categoryId);
+            diary.addProperty("localCategoryId", category == null ? "" : category.localId);
+            diary.addProperty("content", content);
+            diary.addProperty("createDate", createDate);
+            diary.addProperty("updateDate", createDate);
+            diary.addProperty("weather", 1);
+            // the font the app sends for a diary written without a font choice
+            diary.addProperty("fontSize", 16);
+            diary.addProperty("fontColor", "323232");
+            diary.addProperty("isDelete", 0);
+            store().put(id, diary);
+            return diary;
+        }
     }
 
     /** A category of userId with a new id. */
-    public synchronized Category addCategory(int userId, String name, String colorHex) {
-        Category category = new Category();
-        category.id = category.categoryId = nextCategoryId++;
-        category.localId = "02" + userId + category.id;
-        category.categoryName = name;
-        category.colorHex = colorHex;
-        category.fromType = 1;
-        category.userId = userId;
-        categories.put(category.categoryId, category);
-        return category;
+    public Category addCategory(int userId, String name, String colorHex) {
+        synchronized (server) {
+            Category category = new Category();
+            category.id = category.categoryId = nextCategoryId++;
+            category.localId = "02" + userId + category.id;
+            category.categoryName = name;
+            category.colorHex = colorHex;
+            category.fromType = 1;
+            category.userId = userId;
+            categories.put(category.categoryId, category);
+            return category;
+        }
     }
 
-    public synchronized JsonObject diary(int diaryId) {
-        return store().get(diaryId);
+    public JsonObject diary(int diaryId) {
+        synchronized (server) {
+            return store().get(diaryId);
+        }
     }
 
     /** userId's diaries, live (dustbin false) or in the dustbin, newest first */
-    public synchronized List<JsonObject> listOf(int userId, boolean dustbin) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject diary : store().values()) {
-            if (diary.get("userId").getAsInt() == userId && isDeleted(diary) == dustbin) {
-                list.add(diary);
+    public List<JsonObject> listOf(int userId, boolean dustbin) {
+        synchronized (server) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject diary : store().values()) {
+                if (diary.get("userId").getAsInt() == userId && isDeleted(diary) == dustbin) {
+                    list.add(diary);
+                }
             }
+            list.sort(Comparator.comparing((JsonObject d) -> d.get("createDate").getAsString()).reversed());
+            return list;
         }
-        list.sort(Comparator.comparing((JsonObject d) -> d.get("createDate").getAsString()).reversed());
-        return list;
     }
 
-    public synchronized List<Category> categoriesOf(int userId) {
-        List<Category> list = new ArrayList<>();
-        for (Category category : categories.values()) {
-            if (category.userId == userId) {
-                list.add(category);
+    public List<Category> categoriesOf(int userId) {
+        synchronized (server) {
+            List<Category> list = new ArrayList<>();
+            for (Category category : categories.values()) {
+                if (category.userId == userId) {
+                    list.add(category);
+                }
             }
+            return list;
         }
-        return list;
     }
 
     private static boolean isDeleted(JsonObject diary) {
@@ -191,7 +202,7 @@ public final class Diaries {
         return null;
     }
 
-    private synchronized Reply list(Request request) {
+    private Reply list(Request request) {
         if (server.accounts.user(request) == null) {
             return Reply.fail(404, "用户已被注销");
         }
@@ -213,7 +224,7 @@ public final class Diaries {
         return Reply.ok("", page);
     }
 
-    private synchronized Reply move(Request request) {
+    private Reply move(Request request) {
         JsonObject diary = target(request.userId(), request.body);
         if (diary == null || isDeleted(diary)) {
             return Reply.fail(8, "日记不存在");
@@ -233,7 +244,7 @@ public final class Diaries {
     }
 
     /** isDelete 1 moves the targets to the dustbin, 0 takes them back out */
-    private synchronized Reply delete(Request request) {
+    private Reply delete(Request request) {
         boolean emptyDay = true;
         for (JsonElement e : request.body.getAsJsonArray("targetList")) {
             JsonObject target = e.getAsJsonObject();
@@ -253,7 +264,7 @@ public final class Diaries {
         return Reply.ok("", emptyDay ? "false" : "true");
     }
 
-    private synchronized Reply deleteForGood(Request request) {
+    private Reply deleteForGood(Request request) {
         for (JsonElement e : request.body.getAsJsonArray("targetList")) {
             JsonObject diary = target(request.userId(), e.getAsJsonObject());
             if (diary == null || !isDeleted(diary)) {
@@ -286,7 +297,7 @@ public final class Diaries {
         return category;
     }
 
-    private synchronized Reply categoryList(Request request) {
+    private Reply categoryList(Request request) {
         if (server.accounts.user(request) == null) {
             return Reply.fail(404, "用户已被注销");
         }
@@ -298,7 +309,7 @@ public final class Diaries {
         return Reply.ok("", list);
     }
 
-    private synchronized Reply editCategory(Request request) {
+    private Reply editCategory(Request request) {
         if (server.accounts.user(request) == null) {
             return Reply.fail(404, "用户已被注销");
         }
@@ -329,7 +340,7 @@ public final class Diaries {
         return Reply.ok("", counted(category));
     }
 
-    private synchronized Reply deleteCategory(Request request) {
+    private Reply deleteCategory(Request request) {
         Category category = category(request.userId(), integer(request.body, "categoryId", 0), request.string("localId"));
         if (category == null) {
             return Reply.fail(BackendServer.FAILED, "分类不存在");

@@ -9,10 +9,12 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import backend.BackendServer.Reply;
 import backend.BackendServer.Request;
@@ -24,8 +26,10 @@ import backend.BackendServer.Request;
  * A diary is kept as the JSON the app sent, with the server's diaryId, userId and updateDate.
  */
 public final class DiaryEdits {
-    /** diaries by server id */
+    /** diaries by server id, under the server's lock (see Diaries) */
     public final Map<Integer, JsonObject> diaries = new LinkedHashMap<>();
+    /** the diaries written up: sent for a day before the one they reached the server on (the calendar's 补写) */
+    private final Set<Integer> writeUps = new HashSet<>();
     /** templates by user, then by the template's localId */
     public final Map<Integer, Map<String, JsonObject>> moulds = new LinkedHashMap<>();
     /** the system letter papers (fileName, href) */
@@ -58,7 +62,7 @@ public final class DiaryEdits {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
-    private synchronized Reply editDiary(Request request) {
+    private Reply editDiary(Request request) {
         int userId = request.userId();
         if (server.accounts.user(request) == null) {
             return Reply.fail(BackendServer.FAILED, "用户不存在");
@@ -70,13 +74,20 @@ public final class DiaryEdits {
             body.addProperty("userId", userId);
             body.addProperty("updateDate", now());
             diaries.put(id, body);
+            if (request.string("createDate").compareTo(now().substring(0, 8)) < 0) {
+                writeUps.add(id);
+            }
+            int writeUpCount = 0;
+            for (JsonObject diary : server.diaries.listOf(userId, false)) {
+                writeUpCount += writeUps.contains(diary.get("diaryId").getAsInt()) ? 1 : 0;
+            }
             JsonObject result = new JsonObject();
             result.addProperty("diaryId", id);
             result.addProperty("localId", request.string("localId"));
             result.addProperty("createDate", request.string("createDate"));
             result.addProperty("fromType", 0);
-            result.addProperty("starCount", 0);
-            result.addProperty("writeUpCount", 0);
+            result.addProperty("starCount", server.accounts.counted(server.accounts.user(request)).starCount);
+            result.addProperty("writeUpCount", writeUpCount);
             return Reply.ok("", result);
         }
         JsonObject diary = diaries.get(body.has("diaryId") ? body.get("diaryId").getAsInt() : 0);
@@ -96,7 +107,7 @@ public final class DiaryEdits {
     }
 
     /** the user's diary whose oldId (its id before a re-key) is the one asked, else the one with that diaryId */
-    private synchronized Reply diaryByOldId(Request request) {
+    private Reply diaryByOldId(Request request) {
         int oldId = request.body.has("oldId") ? request.body.get("oldId").getAsInt() : 0;
         JsonObject byId = null;
         for (JsonObject diary : diaries.values()) {
@@ -113,7 +124,7 @@ public final class DiaryEdits {
         return byId == null ? Reply.fail(8, "日记不存在") : Reply.ok("", byId);
     }
 
-    private synchronized Reply pushMedias(Request request) {
+    private Reply pushMedias(Request request) {
         JsonObject diary = diaries.get(request.body.has("diaryId") ? request.body.get("diaryId").getAsInt() : 0);
         if (diary == null || diary.get("userId").getAsInt() != request.userId()) {
             return Reply.fail(8, "日记不存在");
@@ -189,7 +200,8 @@ public final class DiaryEdits {
         JsonObject image = new JsonObject();
         int id = nextImageId++;
         image.addProperty("id", id);
-        image.addProperty("url", request.string("url"));
+        // the upload host's address of the key the app uploaded the paper under
+        image.addProperty("url", server.uploads.url(request.string("url")));
         customImages.put(id, image);
         customImageOwners.put(id, request.userId());
         return Reply.ok("", image);

@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -70,7 +71,14 @@ public final class Exports {
                     item.add(key, diary.get(key));
                 }
             }
-            item.add("medialist", diary.has("mediaList") ? diary.get("mediaList") : new JsonArray());
+            // each medium with the upload host's address of its key (Qnurl), which the app downloads
+            JsonArray media = new JsonArray();
+            for (JsonElement e : diary.has("mediaList") ? diary.getAsJsonArray("mediaList") : new JsonArray()) {
+                JsonObject medium = e.getAsJsonObject().deepCopy();
+                medium.addProperty("Qnurl", server.uploads.url(medium.get("url").getAsString()));
+                media.add(medium);
+            }
+            item.add("medialist", media);
             list.add(item);
         }
         bean.addProperty("isPass", 1);

@@ -233,8 +233,9 @@ public final class Passers {
         return diary.has("mediaList") ? diary.getAsJsonArray("mediaList") : new JsonArray();
     }
 
-    private static String url(JsonObject media) {
-        return text(media, media.has("Qnurl") ? "Qnurl" : media.has("qnUrl") ? "qnUrl" : "url");
+    /** the upload host's address of the medium's key (its url) */
+    private String url(JsonObject media) {
+        return server.uploads.url(text(media, "url"));
     }
 
     private synchronized Reply detail(Request request) {
@@ -246,7 +247,7 @@ public final class Passers {
         JsonObject json = passer(diary, request.userId());
         json.addProperty("userBGUrl", author.backgroundUrl);
         json.addProperty("signature", author.signature);
-        json.addProperty("starCount", author.starCount);
+        json.addProperty("starCount", server.accounts.counted(author).starCount);
         json.addProperty("weather", diary.has("weather") ? diary.get("weather").getAsInt() : 0);
         json.addProperty("shareUrl", author.shareDomain + "Home/ShareInfo?diaryId=" + id(diary));
         JsonArray children = new JsonArray();

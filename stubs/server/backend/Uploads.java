@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The upload host: a multipart POST with the fields token, key and file stores the file under its
  * key and answers {"Status": 1, "key", "hash"} with an X-Reqid header: the storage passes on the app server's
  * callback reply, whose Status the sync checks. A post without a
- * token is refused with 401.
+ * token is refused with 401. A GET of /key serves the file back.
  */
 public final class Uploads {
     /** uploaded files by key */
@@ -42,7 +42,20 @@ public final class Uploads {
         return "127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** the address this host serves the file of a key at */
+    public String url(String key) {
+        return "http://" + host() + "/" + key;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] file = files.get(exchange.getRequestURI().getPath().substring(1));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();
         String token = null;

@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obreria.wuji.R;
+import com.obreria.wuji.app.WuJiApplication;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.FakeMediaStore;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** The user data card from the mine tab: the server's counts, saved to the pictures as an image. */
+import app.sync.StatisticsManager;
+import app.util.CacheManager;
+
+/** The user data card from the mine tab: the server's counts of the diaries written, saved to the pictures as an image. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataActivityTest {
     @Rule
@@ -41,19 +48,42 @@ public class UserDataActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** a diary written on the write screen, for now or (as the calendar's 补写 opens it) for a past day, then synced */
+    private static void write(String text, String pastDay) throws Exception {
+        Activity host = MediaTestUser.host();
+        if (pastDay == null) {
+            WriteDiaryActivity.startNew(host);
+        } else {
+            WriteDiaryActivity.startWithCreateTime(host, pastDay, 2);
+        }
+        WriteDiaryActivity screen = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_diary)).setText(text);
+        screen.findViewById(R.id.tv_save).performClick();
+        MediaTestUser.waitFor(screen::isFinishing);
+        // the diary list starts the sync when it hears SyncProgress(0)
+        StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void cardShowsTheServersCountsAndIsSavedAsAnImageOncePermitted() {
+    public void cardShowsTheCountsOfTheWrittenDiariesAndIsSavedAsAnImageOncePermitted() throws Exception {
         UserInfo user = MediaTestUser.signIn("card@example.com");
-        backend.server.screens.setCounts(user.getId(), 12, 5, 7);
+        // as MainActivity does for the signed-in user
+        CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
+        write("早上去跑步", null);
+        write("晚上读了书", null);
+        write("补上三月一日", "20240301");
+        // the next start fetches the user
         MediaTestUser.refresh(user);
         Activity mine = MediaTestUser.host();
         UserDataActivity.start(mine);
         Intent intent = shadowOf(mine).getNextStartedActivity();
         UserDataActivity card = Robolectric.buildActivity(UserDataActivity.class, intent).setup().get();
         assertEquals("card", text(card, R.id.tv_nick_name));
-        assertEquals("12", text(card, R.id.text_diary_count));
-        assertEquals("5", text(card, R.id.text_media_count));
-        assertEquals("×7", text(card, R.id.text_start_count));
+        assertEquals("3", text(card, R.id.text_diary_count));
+        assertEquals("0", text(card, R.id.text_media_count));
+        // a star for each day written on
+        assertEquals("×2", text(card, R.id.text_start_count));
+        assertEquals("2天", text(card, R.id.text_day_count));
 
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         card.findViewById(R.id.button_share_save_image).performClick();

@@ -526,6 +526,6 @@ public class DiaryEditTest {
         assertEquals(1, backend.server.uploads.files.size());
         String key = backend.server.uploads.files.keySet().iterator().next();
         assertEquals("meadow.jpg", new String(backend.server.uploads.files.get(key)));
-        assertEquals(key, backend.server.diaryEdits.customImages.values().iterator().next().get("url").getAsString());
+        assertTrue(backend.server.diaryEdits.customImages.values().iterator().next().get("url").getAsString().endsWith("/" + key));
     }
 }

@@ -97,7 +97,8 @@ public class PictureActivityTest {
             ImageIO.write(new BufferedImage(4 + i, 4, BufferedImage.TYPE_INT_RGB), "png", file);
             bytes[i] = Files.readAllBytes(file.toPath());
             JsonObject picture = media(100 + i, 1, "2026120510000" + i);
-            picture.addProperty("url", file.getAbsolutePath());
+            // the file the upload host received under the picture's key: the album and the viewer load it from there
+            backend.server.uploads.files.put(picture.get("url").getAsString(), bytes[i]);
             media.add(picture);
         }
         diary(7, ann.getId(), "20261205080000", media);

@@ -128,7 +128,7 @@ public class PasserFeedTest {
         PasserDetailActivity detail = openDetail();
         RecyclerView grid = detail.findViewById(R.id.recycler_media);
         DiaryFragmentTest.waitFor(() -> ((MediaAdapter) grid.getAdapter()).getDataCount() == 2);
-        assertEquals("sea2.jpg", ((MediaAdapter) grid.getAdapter()).getItems().get(1).getQnUrl());
+        assertTrue(((MediaAdapter) grid.getAdapter()).getItems().get(1).getQnUrl().endsWith("/sea2.jpg"));
 
         detail.findViewById(R.id.btn_prise).performClick();
         TextView praises = detail.findViewById(R.id.text_prise_count);
