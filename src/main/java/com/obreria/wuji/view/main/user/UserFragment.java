@@ -43,6 +43,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import account.UserSession;
 import listener.DoubleTapListener;
@@ -535,7 +536,7 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
         mThemeColor = Color.parseColor(themeColor);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddDiaryResult event) {
         mTextStartCount.setText(String.valueOf(event.getStarCount()));
     }
