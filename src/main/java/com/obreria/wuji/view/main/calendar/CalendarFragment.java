@@ -155,7 +155,7 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
             listBgColor = getResources().getColor(2131099804);
             secondaryTextColor = getResources().getColor(2131099819);
             monthTextColor = getResources().getColor(2131099813);
-            listSelectTextColor = getResources().getColor(2131100299);
+            listSelectTextColor = getResources().getColor(2131099805);
             currentRightColor = getResources().getColor(2131099812);
             mCalendarLayout.setBackgroundColor(Color.WHITE);
             mCalendarView.s(ColorUtils.parseColor("0F" + AppSettings.getInstance().getThemeColor()), mThemeColor, mThemeColor);
