@@ -1,6 +1,7 @@
 package com.obreria.wuji.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -29,19 +30,16 @@ public class JCameraView extends FrameLayout {
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView close = new TextView(context);
-        close.setText("×");
+        TextView close = button(context, "×");
         close.setOnClickListener(v -> {
             if (listener != null) {
                 listener.quit();
             }
         });
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-        addVideo = new TextView(context);
-        addVideo.setText("相册");
+        addVideo = button(context, "相册");
         addView(addVideo, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-        TextView record = new TextView(context);
-        record.setText("录制");
+        TextView record = button(context, "录制");
         record.setOnClickListener(v -> {
             if (recordingSince < 0) {
                 recordingSince = SystemClock.uptimeMillis();
@@ -53,6 +51,17 @@ public class JCameraView extends FrameLayout {
             }
         });
         addView(record, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    /** A button's word, white and large enough to read and tap on the black preview. */
+    private static TextView button(Context context, String text) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(20);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, padding, padding, padding);
+        return button;
     }
 
     private void stopRecording(long millis) {
