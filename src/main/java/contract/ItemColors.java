@@ -2,10 +2,11 @@ package contract;
 
 /**
  * Row background colours of the passer lists: soft tints that follow the row position, starting
- * at a different tint for each list (themeIndex is the list type).
+ * at a different tint for each list (themeIndex is the list type). They are translucent over the
+ * card's light or dark face, so the row's text stays readable in both styles.
  */
 public final class ItemColors {
-    private static final int[] COLORS = {0xFFFFFFFF, 0xFFFFF8F0, 0xFFF2FAF6, 0xFFF3F6FD, 0xFFFDF3F6};
+    private static final int[] COLORS = {0x00000000, 0x1AFF9800, 0x1A4CAF50, 0x1A3F51B5, 0x1AE91E63};
 
     private ItemColors() {
     }
