@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import backend.ScanLogins;
 
@@ -75,7 +77,7 @@ public class ScanActivityTest {
         assertEquals(1, scans.logins.values().stream().filter(p -> p.approvedBy != 0).count());
     }
 
-    /** zxing reads the code from the QR image */
+    /** zxing reads the code from the QR image (a drawn code: pure, as the hint says) */
     private static Result decode(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
@@ -85,7 +87,8 @@ public class ScanActivityTest {
             }
         }
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(matrix.getWidth(), matrix.getHeight(), pixels))));
+                new RGBLuminanceSource(matrix.getWidth(), matrix.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
     }
 
     /** the callback the screen handed to the scanner view */
