@@ -8,15 +8,19 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.obreria.wuji.R;
 import com.obreria.wuji.model.ResultBean;
 import com.obreria.wuji.model.UserInfo;
+import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.AbstractMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -86,6 +90,16 @@ public final class MediaTestUser {
     /** a screen to start others from, as the app's callers do */
     public static android.app.Activity host() {
         return org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    /** the write screen that opener started, with text typed in and saved (as a user writes a diary on the phone) */
+    public static WriteDiaryActivity saveOnWriteScreen(android.app.Activity opener, String text) {
+        WriteDiaryActivity write = org.robolectric.Robolectric.buildActivity(WriteDiaryActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((EditText) write.findViewById(R.id.et_diary)).setText(text);
+        write.findViewById(R.id.tv_save).performClick();
+        return write;
     }
 
     /** the relative path and bytes of the newest picture saved to the album through the media store, or null */

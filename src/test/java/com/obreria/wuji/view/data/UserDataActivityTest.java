@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obreria.wuji.R;
@@ -56,10 +55,7 @@ public class UserDataActivityTest {
         } else {
             WriteDiaryActivity.startWithCreateTime(host, pastDay, 2);
         }
-        WriteDiaryActivity screen = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) screen.findViewById(R.id.et_diary)).setText(text);
-        screen.findViewById(R.id.tv_save).performClick();
-        MediaTestUser.waitFor(screen::isFinishing);
+        MediaTestUser.waitFor(MediaTestUser.saveOnWriteScreen(host, text)::isFinishing);
         // the diary list starts the sync when it hears SyncProgress(0)
         StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
     }

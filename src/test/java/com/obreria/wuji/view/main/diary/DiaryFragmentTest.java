@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +19,6 @@ import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
-import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.main.calendar.CalendarActivity;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
 
@@ -184,18 +182,13 @@ public class DiaryFragmentTest {
 
         // the write button; the saved diary is at the top at once and gets its server id from the sync
         main.get().findViewById(R.id.image_edit).performClick();
-        ActivityController<WriteDiaryActivity> write = Robolectric.buildActivity(WriteDiaryActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ((EditText) write.get().findViewById(R.id.et_diary)).setText("刚写的");
-        write.get().findViewById(R.id.tv_save).performClick();
+        MediaTestUser.saveOnWriteScreen(main.get(), "刚写的");
         waitFor(() -> adapter(list).getDataCount() == 2);
         assertEquals(List.of("刚写的", "散步"), contents(list));
         waitFor(() -> adapter(list).getItem(0).getDiaryId() > 0);
         JsonObject sent = backend.server.diaries.listOf(user.getId(), false).get(0);
         assertEquals("刚写的", sent.get("content").getAsString());
         assertEquals(sent.get("diaryId").getAsInt(), adapter(list).getItem(0).getDiaryId());
-        write.destroy();
     }
 
     /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (fails after 10 s) */

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
-import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.main.MainActivity;
 
 import org.junit.After;
@@ -62,10 +60,7 @@ public class UserFragmentTest {
             }
         });
         main.findViewById(R.id.image_edit).performClick();
-        WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) write.findViewById(R.id.et_diary)).setText("今天的第一篇");
-        write.findViewById(R.id.tv_save).performClick();
-        MediaTestUser.waitFor(write::isFinishing);
+        MediaTestUser.waitFor(MediaTestUser.saveOnWriteScreen(main, "今天的第一篇")::isFinishing);
         main.findViewById(R.id.mineTab).performClick();
         // the diary list syncs the diary; the server's reply counts a star for the day written on
         MediaTestUser.waitFor(() -> "1".equals(stars.getText().toString()));

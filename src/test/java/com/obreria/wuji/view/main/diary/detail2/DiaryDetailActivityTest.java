@@ -27,7 +27,6 @@ import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
 import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
-import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.main.diary.DiaryFragment;
 import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 
@@ -117,11 +116,8 @@ public class DiaryDetailActivityTest {
         RecyclerView list = main.findViewById(R.id.presenter_list_recyclerView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         main.findViewById(R.id.image_edit).performClick();
-        WriteDiaryActivity write = Robolectric.buildActivity(WriteDiaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         String whole = "清晨沿着湖边走了一圈，".repeat(8);
-        ((EditText) write.findViewById(R.id.et_diary)).setText(whole);
-        write.findViewById(R.id.tv_save).performClick();
+        MediaTestUser.saveOnWriteScreen(main, whole);
         // the sync gives the row its server id
         DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(list).getDataCount() == 1
                 && DiaryFragmentTest.adapter(list).getItem(0).getDiaryId() > 0);
