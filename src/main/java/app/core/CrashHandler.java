@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 
 import util.ToastUtils;
 
@@ -57,22 +58,32 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return false;
         }
         throwable.getLocalizedMessage();
+        final CountDownLatch shown = new CountDownLatch(1);
         // A fresh thread is used because a Toast needs a Looper. loop() never returns, so this
         // thread lasts until the process is killed.
         new Thread() {
             @Override
             public void run() {
                 Looper.prepare();
-                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // Appending "" turns a null message into the text "null" instead of passing null.
-                ClipData mClipData = ClipData.newPlainText("闪退", throwable.getMessage() + "");
-                cm.setPrimaryClip(mClipData);
-                ToastUtils.show(context, "程序异常，即将推出"+throwable.getMessage());
+                try {
+                    ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    // Appending "" turns a null message into the text "null" instead of passing null.
+                    ClipData mClipData = ClipData.newPlainText("闪退", throwable.getMessage() + "");
+                    cm.setPrimaryClip(mClipData);
+                    ToastUtils.show(context, "程序异常，即将推出"+throwable.getMessage());
+                } finally {
+                    shown.countDown();
+                }
                 Looper.loop();
             }
         }.start();
 
         collectDeviceInfo(context);
+        try {
+            shown.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return true;
     }
 
