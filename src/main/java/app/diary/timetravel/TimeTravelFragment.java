@@ -151,7 +151,9 @@ public class TimeTravelFragment extends SmartRefreshListFragment<TimeTravelView,
                 if (progress.getDiary() != null) {
                     // The row is found with indexOf, so it matches by the Diary's equals.
                     int position = adapter.getItems().indexOf(progress.getDiary());
-                    adapter.removeItem(position);
+                    if (position >= 0) {
+                        adapter.removeItem(position);
+                    }
                 }
                 break;
             default:
