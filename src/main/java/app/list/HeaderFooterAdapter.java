@@ -123,8 +123,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ItemVi
 
     public final void appendItems(List<T> items) {
         if (items != null) {
+            int start = this.items.size() - this.toDataPosition(0);
             this.items.addAll(items);
-            this.notifyItemRangeInserted(this.items.size(), items.size());
+            this.notifyItemRangeInserted(start, items.size());
         }
     }
 
@@ -141,7 +142,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ItemVi
     public final void appendItem(T item) {
         if (item != null) {
             this.items.add(item);
-            this.notifyItemChanged(this.items.size());
+            this.notifyItemInserted(this.items.size() - 1 - this.toDataPosition(0));
         }
     }
 
@@ -354,8 +355,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ItemVi
     }
 
     public final void removeItem(int position) {
-        if (this.getDataCount() > position) {
-            this.items.remove(this.toDataPosition(position));
+        int dataPosition = this.toDataPosition(position);
+        if (dataPosition >= 0 && this.getDataCount() > dataPosition) {
+            this.items.remove(dataPosition);
             this.notifyItemRemoved(position);
         }
     }
@@ -365,7 +367,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<ItemVi
         if (this.items.contains(item)) {
             int index = this.items.indexOf(item);
             this.items.remove(item);
-            this.notifyItemRemoved(index);
+            this.notifyItemRemoved(index - this.toDataPosition(0));
         }
     }
 
