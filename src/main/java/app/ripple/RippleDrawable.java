@@ -468,6 +468,8 @@ public class RippleDrawable extends TintedDrawable implements Animatable {
       return this;
     }
 
+    drawableState = new RippleState(drawableState);
+
     if (drawableState.padding != null) {
       drawableState.padding = new Rect(drawableState.padding);
     } else {
@@ -515,6 +517,8 @@ public class RippleDrawable extends TintedDrawable implements Animatable {
   public void stop() {
     enterAnimation.cancelAnimation();
     exitAnimation.cancelAnimation();
+    running = false;
+    invalidateSelf();
     // Also resets the speed scale to 1.
     setState(ANIMATION_STATE_IDLE);
   }
