@@ -241,6 +241,7 @@ public final class DiarySyncTask implements SyncTask {
                     // Read before the setters below overwrite the diary, because both WHERE
                     // clauses must match the value the rows held before the server reply.
                     int oldId = diary.getOldId();
+                    int oldDiaryId = diary.getDiaryId();
                     diary.setLocalId(finalDiary.getLocalId());
                     diary.setOldId(finalDiary.getOldId());
                     diary.setDiaryId(finalDiary.getDiaryId());
@@ -248,12 +249,12 @@ public final class DiarySyncTask implements SyncTask {
                             , "localId", diary.getLocalId()
                             , "oldId", diary.getOldId()
                             , "diaryId", diary.getDiaryId()
-                            , String.format("diaryId='%s' and userId='%s'", oldId, diary.getUserId()));
+                            , String.format("diaryId='%s' and userId='%s'", oldDiaryId, diary.getUserId()));
                     DatabaseManager.getInstance().updateColumns(MediaChildren.class
                             , "newLocalDiaryId", diary.getLocalId()
                             , "newDiaryId", diary.getDiaryId()
                             , "diaryId", diary.getOldId()
-                            , String.format("diaryId='%s' and userId='%s'", oldId, diary.getUserId()));
+                            , String.format("diaryId='%s' and userId='%s'", oldId > 0 ? oldId : oldDiaryId, diary.getUserId()));
                 }
                 final Diary finalDiary1 = finalDiary;
 
