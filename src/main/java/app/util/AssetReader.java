@@ -29,12 +29,13 @@ public class AssetReader {
             }
             // setContext must be called first. With a null context the exception is caught and
             // null is returned.
-            InputStream inputStream = context.getAssets().open(path);
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            while ((line = br.readLine()) != null) {
-                // Line breaks are dropped and each line is trimmed: " a " and "b" become "ab".
-                buffer.append(line.trim());
+            try (InputStream inputStream = context.getAssets().open(path);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // Line breaks are dropped and each line is trimmed: " a " and "b" become "ab".
+                    buffer.append(line.trim());
+                }
             }
             // Re-decodes default-charset bytes as UTF-8; on Android both are UTF-8, so the text is
             // unchanged.
