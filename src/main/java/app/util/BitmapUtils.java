@@ -48,6 +48,9 @@ public final class BitmapUtils {
 
     public static boolean saveScaledJpeg(String source, String destination, int maxWidth, int maxHeight, boolean dimensionsAsPercent) {
         Bitmap bmp = BitmapFactory.decodeFile(source);
+        if (bmp == null) {
+            return false;
+        }
         bmp = scaleBitmap(bmp, maxWidth, maxHeight, dimensionsAsPercent);
         File file = new File(destination);
 
