@@ -195,8 +195,8 @@ public final class CacheManager {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 5;
         }
-        baos.reset();
-        return bitmap;
+        byte[] bytes = baos.toByteArray();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static String getFirstAvatarPath() {
