@@ -10,13 +10,14 @@ import java.io.File;
 public final class CachePaths {
 
     /**
-     * Keeps the extension from the last dot, dot included, and falls back to ".jpg". originalPath
+     * Keeps the extension from the last dot of the file name, dot included, and falls back to ".jpg". originalPath
      * must be non-null.
      */
     public static String buildImageFileName(int imageIndex, String originalPath) {
         String extension = ".jpg";
-        if (originalPath.contains(".")) {
-            extension = originalPath.substring(originalPath.lastIndexOf("."));
+        int dotIndex = originalPath.lastIndexOf(".");
+        if (dotIndex > originalPath.lastIndexOf("/")) {
+            extension = originalPath.substring(dotIndex);
         }
         return ApiClient.newSerialNo03(imageIndex) + extension;
     }
