@@ -235,7 +235,7 @@ public class DateUtil {
         return chineseYearMonthFormat.format(date);
     }
 
-    public static String formatChineseYearMonthAlt(Date date) {
+    public static synchronized String formatChineseYearMonthAlt(Date date) {
         return chineseYearMonthFormatAlt.format(date);
     }
 
@@ -262,7 +262,7 @@ public class DateUtil {
         return yearMonthFormat.format(dateB);
     }
 
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         return dateFormat.format(date);
     }
 
@@ -454,10 +454,10 @@ public class DateUtil {
             int year = Integer.parseInt(time.substring(0, 4));
             int month = Integer.parseInt(time.substring(4, 6));
             int day = Integer.parseInt(time.substring(6, 8));
-            if (Math.abs(delta) < 24 * 60 * 60 * 1000) {
+            if (Math.abs(delta) < 36 * 60 * 60 * 1000) {
                 if (day == today) {
                     return "今天";
-                } else if (day > today && delta < 0) {
+                } else if (delta < 0) {
                     return "明天";
                 } else {
                     return "昨天";
