@@ -197,10 +197,10 @@ public final class DiaryContentUtil {
         String content = diary.getContent();
         // Taken together, these two checks cut anything over 70 characters to 69. For example, 600
         // characters become 69, while 70 characters stay unchanged.
-        if (content.length() > 600) {
+        if (content != null && content.length() > 600) {
             content = content.substring(0, 600);
         }
-        if (content.length() > 70) {
+        if (content != null && content.length() > 70) {
             content = content.substring(0, 69);
         }
         diary.setContent(content);
@@ -267,10 +267,10 @@ public final class DiaryContentUtil {
     public static List<Diary> fillDiaryListInfo(final UserInfo userInfo, final List<Diary> diaryList) {
         for (Diary diary : diaryList) {
             String content = diary.getContent();
-            if (content.length() > 600) {
+            if (content != null && content.length() > 600) {
                 content = content.substring(0, 600);
             }
-            if (content.length() > 70) {
+            if (content != null && content.length() > 70) {
                 content = content.substring(0, 69);
             }
             diary.setContent(content);
