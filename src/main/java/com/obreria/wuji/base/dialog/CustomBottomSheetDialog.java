@@ -72,6 +72,7 @@ public abstract class CustomBottomSheetDialog extends BottomSheetDialog {
     public void show() {
         super.show();
         // The constructor always sets content, so behavior is assigned by the time show() runs.
+        this.behavior.setHideable(hideable);
         if (expandOnShow) {
             this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
