@@ -140,6 +140,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        dismissLoadingDialog();
+        mLoadingDialog = null;
         super.onDestroy();
     }
 
