@@ -301,7 +301,7 @@ public final class DatabaseManager {
                 list.add(entity);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot read a row of " + table, e);
         } finally {
             cursor.close();
         }
