@@ -148,6 +148,8 @@ public class FreshDatabaseHelper extends SQLiteOpenHelper {
                 field.set(entity, cursor.getFloat(index));
             } else if (type == boolean.class || type == Boolean.class) {
                 field.set(entity, cursor.getInt(index) != 0);
+            } else if (type == short.class || type == Short.class) {
+                field.set(entity, cursor.getShort(index));
             } else {
                 field.set(entity, cursor.getString(index));
             }
