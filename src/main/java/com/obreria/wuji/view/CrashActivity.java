@@ -20,9 +20,9 @@ public class CrashActivity extends BaseActivity {
      * 启动并展示异常错误信息
      */
     public static void startWithError(Context context, Throwable error) {
-        // Errors without a message are dropped and nothing is launched, so initView below only
-        // sees exceptions that carry one.
-        if (error == null || error.getMessage() == null)
+        // A null error is dropped and nothing is launched, so initView below always has an
+        // exception to show.
+        if (error == null)
             return;
         Intent intent = new Intent(context, CrashActivity.class);
         // NEW_TASK lets a non-activity context start this screen; CLEAR_TOP drops activities above
