@@ -32,6 +32,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -69,6 +70,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private MediaChildren mediaChildren;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
 
     /**
      * Pre-Android 10 path for a video already in the cache. The copy runs on the IO scheduler and
@@ -85,7 +88,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -331,17 +334,28 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                 if (!downloadDir.exists()) {
                     downloadDir.mkdirs();
                 }
-                FileUtils.copyToDownload(this, MediaImageLoader.getVideoCachePath(mediaChildren), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
-                dismissLoadingDialog();
-                new BaseDialog.Builder(this)
-                        .setTitleRes(R.string.dialog_title_config)
-                        .setMessage("视频已经保存到Download/wuji/文件夹")
-                        .setPositiveText(R.string.alert_dialog_ok)
-                        .setNegativeText(R.string.alert_dialog_cancel)
-                        .setTextColor(mThemeColor)
-                        .setCancelable2(false)
-                        .create()
-                        .show();
+                showLoadingDialog("正在下载视频...");
+                mDisposables.add(Observable.fromCallable(() -> {
+                            FileUtils.copyToDownload(this, MediaImageLoader.getVideoCachePath(mediaChildren), System.currentTimeMillis() + mediaChildren.getUrl(), "wuji", "video/mp4");
+                            return "";
+                        })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(str -> {
+                            dismissLoadingDialog();
+                            new BaseDialog.Builder(this)
+                                    .setTitleRes(R.string.dialog_title_config)
+                                    .setMessage("视频已经保存到Download/wuji/文件夹")
+                                    .setPositiveText(R.string.alert_dialog_ok)
+                                    .setNegativeText(R.string.alert_dialog_cancel)
+                                    .setTextColor(mThemeColor)
+                                    .setCancelable2(false)
+                                    .create()
+                                    .show();
+                        }, e -> {
+                            dismissLoadingDialog();
+                            ToastUtils.show(this, e.getMessage());
+                        }));
             } else {
 
                 // On a non-WiFi connection the download only starts after the user confirms in the
@@ -550,6 +564,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
 
+        mDisposables.dispose();
         // Player teardown failures are only logged, so super.onDestroy still runs.
         try {
             mVideoView.reset();

@@ -49,6 +49,12 @@ public class VideoActivityTest {
         assertEquals(cached.getPath(), player.jzDataSource.getCurrentUrl().toString());
 
         screen.findViewById(R.id.image_download_or_save).performClick();
+        MediaTestUser.waitFor(() -> {
+            try (Cursor rows = app.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data"}, null, null, null)) {
+                return rows.moveToFirst() && new File(rows.getString(0)).length() == 3;
+            }
+        });
         try (Cursor saved = app.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
                 new String[]{"_data", "relative_path"}, null, null, null)) {
             saved.moveToFirst();
