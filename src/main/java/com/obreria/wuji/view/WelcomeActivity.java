@@ -11,6 +11,8 @@ import com.obreria.wuji.view.privacy.password.PrivacyPasswordActivity;
 
 public class WelcomeActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_welcome;
@@ -24,7 +26,19 @@ public class WelcomeActivity extends BaseActivity {
         // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(-1,-1);
         // Routing waits 1500 ms so the welcome layout stays visible.
-        new Handler().postDelayed(this::navigateNext,1500);
+        handler.postDelayed(this::navigateNext,1500);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(this::navigateNext,1500);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void navigateNext(){
