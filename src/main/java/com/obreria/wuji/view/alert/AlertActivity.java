@@ -138,6 +138,7 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
                 // Save the time shown on the wheel now, so a time exists even if the user never
                 // scrolls.
                 AppSettings.getInstance().setAccessTime(mTimeView.getTime());
+                mTextAlertTime.setText(String.format("每天 %s", DateUtil.formatHourMinute(AppSettings.getInstance().getAccessTime())));
                 AppSettings.getInstance().setTrialEnabled(true);
                 mSwitchAlert.setChecked(true);
                 mLinearTime.setVisibility(View.VISIBLE);
