@@ -5,14 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.Random;
 
 import app.util.AppSettings;
@@ -27,6 +25,11 @@ public class AlertReceiver extends BroadcastReceiver {
      * One shared instance, so register and unregister always act on the same object.
      */
     private static AlertReceiver instance;
+
+    /**
+     * Whether the shared instance is currently registered at runtime.
+     */
+    private static boolean registered;
 
     private NotificationUtils notificationUtils;
 
@@ -93,11 +96,8 @@ public class AlertReceiver extends BroadcastReceiver {
     }
 
     private static boolean isReceiverRegistered(Context context) {
-        Intent intent = new Intent();
-        intent.setAction("WU_JI_AlertReceiver_BROADCAST_REFRESH");
-        // Asks PackageManager whether any receiver resolves the refresh action.
-        List<ResolveInfo> infos = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-        return (infos != null && !infos.isEmpty());
+        // Reports whether the shared instance is currently registered at runtime.
+        return registered;
     }
 
     public static void register(Context context) {
@@ -109,6 +109,7 @@ public class AlertReceiver extends BroadcastReceiver {
             unregister(context);
         }
         context.registerReceiver(instance, new IntentFilter("WU_JI_AlertReceiver_BROADCAST_REFRESH"));
+        registered = true;
     }
 
     public static void unregister(Context context) {
@@ -119,6 +120,7 @@ public class AlertReceiver extends BroadcastReceiver {
         // logged and swallowed.
         try {
             if (isReceiverRegistered(context)) {
+                registered = false;
                 context.unregisterReceiver(instance);
             }
         } catch (Exception e) {
