@@ -53,7 +53,7 @@ class BindAccountPresenter implements BasePresenter {
     private boolean isValidEmail(String email) {
         return Pattern
                 .compile("[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])$")
-                .matcher(email).find();
+                .matcher(email).matches();
     }
 
     /**
