@@ -316,6 +316,13 @@ public class SelectDateTimeFragment extends BaseFragment implements View.OnClick
         int h = now.get(Calendar.HOUR_OF_DAY);
         int mm = now.get(Calendar.MINUTE);
 
+        List<String> dayList = new ArrayList<>();
+        int dayOfMonth = CalendarUtil.getMonthDaysCount(y, m + 1);
+        for (int i = 1; i <= dayOfMonth; ++i) {
+            dayList.add(formatTwoDigits(i));
+        }
+        mWheelDay.setData(dayList);
+
         // m comes from Calendar.MONTH, which is already 0-based and so equals the month wheel
         // index. The day index is d - 1. The hour wheel never scrolls smoothly.
         mWheelYear.setCurrentItem(y - 1901, isSmoothScroll);
