@@ -157,7 +157,7 @@ public class FontFragment extends BaseFragment {
             this.progress = 0;
 
         if (null != mSeekBar) {
-            mSeekBar.setProgress(progress);
+            mSeekBar.setProgress(this.progress);
         }
     }
 
