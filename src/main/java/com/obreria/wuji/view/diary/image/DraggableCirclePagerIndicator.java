@@ -78,9 +78,9 @@ public class DraggableCirclePagerIndicator extends View implements
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else {
-            // Height is one dot diameter plus padding and 1 px; with normalRadius 10 that is 21 px
-            // plus padding.
-            result = (int) (2 * normalRadius + getPaddingTop()
+            // Height is one highlight diameter plus padding and 1 px; with selectedRadius 10 that is
+            // 21 px plus padding.
+            result = (int) (2 * selectedRadius + getPaddingTop()
                     + getPaddingBottom() + 1);
             if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, specSize);
@@ -155,7 +155,7 @@ public class DraggableCirclePagerIndicator extends View implements
                     - ((count * 2 * normalRadius) + ((count - 1) * spacing)) / 2.0f;
         }
         float xOffsetOrig = xOffset;
-        float yOffset = paddingTop + normalRadius;
+        float yOffset = paddingTop + selectedRadius;
         float dX = 2 * normalRadius + spacing;
         float radius = normalRadius;
         // The fill shrinks by half the stroke width so the outline lies on the dot's edge; radius
