@@ -135,6 +135,7 @@ public class ImageFragment extends BaseFragment implements DiaryImageView {
         } else {
             mViewPager.setFixPosition(-1);
         }
+        mIndicator.refresh();
         notifyMediaCount();
     }
 
