@@ -43,8 +43,10 @@ class ImagePickerPresenter implements ImagePickerContract {
     }
 
     private void onImagesSelected(String[] arrayImages) {
-        // Picked images add to the pending count before they are shown and stored.
-        UserSession.addPending(arrayImages.length);
+        // Newly picked images add to the pending count before they are shown and stored.
+        List<String> previous = media.getMediaAAr();
+        int previousCount = previous == null ? 0 : previous.size();
+        UserSession.addPending(arrayImages.length - previousCount);
         ArrayList<String> paths = Util.arrayToList(arrayImages);
         view.showItems(paths);
         media.setMediaAAr(paths);
