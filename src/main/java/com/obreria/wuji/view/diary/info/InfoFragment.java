@@ -135,7 +135,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    @OnClick({R.id.fl_add_address, R.id.fl_address, R.id.iv_address, R.id.tv_address, R.id.iv_about_passer, R.id.tv_about_passer, R.id.ll_private, R.id.ll_passer})
+    @OnClick({R.id.fl_add_address, R.id.fl_address, R.id.iv_address, R.id.tv_address, R.id.iv_about_passer, R.id.tv_about_passer, R.id.ll_private, R.id.ll_passer, R.id.ll_passer_by})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_add_address:
@@ -171,6 +171,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
                 mTextPrivate.setTextColor(Color.WHITE);
                 mImagePasser.setColorFilter(mIsNightTheme ? ColorUtils.getColor(2131100312) : ColorUtils.getColor(2131099819));
                 mTextPasser.setTextColor(mIsNightTheme ? ColorUtils.getColor(2131100312) : ColorUtils.getColor(2131099819));
+                pendingPasserMode = 0;
                 if (callback != null) {
                     callback.onPrivateSelected();
                 }
@@ -319,12 +320,13 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
         mTextPrivate.setTextColor(mIsNightTheme ? ColorUtils.getColor(2131100312) : ColorUtils.getColor(2131099819));
         mLinearPrivate.setSelected(false);
         mLinearPasser.setSelected(true);
+        pendingPasserMode = 1;
         if (callback != null) {
             callback.onPasserSelected();
         }
     }
 
-    // Passer mode requested before the views were bound
+    // Passer mode last requested or picked, applied again on resume
     private int pendingPasserMode;
 
     private void focusAddress() {

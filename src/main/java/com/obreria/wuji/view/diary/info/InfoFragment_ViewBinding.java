@@ -25,6 +25,7 @@ public class InfoFragment_ViewBinding implements Unbinder {
     private View viewAddress;
     private View viewPrivate;
     private View viewPasser;
+    private View viewPasserBy;
     private View helpView1;
     private View helpView2;
     private View helpView3;
@@ -38,7 +39,15 @@ public class InfoFragment_ViewBinding implements Unbinder {
         fragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_recycler, "field 'mRecyclerView'", RecyclerView.class);
         fragment.mTextAddress = Utils.findRequiredViewAsType(view, R.id.tv_text, "field 'mTextAddress'", TextView.class);
         fragment.mLinearAboutPasser = Utils.findRequiredViewAsType(view, R.id.rl_about_passer, "field 'mLinearAboutPasser'", LinearLayout.class);
-        fragment.mLinearPasserBy = Utils.findRequiredViewAsType(view, R.id.ll_passer_by, "field 'mLinearPasserBy'", LinearLayout.class);
+        View passerByView = Utils.findRequiredView(view, R.id.ll_passer_by, "field 'mLinearPasserBy' and method 'onClick'");
+        fragment.mLinearPasserBy = Utils.castView(passerByView, R.id.ll_passer_by, "field 'mLinearPasserBy'", LinearLayout.class);
+        this.viewPasserBy = passerByView;
+        passerByView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                fragment.onClick(v);
+            }
+        });
 
         View privateButton = Utils.findRequiredView(view, R.id.ll_private, "field 'mLinearPrivate' and method 'onClick'");
         fragment.mLinearPrivate = Utils.castView(privateButton, R.id.ll_private, "field 'mLinearPrivate'", LinearLayout.class);
@@ -163,6 +172,8 @@ public class InfoFragment_ViewBinding implements Unbinder {
         this.viewPrivate = null;
         this.viewPasser.setOnClickListener(null);
         this.viewPasser = null;
+        this.viewPasserBy.setOnClickListener(null);
+        this.viewPasserBy = null;
         this.viewAddAddress.setOnClickListener(null);
         this.viewAddAddress = null;
 
