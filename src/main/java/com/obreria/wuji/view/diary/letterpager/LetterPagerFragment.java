@@ -372,6 +372,14 @@ public class LetterPagerFragment extends SuperRefreshListFragment<LetterPagerPre
         ToastUtils.show(mContext, messageRes);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.release();
+        }
+    }
+
     /**
      * 开通会员
      */

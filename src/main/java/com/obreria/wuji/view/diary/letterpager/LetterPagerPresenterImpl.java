@@ -73,6 +73,7 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
     private final LetterPagerView view;
     private UserInfo user;
     private UploadManager uploadManager;
+    private Disposable disposable;
 
     LetterPagerPresenterImpl(LetterPagerView view) {
         this.view = view;
@@ -170,10 +171,16 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
         param.addProperty("versionGuid", "E6BE6003562199C0077D9E161A2B0193");
         Response<ResultBean<String>> response = ApiClient.queryAccount(AesCipher.encrypt(param.toString())
                 , RequestSigner.signUserPair(user.getId(), user.getId()));
-        if (response == null) return;
+        if (response == null) {
+            emitter.onComplete();
+            return;
+        }
         Type type = new TypeToken<List<LetterPager>>(){}.getType();
         List<LetterPager> result = new Gson().fromJson(AesCipher.decrypt(response.body().getResult()), type);
-        if (result == null) return;
+        if (result == null) {
+            emitter.onComplete();
+            return;
+        }
         emitter.onNext(result);
 
         // The table is fully replaced, so rows the server no longer returns are dropped.
@@ -245,9 +252,13 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
             @Override
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                 ResultBean<String> bean = response.body();
-                if (bean == null || !bean.isSuccess()) return;
+                if (bean == null || !bean.isSuccess()) {
+                    view.showToast("上传失败");
+                    return;
+                }
                 TokenBean tokenBean = JsonUtils.fromJsonClass(AesCipher.decrypt(bean.getResult()), TokenBean.class);
                 if (tokenBean == null) {
+                    view.showToast("上传失败");
                     return;
                 }
 
@@ -257,7 +268,7 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-
+                view.showToast("上传失败");
             }
         });
     }
@@ -359,7 +370,9 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<List<LetterPager>>() {
                 @Override
-                public void onSubscribe(Disposable d) {}
+                public void onSubscribe(Disposable d) {
+                    disposable = d;
+                }
 
                 @Override
                 public void onNext(List<LetterPager> diaries) {
@@ -399,6 +412,8 @@ class LetterPagerPresenterImpl implements LetterPagerPresenter {
 
     @Override
     public void release() {
-
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
