@@ -47,9 +47,15 @@ class MediaPresenterImpl  implements MediaPresenter {
     }
 
     private void onImagesPicked(String[] paths) {
-        // Runs on every picker result, so each batch reports its full length to
+        // Runs on every picker result; only paths not already selected are reported to
         // UserSession.addPending.
-        UserSession.addPending(paths.length);
+        int added = 0;
+        for (String path : paths) {
+            if (selectedUrls == null || !selectedUrls.contains(path)) {
+                added++;
+            }
+        }
+        UserSession.addPending(added);
         selectedUrls = Util.arrayToList(paths);
 
         // Rebuilt each time, so existing items come first. Example: existing [e1] and picks [p1,
