@@ -101,7 +101,6 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
             MediaChildren media = adapter.getItemAt(childPosition);
             if (media == null) return;
 
-            UserSession.decrementPending();
             // && binds tighter than ||: upload type 1, or type 0 with no server url.
             if (media.getUpLoadType() == 1 || media.getUpLoadType() == 0 && TextUtils.isEmpty(media.getQnUrl())) {
                 presenter.select(media);
@@ -111,6 +110,8 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
             if (DatabaseManager.getInstance().exists("MediaLocal", String.format(
                     "diaryId='%s' and url='%s'", media.getDiaryId(), media.getUrl()))){
                 presenter.markDeleted(media);
+            } else {
+                UserSession.decrementPending();
             }
             adapter.removeItem(childPosition);
             presenter.deselect(media);
