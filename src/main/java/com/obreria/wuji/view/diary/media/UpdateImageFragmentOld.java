@@ -54,7 +54,8 @@ public class UpdateImageFragmentOld
                 }
                 // 标识为删除
                 if (DatabaseManager.getInstance().exists("MediaLocal", String.format(
-                        "diaryId='%s' and url='%s'", child.getDiaryId(), child.getUrl()))){
+                        "diaryId='%s' and url='%s'", child.getDiaryId(),
+                        String.valueOf(child.getUrl()).replace("'", "''")))){
                     presenter.markDeleted(child);
                 }
                 adapter.removeItem(groupPosition);
