@@ -301,12 +301,12 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
             case R.id.ib_list:
 
                 mFrameContent.setMode(SmoothLayout.LIST);
-                if (infoFragment == null)
+                if (infoFragment == null) {
                     infoFragment = InfoFragment.newInstance(diaryPresenter.getDiary().getAddress()); // 初始化infoBar,显示place,主要是对应动态权限的authorize和deny
+                    infoFragment.setWeather(diaryDetail.getWeather());
+                }
 
                 addFragment(R.id.fl_content, infoFragment);
-
-                infoFragment.setWeather(diaryDetail.getWeather());
                 break;
 
             case R.id.ib_time:
