@@ -429,7 +429,6 @@ public class DiaryEditor implements UpdateDiaryPresenter {
         if (!TextUtils.isEmpty(diary.getLocalDiaryId())) {
             DatabaseManager.getInstance().delete(DiaryCreateDate.class, "localDiaryId=?", diary.getLocalDiaryId());
         }
-        DatabaseManager.getInstance().delete(DiaryCreateDate.class, "id=?", String.valueOf(diary.getDiaryId()));
         DiaryCreateDate createDate = new DiaryCreateDate();
         createDate.setCreateDate(diary.getDateTime());
         createDate.setId(diary.getDiaryId());
@@ -488,7 +487,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             if (!diary.getLocalId().equals(webDiary.getLocalId())) {
                 // Kept before the setters below overwrite oldId, because both where clauses must
                 // match the value the rows were saved under.
-                int oldId = diary.getOldId();
+                int oldId = diary.getOldId() > 0 ? diary.getOldId() : diary.getDiaryId();
                 diary.setLocalId(webDiary.getLocalId());
                 diary.setOldId(webDiary.getOldId());
                 diary.setDiaryId(webDiary.getDiaryId());
