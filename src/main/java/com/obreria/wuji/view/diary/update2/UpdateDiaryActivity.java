@@ -749,13 +749,14 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
                 break;
             case 2131296571:
                 mFrameContent.switchPanel(4);
-                if (infoFragment == null)
+                if (infoFragment == null) {
                     infoFragment = InfoFragment.newInstance(diaryEditor.getDiary().getAddress());
+                    infoFragment.setWeatherId(diary.getWeather());
+                }
                 setToolSelected(selectedIndex, false);
                 setToolSelected(5, true);
                 addFragment(2131296516, infoFragment);
                 infoFragment.scheduleFocusAddress();
-                infoFragment.setWeatherId(diary.getWeather());
                 break;
             case 2131297326:
                 saveDiary();
