@@ -117,6 +117,7 @@ class DiaryWritePresenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 System.gc();
@@ -175,6 +176,7 @@ class DiaryWritePresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();
