@@ -78,12 +78,12 @@ class ExportPresenter implements ExportModel {
     }
 
     /**
-     * Deletes the database row matched by name, then the file at <filesDir>/<userId>/pdf/<name>.
+     * Deletes the current user's database row matched by name, then the file at <filesDir>/<userId>/pdf/<name>.
      * For example, user 42 and name "a.pdf" give <filesDir>/42/pdf/a.pdf. If the file is already
      * gone, only the row is removed.
      */
     void deletePdf(PDF model) {
-        DatabaseManager.getInstance().delete(model.getClass(), "name=?", model.getName());
+        DatabaseManager.getInstance().delete(model.getClass(), "name=? AND userId=?", model.getName(), String.valueOf(userInfo.getId()));
         String filePath = String.format("%s/%s/pdf/%s", WuJiApplication.getInstance().getFilesDir(), userInfo.getId(), model.getName());
         File file = new File(filePath);
         if (file.exists()) {
