@@ -30,7 +30,7 @@ public class PDFActionDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.AlertDialogStyle);
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(Window.FEATURE_NO_TITLE);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(Gravity.CENTER);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
