@@ -60,8 +60,8 @@ class PdfListAdapter extends HeaderFooterAdapter<PDF> {
         shareButton.setTag(holder);
         shareButton.setOnClickListener(itemButtonListener);
 
-        shareButton.setTag(holder);
-        shareButton.setOnLongClickListener(itemLongClickListener);
+        holder.itemView.setTag(holder);
+        holder.itemView.setOnLongClickListener(itemLongClickListener);
     }
 
     static abstract class ItemClickListener implements View.OnClickListener {
