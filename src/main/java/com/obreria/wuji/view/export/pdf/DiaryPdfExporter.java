@@ -263,13 +263,13 @@ final class DiaryPdfExporter {
                 // the lower-half rule unless the page is very short.
                 final int nextTop = spacing + margin;
                 document.finishPage(page);
-                pageNumber++;
                 PdfDocument.PageInfo.Builder builder = new PdfDocument.PageInfo.Builder(w, h,
                         pageNumber);
                 PdfDocument.PageInfo pageInfo = builder.create();
                 page = document.startPage(pageInfo);
                 drawPageNumber(page);
                 drawPageNumber(page);
+                pageNumber++;
                 offsetTop = drawMediaItem(page, item, w, h, nextTop);
             }
             if (offsetTop > h - spacing) {
@@ -290,18 +290,20 @@ final class DiaryPdfExporter {
 
     /**
      * createDate is set inside buildFilePath, so that call must stay before the PDF record is
-     * filled. The document is closed in every case. A record is saved only if the file exists;
-     * otherwise an empty PDF is reported.
+     * filled. The document is closed in every case. A record is saved only if the write completed
+     * and the file exists; if the write completed but no file exists, an empty PDF is reported.
      */
     private void writeDocument() {
         final String path = buildFilePath();
 
         FileOutputStream fos = null;
         PDF pdf;
+        boolean written = false;
         try {
             File file = new File(path);
             fos = new FileOutputStream(file);
             document.writeTo(fos);
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
             callback.onErrorMessage("导出错误");
@@ -310,7 +312,7 @@ final class DiaryPdfExporter {
             IoUtils.closeQuietly(fos);
             document.close();
             File temp = new File(path);
-            if (temp.exists()) {
+            if (written && temp.exists()) {
                 pdf = new PDF();
                 pdf.setName(temp.getName());
                 pdf.setSize(String.format("%sKB", FileUtils.getFileSize(path) / 1000));
@@ -320,7 +322,7 @@ final class DiaryPdfExporter {
                 DatabaseManager.getInstance().insert(pdf);
                 callback.onExportSuccess(pdf);
             }
-            else {
+            else if (written) {
                 callback.onExportSuccess(new PDF());
             }
         }
@@ -355,7 +357,7 @@ final class DiaryPdfExporter {
         // 预计view占用页数
         int pageCount = viewHeight / pageContentHeight;
         final int remain = viewHeight % pageContentHeight;
-        if (remain >= 50) {
+        if (remain > 0) {
             pageCount++;
         }
         final Bitmap bitmap = BitmapUtils.createBitmap(view.getChildAt(0));
@@ -394,6 +396,10 @@ final class DiaryPdfExporter {
                     (Paint.ANTI_ALIAS_FLAG));
             // Media for this diary start below the last slice drawn.
             offsetBottom = spacing + emptyHeight + pageBitmap.getHeight() + margin;
+            if (page == pageCount - 1
+                    && offsetTop + pageContentHeight - lastRemain < bitmap.getHeight()) {
+                pageCount++;
+            }
             if (page < pageCount - 1) {
                 document.finishPage(pdfPage);
             }
@@ -641,6 +647,9 @@ final class DiaryPdfExporter {
                 current++;
             }
             DensityUtils.runOnUiThread(DiaryPdfExporter.this::exportCoverAndDiaries);
+        } catch (IOException e) {
+            e.printStackTrace();
+            callback.onErrorMessage("导出失败");
         } catch (Exception e) {
             e.printStackTrace();
         }
