@@ -257,8 +257,8 @@ public class ExportDiaryView extends NestedScrollView {
             }
 
         } else {
-            // Landscape images are never enlarged; they shrink only when wider than maxWidth. For
-            // example, 1200×600 with maxWidth 600 becomes 600×300.
+            // Landscape images are never enlarged; they shrink only when wider than maxWidth or
+            // taller than maxHeight. For example, 1200×600 with maxWidth 600 becomes 600×300.
             width = w;
             height = h;
             if (w > maxWidth) {
@@ -269,6 +269,10 @@ public class ExportDiaryView extends NestedScrollView {
                     width = (int) ((float) w / h * maxHeight);
                     height = maxHeight;
                 }
+            }
+            if (height > maxHeight) {
+                width = (int) ((float) w / h * maxHeight);
+                height = maxHeight;
             }
         }
 
@@ -450,6 +454,10 @@ public class ExportDiaryView extends NestedScrollView {
                     newBitmap = Bitmap.createBitmap(content, 0, y - offset, content.getWidth(), bottom);
                     rowOffset = capturePageHeight - bottom;
                     offset += rowOffset;
+                    generatePageNumber = (totalHeight + offset) / capturePageHeight;
+                    if ((totalHeight + offset) % capturePageHeight >= 50) {
+                        generatePageNumber = generatePageNumber + 1;
+                    }
                 }
             } else {
                 // The last slice takes whatever rows remain below the read position.
