@@ -266,8 +266,9 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
   }
 
   private void openAppSettings(View v) {
-    // Opens the general application settings screen, then finishes this preview.
-    Intent systemSettingsPanel = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+    // Opens this app's detail settings screen, then finishes this preview.
+    Intent systemSettingsPanel = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        Uri.fromParts("package", getPackageName(), null));
     startActivity(systemSettingsPanel);
     finish();
   }
