@@ -49,6 +49,7 @@ import app.util.AesCipher;
 import app.util.DateUtil;
 import app.util.DensityUtils;
 import app.util.FileUtils;
+import app.util.IoUtils;
 
 class ExportTask implements ExportJob {
     private final ExportCallback callback;
@@ -60,6 +61,7 @@ class ExportTask implements ExportJob {
     private List<ExportDiary> diaries;
     private static String exportDir;
     private String outputPath;
+    private FileOutputStream outputStream;
     private static BaseFont cjkFont;
     private final DiaryCategory category;
 
@@ -96,7 +98,8 @@ class ExportTask implements ExportJob {
         // The name contains only the formatted date, so an existing file with that name is
         // overwritten.
         outputPath = buildOutputPath();
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputPath));
+        outputStream = new FileOutputStream(outputPath);
+        PdfWriter writer = PdfWriter.getInstance(document, outputStream);
         writer.setStrictImageSequence(true);
         // Registered before the document is opened so the footer's open handler can create its
         // template.
@@ -496,6 +499,7 @@ class ExportTask implements ExportJob {
             // Only a partial file whose path was already chosen is removed. Before buildOutputPath
             // runs, outputPath is "".
             if (!TextUtils.isEmpty(outputPath)) {
+                IoUtils.closeQuietly(outputStream);
                 File file = new File(outputPath);
                 if (file.exists()) {
                     file.delete();
