@@ -59,9 +59,8 @@ class PageFooter extends PdfPageEventHelper {
         float textLen = baseFont.getWidthPoint(pageNumber, fontSize);
         //写入模板，指定位置
         PdfContentByte cb = writer.getDirectContent();
-        // The number's measured width is subtracted before halving, so the text is centred on the
-        // page's midline.
-        float xText = (document.rightMargin() + document.right() + document.leftMargin() - document.left() - textLen) / 2;
+        // The text is drawn with centre alignment at the page's midline.
+        float xText = (document.rightMargin() + document.right() + document.leftMargin() - document.left()) / 2;
         float yText = document.bottom() - 50;
         ColumnText.showTextAligned(cb,
                 1,
