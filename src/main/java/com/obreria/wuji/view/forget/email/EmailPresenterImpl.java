@@ -36,7 +36,7 @@ class EmailPresenterImpl implements SendEmailPresenter {
         Pattern r = Pattern
                 .compile("[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?");
 
-        return r.matcher(email).find();
+        return r.matcher(email).matches();
     }
 
     public void sendCode(String email) {
