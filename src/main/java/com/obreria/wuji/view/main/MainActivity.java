@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback, Ma
             mLinearTab.setBackgroundColor(bgColor);
             mLine.setBackgroundColor(normalColor);
             setNavigationBarColor(bgColor);
-            setDarkNavBar(true);
+            setDarkNavBar(!isNightTheme);
             setStatusBarDarkMode(!isNightTheme);
         } else if (e.getType() == 100) {
             // 无需处理
