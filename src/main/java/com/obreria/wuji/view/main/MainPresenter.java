@@ -123,6 +123,10 @@ class MainPresenter implements ActivityCallback {
                     // rows instead of being added twice.
                     DatabaseManager.getInstance().delete(SensitiveWord.class,
                             "id=?", String.valueOf(word.getId()));
+                    for (int i = localWords.size() - 1; i >= 0; i--) {
+                        if (localWords.get(i).getId() == word.getId())
+                            localWords.remove(i);
+                    }
                 }
             }
 
@@ -306,6 +310,7 @@ class MainPresenter implements ActivityCallback {
 
                     @Override
                     public void onError(Throwable e) {
+                        sensitiveSynced = false;
                     }
 
                     @Override
