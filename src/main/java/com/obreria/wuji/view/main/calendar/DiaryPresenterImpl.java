@@ -564,7 +564,7 @@ class DiaryPresenterImpl implements ScheduleEvent {
 
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-
+                view.showError("移动分类失败");
             }
         });
     }
