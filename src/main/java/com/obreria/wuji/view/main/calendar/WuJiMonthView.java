@@ -117,7 +117,7 @@ public class WuJiMonthView extends MonthView {
                     drawSingleBackground(canvas, x, y);
                 }
             }
-        } else if (calendar.getDay() == CalendarUtil.getMonthDaysCount(this.y, this.z)) {
+        } else if (calendar.isCurrentMonth() && calendar.getDay() == CalendarUtil.getMonthDaysCount(this.y, this.z)) {
             //月末
             if (preDate == null || !preDate.hasScheme()) {
                 drawSingleBackground(canvas, x, y);
