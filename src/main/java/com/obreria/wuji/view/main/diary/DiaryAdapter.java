@@ -296,7 +296,7 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 		if (position >= 0 && position < this.items.size()) {
 			this.removeItem(position);
 			// Re-places the diary to keep the newest-first order after its createDate may have
-			// changed. If no item is dated at or before it, it goes back to its old position.
+			// changed. If no item is dated at or before it, it goes at the end.
 			for (int j = 0; j < this.items.size(); j++) {
 				Diary compareDiary = this.items.get(j);
 				if (compareDiary.getCreateDate().compareTo(diary.getCreateDate()) <= 0) {
@@ -307,7 +307,7 @@ public class DiaryAdapter extends HeaderFooterAdapter<Diary> {
 					return;
 				}
 			}
-			this.insertItem(position,diary);
+			this.appendItem(diary);
 			this.notifyDataSetChanged();
 		}
 	}
