@@ -250,7 +250,7 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 		if (position >= 0 && position < this.items.size()) {
 			this.removeItem(position);
 			// Re-places the diary after a date change to keep the newest-first order. If no item
-			// is dated at or before it, it returns to its old position.
+			// is dated at or before it, it goes at the end.
 			for (int j = 0; j < this.items.size(); j++) {
 				Diary compareDiary = this.items.get(j);
 				if (compareDiary.getCreateDate().compareTo(diary.getCreateDate()) <= 0) {
@@ -259,7 +259,7 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 					return;
 				}
 			}
-			this.insertItem(position, diary);
+			this.insertItem(this.items.size(), diary);
 			this.notifyDataSetChanged();
 		}
 	}
