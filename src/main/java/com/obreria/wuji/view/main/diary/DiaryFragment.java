@@ -466,7 +466,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             DrawableCompat.setTint(mFrameAdd.getBackground(), ColorUtils.getColor(2131100314));
         }
 
-        adapter.setColor(mThemeColor);
+        adapter.setColor(!mIsNightTheme && -1 == mThemeColor ? Color.BLACK : mThemeColor);
     }
 
 
@@ -495,7 +495,8 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                         iv_arrow.setImageResource(2131624031);
                     }
                 });
-        adapter.setOnItemLongClickListener(this);
+        listAdapter.setOnItemLongClickListener(this);
+        cardAdapter.setOnItemLongClickListener(this);
     }
 
     @Override
