@@ -595,7 +595,7 @@ class DiaryPresenterImpl implements DiaryEditView {
 
             @Override
             public void onFailure(retrofit2.Call<ResultBean<String>> call, Throwable t) {
-
+                view.showCategory("移动分类失败");
             }
         });
     }
