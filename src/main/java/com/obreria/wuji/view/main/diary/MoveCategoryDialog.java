@@ -254,6 +254,7 @@ public class MoveCategoryDialog extends Dialog implements View.OnClickListener,
           }
 
           @Override public void onError(Throwable e) {
+            fetchCategoriesFromServer();
           }
 
           @Override public void onSubscribe(Disposable d) {
