@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -621,8 +622,9 @@ public class DiaryDetailActivityH5 extends BackActivity
 	}
 
 	private void openAppSettings(DialogInterface dialog, int which) {
-		// Opens the system application settings list, then closes this screen.
-		Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+		// Opens this app's details page in system settings, then closes this screen.
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+				Uri.fromParts("package", getPackageName(), null));
 		startActivity(intent);
 		finish();
 	}
