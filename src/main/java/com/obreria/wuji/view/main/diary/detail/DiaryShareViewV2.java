@@ -102,6 +102,7 @@ public class DiaryShareViewV2 extends NestedScrollView {
         } else {
             dateText.setText("??");
             timeText.setText("??");
+            dayText.setText("??");
         }
 
         // Font size 0 means none was set, so the layout's default size is kept.
