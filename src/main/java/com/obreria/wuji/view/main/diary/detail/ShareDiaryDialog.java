@@ -10,9 +10,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.dialog.BottomDialog;
@@ -308,8 +311,10 @@ public class ShareDiaryDialog extends BottomDialog implements View.OnClickListen
             // Asks the media scanner to index the file so it appears in the gallery.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
-            // Failures are only logged, and the caller gets no signal.
+            // Failures are logged and shown to the user; the caller gets no signal.
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show());
         } finally {
             //回收Bitmap空间
             if (bitmap != null && !bitmap.isRecycled()) {
