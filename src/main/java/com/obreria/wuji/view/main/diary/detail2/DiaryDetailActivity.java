@@ -140,6 +140,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     private GestureDetector gestureDetector;
     private boolean isToTunnel;
     private boolean hideTunnelExtra;
+    private Disposable shareDisposable;
 
 
     /**
@@ -928,7 +929,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
         Observable.<String>create(e -> emitContent(e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                shareDisposable = d;
             }
 
             @Override
@@ -946,6 +947,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
             @Override
             public void onError(Throwable e) {
                 dismissLoadingDialog();
+                ToastUtils.show(DiaryDetailActivity.this, "分享失败");
             }
 
             @Override
@@ -970,6 +972,9 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1219,9 +1224,8 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
     }
 
     private void openAppSettings(View v) {
-        // Opening the app settings also closes this screen.
-        startActivity(new Intent("android.settings.APPLICATION_SETTINGS"));
-        finish();
+        // Opens this app's detail page in the system settings.
+        openAppDetailSettingIntent();
     }
 
     @Override
