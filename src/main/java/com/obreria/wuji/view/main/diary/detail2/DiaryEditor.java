@@ -183,7 +183,8 @@ class DiaryEditor implements DetailPresenter {
                     changed = true;
                 } else {
                     String updateDate = remoteDiary.getUpdateDate();
-                    if(!TextUtils.isEmpty(updateDate) && localDiary.getUpdateDate().compareTo(remoteDiary.getUpdateDate()) > 0) {
+                    if(!TextUtils.isEmpty(updateDate) && !TextUtils.isEmpty(localDiary.getUpdateDate())
+                            && localDiary.getUpdateDate().compareTo(remoteDiary.getUpdateDate()) > 0) {
                         diary.setContent(localDiary.getContent());
                         diary.setCreateDate(localDiary.getCreateDate());
                         diary.setBackgroundUrl(localDiary.getBackgroundUrl());
@@ -710,6 +711,10 @@ class DiaryEditor implements DetailPresenter {
                 if(bean != null && bean.isSuccess()) {
                     String remoteData = AesCipher.decrypt(bean.getResult());
                     Diary newDiary = JsonUtils.fromJsonClass(remoteData, Diary.class);
+                    if(newDiary == null) {
+                        view.showErrorMessage(position == 2 ? R.string.top_fail : R.string.cancel_top_fail);
+                        return;
+                    }
                     // The server reply replaces the diary. Media still pending in the database are
                     // merged in, as in fetchDiaryFromServer.
                     DiaryEditor.this.diary = newDiary;
