@@ -182,6 +182,6 @@ public class DiaryShareView extends NestedScrollView{
     }
 
     public void setShareCode(boolean show) {
-        shareCodeContainer.setVisibility(show ? GONE : VISIBLE);
+        shareCodeContainer.setVisibility(show ? VISIBLE : GONE);
     }
 }
