@@ -43,7 +43,7 @@ public class ScrollTipView extends View {
     private boolean success;
 
     public ScrollTipView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ScrollTipView(Context context, AttributeSet attrs) {
