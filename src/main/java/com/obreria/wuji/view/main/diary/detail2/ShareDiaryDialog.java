@@ -10,11 +10,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.base.dialog.CustomBottomSheetDialog;
@@ -354,7 +357,8 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into a save folder under external storage, named
-     * by the current millis, e.g. "1700000000000.jpg". Exceptions are only printed. The finally
+     * by the current millis, e.g. "1700000000000.jpg". Exceptions are printed and a failure toast
+     * is shown on the main thread. The finally
      * block always recycles the bitmap, even on failure, so the caller must not use it afterwards.
      */
     private static void saveBitmapToFile(Bitmap bitmap, Context context) {
@@ -375,6 +379,8 @@ public class ShareDiaryDialog extends CustomBottomSheetDialog implements View.On
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(context.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show());
         } finally {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
