@@ -135,6 +135,7 @@ public class StretchContainer extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isPulling) {
                     int scrollY = getScrollY();
