@@ -149,12 +149,17 @@ public class MinePasserFragment extends BaseFragment implements View.OnClickList
             bgColor = ColorUtils.getColor(R.color.passer_bg);
         }
 
-        // Replays the current tab's click to restyle both labels with the new colours. This also
-        // re-adds the fragment, and on the collection tab it logs the analytics event again.
+        // Restyles both labels for the current tab with the new colours.
         if (mTabLinearLayout.getCurIndex() == 0) {
-            mTextMine.performClick();
+            mTextCollect.getPaint().setFakeBoldText(false);
+            mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
+            mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
+            mTextMine.getPaint().setFakeBoldText(true);
         } else {
-            mTextCollect.performClick();
+            mTextMine.getPaint().setFakeBoldText(false);
+            mTextCollect.getPaint().setFakeBoldText(true);
+            mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
+            mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
         }
 
         // Set after the earlier background change, so this colour is the one that stays.
