@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -360,6 +359,9 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
                 @Override
                 public void onShareLink(ShareAction shareAction) {
                     AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "链接");
+                    if (mPresenter.detail == null) {
+                        return;
+                    }
                     String content = mPresenter.detail.getContent();
                     // Content longer than 30 characters is cut to 29, so 40 characters become 29
                     // while exactly 30 stay whole. This requires mPresenter.detail to be loaded
@@ -488,11 +490,10 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
     }
 
     /**
-     * Opens the general settings screen and closes this page, so the user comes back to the list.
+     * Opens this app's details settings screen and closes this page, so the user comes back to the list.
      */
     private void openAppSettings(View v) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-        startActivity(intent);
+        openAppDetailSettingIntent();
         finish();
     }
 
