@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -135,12 +136,14 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
         if (media == null) return;
         if (media.getMediaType() <= 1) {
             ArrayList<String> mediaUrlList = new ArrayList<>();
+            int index = 0;
             for (MediaChildren item : mediaAdapter.getItems()) {
                 if (item.getMediaType() <= 1) {
+                    if (item == media) index = mediaUrlList.size();
                     mediaUrlList.add(item.getQnUrl());
                 }
             }
-            ImageGalleryActivity.showImages(this, MediaUriHelper.fromUrls(mediaUrlList), position - 1);
+            ImageGalleryActivity.showImages(this, MediaUriHelper.fromUrls(mediaUrlList), index);
         } else {
             VideoActivity.start(this, media);
         }
@@ -452,10 +455,10 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
     }
 
     /**
-     * Opens the general application settings screen, then leaves this page.
+     * Opens this application's details settings screen, then leaves this page.
      */
     private void onSettingsClick(DialogInterface dialog, int which) {
-        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
         finish();
     }
 
@@ -514,6 +517,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
                 public void onBuild(ShareBuilder builder) {
                     // Content over 30 characters is cut to its first 29 (45 characters give 29).
                     // Content of exactly 30 is kept whole. The description repeats the same text.
+                    if (presenter.passerDetail == null) return;
                     String content = presenter.passerDetail.getContent();
                     if (content.length() > 30) {
                         content = content.substring(0, 29);
