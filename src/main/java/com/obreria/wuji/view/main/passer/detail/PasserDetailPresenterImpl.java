@@ -281,6 +281,9 @@ class PasserDetailPresenterImpl implements PasserDetailPresenter {
 
                     @Override
                     public void onNext(PasserDetail passerDetail) {
+                        if (detail == null) {
+                            detail = passerDetail;
+                        }
                         view.showPasserDetail(passerDetail);
                     }
 
@@ -298,7 +301,7 @@ class PasserDetailPresenterImpl implements PasserDetailPresenter {
 
 
     /**
-     * Reads from detail, which only a successful requestDetail sets; the argument is not used.
+     * Reads from detail, which a successful requestDetail or a cached load sets; the argument is not used.
      */
     public String getShareUrl(PasserDetail passerDetail) {
         return detail.getShareUrl();
