@@ -96,6 +96,7 @@ public class PasserShareView extends NestedScrollView {
         Glide.with(getContext()).load(passerDetail.getUserBGUrl()).into(mImageBg);
         // Items are appended to whatever the adapter already holds, not replaced.
         mMediaAdapter.appendItems(passerDetail.getMediaChildren());
+        mRecyclerMedia.setVisibility(mMediaAdapter.getDataCount() == 0 ? GONE : VISIBLE);
         mTextContent.setText(passerDetail.getContent());
         mTextSignature.setText(passerDetail.getSignature());
         mTextStarCount.setText("×" + passerDetail.getStarCount());
@@ -126,6 +127,6 @@ public class PasserShareView extends NestedScrollView {
     }
 
     public void setShareCode(boolean isShowCode) {
-        mLayoutShareCode.setVisibility(isShowCode ? GONE : VISIBLE);
+        mLayoutShareCode.setVisibility(isShowCode ? VISIBLE : GONE);
     }
 }
