@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -204,6 +205,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                     AnalyticsUtils.onEvent(getApplicationContext(), "stranger_diary_share_mode", "链接");
                     // 分享链接
                     PasserDetailPresenter presenter = mPresenter;
+                    if (presenter.mPasserDetail == null) return;
                     String content = presenter.mPasserDetail.getContent();
                     // Content longer than 30 characters is cut to its first 29. For example, 45
                     // characters become 29, while exactly 30 stays 30. Title and second title use
@@ -218,8 +220,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
                     }
 
                     String title = content;
-                    // Reads mPasserDetail directly, so this path expects the detail load to have
-                    // succeeded.
+                    // Reached only once the detail load has succeeded.
                     String imageUrl = mPresenter.mPasserDetail.getAvatarUrl();
                     builder.setTitle(title).setSecondTitle(secondTitle).setImageMode(false).setImageUrl(imageUrl).setUrl(mPresenter.getShareUrl(mPresenter.mPasserDetail));
                     builder.share();
@@ -478,14 +479,19 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
         if (children.getMediaType() <= 1) {
             // Videos are left out, so the gallery pages through images only.
             ArrayList<String> urls = new ArrayList<>();
+            int index = 0;
+            int i = 0;
             for (MediaChildren media : mMediaAdapter.getItems()) {
+                if (i++ == position - 1) {
+                    index = urls.size();
+                }
                 if (media.getMediaType() <= 1) {
                     urls.add(media.getQnUrl());
                 }
             }
             AnalyticsUtils.onEvent(this, "stranger_diary_photo");
             // One is subtracted for the content header that occupies the first adapter position.
-            ImageGalleryActivity.showImages(this, MediaUriHelper.fromUrls(urls), position - 1);
+            ImageGalleryActivity.showImages(this, MediaUriHelper.fromUrls(urls), index);
         } else {
             VideoActivity.show(this, children);
         }
@@ -519,7 +525,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
     private void onSettingsClick(DialogInterface dialog, int which) {
         // Opens the system settings screen and closes this one. Sharing must be started again
         // after returning.
-        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
         finish();
     }
 
