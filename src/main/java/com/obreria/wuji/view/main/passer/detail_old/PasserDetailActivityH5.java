@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -385,12 +386,16 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
             // there.
             ArrayList<String> urlList = new ArrayList<>();
             List<MediaChildren> data = mMediaAdapter.getData();
+            int startIndex = 0;
             for (MediaChildren mediaModel : data) {
                 if (mediaModel.getMediaType() <= 1) {
+                    if (mediaModel == item) {
+                        startIndex = urlList.size();
+                    }
                     urlList.add(mediaModel.getQnUrl());
                 }
             }
-            ImageGalleryActivity.showImages(this, MediaUriHelper.toUris(urlList), position - 1);
+            ImageGalleryActivity.showImages(this, MediaUriHelper.toUris(urlList), startIndex);
         } else {
             // Media types above 1 play in VideoActivity.
             VideoActivity.start(this, item);
@@ -463,10 +468,16 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
 
                 @Override
                 public void onShareLink(ShareBuilder item) {
-                    // This needs the loaded passerDetail with non-null content. Content over 30
-                    // characters is cut to its first 29; 40 characters gives 29, and 30 stays
-                    // whole.
+                    // Nothing is shared until the passerDetail has loaded, and null content counts
+                    // as empty. Content over 30 characters is cut to its first 29; 40 characters
+                    // gives 29, and 30 stays whole.
+                    if (mPresenter.passerDetail == null) {
+                        return;
+                    }
                     String preview = mPresenter.passerDetail.getContent();
+                    if (preview == null) {
+                        preview = "";
+                    }
                     if (preview.length() > 30) {
                         preview = preview.substring(0, 29);
                     }
@@ -535,8 +546,9 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
 
     private void onOpenSettingsClick(DialogInterface dialog, int which) {
         Intent intent;
-        // Opens the system list of applications, then this screen closes.
-        intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+        // Opens this app's details page in system settings, then this screen closes.
+        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", getPackageName(), null));
         startActivity(intent);
         finish();
     }
