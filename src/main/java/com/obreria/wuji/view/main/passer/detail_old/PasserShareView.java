@@ -59,11 +59,11 @@ public class PasserShareView extends NestedScrollView {
   private ViewGroup shareContainer;
 
   /**
-   * Only the attribute constructor inflates the layout. With this one, every child field stays
-   * unset.
+   * Both constructors inflate the layout, so the child fields are set either way.
    */
   public PasserShareView(Context context) {
     super(context);
+    initViews();
   }
 
   public PasserShareView(Context context, AttributeSet attrs) {
