@@ -44,7 +44,7 @@ class EmailModifyPresenter implements BasePresenter {
     private boolean isValidEmail(String email) {
         final String pattern = "[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]" +
                 "+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])$";
-        return Pattern.compile(pattern).matcher(email).find();
+        return Pattern.compile(pattern).matcher(email).matches();
     }
 
     public void changeEmail(final String newEmail, String code) {
