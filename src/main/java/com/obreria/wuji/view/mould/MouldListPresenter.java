@@ -118,6 +118,7 @@ class MouldListPresenter implements MouldPresenter {
             public void onResponse(Call<ResultBean<String>> call, Response<ResultBean<String>> response) {
                 ResultBean<String> result = response.body();
                 if (result == null) {
+                    view.showError(ColorUtils.getString(R.string.network_error), position);
                     return;
                 }
                 if (result.isSuccess()) {
