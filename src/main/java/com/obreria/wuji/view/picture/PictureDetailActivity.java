@@ -523,6 +523,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DensityUtils.runOnUiThread(() -> showSaveResult(false));
         }
     }
 
@@ -855,7 +856,8 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissLoadingDialog();
+                        ToastUtils.show(PictureDetailActivity.this, "下载失败");
                     }
 
                     @Override
