@@ -151,14 +151,16 @@ class PictureListPresenter implements PicturePresenter {
                 currentDate = picture.getCreateDate();
             } else {
                 // At the start of a later page, no new group exists yet. The picture then goes
-                // into lastGroup from the previous page, which is mutated in place instead of
-                // being emitted.
+                // into a copy of lastGroup's list from the previous page, which replaces that
+                // list instead of being emitted.
                 PictureGroup pictureGroup = pictureGroups.isEmpty() ? lastGroup : pictureGroups.get(pictureGroups.size() - 1);
                 if (pictureGroup.getPictureList() == null) {
                     pictureGroup = new PictureGroup();
                     pictureGroup.setDate(picture.getCreateDate());
                     pictureGroup.setPictureList(new ArrayList<>());
                     pictureGroups.add(pictureGroup);
+                } else if (pictureGroups.isEmpty()) {
+                    pictureGroup.setPictureList(new ArrayList<>(pictureGroup.getPictureList()));
                 }
                 pictureGroup.getPictureList().add(picture);
             }
