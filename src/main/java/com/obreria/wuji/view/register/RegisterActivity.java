@@ -385,6 +385,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void onProtocolDialogChoice(int choice, View view) {
         // Accepting here updates both the view state and the stored setting before the action
         // runs.
+        mImageProtocol.setImageResource(2131624152);
         mImageProtocol.setSelected(true);
         AppSettings.getInstance().setAllowRegisterProtocol(true);
         switch (choice) {
