@@ -71,7 +71,7 @@ public class RegisterPresenter implements BasePresenter {
         String check = "[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?";
         Pattern regex = Pattern.compile(check);
         Matcher matcher = regex.matcher(email);
-        return matcher.find();
+        return matcher.matches();
     }
 
     /**
