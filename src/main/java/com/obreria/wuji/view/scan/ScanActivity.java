@@ -179,6 +179,7 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
                 }
                 // Clearing the flag lets the next scanned code try again.
                 loggingIn = false;
+                barcodeView.resume();
                 ToastUtils.show(ScanActivity.this, ColorUtils.getString(R.string.network_error_retry));
             }
 
@@ -191,6 +192,7 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
                 loggingIn = false;
                 // A response with no body clears the flag but shows nothing.
                 if (body == null) {
+                    barcodeView.resume();
                     return;
                 }
                 if (body.isSuccess()) {
