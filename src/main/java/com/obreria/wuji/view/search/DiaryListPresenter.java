@@ -372,7 +372,7 @@ class DiaryListPresenter implements SearchPresenter {
 
                     @Override
                     public void onFailure(Call<ResultBean<String>> call, Throwable t) {
-
+                        view.showToast("移动分类失败");
                     }
                 });
     }
@@ -382,6 +382,7 @@ class DiaryListPresenter implements SearchPresenter {
         if (loading) {
             return;
         }
+        loading = true;
         Observable.<List<Diary>>create(emitter -> fetchFirstPage(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -428,6 +429,7 @@ class DiaryListPresenter implements SearchPresenter {
         if (loading) {
             return;
         }
+        loading = true;
         Observable.<List<Diary>>create(emitter -> fetchNextPage(emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Diary>>() {
