@@ -170,8 +170,8 @@ class SearchDiaryAdapter extends HeaderFooterAdapter<Diary> {
             // re-insert before the first entry that is not newer than the diary
             int insertPosition = -1;
             // Assumes newest-first order. Take dates [9, 7, 4] with index 0 redated to 5: removal
-            // leaves [7, 4] and the diary lands at index 1. If every entry is newer, it returns to
-            // its old index.
+            // leaves [7, 4] and the diary lands at index 1. If every entry is newer, it goes to
+            // the end.
             for (int i = 0; i < this.items.size(); i++) {
                 if (this.items.get(i).getCreateDate().compareTo(diary.getCreateDate()) <= 0) {
                     insertPosition = i;
@@ -180,7 +180,7 @@ class SearchDiaryAdapter extends HeaderFooterAdapter<Diary> {
                     return;
                 }
             }
-            insertItem(targetPosition, diary);
+            insertItem(this.items.size(), diary);
             notifyDataSetChanged();
         }
     }
