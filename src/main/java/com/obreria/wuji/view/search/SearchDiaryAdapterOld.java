@@ -201,7 +201,7 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
             int insertPosition = -1;
             // Assumes newest-first order. Take dates [9, 7, 4] with index 0 redated to 5: removal
             // leaves [7, 4] and the diary lands at index 1, giving [7, 5, 4]. If every entry is
-            // newer, it returns to its old index.
+            // newer, it goes to the end.
             for (int i = 0; i < this.items.size(); i++) {
                 if (this.items.get(i).getCreateDate().compareTo(diary.getCreateDate()) <= 0) {
                     insertPosition = i;
@@ -210,7 +210,7 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
                     return;
                 }
             }
-            insertItem(targetPosition, diary);
+            insertItem(this.items.size(), diary);
             notifyDataSetChanged();
         }
     }
