@@ -46,6 +46,7 @@ public class SearchFragment extends SmartRefreshListFragment<SearchPresenter, Di
     LinearLayout mLinearEmpty;
 
     private MoveCategoryDialog moveCategoryDialog;
+    private MoveCategoryDialog longPressMoveCategoryDialog;
     private SelectActionDialog selectActionDialog;
 
     static SearchFragment newInstance() {
@@ -163,8 +164,8 @@ public class SearchFragment extends SmartRefreshListFragment<SearchPresenter, Di
                 if (diary == null) {
                     return;
                 }
-                // Created once and reused; setDiary retargets it on each show. Whichever path
-                // creates it first, swipe or long-press, fixes its callback for both.
+                // Created once and reused; setDiary retargets it on each show. The long-press path
+                // uses its own dialog, so each path keeps its own callback.
                 if (moveCategoryDialog == null) {
                     moveCategoryDialog = new MoveCategoryDialog(mContext, this::onCategorySelected);
                 }
@@ -309,12 +310,12 @@ public class SearchFragment extends SmartRefreshListFragment<SearchPresenter, Di
             selectActionDialog.setListener(new SelectActionDialog.OnActionListener() {
                 @Override
                 public void onPrimaryAction(Diary diary, int position) {
-                    if (moveCategoryDialog == null) {
-                        moveCategoryDialog = new MoveCategoryDialog(mContext, this::onCategorySelected);
+                    if (longPressMoveCategoryDialog == null) {
+                        longPressMoveCategoryDialog = new MoveCategoryDialog(mContext, this::onCategorySelected);
                     }
-                    moveCategoryDialog.setDiary(diary, position);
-                    moveCategoryDialog.setTheme(mIsNightTheme);
-                    moveCategoryDialog.show();
+                    longPressMoveCategoryDialog.setDiary(diary, position);
+                    longPressMoveCategoryDialog.setTheme(mIsNightTheme);
+                    longPressMoveCategoryDialog.show();
                 }
 
                 @Override
