@@ -46,6 +46,7 @@ public class SearchFragmentOld extends SmartRefreshListFragment<SearchPresenter,
     LinearLayout mLinearEmpty;
 
     private MoveCategoryDialog moveCategoryDialog;
+    private MoveCategoryDialog longPressMoveCategoryDialog;
     private SelectActionDialog selectActionDialog;
 
     static SearchFragmentOld newInstance() {
@@ -160,8 +161,8 @@ public class SearchFragmentOld extends SmartRefreshListFragment<SearchPresenter,
                 if (diary == null) {
                     return;
                 }
-                // Created once and reused; setDiary retargets it on each show. Whichever path
-                // creates it first fixes its callback for both.
+                // Created once and reused; setDiary retargets it on each show. The long-press
+                // path keeps its own dialog with its own callback.
                 if (moveCategoryDialog == null) {
                     moveCategoryDialog = new MoveCategoryDialog(mContext, this::onCategorySelected);
                 }
@@ -273,12 +274,12 @@ public class SearchFragmentOld extends SmartRefreshListFragment<SearchPresenter,
             selectActionDialog.setListener(new SelectActionDialog.OnActionListener() {
                 @Override
                 public void onPrimaryAction(Diary diary, int position) {
-                    if (moveCategoryDialog == null) {
-                        moveCategoryDialog = new MoveCategoryDialog(mContext, this::onCategorySelected);
+                    if (longPressMoveCategoryDialog == null) {
+                        longPressMoveCategoryDialog = new MoveCategoryDialog(mContext, this::onCategorySelected);
                     }
-                    moveCategoryDialog.setDiary(diary, position);
-                    moveCategoryDialog.setTheme(mIsNightTheme);
-                    moveCategoryDialog.show();
+                    longPressMoveCategoryDialog.setDiary(diary, position);
+                    longPressMoveCategoryDialog.setTheme(mIsNightTheme);
+                    longPressMoveCategoryDialog.show();
                 }
 
                 @Override
