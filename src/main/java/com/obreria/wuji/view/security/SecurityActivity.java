@@ -399,6 +399,9 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_bind_email:
+                if (presenter.userInfo == null) {
+                    break;
+                }
                 // With no email the bind flow starts. With one, the password is checked first and
                 // only then does the modify screen open.
                 if (TextUtils.isEmpty(presenter.userInfo.getEmail())) {
@@ -481,6 +484,9 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                 }
                 break;
             case R.id.item_modify_nickname:
+                if (presenter.userInfo == null) {
+                    break;
+                }
                 NicknameDialog dialog = new NicknameDialog(this);
                 dialog.setHintText("用户昵称");
                 dialog.setInputText(presenter.userInfo.getNickName());
@@ -488,6 +494,9 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
                 dialog.show();
                 break;
             case R.id.item_modify_signature:
+                if (presenter.userInfo == null) {
+                    break;
+                }
                 SignDialog signDialog = new SignDialog(this);
                 signDialog.setHintText("个性签名");
                 signDialog.setInputText(presenter.userInfo.getSignature());
