@@ -127,7 +127,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
 
     private void setTextViewsColor(int color, TextView... textViews) {
         for (TextView textView : textViews) {
-            textView.setTextColor(ColorUtils.getColor(color));
+            textView.setTextColor(color);
         }
     }
 
