@@ -29,7 +29,7 @@ public class TunnelDialog extends Dialog {
         // either way.
         Window window = getWindow();
         if(null!=window) {
-            window.addFlags(Window.FEATURE_NO_TITLE);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(Gravity.CENTER);
             window.getDecorView().setPadding(0,0,0,0);
             // MATCH_PARENT width plus zero decor padding lets the content span the full screen
