@@ -83,9 +83,10 @@ public class QZoneShare extends ShareAction implements IUiListener {
 
         Tencent.setIsPermissionGranted(true);
         final Bundle bundle = new Bundle();
-        // Holds a filesystem path resolved from the URI, or null if resolveFilePath cannot resolve
-        // it.
-        bundle.putString("imageLocalUrl", ShareAction.resolveFilePath(params.activity,uri));
+        // Holds a filesystem path: below Android 10 the saved file path, otherwise resolved from
+        // the URI, or null if resolveFilePath cannot resolve it.
+        bundle.putString("imageLocalUrl", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? ShareAction.resolveFilePath(params.activity,uri) : fileName);
         bundle.putString("appName", params.title);
         bundle.putInt("req_type", 5);
         bundle.putInt("cflag", 1);
