@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -81,12 +83,15 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener, D
             // target the same file.
             final String filePath = path + System.currentTimeMillis() + ".jpg";
             outputStream = new FileOutputStream(filePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            final boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
 
             final Uri uri = Uri.fromFile(new File(filePath));
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            if (saved) {
+                new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(context,"保存成功"));
+            }
         }catch (Exception e){
             e.printStackTrace();
         } finally {
@@ -185,9 +190,10 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener, D
                 break;
             case R.id.save_layout:
                 saveInBackground(shareParams.bitmap, getContext());
+                // The background save now owns and recycles the bitmap.
+                shareParams.setBitmap(null);
                 // The empty label keeps saving out of analytics.
                 label = "";
-                ToastUtils.show(getContext(),"保存成功");
                 break;
             default:
                 break;
