@@ -1,6 +1,7 @@
 package com.obreria.wuji.view.share;
 
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sina.weibo.sdk.api.ImageObject;
@@ -34,7 +35,9 @@ public class WeiboShare extends ShareAction {
         }
         final WeiboMultiMessage multiMessage = new WeiboMultiMessage();
         final ImageObject imageObject = new ImageObject();
-        imageObject.imagePath = fileName;
+        // From Android 10 the save returns a MediaStore URI, whose file path is looked up.
+        imageObject.imagePath = fileName.startsWith("content://")
+                ? ShareAction.resolveFilePath(params.activity, Uri.parse(fileName)) : fileName;
         multiMessage.imageObject = imageObject;
 
         final SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
