@@ -136,7 +136,7 @@ public class ThemeFragment extends BaseFragment implements BaseAdapter.OnItemCli
                     diary.setFirstMediaUrl(media.getVideoThumbnail());
                 }
                 diary.setFirstMediaType(media.getMediaType());
-                diary.setFirstMediaType(media.getUpLoadType());
+                diary.setFirstMediaUploadType(media.getUpLoadType());
             }
 
         }
