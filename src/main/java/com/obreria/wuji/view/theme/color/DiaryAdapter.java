@@ -51,9 +51,10 @@ class DiaryAdapter extends HeaderFooterAdapter<Diary> {
         if (item.getFirstMediaType() == 0) {
             holder.hide(R.id.item_image_type);
             if (CacheManager.hasSerCache(String.valueOf(item.getDiaryId()))) {
-                // The picture view is shown before the cache is read. With a null bean or an empty
-                // path list, no load is started.
+                // The picture view is shown and cleared before the cache is read. With a null bean
+                // or an empty path list, no load is started.
                 holder.show(R.id.item_image_picture);
+                this.requestManager.clear(holder.getImageView(R.id.item_image_picture));
                 MediaAArBean mediaAArBean = CacheManager.loadSerializedMedia(String.valueOf(item.getDiaryId()));
                 if (mediaAArBean != null) {
                     List<String> mediaPaths = mediaAArBean.getMediaAAr();
@@ -117,7 +118,7 @@ class DiaryAdapter extends HeaderFooterAdapter<Diary> {
         }
         // Both palettes set the same views, so a row bound in one theme is fully overwritten when
         // bound in the other.
-        if (AppSettings.getInstance().isNightTheme()) {
+        if (this.nightTheme) {
             this.applyNightColors(holder);
         } else {
             this.applyDayColors(holder);
