@@ -229,6 +229,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
                     EventBus.getDefault().post(new Event(13124, diary));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(TunnelActivity.this, "网络错误");
                 }
             }
 
