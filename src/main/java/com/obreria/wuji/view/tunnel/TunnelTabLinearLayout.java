@@ -29,7 +29,7 @@ public class TunnelTabLinearLayout extends LinearLayout {
     private int shadowColor = 0x08000000;
 
     public TunnelTabLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TunnelTabLinearLayout(Context context, AttributeSet attrs) {
