@@ -15,6 +15,7 @@ public class AdjustLinearLayout extends LinearLayout {
 
     public AdjustLinearLayout(Context context) {
         super(context);
+        maxHeight = 330;
     }
 
     public AdjustLinearLayout(Context context, AttributeSet attrs) {
