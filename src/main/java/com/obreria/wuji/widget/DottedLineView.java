@@ -19,7 +19,7 @@ public class DottedLineView extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DottedLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DottedLineView(Context context, AttributeSet attrs) {
