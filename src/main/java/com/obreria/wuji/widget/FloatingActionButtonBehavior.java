@@ -32,10 +32,10 @@ public class FloatingActionButtonBehavior extends FloatingActionButton.Behavior 
   }
 
   private void show(final FloatingActionButton fab) {
-    // Hide ends with GONE, so visibility is restored before sliding back.
+    // Hide ends with INVISIBLE, so visibility is restored before sliding back.
     fab.setVisibility(View.VISIBLE);
     // The view's animator is shared with hide. Clearing the listener keeps the end of this
-    // animation from setting GONE again.
+    // animation from setting INVISIBLE again.
     ViewCompat.animate(fab).
         translationY(.0f)
             .setInterpolator(interpolator).withLayer().setListener(null).start()
@@ -60,7 +60,7 @@ public class FloatingActionButtonBehavior extends FloatingActionButton.Behavior 
       @Override
       public void onAnimationEnd(View view) {
         isAnimating = false;
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.INVISIBLE);
       }
     })
             .start();
@@ -92,7 +92,7 @@ public class FloatingActionButtonBehavior extends FloatingActionButton.Behavior 
             dxUnconsumed,
             dyUnconsumed);
     // Hide needs the button to be visible. Show runs only when it isn't, for example after hide
-    // has set GONE.
+    // has set INVISIBLE.
     if (dyConsumed > 0 && !isAnimating && child.getVisibility() == View.VISIBLE) {
       hide(child);
     } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
