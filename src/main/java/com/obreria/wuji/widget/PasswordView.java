@@ -53,10 +53,10 @@ public class PasswordView extends View {
     //compute
     int paddingLeft = getPaddingLeft();
     float itemWidth = radius * 2 + spacing;
-    // Shifts left by 3*radius + 1.5*spacing, which is half the span between the first and last
-    // centers for four dots, and then by paddingLeft. For example, width 200, radius 6, spacing 6
-    // and no padding give centers at 73, 91, 109 and 127.
-    float centerX = expectWidth / 2f - (radius * 3 + spacing + spacing / 2) - paddingLeft;
+    // Shifts left by (length - 1) * itemWidth / 2, which is half the span between the first and
+    // last centers, and then by paddingLeft. For example, four dots with width 200, radius 6,
+    // spacing 6 and no padding give centers at 73, 91, 109 and 127.
+    float centerX = expectWidth / 2f - (length - 1) * itemWidth / 2f - paddingLeft;
     float centerY = expectHeight / 2;
 
     centerX += 0;
