@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -22,6 +23,8 @@ public class SmoothLayout extends FrameLayout {
      * 标记面板因键盘切换而处于待处理状态
      */
     private boolean panelPending = false;
+    private View decorView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public SmoothLayout(Context context) {
         this(context, null);
@@ -36,12 +39,26 @@ public class SmoothLayout extends FrameLayout {
      * 初始化键盘监听
      */
     private void initKeyboardListener() {
-        // The context must be an Activity. The listener runs on every global layout of the whole
-        // window.
+        // The context must be an Activity. While this view is attached, the listener runs on every
+        // global layout of the whole window.
         navBarHeight = DensityUtils.getNavigationBarHeight(getContext());
         Window window = ((Activity) getContext()).getWindow();
-        View mContentView = window.getDecorView();
-        mContentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustForKeyboard(mContentView));
+        decorView = window.getDecorView();
+        layoutListener = () -> adjustForKeyboard(decorView);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -152,8 +169,8 @@ public class SmoothLayout extends FrameLayout {
      */
     public void refreshSoftInputMode() {
         Window window = ((Activity) getContext()).getWindow();
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//ADJUST_RESIZE:总是调整窗口大小
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE//ADJUST_RESIZE:总是调整窗口大小
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**
