@@ -25,12 +25,13 @@ import java.io.OutputStream;
  */
 public class CropActivity extends BaseActivity {
 
-    private static SelectOptions options;
     private Bitmap source;
 
     public static void show(Fragment fragment, SelectOptions selectOptions) {
-        options = selectOptions;
-        fragment.startActivityForResult(new Intent(fragment.getContext(), CropActivity.class), 4);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), CropActivity.class)
+                .putExtra("path", selectOptions.getSelectedImages().get(0))
+                .putExtra("crop_width", selectOptions.getCropWidth())
+                .putExtra("crop_height", selectOptions.getCropHeight()), 4);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class CropActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String path = options.getSelectedImages().get(0);
+        String path = getIntent().getStringExtra("path");
         try (InputStream in = path.startsWith("content:")
                 ? getContentResolver().openInputStream(Uri.parse(path)) : new java.io.FileInputStream(path)) {
             source = BitmapFactory.decodeStream(in);
@@ -58,8 +59,10 @@ public class CropActivity extends BaseActivity {
     }
 
     private void crop() {
-        int width = options.getCropWidth() > 0 ? options.getCropWidth() : source.getWidth();
-        int height = options.getCropHeight() > 0 ? options.getCropHeight() : source.getHeight();
+        int cropWidth = getIntent().getIntExtra("crop_width", 0);
+        int cropHeight = getIntent().getIntExtra("crop_height", 0);
+        int width = cropWidth > 0 ? cropWidth : source.getWidth();
+        int height = cropHeight > 0 ? cropHeight : source.getHeight();
         // the largest middle part with the asked proportions
         float scale = Math.min(source.getWidth() / (float) width, source.getHeight() / (float) height);
         int partWidth = Math.round(width * scale);
