@@ -28,8 +28,8 @@ class ImageFolder {
             return false;
         }
         ImageFolder other = (ImageFolder) o;
-        if (other.getId() == null && id != null) {
-            return false;
+        if (other.getId() == null || id == null) {
+            return other.getId() == id;
         } else {
             return other.getId().toLowerCase().equals(id.toLowerCase());
         }
