@@ -274,8 +274,11 @@ public class ImagePickerFragment extends BaseFragment implements Contract.View, 
     public void onDestroy() {
         super.onDestroy();
         // Clears the static options so a later initData without newInstance finishes instead of
-        // reusing them.
-        mOption = null;
+        // reusing them; they are kept across a configuration change so the recreated fragment
+        // still has them.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mOption = null;
+        }
     }
 
     @Override
