@@ -131,9 +131,9 @@ final class MediaLoader implements Runnable {
             // A null cursor is treated like an empty result.
             int count = (cursor == null) ? 0 : cursor.getCount();
 
-            // With no rows or no callback this returns without calling the callback at all. The
-            // finally block still closes the cursor.
-            if ((count == 0) || (callback == null))
+            // With no callback this returns without scanning. With no rows the callback still
+            // gets the default folder and an empty list. The finally block still closes the cursor.
+            if (callback == null)
                 return;
 
             ArrayList<ImageItem> imageItems = new ArrayList<>();
@@ -153,7 +153,7 @@ final class MediaLoader implements Runnable {
             // Rows are sorted by DATE_MODIFIED descending, so the cover is the newest kept image.
             boolean defaultFolderCover = true;
 
-            while (cursor.moveToNext()) {
+            while ((count > 0) && cursor.moveToNext()) {
                 int columnIndex_id =
                         cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
                 int columnIndex_data =
@@ -216,7 +216,7 @@ final class MediaLoader implements Runnable {
 
                 imageItems.add(imageItem);
 
-                // Only the first listed image is compared with the preselected path
+                // Images are compared with the preselected path until one matches
                 if (!TextUtils.isEmpty(selectedPath) && !selectedVisible) {
                     // On Q and above the match is a case-insensitive comparison against the
                     // content URI. Below Q, selectedPath is compared with the display name, not
@@ -225,15 +225,15 @@ final class MediaLoader implements Runnable {
                         if (selectedPath.equalsIgnoreCase(imageItem.getPath())) {
                             imageItem.setSelected(true);
                             selectedItems.add(imageItem);
+                            selectedVisible = true;
                         }
                     } else {
                         if (selectedPath.equals(imageItem.getDisplayName())) {
                             imageItem.setSelected(true);
                             selectedItems.add(imageItem);
+                            selectedVisible = true;
                         }
                     }
-                    // This is set whether or not the item matched, so no later row is compared.
-                    selectedVisible = true;
                 }
 
                 // Marks this item when its path equals an already selected item's path.
