@@ -46,6 +46,8 @@ class FolderAdapter extends ItemAdapter<Folder> {
 
         // A folder with no first video returns before any cover load.
         if (folder.getFirstVideo()==null){
+            glide.clear(viewHolder.coverView);
+            viewHolder.coverView.setImageResource(R.drawable.item_placeholder);
             return;
         }
         // API 29+ loads the cover from the path with the placeholder options. Older versions go
