@@ -205,7 +205,7 @@ public class SeekView extends View {
             // Integer division drops the fraction, so pixelsPerSecond is always a whole number.
             this.pixelsPerSecond = (int) ((rightEdge - leftEdge) / (videoDuration / 1000L));
         } else {
-            this.pixelsPerSecond = (int) ((VideoFileUtils.getScreenWidth(getContext()) - defPadding - leftEdge) / (videoDuration / 1000L));
+            this.pixelsPerSecond = (float) (VideoFileUtils.getScreenWidth(getContext()) - defPadding - leftEdge) / (videoDuration / 1000L);
             // 180 seconds is used here and in the start and edge helpers, whatever windowTime is.
             this.rightEdge = (int) (pixelsPerSecond * 180);
         }
