@@ -17,7 +17,7 @@ public class Video implements Serializable {
     private long length;
     private long duration;
     private String thumb;
-    private Bitmap thumbBitmap;
+    private transient Bitmap thumbBitmap;
     
     /**
      * This flag is kept apart from thumb and thumbBitmap; nothing here syncs them.
