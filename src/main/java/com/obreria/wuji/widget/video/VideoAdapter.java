@@ -53,6 +53,7 @@ class VideoAdapter extends ItemAdapter<Video> {
                         .apply(options)
                         .into(mediaHolder.thumbnail);
             } else {
+                requestManager.clear(mediaHolder.thumbnail);
                 mediaHolder.thumbnail.setImageBitmap(item.getThumbBitmap());
             }
         } else {
