@@ -77,6 +77,7 @@ public final class VideoPickerFragment extends Fragment implements ItemAdapter.O
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            new File(savePath).delete();
         } finally {
             // Runs on success and on failure; either stream may still be null here.
             VideoFileUtils.closeQuietly(inputStream, outputStream);
@@ -190,6 +191,10 @@ public final class VideoPickerFragment extends Fragment implements ItemAdapter.O
             saveDir.mkdirs();
         }
         copyUriToFile(getContext(), videoPath, savePath);
+        if (!new File(savePath).exists()) {
+            TaskExecutor.getInstance().postToMain(() -> dismissLoadingDialog());
+            return;
+        }
 
         // The video now points at the local copy and is flagged, so a later tap opens it without
         // copying again.
