@@ -34,7 +34,7 @@ public class EmailDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.DialogAttr);
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(Window.FEATURE_NO_TITLE);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(Gravity.CENTER);
         }
         setContentView(R.layout.dialog_email_layout);
