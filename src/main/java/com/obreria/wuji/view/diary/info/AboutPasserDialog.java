@@ -21,7 +21,7 @@ public class AboutPasserDialog extends Dialog {
         super(context, R.style.Theme_Dialog_Nav);
         Window window = this.getWindow();
         if (window != null) {
-            window.addFlags(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setGravity(17);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
