@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class HMSyncTipDialog extends Dialog implements View.OnClickListener {
     super(context, 2131887150);
     // getWindow() can be null, so flags and gravity are applied only when a window exists.
     if (getWindow() != null) {
-      getWindow().addFlags(1);
+      getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       getWindow().setGravity(Gravity.CENTER);
     }
     // The content view must be set before initViews(), or its findViewById calls find nothing.
