@@ -99,7 +99,7 @@ public class MoveCategoryDialog extends Dialog implements View.OnClickListener,
     super(context, 2131887153);
     Window window = getWindow();
     if (null != window) {
-      window.addFlags(1);
+      window.requestFeature(Window.FEATURE_NO_TITLE);
       window.setGravity(Gravity.CENTER);
       // Zero decor padding, full-width layout params and a transparent decor background let the
       // content layout set the dialog's look edge to edge.
