@@ -42,7 +42,7 @@ public class SelectActionDialog extends Dialog implements View.OnClickListener {
     super(context, 2131887153);
     Window window = getWindow();
     if (null != window) {
-      window.addFlags(1);
+      window.requestFeature(Window.FEATURE_NO_TITLE);
       window.setGravity(Gravity.CENTER);
       window.getDecorView().setPadding(0, 0, 0, 0);
       WindowManager.LayoutParams lp = window.getAttributes();
