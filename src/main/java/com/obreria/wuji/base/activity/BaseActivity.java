@@ -257,6 +257,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         mNotTextLoadingDialog.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        dismissNotTextLoadingDialog();
+        super.onDestroy();
+    }
+
     /**
      * Swipe from the left edge to close the screen. Starts from the user's gesture setting.
      */
