@@ -290,8 +290,10 @@ public class SearchFragment extends SmartRefreshListFragment<SearchPresenter, Di
                 // The lookup relies on Diary.equals, so it finds the listed diary even when the
                 // event carries a different instance.
                 int index = adapter.getItems().indexOf(syncProgress.getDiary());
-                adapter.removeItem(index);
-                adapter.notifyItemSafely(index);
+                if (index >= 0) {
+                    adapter.removeItem(index);
+                    adapter.notifyItemSafely(index);
+                }
             }
             if (adapter.getItems().isEmpty()) {
                 mLinearEmpty.setVisibility(View.VISIBLE);
