@@ -168,7 +168,7 @@ public final class VideoFileUtils {
         }
 
         // 如果路径不包含.
-        if (!path.contains(".")) {
+        if (path.lastIndexOf(".") <= path.lastIndexOf("/")) {
             return ".mp4";
         }
 
