@@ -59,7 +59,8 @@ public class QqShare extends ShareAction implements IUiListener {
         params.activity.grantUriPermission("com.tencent.mobileqq", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Tencent.setIsPermissionGranted(true);
         final Bundle bundle = new Bundle();
-        bundle.putString("imageLocalUrl", ShareAction.resolveFilePath(params.activity, uri));
+        bundle.putString("imageLocalUrl", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? ShareAction.resolveFilePath(params.activity, uri) : fileName);
         bundle.putString("appName", params.title);
         bundle.putInt("req_type", 5);
         tencentApi.shareToQQ(params.activity, bundle, this);
