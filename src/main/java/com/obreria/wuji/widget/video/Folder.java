@@ -25,7 +25,7 @@ class Folder implements Serializable {
             return false;
         }
         Folder folder = (Folder) obj;
-        if (null == folder.getPath() && null != this.path) return false;
+        if (null == folder.getPath() || null == this.path) return folder.getPath() == this.path;
         return folder.getPath().toLowerCase().equals(this.path.toLowerCase());
     }
 
