@@ -33,12 +33,8 @@ public class PasserTabLinearLayout extends LinearLayout {
     private int arrowWidth;
     private int arrowHeight;
 
-    /**
-     * Orientation, paint setup and sizes are set only in the two-argument constructor. With this
-     * one, cornerRadius and the arrow sizes stay 0.
-     */
     public PasserTabLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PasserTabLinearLayout(Context context, AttributeSet attrs) {
