@@ -159,8 +159,11 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A VideoCutActivity opened from here keeps its own static copy of config.
-        config = null;
+        // A VideoCutActivity opened from here keeps its own static copy of config. It is kept
+        // while the activity is recreated, so the new instance still has it.
+        if (!isChangingConfigurations()) {
+            config = null;
+        }
         VideoEditor.getInstance().cancel();
     }
 
