@@ -108,7 +108,8 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
 
             // 标识为删除
             if (DatabaseManager.getInstance().exists("MediaLocal", String.format(
-                    "diaryId='%s' and url='%s'", media.getDiaryId(), media.getUrl()))){
+                    "diaryId='%s' and url='%s'", media.getDiaryId(),
+                    String.valueOf(media.getUrl()).replace("'", "''")))){
                 presenter.markDeleted(media);
             } else {
                 UserSession.decrementPending();
@@ -160,6 +161,7 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
             adapter.insertItem(0, new MediaChildren(-1));
             mViewPager.setFixPosition(0);
         }
+        mIndicator.refresh();
         postMediaCountEvent();
     }
 
