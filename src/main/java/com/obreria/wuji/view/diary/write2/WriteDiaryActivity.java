@@ -950,10 +950,10 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
                 mFrameContent.switchPanel(4);
                 if (infoFragment == null) {
                     infoFragment = InfoFragment.newInstance(diaryPresenter.getDiary().getAddress());
+                    infoFragment.setWeatherId(diaryPresenter.getDiary().getWeather());
                 }
                 setToolSelected(selectedTab, false);
                 setToolSelected(5, true);
-                infoFragment.setWeatherId(diaryPresenter.getDiary().getWeather());
                 addFragment(2131296516, infoFragment);
                 // Focus on the address is scheduled after the fragment is added.
                 infoFragment.scheduleFocusAddress();
