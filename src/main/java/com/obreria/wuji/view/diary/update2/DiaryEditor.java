@@ -132,6 +132,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw new RuntimeException(ex);
             } catch (OutOfMemoryError error) {//内存溢出，去掉垃圾
                 error.printStackTrace();
                 System.gc();
@@ -180,6 +181,7 @@ public class DiaryEditor implements UpdateDiaryPresenter {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } catch (OutOfMemoryError error) {//内存溢出，去掉垃圾
             error.printStackTrace();
             System.gc();
