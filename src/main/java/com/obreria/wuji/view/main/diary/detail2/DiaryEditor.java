@@ -502,10 +502,9 @@ class DiaryEditor implements DetailPresenter {
                 }
             }
 
-            // A network failure shows nothing to the user.
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable err) {
-                //no-op
+                view.showMessage("移动分类失败");
             }
         });
     }
