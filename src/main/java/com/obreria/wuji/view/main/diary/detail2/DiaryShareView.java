@@ -116,14 +116,14 @@ public class DiaryShareView extends NestedScrollView{
         } else {
             mediaList.setVisibility(GONE);
         }
-        // If the date cannot be parsed, the two detail lines show "??" and the day-of-month text
-        // keeps its previous value.
+        // If the date cannot be parsed, the day of month and the two detail lines show "??".
         Date date = DateUtil.parseFullTime(diary.getCreateDate());
         if (date != null) {
             dateText.setText(DateUtil.formatDayOfMonth(date));
             dateDetailText.setText(String.format("%s / %s", DateUtil.formatChineseYearMonth(date), DateUtil.formatWeekdayDate(date)));
             weekText.setText(DateUtil.formatHourMinuteDate(date));
         } else {
+            dateText.setText("??");
             dateDetailText.setText("??");
             weekText.setText("??");
         }
