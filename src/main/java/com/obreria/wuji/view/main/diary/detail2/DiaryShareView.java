@@ -67,11 +67,11 @@ public class DiaryShareView extends NestedScrollView{
 
     public DiaryShareView(Context context) {
         super(context);
+        initViews();
     }
 
     /**
-     * Child views exist only when the view is built through this constructor, as when inflated
-     * from XML.
+     * Both constructors inflate the child views.
      */
     public DiaryShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
