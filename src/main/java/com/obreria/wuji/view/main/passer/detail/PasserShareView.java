@@ -50,11 +50,11 @@ public class PasserShareView extends NestedScrollView {
     private LinearLayout mLayoutShareCode;
 
     /**
-     * Only the AttributeSet constructor inflates the children. An instance built through this one
-     * has no child views, and bindData needs them.
+     * Both constructors inflate the children, which bindData needs.
      */
     public PasserShareView(Context context) {
         super(context);
+        initViews();
     }
 
     private void initViews() {
