@@ -165,9 +165,9 @@ public class DiaryShareViewV2 extends NestedScrollView {
     }
 
     /**
-     * Passing true hides the share-code layout; false shows it.
+     * Passing true shows the share-code layout; false hides it.
      */
     public void setShareCode(boolean isOpen) {
-        shareCodeLayout.setVisibility(isOpen ? GONE : VISIBLE);
+        shareCodeLayout.setVisibility(isOpen ? VISIBLE : GONE);
     }
 }
