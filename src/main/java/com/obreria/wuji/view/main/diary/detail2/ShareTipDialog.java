@@ -1,6 +1,7 @@
 package com.obreria.wuji.view.main.diary.detail2;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.obreria.wuji.R;
@@ -11,6 +12,14 @@ public class ShareTipDialog extends Dialog implements View.OnClickListener {
 
     protected ShareTipDialog() {
         super(null);
+    }
+
+    public ShareTipDialog(Context context) {
+        super(context);
+    }
+
+    public void setListener(TipListener listener) {
+        this.listener = listener;
     }
 
 
