@@ -466,7 +466,7 @@ public class DiaryDetailActivityH5 extends BackActivity implements DiaryDetailVi
     }
 
     private void openAppSettings(DialogInterface dialog, int which) {
-        startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS));
+        openAppDetailSettingIntent();
         this.finish();
     }
 
