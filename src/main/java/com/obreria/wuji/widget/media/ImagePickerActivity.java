@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -121,9 +120,9 @@ public class ImagePickerActivity
     private void onCameraPermissionDenied() {
         showDialog("权限设置", "没有权限, 你需要去设置中开启相机权限。",
                 view -> {
-                    // Opens the system settings list. The page finishes right after, so coming
+                    // Opens this app's settings page. The page finishes right after, so coming
                     // back from settings does not recheck the permission.
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                    openAppDetailSettingIntent();
                     finish();
                 }, view -> finish());
 
@@ -188,7 +187,7 @@ public class ImagePickerActivity
     private void onExternalStorageDenied() {
         showDialog("权限设置", "没有权限, 你需要去设置中开启读取手机存储权限。",
                 view -> {
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                    openAppDetailSettingIntent();
                     finish();
                 }, view -> finish());
     }
@@ -229,7 +228,7 @@ public class ImagePickerActivity
             removeView();
             showDialog("权限设置", "没有权限, 你需要去设置中开启读取手机存储权限。",
                     view -> {
-                        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                        openAppDetailSettingIntent();
                         finish();
                     }, view -> finish());
         } else {
@@ -238,7 +237,7 @@ public class ImagePickerActivity
             if (mView != null) mView.onCameraPermissionDenied();
             showDialog("权限设置", "没有权限, 你需要去设置中开启相机权限。",
                     view -> {
-                        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                        openAppDetailSettingIntent();
                         finish();
                     }, view -> finish());
         }
