@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -242,7 +241,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback, Ma
     }
 
     private void openPermissionSettings(View view) {
-        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+        openAppDetailSettingIntent();
     }
 
     private AnnouncementDialog announcementDialog;
@@ -278,7 +277,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback, Ma
     }
 
     private void openAppSettings(View view) {
-        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+        openAppDetailSettingIntent();
         finish();
     }
 
