@@ -4,7 +4,6 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -242,9 +241,8 @@ public class ScanActivity extends BackActivity implements PermissionCallback, Vi
     }
 
     private void openAppSettings(View v) {
-        // Opens the system application settings list rather than this app's detail page, and
-        // closes the scanner.
-        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+        // Opens this app's detail page in the system settings, and closes the scanner.
+        openAppDetailSettingIntent();
         finish();
     }
 
