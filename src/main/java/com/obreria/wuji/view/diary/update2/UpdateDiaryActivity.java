@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -950,9 +949,8 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
     }
 
     private void openAppSettings(View view) {
-        // This opens the system list of applications, not this app's own details page.
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-        startActivity(intent);
+        // This opens this app's own details page in the system settings.
+        openAppDetailSettingIntent();
     }
 
     private void showConfirmNow() {
