@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -257,7 +256,7 @@ public class UserDataActivity extends BackActivity implements View.OnClickListen
                 .setNegativeText(R.string.cancel)
                 .setPositiveListener(v -> {
                     // After sending the user to the system settings, this screen closes.
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                    openAppDetailSettingIntent();
                     finish();
                 })
                 .create()
