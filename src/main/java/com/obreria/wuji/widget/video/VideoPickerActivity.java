@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
-import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -102,9 +101,9 @@ public class VideoPickerActivity extends BaseActivity implements PermissionCallb
      * 权限弹窗监听
      */
     private void openAppSettings(DialogInterface dialog, int which) {
-        // Opens the general settings screen and closes the picker. After granting the permission,
+        // Opens this app's settings page and closes the picker. After granting the permission,
         // the picker must be started again.
-        startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+        openAppDetailSettingIntent();
         finish();
     }
 
