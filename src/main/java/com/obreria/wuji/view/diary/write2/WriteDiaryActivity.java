@@ -927,7 +927,7 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     }
 
     private void openAppSettings(View v) {
-        startActivity(new Intent("android.settings.APPLICATION_SETTINGS"));
+        openAppDetailSettingIntent();
     }
 
     @OnClick({2131296577, 2131296571, 2131296798, 2131296573, 2131296579,
