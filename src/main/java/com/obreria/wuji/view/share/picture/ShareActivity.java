@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.provider.Settings;
 import androidx.annotation.NonNull;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -188,8 +187,7 @@ public class ShareActivity extends BackActivity implements View.OnClickListener,
                     "去设置",
                     "取消",
                     (dialog, which) -> {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-                        startActivity(intent);
+                        openAppDetailSettingIntent();
                         finish();
                     }, this::closeOnDialog
             ).show();
