@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.provider.Settings;
 import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -508,7 +507,7 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         DialogUtils.showConfirm(this, "去设置权限", "使用地理位置需要获取权限, 你需要去[设置-应用-吾记]中设置权限.否则则无法使用地理位置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                openAppDetailSettingIntent();
             }
         }).show();
     }
