@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -455,10 +454,8 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     }
 
     private void openSettings(DialogInterface dialog, int which) {
-        // ACTION_APPLICATION_SETTINGS opens the general application settings screen, not this
-        // app's detail page.
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
-        startActivity(intent);
+        // Opens this app's detail page in the system settings.
+        openAppDetailSettingIntent();
     }
 
     @Override
