@@ -8,6 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /** The date rules that the diary list, album and time tunnel group and label diaries by. */
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilTest {
@@ -26,5 +30,13 @@ public class DateUtilTest {
         assertEquals("二周前", DateUtil.weeksBetweenText("20240320080000", "20240305230000"));
         assertEquals("二个月前", DateUtil.monthsBetweenText("20240320080000", "20240105230000"));
         assertEquals("", DateUtil.weeksBetweenText("", "20240305230000"));
+    }
+
+    @Test
+    public void aDiaryOfTomorrowIsLabelledTomorrow() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(tomorrow.getTime());
+        assertEquals("明天", DateUtil.relativeDayName(time));
     }
 }

@@ -26,8 +26,21 @@ public class CrashActivityTest {
 
     @Test
     public void uncaughtExceptionOpensCrashScreenWithMessageAndStackTrace() throws Exception {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        String text = crashScreenText(new IllegalStateException("diary list broke"));
+        assertTrue(text, text.startsWith("diary list broke"));
+        assertTrue(text, text.contains("at com.obreria.wuji.view.CrashActivityTest.uncaughtException"));
+    }
+
+    @Test
+    public void exceptionWithoutMessageStillOpensCrashScreen() throws Exception {
+        String text = crashScreenText(new NullPointerException());
+        assertTrue(text, text.contains("java.lang.NullPointerException"));
+    }
+
+    /** hands the error to the default handler and returns the text of the crash screen it starts */
+    private static String crashScreenText(Throwable error) throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(handler instanceof CrashHandler);
         Field previous = CrashHandler.class.getDeclaredField("defaultHandler");
         previous.setAccessible(true);
         SecurityManager manager = System.getSecurityManager();
@@ -43,7 +56,7 @@ public class CrashActivityTest {
             }
         });
         try {
-            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("diary list broke"));
+            handler.uncaughtException(Thread.currentThread(), error);
         } catch (SecurityException expected) {
             // System.exit was reached
         } finally {
@@ -54,8 +67,6 @@ public class CrashActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CrashActivity.class.getName(), started.getComponent().getClassName());
         CrashActivity activity = Robolectric.buildActivity(CrashActivity.class, started).setup().get();
-        String text = ((TextView) activity.findViewById(R.id.crash_text_info)).getText().toString();
-        assertTrue(text, text.startsWith("diary list broke"));
-        assertTrue(text, text.contains("at com.obreria.wuji.view.CrashActivityTest.uncaughtException"));
+        return ((TextView) activity.findViewById(R.id.crash_text_info)).getText().toString();
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +129,16 @@ public class StartPathTest {
     private static void fill(Activity page, String email, String password) {
         ((EditText) page.findViewById(R.id.et_email)).setText(email);
         ((EditText) page.findViewById(R.id.et_pdw)).setText(password);
+    }
+
+    @Test
+    public void backDuringTheWelcomeDelayOpensNothing() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
+        welcome.get().finish(); // Back
+        welcome.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(shadowOf(welcome.get()).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obreria.wuji.R;
 import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.util.AppSettings;
+import app.util.DateUtil;
 
 /** The daily reminder: switched on it sets the alarm, off it cancels it, and on again the alarm posts the write reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,17 @@ public class AlertActivityTest {
         AlertActivity.start(com.obreria.wuji.view.MediaTestUser.host());
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(AlertActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void switchingOnWithoutATimeShowsTheWheelTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        Debounce.reset();
+        AppSettings.getInstance().setTrialEnabled(false);
+        AppSettings.getInstance().setAccessTime(0);
+        AlertActivity screen = open(app);
+        screen.findViewById(R.id.toggle_view).performClick(); // on, wheel untouched
+        String label = ((TextView) screen.findViewById(R.id.tv_alert_time)).getText().toString();
+        assertEquals("每天 " + DateUtil.formatHourMinute(AppSettings.getInstance().getAccessTime()), label);
     }
 }

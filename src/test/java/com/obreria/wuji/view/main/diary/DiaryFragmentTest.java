@@ -200,4 +200,25 @@ public class DiaryFragmentTest {
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    @Test
+    public void aLaterPageIsInsertedWhereItsRowsGo() {
+        HeaderFooterAdapter<Diary> adapter = adapter(open());
+        adapter.clearItems();
+        List<Diary> first = new ArrayList<>();
+        first.add(new Diary());
+        first.add(new Diary());
+        adapter.appendItems(first);
+        int[] start = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                start[0] = positionStart;
+            }
+        });
+        List<Diary> next = new ArrayList<>();
+        next.add(new Diary());
+        adapter.appendItems(next);
+        assertEquals(2, start[0]);
+    }
 }
