@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lowagie.text.pdf.PdfReader;
 import com.obreria.wuji.R;
+import com.obreria.wuji.fresh.DatabaseManager;
 import com.obreria.wuji.model.PDF;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.FakeMediaStore;
@@ -142,6 +143,37 @@ public class ExportActivityTest {
         MediaTestUser.waitFor(() -> !loading.isShowing());
         assertFalse(loading.isShowing());
         assertEquals("导出失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLongPressOnTheRowOffersTheDeleteWhichKeepsAnotherUsersPdfOfThatName() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = MediaTestUser.signIn("export@example.com");
+        // the names are the export minute, so two users of the device can have the same one
+        pdf(1, user.getId(), "2024-01-31 10:00 日记本.pdf");
+        pdf(2, 999, "2024-01-31 10:00 日记本.pdf");
+        ExportActivity screen = open(app);
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        MediaTestUser.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        assertTrue(actions instanceof PDFActionDialog);
+        actions.findViewById(R.id.actionLayout).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, DatabaseManager.getInstance().count(PDF.class, "userId=" + user.getId()));
+        assertEquals(1, DatabaseManager.getInstance().count(PDF.class, "userId=999"));
+    }
+
+    private static void pdf(int id, int userId, String name) {
+        PDF pdf = new PDF();
+        pdf.setId(id);
+        pdf.setUserId(userId);
+        pdf.setName(name);
+        pdf.setCreateDate("20240131100000");
+        DatabaseManager.getInstance().insert(pdf);
     }
 
     private void diary(UserInfo user, int diaryId, String content, String createDate, int categoryId) {

@@ -141,6 +141,27 @@ public class PictureActivityTest {
         assertEquals(102, backend.server.diaryEdits.diaries.get(7).getAsJsonArray("mediaList").get(1).getAsJsonObject().get("id").getAsInt());
     }
 
+    @Test
+    public void aPictureTheServerNoLongerHasIsReportedAsNotSaved() {
+        UserInfo ann = MediaTestUser.signIn("ann@example.com");
+        // listed in the diary, but the upload host has no file under its key: the download fails
+        JsonArray media = new JsonArray();
+        media.add(media(100, 1, "20261205100000"));
+        diary(7, ann.getId(), "20261205080000", media);
+        PictureActivity album = open();
+        RecyclerView list = album.findViewById(R.id.presenter_list_recyclerView);
+        DiaryFragmentTest.waitFor(() -> list.getChildCount() >= 2);
+        ((GridImageView) list.getChildAt(1).findViewById(R.id.gallery_gridView)).getChildAt(0).performClick();
+        PictureDetailActivity detail = Robolectric.buildActivity(PictureDetailActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowToast.reset();
+        detail.findViewById(R.id.tv_save).performClick();
+        DiaryFragmentTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** opened as the mine tab opens it */
     private static PictureActivity open() {
         AppCompatActivity mine = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -1,6 +1,8 @@
 package com.obreria.wuji.widget.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -91,6 +94,38 @@ public class ImagePickerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/";
         assertEquals(new HashSet<>(Arrays.asList(uri + first, uri + second)), new HashSet<>(Arrays.asList(picked.get())));
+    }
+
+    @Test
+    public void pickerStaysOpenAndStillHandsBackTheTickAfterARotation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File image = folder.newFile("a.jpg");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        String id = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"),
+                FakeMediaStore.file(image, "image/jpeg", 1)).getLastPathSegment();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        AtomicReference<String[]> picked = new AtomicReference<>();
+        ImagePickerActivity.show(MediaTestUser.host(), new SelectOptions.Builder().setSelectCount(9)
+                .setCallback(picked::set).build());
+        ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView before = controller.get().findViewById(R.id.select_photos_content);
+        MediaTestUser.waitFor(() -> before.getAdapter() != null && before.getAdapter().getItemCount() == 1);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImagePickerActivity picker = controller.get();
+        assertFalse(picker.isFinishing());
+        RecyclerView grid = picker.findViewById(R.id.select_photos_content);
+        MediaTestUser.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(R.id.select_photos_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id}, picked.get());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,8 +21,10 @@ import com.obreria.wuji.model.DiaryCategory;
 import com.obreria.wuji.model.UserInfo;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.view.StandInServer;
+import com.obreria.wuji.view.diary.update2.UpdateDiaryActivity;
 import com.obreria.wuji.view.main.calendar.CalendarActivity;
 import com.obreria.wuji.view.main.diary.detail2.DiaryDetailActivity;
+import com.obreria.wuji.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,7 @@ import java.util.List;
 import app.list.HeaderFooterAdapter;
 import app.util.AppSettings;
 import app.util.CacheManager;
+import app.util.FileUtils;
 import backend.Diaries;
 
 /**
@@ -165,6 +170,25 @@ public class DiaryFragmentTest {
     }
 
     @Test
+    public void theMoveDialogListsTheCategoriesDespiteABrokenCacheFile() {
+        Diaries.Category work = backend.server.diaries.addCategory(user.getId(), "工作", "49BAF2");
+        backend.server.diaries.addDiary(user.getId(), "20240302080000", "散步", 0);
+        RecyclerView list = open();
+        waitFor(() -> adapter(list).getDataCount() == 1);
+        // the list's category popup caches the categories; the file is then cut off, as by a write the app did not finish
+        String cache = WuJiApplication.getInstance().getCacheDir() + "/DiaryCategory";
+        waitFor(() -> String.valueOf(FileUtils.readFile(cache)).contains("工作"));
+        FileUtils.writeFile(cache, "[{\"categoryId\":");
+
+        row(list, 0).findViewById(R.id.item_main_view).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_move).performClick();
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.diary_item_list);
+        @SuppressWarnings("unchecked")
+        List<DiaryCategory> shown = ((HeaderFooterAdapter<DiaryCategory>) categories.getAdapter()).getItems();
+        waitFor(() -> shown.stream().anyMatch(c -> c.getCategoryId() == work.categoryId));
+    }
+
+    @Test
     public void cardStyleShowsADiaryWrittenNowWithoutARefresh() {
         AppSettings.getInstance().setDiaryAdapterType(1);
         // as MainActivity does for the signed-in user
@@ -189,6 +213,35 @@ public class DiaryFragmentTest {
         JsonObject sent = backend.server.diaries.listOf(user.getId(), false).get(0);
         assertEquals("刚写的", sent.get("content").getAsString());
         assertEquals(sent.get("diaryId").getAsInt(), adapter(list).getItem(0).getDiaryId());
+    }
+
+    /** the detail screen that the opener started -> edit -> the year set back to 2023 -> save */
+    public static void dateBackTo2023(Activity opener, String content) {
+        DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.iv_edit).performClick();
+        UpdateDiaryActivity edit = Robolectric.buildActivity(UpdateDiaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText editor = edit.findViewById(R.id.et_diary);
+        waitFor(() -> content.equals(editor.getText().toString()));
+        edit.findViewById(R.id.ib_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WheelView<?>) edit.findViewById(R.id.wheel_year)).setCurrentItem(2023 - 1901, false);
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(edit::isFinishing);
+    }
+
+    @Test
+    public void aDiaryDatedBackBeforeAllOthersGoesToTheEndOfTheList() {
+        // as MainActivity does for the signed-in user
+        CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
+        backend.server.diaries.addDiary(user.getId(), "20240303080000", "三日", 0);
+        backend.server.diaries.addDiary(user.getId(), "20240302080000", "二日", 0);
+        backend.server.diaries.addDiary(user.getId(), "20240301080000", "一日", 0);
+        RecyclerView list = open();
+        waitFor(() -> adapter(list).getDataCount() == 3);
+        row(list, 0).findViewById(R.id.item_main_view).performClick();
+        dateBackTo2023(main.get(), "三日");
+        waitFor(() -> adapter(list).getItems().stream().anyMatch(d -> d.getCreateDate().startsWith("2023")));
+        assertEquals(List.of("二日", "一日", "三日"), contents(list));
     }
 
     /** runs the main looper, its clock moving on (the refresh layout animates), until the condition holds (fails after 10 s) */

@@ -1,6 +1,7 @@
 package com.obreria.wuji.view.main.passer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,25 @@ public class PasserFeedTest {
         Map.Entry<String, byte[]> saved = MediaTestUser.lastSavedPicture();
         assertEquals("Pictures/wuji/", saved.getKey());
         assertTrue(saved.getValue().length > 0);
+    }
+
+    @Test
+    public void linkShareBeforeTheDetailHasLoadedDoesNothing() {
+        RecyclerView feed = show(PasserFragment.newInstance(1));
+        // taken out of the feed after it was listed: the detail request fails and nothing is cached
+        backend.server.diaryEdits.diaries.get(shared).addProperty("isPassby", 0);
+        ShadowToast.reset();
+        feed.getChildAt(0).performClick();
+        PasserDetailActivity detail = Robolectric.buildActivity(PasserDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        DiaryFragmentTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该日记已不在过客中", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_tab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_wechat_layout).performClick();
+        idle();
+        assertFalse(detail.isFinishing());
     }
 
     @Test

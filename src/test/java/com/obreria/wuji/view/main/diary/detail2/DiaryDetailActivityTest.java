@@ -208,4 +208,20 @@ public class DiaryDetailActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(0).getUri());
         assertEquals("Pictures/wuji/", saved.get(0).getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
     }
+
+    @Test
+    public void theQrCodeChoiceShowsTheCodeOnTheSavedCard() {
+        UserInfo user = MediaTestUser.signIn("qr@example.com");
+        DiaryDetailActivity activity = openDetail(addDiary(backend.server, user, "晚霞", "20240610190000"));
+        TextView address = activity.findViewById(R.id.tv_address);
+        MediaTestUser.waitFor(() -> "西湖边".equals(address.getText().toString()));
+
+        activity.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        // "二维码"
+        share.findViewById(R.id.second_circle_layout).performClick();
+        share.findViewById(R.id.save_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_code_container).getVisibility());
+    }
 }
