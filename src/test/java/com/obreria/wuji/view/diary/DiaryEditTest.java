@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import com.obreria.wuji.fresh.FreshQuery;
 import com.obreria.wuji.model.AddDiaryResult;
 import com.obreria.wuji.model.Diary;
 import com.obreria.wuji.model.DiaryCategory;
+import com.obreria.wuji.model.DiaryCreateDate;
 import com.obreria.wuji.model.Event;
 import com.obreria.wuji.model.MediaChildren;
 import com.obreria.wuji.model.Mould;
@@ -58,6 +60,7 @@ import com.obreria.wuji.view.diary.write2.WriteDiaryActivity;
 import com.obreria.wuji.view.main.diary.DiaryFragmentTest;
 import com.obreria.wuji.view.mould.EditMouldActivity;
 import com.obreria.wuji.view.mould.MouldActivity;
+import com.obreria.wuji.view.passer.AboutPasserActivity;
 import com.obreria.wuji.view.sync.SyncProgress;
 import com.obreria.wuji.view.vip.VIPActivity;
 import com.obreria.wuji.widget.WheelView;
@@ -94,6 +97,7 @@ import java.util.concurrent.TimeUnit;
 
 import account.ApiClient;
 import account.JsonUtils;
+import account.UserSession;
 import app.diary.query.DiaryQuery;
 import app.diary.query.MediaChildrenQuery;
 import app.list.HeaderFooterAdapter;
@@ -243,7 +247,7 @@ public class DiaryEditTest {
     }
 
     /** a diary the server holds, cached by id as the detail screen leaves it, opened in the edit screen */
-    private UpdateDiaryActivity openEditor(String content) throws Exception {
+    private ActivityController<UpdateDiaryActivity> openEditor(String content) throws Exception {
         Diary diary = new Diary();
         diary.setUserId(user.getId());
         diary.setLocalId(ApiClient.newSerialNo01(user.getId()));
@@ -256,19 +260,33 @@ public class DiaryEditTest {
                 SignatureUtils.buildSignature(user.getId(), user.getId())).body();
         int id = JsonUtils.fromJsonClass(AesCipher.decrypt(added.getResult()), AddDiaryResult.class).getDiaryId();
         diary.setDiaryId(id);
-        FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/" + id, new Gson().toJson(diary));
+        return edit(diary);
+    }
 
+    /** the edit screen opened on a diary cached where it reads it: under its server id, or its localDiaryId while unsent */
+    private static ActivityController<UpdateDiaryActivity> edit(Diary diary) {
+        FileUtils.writeFile(WuJiApplication.getInstance().getCacheDir() + "/"
+                + (diary.getDiaryId() == 0 ? diary.getLocalDiaryId() : diary.getDiaryId()), new Gson().toJson(diary));
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateDiaryActivity.start(detail, diary);
-        UpdateDiaryActivity activity = Robolectric.buildActivity(UpdateDiaryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityController<UpdateDiaryActivity> controller = Robolectric.buildActivity(UpdateDiaryActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return activity;
+        return controller;
+    }
+
+    /** a new diary written and saved on the write screen; it stays unsent until the next sync */
+    private void writeDiary(String text) {
+        WriteDiaryActivity activity = open(null).get();
+        editor(activity).setText(text);
+        click(activity.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(activity::isFinishing);
     }
 
     @Test
     public void editChangesTheServersCopy() throws Exception {
         int work = backend.server.diaries.addCategory(user.getId(), "Work", "FF0000").categoryId;
-        UpdateDiaryActivity activity = openEditor("Old words");
+        UpdateDiaryActivity activity = openEditor("Old words").get();
         int id = backend.server.diaryEdits.diaries.keySet().iterator().next();
         EditText editor = activity.findViewById(R.id.et_diary);
         assertEquals("Old words", editor.getText().toString());
@@ -493,7 +511,7 @@ public class DiaryEditTest {
     public void photosAndVideoOfAnEditReachTheServer() throws Exception {
         backend.server.accounts.markPaid(user.getId(), 1);
         user = MediaTestUser.refresh(user);
-        UpdateDiaryActivity activity = openEditor("Pictures from the hill");
+        UpdateDiaryActivity activity = openEditor("Pictures from the hill").get();
         int id = backend.server.diaryEdits.diaries.keySet().iterator().next();
 
         click(activity.findViewById(R.id.ib_photo));
@@ -520,6 +538,128 @@ public class DiaryEditTest {
         assertEquals(2, rows.size());
         assertTrue(rows.stream().allMatch(m -> m.getId() > 0 && m.getUpLoadType() == 1));
         assertTrue(rows.stream().anyMatch(m -> m.getMediaType() == 1 && content(m).equals("sky.jpg")));
+    }
+
+    /** the weather picked in the info panel, the font panel opened, the info panel opened again */
+    private static void pickWeatherAndReopen(FragmentActivity activity, int row) {
+        click(activity.findViewById(R.id.ib_list));
+        tapRow(panel(activity, InfoFragment.class).getView().findViewById(R.id.rv_recycler), row);
+        click(activity.findViewById(R.id.ib_text_font));
+        click(activity.findViewById(R.id.ib_list));
+    }
+
+    @Test
+    public void reopeningTheInfoPanelKeepsThePickedWeather() throws Exception {
+        UpdateDiaryActivity edit = openEditor("Clouds at noon").get();
+        int id = backend.server.diaryEdits.diaries.keySet().iterator().next();
+        pickWeatherAndReopen(edit, 5);
+        click(edit.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(edit::isFinishing);
+        assertEquals(6, backend.server.diaryEdits.diaries.get(id).get("weather").getAsInt());
+
+        WriteDiaryActivity write = open(null).get();
+        editor(write).setText("Sun all day");
+        pickWeatherAndReopen(write, 2);
+        click(write.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(write::isFinishing);
+        assertEquals(3, localRow("Sun all day").getWeather());
+    }
+
+    @Test
+    public void passerChoiceSurvivesAVisitToTheAboutPasserScreen() {
+        ActivityController<WriteDiaryActivity> controller = open(null);
+        WriteDiaryActivity activity = controller.get();
+        editor(activity).setText("For whoever passes by");
+        click(activity.findViewById(R.id.ib_list));
+        View info = panel(activity, InfoFragment.class).getView();
+        click(info.findViewById(R.id.ll_passer));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_start));
+        click(info.findViewById(R.id.tv_address));
+        assertEquals(AboutPasserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the about screen covers the write screen, then the user comes back
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(activity::isFinishing);
+        assertEquals(1, localRow("For whoever passes by").getIsPassBy());
+    }
+
+    @Test
+    public void pickingAgainCountsOnlyTheNewImagesAsPending() throws Exception {
+        backend.server.accounts.markPaid(user.getId(), 1);
+        user = MediaTestUser.refresh(user);
+        String one = file("one.jpg");
+        String two = file("two.jpg");
+        WriteDiaryActivity write = open(null).get();
+        click(write.findViewById(R.id.ib_photo));
+        ViewGroup grid = panel(write, ImageFragment.class).getView().findViewById(R.id.vp_image);
+        tapCell(grid, 0, false);
+        pick(one);
+        tapCell(grid, 0, false);
+        pick(one, two);
+        assertEquals(2, UserSession.getPendingCount());
+
+        UpdateDiaryActivity edit = openEditor("Two pictures").get();
+        click(edit.findViewById(R.id.ib_photo));
+        grid = panel(edit, UpdateImageFragment.class).getView().findViewById(R.id.mViewPager);
+        tapCell(grid, 0, false);
+        pick(one);
+        tapCell(grid, 0, false);
+        pick(one, two);
+        assertEquals(2, UserSession.getPendingCount());
+    }
+
+    @Test
+    public void savingAnUnsentDiaryKeepsTheCreateDateRowsOfTheOthers() throws Exception {
+        writeDiary("First unsent");
+        writeDiary("Second unsent");
+        String first = localRow("First unsent").getLocalDiaryId();
+        UpdateDiaryActivity activity = edit(localRow("Second unsent")).get();
+        click(activity.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(activity::isFinishing);
+        // the sync that the save started
+        StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
+        assertNotNull(DatabaseManager.getInstance().queryOneWhere(DiaryCreateDate.class, String.format("localDiaryId='%s'", first)));
+    }
+
+    /** the server re-keys its copy of the edited diary: a new id and localId, its old id kept as oldId */
+    private void reKeyOnTheServer(String localId) {
+        JsonObject copy = backend.server.diaryEdits.diaries.values().iterator().next();
+        copy.addProperty("oldId", copy.get("diaryId").getAsInt());
+        copy.addProperty("diaryId", 5000);
+        copy.addProperty("localId", localId);
+    }
+
+    @Test
+    public void savedDiaryTakesTheKeysOfTheServersAnswer() throws Exception {
+        UpdateDiaryActivity activity = openEditor("Sent before").get();
+        writeDiary("Unsent");
+        String unsent = localRow("Unsent").getLocalId();
+        reKeyOnTheServer("new key");
+        click(activity.findViewById(R.id.tv_save));
+        MediaTestUser.waitFor(activity::isFinishing);
+        // the sync that the save started
+        StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
+        Diary other = localRow("Unsent");
+        assertNotNull(other);
+        assertEquals(unsent, other.getLocalId());
+        Diary saved = localRow("Sent before");
+        assertEquals("new key", saved.getLocalId());
+        assertEquals(5000, saved.getDiaryId());
+    }
+
+    @Test
+    public void syncTakesTheKeysOfTheServersAnswerAndClearsThePendingDiary() throws Exception {
+        ActivityController<UpdateDiaryActivity> controller = openEditor("Sent before");
+        ((EditText) controller.get().findViewById(R.id.et_diary)).setText("Changed in the background");
+        // the app goes to the background: the edit screen keeps the text, unsent
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        MediaTestUser.waitFor(() -> localRow("Changed in the background") != null);
+        assertEquals(0, localRow("Changed in the background").getStatus());
+        reKeyOnTheServer("new key");
+        StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
+        // found again by its new keys, the sent diary leaves the list of pending ones
+        assertNull(localRow("Changed in the background"));
     }
 
     @Test
