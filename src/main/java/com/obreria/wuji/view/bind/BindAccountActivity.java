@@ -219,7 +219,7 @@ public class BindAccountActivity extends BackActivity implements View.OnClickLis
         }
         ToastUtils.show(this, resId);
         // Listeners get Event(1) before this screen finishes.
-        EventBus.getDefault().post(new Event(1));
+        EventBus.getDefault().post(new Event(Event.UPDATE_USER));
         finish();
     }
 

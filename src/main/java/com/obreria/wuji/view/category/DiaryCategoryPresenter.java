@@ -166,7 +166,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                             // The new count is saved before Event(5) is posted, so subscribers
                             // that read the stored user see it.
                             AppSettings.getInstance().setUser(userInfo);
-                            EventBus.getDefault().post(new Event(5));
+                            EventBus.getDefault().post(new Event(Event.ADD_CATEGORY_SUCCESS));
                         } else {
                             view.showErrorMessage(resultBean.getMessage());
                         }
@@ -312,7 +312,7 @@ class DiaryCategoryPresenter implements CategoryPresenter {
                     // Saved before Event(6) and an empty Diary are posted, so subscribers see the
                     // lowered count.
                     AppSettings.getInstance().setUser(userInfo);
-                    EventBus.getDefault().post(new Event(6));
+                    EventBus.getDefault().post(new Event(Event.DELETE_CATEGORY_SUCCESS));
                     EventBus.getDefault().post(new Diary());
                     // 删除日记分类
                     AnalyticsUtils.onEvent(WuJiApplication.getInstance(), "class_delete", type == 1 ? "仅删除分类" : "删除分类和日记");

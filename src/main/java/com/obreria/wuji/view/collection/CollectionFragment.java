@@ -229,18 +229,18 @@ public class CollectionFragment extends SmartRefreshListFragment<CollectionPrese
             return;
         }
 
-        if (event.getType() == 9) {
+        if (event.getType() == Event.UPDATE_THEME) {
             applyNightTheme();
             return;
         }
 
-        if (event.getType() == 33) {
+        if (event.getType() == Event.UPDATE_PASSER_SUCCESS) {
             if (event.getPasser() == null) return;
             ((PasserAdapter) adapter).updateItem(event.getPasser());
             return;
         }
 
-        if (event.getType() == 35) {
+        if (event.getType() == Event.UPDATE_PASSER_COLLECTION) {
             refreshLayout.autoRefresh();
         }
     }

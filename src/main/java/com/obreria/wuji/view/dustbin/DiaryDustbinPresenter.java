@@ -309,7 +309,7 @@ class DiaryDustbinPresenter implements DustbinPresenter {
                 }
                 // Event(3) is posted after every server response, whether it succeeded or not. It
                 // is not posted on network failure.
-                EventBus.getDefault().post(new Event(3));
+                EventBus.getDefault().post(new Event(Event.UPDATE_USER_INFO));
             }
 
             @Override

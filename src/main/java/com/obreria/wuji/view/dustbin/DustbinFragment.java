@@ -121,7 +121,7 @@ public class DustbinFragment extends SmartRefreshListFragment<DustbinPresenter, 
         AnalyticsUtils.onEvent(getActivity(), "my_dustbin_resume", userType);
         if (diary != null) {
             // Posted only if the row was still present.
-            EventBus.getDefault().post(new Event(15, diary));
+            EventBus.getDefault().post(new Event(Event.RECOVERY_DIARY_SUCCESS, diary));
         }
         if (adapter.getItems().isEmpty()) {
             mLinearEmpty.setVisibility(View.VISIBLE);

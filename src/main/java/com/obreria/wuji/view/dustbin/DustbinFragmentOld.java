@@ -117,7 +117,7 @@ public class DustbinFragmentOld extends SuperRefreshListFragment<DustbinPresente
         AnalyticsUtils.onEvent(getActivity(),"my_dustbin_resume", userType);
         if (diary != null) {
             // Sent only when a diary was found at the position.
-            EventBus.getDefault().post(new Event(15, diary));
+            EventBus.getDefault().post(new Event(Event.RECOVERY_DIARY_SUCCESS, diary));
         }
         if (adapter.getItems().isEmpty()) {
             mLinearEmpty.setVisibility(View.VISIBLE);

@@ -466,7 +466,7 @@ public class ExportActivity extends BackActivity implements View.OnClickListener
         if (isDestroyed() || event == null) {
             return;
         }
-        if (event.getType() == 1) {
+        if (event.getType() == Event.UPDATE_USER) {
             presenter.userInfo = AppSettings.getInstance().getUser();
         }
     }

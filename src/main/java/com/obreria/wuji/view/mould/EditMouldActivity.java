@@ -129,10 +129,10 @@ public class EditMouldActivity extends BackActivity implements View.OnClickListe
 
                 if (result.isSuccess()) {
                     if (mould == null) {
-                        EventBus.getDefault().post(new Event(1232119));
+                        EventBus.getDefault().post(new Event(Event.ADD_MOULD));
                         AnalyticsUtils.onEvent(EditMouldActivity.this, "create_template_create_word", getContentLengthRange(content));
                     }
-                    EventBus.getDefault().post(new Event(123219));
+                    EventBus.getDefault().post(new Event(Event.EDIT_MOULD));
                     finish();
                 } else {
                     ToastUtils.show(EditMouldActivity.this, result.getMessage());

@@ -137,9 +137,9 @@ public class MouldActivity extends BackActivity implements View.OnClickListener 
         if (event == null) {
             return;
         }
-        if (event.getType() == 12311219) {
+        if (event.getType() == Event.HIDE_USER_MOULD) {
             mViewPager.setCurrentItem(1);
-        } else if (event.getType() == 123219) {
+        } else if (event.getType() == Event.EDIT_MOULD) {
             mViewPager.setCurrentItem(0);
         }
     }

@@ -59,9 +59,9 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
         // Results can arrive after the view is gone. Touching the adapter then must be avoided.
         if (isDestroyed()) return;
         // This check has to run before the placeholder is inserted. Once the placeholder is in,
-        // the count is never 0 and event 12311219 would never fire.
+        // the count is never 0 and HIDE_USER_MOULD would never be posted.
         if (adapter.getItemCount() == 0) {
-            EventBus.getDefault().post(new Event(12311219));
+            EventBus.getDefault().post(new Event(Event.HIDE_USER_MOULD));
         }
         adapter.insertItem(0, new Mould());
     }
@@ -97,7 +97,7 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
                 Mould mould = adapter.getItem(position);
                 if (mould == null) return;
                 AnalyticsUtils.onEvent(mContext, "create_template_my", mould.getTitle());
-                EventBus.getDefault().post(new Event(11113219, mould));
+                EventBus.getDefault().post(new Event(Event.SELECT_MOULD, mould));
                 finish();
             }
         };
@@ -119,7 +119,7 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
     protected void onItemClicked(View view, Mould item, int position) {
         if (position == 0) return;
         AnalyticsUtils.onEvent(mContext, "create_template_my", item.getTitle());
-        EventBus.getDefault().post(new Event(11113219, item));
+        EventBus.getDefault().post(new Event(Event.SELECT_MOULD, item));
         finish();
     }
 
@@ -169,9 +169,9 @@ public class MouldListFragment extends SmartRefreshListFragment<MouldPresenter, 
         if (event != null) {
             // Event 123219 only reloads the list. Event 1232119 also marks the list as changed, so
             // onDestroy reports the count.
-            if (event.getType() == 123219) {
+            if (event.getType() == Event.EDIT_MOULD) {
                 presenter.loadFirstPage();
-            } else if (event.getType() == 1232119) {
+            } else if (event.getType() == Event.ADD_MOULD) {
                 hasChanged = true;
                 presenter.loadFirstPage();
             }

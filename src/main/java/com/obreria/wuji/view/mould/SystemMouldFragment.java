@@ -150,7 +150,7 @@ public class SystemMouldFragment extends BaseFragment
                 AnalyticsUtils.onEvent(mContext, "create_template_system", mould.getTitle());
                 // Event type 11113219 carries the chosen Mould. MouldListFragment posts the same
                 // type, so change the number in every place together.
-                EventBus.getDefault().post(new Event(11113219, mould));
+                EventBus.getDefault().post(new Event(Event.SELECT_MOULD, mould));
                 finish();
             }
         };
@@ -163,7 +163,7 @@ public class SystemMouldFragment extends BaseFragment
         Mould mould = adapter.getItem(position);
         if (mould == null) return;
         AnalyticsUtils.onEvent(mContext, "create_template_system", mould.getTitle());
-        EventBus.getDefault().post(new Event(11113219, mould));
+        EventBus.getDefault().post(new Event(Event.SELECT_MOULD, mould));
         finish();
     }
 }

@@ -301,7 +301,7 @@ public class PrivacyActivity extends BackActivity implements PrivacyView, View.O
     @Subscribe
     public void onEventMainThread(Event event) {
         if (isDestroyed() ||  event == null) return;
-        if (event.getType() == 1) {
+        if (event.getType() == Event.UPDATE_USER) {
             presenter.userInfo = AppSettings.getInstance().getUser();
         }
     }

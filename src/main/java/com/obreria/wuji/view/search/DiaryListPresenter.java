@@ -363,7 +363,7 @@ class DiaryListPresenter implements SearchPresenter {
                             view.onDiaryUpdated(diary, position);
                             // Posted after the view has been updated, carrying the diary with its
                             // new category fields.
-                            EventBus.getDefault().post(new Event(14, diary));
+                            EventBus.getDefault().post(new Event(Event.UPDATE_DIARY_SUCCESS, diary));
                         } catch (Exception e) {
                             e.printStackTrace();
                             view.showToast("移动分类失败");

@@ -258,7 +258,7 @@ public class SearchFragment extends SmartRefreshListFragment<SearchPresenter, Di
             return;
         }
         // Only events of type 14 update a row; all other types are ignored.
-        if (event.getType() == 14) {
+        if (event.getType() == Event.UPDATE_DIARY_SUCCESS) {
             Diary diary = event.getDiary();
             ((SearchDiaryAdapterOld) adapter).updateDiary(diary);
         }

@@ -223,7 +223,7 @@ public class SearchFragmentOld extends SmartRefreshListFragment<SearchPresenter,
             return;
         }
         // Only events of type 14 update a row; all other types are ignored.
-        if (event.getType() == 14) {
+        if (event.getType() == Event.UPDATE_DIARY_SUCCESS) {
             Diary diary = event.getDiary();
             ((SearchDiaryAdapter) adapter).updateDiary(diary);
         }

@@ -257,7 +257,7 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
         }
         // Event(1) is also delivered to this activity, which reloads the user from AppSettings and
         // refreshes the email views.
-        EventBus.getDefault().post(new Event(1));
+        EventBus.getDefault().post(new Event(Event.UPDATE_USER));
         dismissLoadingDialog();
         ToastUtils.show(this, errno);
         tv_nick_name.setText(presenter.userInfo.getNickName());
@@ -608,9 +608,9 @@ public class SecurityActivity extends BackActivity implements BindView2, View.On
             return;
         }
         // Type 2 closes the screen; type 1 reloads the user and refreshes the email views.
-        if (event.getType() == 2) {
+        if (event.getType() == Event.LOG_OFF) {
             finish();
-        } else if (event.getType() == 1) {
+        } else if (event.getType() == Event.UPDATE_USER) {
             presenter.userInfo = AppSettings.getInstance().getUser();
             UserInfo userInfo = presenter.userInfo;
             if (userInfo == null) return;

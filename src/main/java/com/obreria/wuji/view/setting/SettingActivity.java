@@ -106,7 +106,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
      * settings when they handle it.
      */
     private void logout(View view) {
-        EventBus.getDefault().post(new Event(404));
+        EventBus.getDefault().post(new Event(Event.LOGOUT));
         // clearAll runs first; the last calendar time is then written back as 0 so later reads get
         // 0 after the wipe.
         AppSettings.getInstance().clearAll();
@@ -380,7 +380,7 @@ public class SettingActivity extends BackActivity implements View.OnClickListene
         if (isDestroyed()) {
             return;
         }
-        if (event.getType() == 9) {
+        if (event.getType() == Event.UPDATE_THEME) {
             isNightTheme = AppSettings.getInstance().isNightTheme();
             mThemeColor = ColorUtils.parseColor(AppSettings.getInstance().getThemeColor());
             if (isNightTheme) {

@@ -148,7 +148,7 @@ public class ThemeActivity extends BackActivity implements View.OnClickListener 
         }
 
         // Only type 9 is handled. It rereads the night flag and the theme colour from AppSettings.
-        if (event.getType() == 9) {
+        if (event.getType() == Event.UPDATE_THEME) {
             isNightTheme = AppSettings.getInstance().isNightTheme();
             // Color.parseColor throws IllegalArgumentException if the stored colour string cannot
             // be parsed.

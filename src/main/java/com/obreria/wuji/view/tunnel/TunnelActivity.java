@@ -226,7 +226,7 @@ public class TunnelActivity extends BaseActivity implements View.OnClickListener
                     bindDiary(diary);
                     // Posted after rebinding, so subscribers get the diary with its new flags and
                     // date already set.
-                    EventBus.getDefault().post(new Event(13124, diary));
+                    EventBus.getDefault().post(new Event(Event.UPDATE_TUNNEL_DATE, diary));
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.show(TunnelActivity.this, "网络错误");

@@ -92,11 +92,11 @@ public class ImageFragment extends BaseFragment implements DiaryImageView {
      */
     private void notifyMediaCount() {
         if (adapter.getCount() == 0) {
-            EventBus.getDefault().post(new Event(101, 0));
+            EventBus.getDefault().post(new Event(Event.UPDATE_IMAGE_COUNT, 0));
         } else if ("-1".equalsIgnoreCase(adapter.getPath(0))) {
-            EventBus.getDefault().post(new Event(101, adapter.getCount() - 1));
+            EventBus.getDefault().post(new Event(Event.UPDATE_IMAGE_COUNT, adapter.getCount() - 1));
         } else {
-            EventBus.getDefault().post(new Event(101, adapter.getCount()));
+            EventBus.getDefault().post(new Event(Event.UPDATE_IMAGE_COUNT, adapter.getCount()));
         }
     }
 

@@ -139,11 +139,11 @@ public class UpdateImageFragment extends BaseFragment implements MediaView {
      */
     private void postMediaCountEvent() {
         if (adapter.getCount() == 0) {
-            EventBus.getDefault().post(new Event(101, 0));
+            EventBus.getDefault().post(new Event(Event.UPDATE_IMAGE_COUNT, 0));
         } else if (adapter.getItemAt(0).getId() == -1) {
-            EventBus.getDefault().post(new Event(101, adapter.getCount()-1));
+            EventBus.getDefault().post(new Event(Event.UPDATE_IMAGE_COUNT, adapter.getCount()-1));
         } else {
-            EventBus.getDefault().post(new Event(101, adapter.getCount()));
+            EventBus.getDefault().post(new Event(Event.UPDATE_IMAGE_COUNT, adapter.getCount()));
         }
     }
 

@@ -930,13 +930,13 @@ public class UpdateDiaryActivity extends BackActivity implements View.OnClickLis
         // attached.
         if (isDestroyed() || diaryEditor.user == null)
             return;
-        if (event.getType() == 101) {
+        if (event.getType() == Event.UPDATE_IMAGE_COUNT) {
             mTextMediaCount.setText(String.valueOf(event.getCount()));
             mTextMediaCount.setVisibility(event.getCount() == 0 ? View.GONE : View.VISIBLE);
-        } else if (event.getType() == 102) {
+        } else if (event.getType() == Event.UPDATE_VIDEO_COUNT) {
             mTextVideoCount.setText(String.valueOf(event.getCount()));
             mTextVideoCount.setVisibility(event.getCount() == 0 ? View.GONE : View.VISIBLE);
-        } else if (event.getType() == 11113219) {
+        } else if (event.getType() == Event.SELECT_MOULD) {
             if (event.getMould() == null)
                 return;
             Mould mould = event.getMould();

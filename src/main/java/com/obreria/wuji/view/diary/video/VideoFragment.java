@@ -195,7 +195,7 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
         // The count is posted before the tile is inserted, so the event carries the number of
         // videos only.
         adapter.replaceAll(mediaChildren);
-        EventBus.getDefault().post(new Event(102, adapter.getDataCount()));
+        EventBus.getDefault().post(new Event(Event.UPDATE_VIDEO_COUNT, adapter.getDataCount()));
         // With exactly two videos the limit is reached and no add tile is shown.
         if (adapter.getDataCount() == 2) {
             return;
@@ -258,7 +258,7 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
                 }
                 // The add tile is always present at this point, so subtracting 1 gives the video
                 // count.
-                EventBus.getDefault().post(new Event(102, adapter.getDataCount() - 1));
+                EventBus.getDefault().post(new Event(Event.UPDATE_VIDEO_COUNT, adapter.getDataCount() - 1));
             }
         });
     }
@@ -296,9 +296,9 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
                 // event then needs no subtraction.
                 if (adapter.getDataCount() == 3) {
                     adapter.removeItem(0);
-                    EventBus.getDefault().post(new Event(102, adapter.getDataCount()));
+                    EventBus.getDefault().post(new Event(Event.UPDATE_VIDEO_COUNT, adapter.getDataCount()));
                 } else {
-                    EventBus.getDefault().post(new Event(102, adapter.getDataCount() - 1));
+                    EventBus.getDefault().post(new Event(Event.UPDATE_VIDEO_COUNT, adapter.getDataCount() - 1));
                 }
                 presenter.mediaList.add(media);
             }
@@ -332,7 +332,7 @@ public class VideoFragment extends BaseFragment implements IVideoView, View.OnCl
         dismissLoadingDialog();
         // The event is posted before the tile can be removed, so count - 1 equals the number of
         // videos in both cases.
-        EventBus.getDefault().post(new Event(102, adapter.getDataCount() - 1));
+        EventBus.getDefault().post(new Event(Event.UPDATE_VIDEO_COUNT, adapter.getDataCount() - 1));
         if (adapter.getDataCount() == 3) {
             adapter.removeItem(0);
         }

@@ -442,7 +442,7 @@ class DiaryWritePresenter {
                     @Override
                     public void onNext(String s) {
                         view.onItemSelected(R.string.write_diary_add_diary_success);
-                        EventBus.getDefault().post(new Event(4, diary));
+                        EventBus.getDefault().post(new Event(Event.ADD_DIARY_SUCCESS, diary));
 
                         EventBus.getDefault().post(new SyncProgress(0));
 

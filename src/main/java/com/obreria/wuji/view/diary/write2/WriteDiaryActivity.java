@@ -1036,14 +1036,14 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
         if (isDestroyed() || diaryPresenter.user == null) {
             return;
         }
-        if (event.getType() == 101) {
+        if (event.getType() == Event.UPDATE_IMAGE_COUNT) {
             mTextMediaCount.setText(String.valueOf(event.getCount()));
             // A count of 0 hides the badge.
             mTextMediaCount.setVisibility(event.getCount() == 0 ? View.GONE : View.VISIBLE);
-        } else if (event.getType() == 102) {
+        } else if (event.getType() == Event.UPDATE_VIDEO_COUNT) {
             mTextVideoCount.setText(String.valueOf(event.getCount()));
             mTextVideoCount.setVisibility(event.getCount() == 0 ? View.GONE : View.VISIBLE);
-        } else if (event.getType() == 11113219 &&
+        } else if (event.getType() == Event.SELECT_MOULD &&
                 event.getMould() != null) {
             // 用模板内容替换正文
             Mould mould = event.getMould();

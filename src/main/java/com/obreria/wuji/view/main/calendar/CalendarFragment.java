@@ -736,9 +736,9 @@ public class CalendarFragment extends BaseFragment implements CalendarView2, Dou
         // Type 19 reads the items from whichever adapter is attached now, before switching. This
         // carries the current list over to the adapter picked by the new list-style setting
         // without reloading from the presenter.
-        if (event.getType() == 9) {
+        if (event.getType() == Event.UPDATE_THEME) {
             applyTheme();
-        } else if (event.getType() == 19) {
+        } else if (event.getType() == Event.UPDATE_ADAPTER_LIST_THEME) {
 
             List<Diary> diaries;
             if (mRecyclerView.getAdapter() instanceof DiaryAdapter) {

@@ -552,7 +552,7 @@ class DiaryPresenterImpl implements ScheduleEvent {
                             }
                         }
                         view.onCategoryMoved(diary, position);
-                        EventBus.getDefault().post(new Event(14, diary));
+                        EventBus.getDefault().post(new Event(Event.UPDATE_DIARY_SUCCESS, diary));
                     } else {
                         view.showError("移动分类失败");
                     }

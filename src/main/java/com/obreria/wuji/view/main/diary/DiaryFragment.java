@@ -711,7 +711,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
         if (presenter == null || isDestroyed() || event == null) {
             return;
         }
-        if (event.getType() == 4) {
+        if (event.getType() == Event.ADD_DIARY_SUCCESS) {
             Diary diary = event.getDiary();
             if (diary == null) {
                 return;
@@ -729,14 +729,14 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 }
                 mLinearEmpty.setVisibility(View.GONE);
             }
-        } else if (event.getType() == 14) {
+        } else if (event.getType() == Event.UPDATE_DIARY_SUCCESS) {
             Diary diary = event.getDiary();
             if (adapter instanceof DiaryAdapter) {
                 listAdapter.updateDiary(diary);
             } else {
                 cardAdapter.updateDiary(diary);
             }
-        } else if (event.getType() == 15) {
+        } else if (event.getType() == Event.RECOVERY_DIARY_SUCCESS) {
             Diary diary = event.getDiary();
             if (diary == null) {
                 return;
@@ -750,7 +750,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 }
                 mLinearEmpty.setVisibility(View.GONE);
             }
-        } else if (event.getType() == 9) {
+        } else if (event.getType() == Event.UPDATE_THEME) {
             // Night and day branches set the same views, so a later change to one branch usually
             // needs the same change in the other.
             if (AppSettings.getInstance().isNightTheme()) {
@@ -782,7 +782,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
                 listAdapter.setNightMode(mIsNightTheme, mThemeColor);
                 cardAdapter.setNightMode(mIsNightTheme, mThemeColor);
             }
-        } else if (event.getType() == 19) {
+        } else if (event.getType() == Event.UPDATE_ADAPTER_LIST_THEME) {
             mIsNightTheme = AppSettings.getInstance().isNightTheme();
             // The items are read from the old adapter before the field is reassigned. They are
             // then copied into the new one, so switching layout keeps the loaded list.
@@ -796,7 +796,7 @@ public class DiaryFragment extends SmartRefreshListFragment<DiaryEditView, Diary
             adapter.replaceAll(items);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-        } else if (event.getType() == 6) {
+        } else if (event.getType() == Event.DELETE_CATEGORY_SUCCESS) {
             refreshLayout.autoRefresh();
         }
     }

@@ -316,7 +316,7 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
         }
         // Event type 1 makes every subscriber reload the user from UserSession.getCurrentUser().
         // This includes this fragment, through setUserInfo.
-        EventBus.getDefault().post(new Event(1));
+        EventBus.getDefault().post(new Event(Event.UPDATE_USER));
         dismissLoadingDialog();
         ToastUtils.show(mContext, errCode);
         tv_nick_name.setText(presenter.getGreeting());
@@ -473,9 +473,9 @@ public class UserFragment extends BaseFragment implements DoubleTapListener, Bas
         if (event == null || mContext == null) {
             return;
         }
-        if (event.getType() == 1) {
+        if (event.getType() == Event.UPDATE_USER) {
             setUserInfo(UserSession.getCurrentUser());
-        } else if (event.getType() == 9) {
+        } else if (event.getType() == Event.UPDATE_THEME) {
             mIsNightTheme = AppSettings.getInstance().isNightTheme();
             mImageMineArrow.setColorFilter(mIsNightTheme ? ColorUtils.getColor(2131100311) : ColorUtils.getColor(2131099818));
             int bgColor;

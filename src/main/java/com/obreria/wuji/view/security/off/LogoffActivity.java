@@ -74,7 +74,7 @@ public class LogoffActivity extends BackActivity implements View.OnClickListener
         if (isDestroyed()) return;
         ToastUtils.show(this, msg);
         // Event type 2 makes LogoffTipActivity finish, so it is not left on the back stack.
-        EventBus.getDefault().post(new Event(2));
+        EventBus.getDefault().post(new Event(Event.LOG_OFF));
         finish();
     }
 

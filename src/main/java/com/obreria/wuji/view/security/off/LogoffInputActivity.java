@@ -65,7 +65,7 @@ public class LogoffInputActivity extends BackActivity implements View.OnClickLis
         if (isDestroyed()) return;
         ToastUtils.show(this, msg);
         // Event type 2 closes LogoffTipActivity as well.
-        EventBus.getDefault().post(new Event(2));
+        EventBus.getDefault().post(new Event(Event.LOG_OFF));
         finish();
     }
 

@@ -83,7 +83,7 @@ public class LogoffTipActivity extends BackActivity implements View.OnClickListe
             return;
         }
         switch (event.getType()) {
-            case 2:
+            case Event.LOG_OFF:
                 finish();
                 break;
             default:

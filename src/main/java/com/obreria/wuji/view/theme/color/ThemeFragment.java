@@ -286,7 +286,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
                 diaryListAdapter.setNightTheme(mIsNightTheme);
                 diaryGridAdapter.setNightTheme(mIsNightTheme);
                 // Event type 9 is posted after every theme change made on this screen.
-                EventBus.getDefault().post(new Event(9));
+                EventBus.getDefault().post(new Event(Event.UPDATE_THEME));
             } else {
                 // While follow-system-dark is on, a day color is refused with a toast. Nothing is
                 // saved and the selection does not move.
@@ -330,7 +330,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
                 diaryListAdapter.setNightTheme(mIsNightTheme);
                 diaryGridAdapter.setNightTheme(mIsNightTheme);
                 colorAdapter.setState(position);
-                EventBus.getDefault().post(new Event(9));
+                EventBus.getDefault().post(new Event(Event.UPDATE_THEME));
 
             }
 
@@ -386,13 +386,13 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
             applyNightTheme();
             diaryListAdapter.setNightTheme(mIsNightTheme);
             diaryGridAdapter.setNightTheme(mIsNightTheme);
-            EventBus.getDefault().post(new Event(9));
+            EventBus.getDefault().post(new Event(Event.UPDATE_THEME));
         } else {
             mIsNightTheme = false;
             applyDayTheme();
             diaryListAdapter.setNightTheme(mIsNightTheme);
             diaryGridAdapter.setNightTheme(mIsNightTheme);
-            EventBus.getDefault().post(new Event(9));
+            EventBus.getDefault().post(new Event(Event.UPDATE_THEME));
         }
 
     }
@@ -412,7 +412,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
     @Subscribe
     public void onEventMainThread(Event event) {
         switch (event.getType()) {
-            case 19:
+            case Event.UPDATE_ADAPTER_LIST_THEME:
                 if (AppSettings.getInstance().getDiaryAdapterType() == 0) {
                     mRecyclerView.setAdapter(diaryListAdapter);
                 } else {

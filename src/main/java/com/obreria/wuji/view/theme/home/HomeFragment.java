@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             AnalyticsUtils.onEvent(mContext, "my_setting_theme_homepage", "经典");
         }
         // The setting is saved before Event 19 is posted, so subscribers read the new value.
-        EventBus.getDefault().post(new Event(19));
+        EventBus.getDefault().post(new Event(Event.UPDATE_ADAPTER_LIST_THEME));
         this.updateSelectorButtons();
     }
 
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe
     public void onEventMainThread(Event event) {
         // Only event type 9 triggers a retheme. Other types are ignored here.
-        if (event.getType() == 9) {
+        if (event.getType() == Event.UPDATE_THEME) {
             this.refreshTheme();
         }
     }

@@ -154,7 +154,7 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
     public void onEventMainThread(Event event) {
         // Only event type 9 triggers a refresh. Every other type is ignored.
         switch (event.getType()) {
-            case 9:
+            case Event.UPDATE_THEME:
                 refreshTheme();
                 break;
         }

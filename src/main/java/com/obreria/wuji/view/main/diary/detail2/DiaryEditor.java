@@ -492,7 +492,7 @@ class DiaryEditor implements DetailPresenter {
                                 DiaryEditor.this.diary.getDiaryId();
                         FileUtils.writeFile(path, new Gson().toJson(DiaryEditor.this.diary));
                         view.onCategoryMoved(DiaryEditor.this.diary, position);
-                        EventBus.getDefault().post(new Event(14, DiaryEditor.this.diary));
+                        EventBus.getDefault().post(new Event(Event.UPDATE_DIARY_SUCCESS, DiaryEditor.this.diary));
                     } else {
                         view.showMessage("移动分类失败");
                     }

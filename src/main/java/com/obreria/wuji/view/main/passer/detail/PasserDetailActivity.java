@@ -607,8 +607,8 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         mBtnCollect.setSelected(true);
         mBtnCollect.setImageResource(2131623956);
         // Event 33 carries the updated passer. Event 35 is posted on both collect and uncollect.
-        EventBus.getDefault().post(new Event(33, mPresenter.passer));
-        EventBus.getDefault().post(new Event(35));
+        EventBus.getDefault().post(new Event(Event.UPDATE_PASSER_SUCCESS, mPresenter.passer));
+        EventBus.getDefault().post(new Event(Event.UPDATE_PASSER_COLLECTION));
     }
 
     @Override
@@ -622,7 +622,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         ToastUtils.show(this, message);
         mBtnCollect.setSelected(false);
         mBtnCollect.setImageResource(2131623955);
-        EventBus.getDefault().post(new Event(35));
+        EventBus.getDefault().post(new Event(Event.UPDATE_PASSER_COLLECTION));
     }
 
     @Override
@@ -658,7 +658,7 @@ public class PasserDetailActivity extends BaseActivity implements HeaderFooterAd
         ToastUtils.show(this, "已为过客点亮小红心");
         mBtnPrise.setSelected(true);
         mBtnPrise.setImageResource(2131623988);
-        EventBus.getDefault().post(new Event(33, mPresenter.passer));
+        EventBus.getDefault().post(new Event(Event.UPDATE_PASSER_SUCCESS, mPresenter.passer));
     }
 
     @Override
