@@ -161,7 +161,7 @@ public final class DiarySyncTask implements SyncTask {
         if (aborted) return;
         FreshQuery<Diary> query = new DiaryQuery();
         query.setWhere(String.format("userId='%s' and status='0' and diaryId>'0'", user.getId()))
-                .setGroupBy("DESC")
+                .setDirection("DESC")
                 .setOrderBy("createDate");
         List<Diary> array = DatabaseManager.getInstance().queryTable("LocalDiary", query);
         if (array == null || array.isEmpty()) return;
@@ -853,7 +853,7 @@ public final class DiarySyncTask implements SyncTask {
     private void addNewDiaries() throws IOException {
         FreshQuery<Diary> query = new DiaryQuery();
         query.setWhere(String.format("userId='%s' and status='0' and (diaryId='0' or diaryId is NULL)", user.getId()))
-                .setGroupBy("DESC")
+                .setDirection("DESC")
                 .setOrderBy("createDate");
         List<Diary> array = DatabaseManager.getInstance().queryTable("LocalDiary", query);
         if (array == null || array.isEmpty()) return;

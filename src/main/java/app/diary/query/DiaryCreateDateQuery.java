@@ -23,18 +23,18 @@ public class DiaryCreateDateQuery extends FreshQuery<DiaryCreateDate> {
             database = databaseHelper.getReadableDatabase();
             String sql = String.format("SELECT * from %s", tableName);
             String where = null;
-            if (!TextUtils.isEmpty(orderBy)) {
-                where = " where " + orderBy;
+            if (!TextUtils.isEmpty(condition)) {
+                where = " where " + condition;
             }
-            String groupBy1 = null;
-            if (!TextUtils.isEmpty(groupBy)) {
-                groupBy1 = String.format(" ORDER BY %s %s", groupBy, having);
+            String orderBy1 = null;
+            if (!TextUtils.isEmpty(orderColumn)) {
+                orderBy1 = String.format(" ORDER BY %s %s", orderColumn, direction);
             }
             String limit1 = null;
-            if (offset != 0) {
-                limit1 = String.format(" limit %s offset %s", offset, limit);
+            if (pageSize != 0) {
+                limit1 = String.format(" limit %s offset %s", pageSize, skip);
             }
-            sql = String.format("%s%s%s%s", sql, TextUtils.isEmpty(where) ? "" : where, TextUtils.isEmpty(groupBy1) ? "" : groupBy1, TextUtils.isEmpty(limit1) ? "" : limit1);
+            sql = String.format("%s%s%s%s", sql, TextUtils.isEmpty(where) ? "" : where, TextUtils.isEmpty(orderBy1) ? "" : orderBy1, TextUtils.isEmpty(limit1) ? "" : limit1);
             cursor = database.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 DiaryCreateDate model = new DiaryCreateDate();
@@ -69,18 +69,18 @@ public class DiaryCreateDateQuery extends FreshQuery<DiaryCreateDate> {
             database = databaseHelper.getReadableDatabase();
             String sql = String.format("SELECT * from %s", tableName);
             String where = null;
-            if (!TextUtils.isEmpty(orderBy)) {
-                where = " where " + orderBy;
+            if (!TextUtils.isEmpty(condition)) {
+                where = " where " + condition;
             }
-            String groupBy1 = null;
-            if (!TextUtils.isEmpty(groupBy)) {
-                groupBy1 = String.format(" ORDER BY %s %s", groupBy, having);
+            String orderBy1 = null;
+            if (!TextUtils.isEmpty(orderColumn)) {
+                orderBy1 = String.format(" ORDER BY %s %s", orderColumn, direction);
             }
             String limit1 = null;
-            if (offset != 0) {
-                limit1 = String.format(" limit %s offset %s", offset, limit);
+            if (pageSize != 0) {
+                limit1 = String.format(" limit %s offset %s", pageSize, skip);
             }
-            sql = String.format("%s%s%s%s", sql, TextUtils.isEmpty(where) ? "" : where, TextUtils.isEmpty(groupBy1) ? "" : groupBy1, TextUtils.isEmpty(limit1) ? "" : limit1);
+            sql = String.format("%s%s%s%s", sql, TextUtils.isEmpty(where) ? "" : where, TextUtils.isEmpty(orderBy1) ? "" : orderBy1, TextUtils.isEmpty(limit1) ? "" : limit1);
             cursor = database.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 model = new DiaryCreateDate();

@@ -72,23 +72,20 @@ public class MediaChildrenQuery extends FreshQuery<MediaChildren> {
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             String sql = String.format("SELECT * from %s", table);
-            // This reads the inherited orderBy field. The local orderBy declared below shadows it
-            // only from its declaration on, so moving that declaration up would change what this
-            // line reads.
-            String where = " where " + orderBy;
+            String where = " where " + condition;
 
-            if (TextUtils.isEmpty(orderBy))
+            if (TextUtils.isEmpty(condition))
                 where = null;
 
-            String orderBy = " ORDER BY " + groupBy + " " + having;
+            String orderBy = " ORDER BY " + orderColumn + " " + direction;
 
-            if (TextUtils.isEmpty(groupBy))
+            if (TextUtils.isEmpty(orderColumn))
                 orderBy = null;
 
-            String limit = String.format(" limit %s offset %s", offset, this.limit);
+            String limit = String.format(" limit %s offset %s", pageSize, skip);
 
-            // Paging is left out whenever offset is 0, whatever the limit field holds.
-            if (offset == 0) limit = null;
+            // Paging is left out whenever pageSize is 0, whatever skip holds.
+            if (pageSize == 0) limit = null;
 
             sql = String.format("%s%s%s%s", sql,
                     !TextUtils.isEmpty(where) ? where : "",
@@ -133,19 +130,19 @@ public class MediaChildrenQuery extends FreshQuery<MediaChildren> {
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             String sql = String.format("SELECT * from %s", table);
-            String where = " where " + orderBy;
+            String where = " where " + condition;
 
-            if (TextUtils.isEmpty(orderBy))
+            if (TextUtils.isEmpty(condition))
                 where = null;
 
-            String orderBy = " ORDER BY " + groupBy + " " + having;
+            String orderBy = " ORDER BY " + orderColumn + " " + direction;
 
-            if (TextUtils.isEmpty(groupBy))
+            if (TextUtils.isEmpty(orderColumn))
                 orderBy = null;
 
-            String limit = String.format(" limit %s offset %s", offset, this.limit);
+            String limit = String.format(" limit %s offset %s", pageSize, skip);
 
-            if (offset == 0) limit = null;
+            if (pageSize == 0) limit = null;
 
             sql = String.format("%s%s%s%s", sql,
                     !TextUtils.isEmpty(where) ? where : "",

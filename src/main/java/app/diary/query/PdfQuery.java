@@ -38,22 +38,20 @@ public class PdfQuery extends FreshQuery<PDF> {
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String sql = String.format("SELECT * from %s", table);
-			// Reads the inherited orderBy field. The same-named local below shadows it only from
-			// its declaration on.
-			String where = " where " + orderBy;
+			String where = " where " + condition;
 
-			if (TextUtils.isEmpty(orderBy))
+			if (TextUtils.isEmpty(condition))
 				where = null;
 
-			String orderBy = " ORDER BY " + groupBy + " " + having;
+			String orderBy = " ORDER BY " + orderColumn + " " + direction;
 
-			if (TextUtils.isEmpty(groupBy))
+			if (TextUtils.isEmpty(orderColumn))
 				orderBy = null;
 
-			String limit = String.format(" limit %s offset %s", offset, this.limit);
+			String limit = String.format(" limit %s offset %s", pageSize, skip);
 
-			// With offset 0 no paging clause is added at all.
-			if (offset == 0) limit = null;
+			// With pageSize 0 no paging clause is added at all.
+			if (pageSize == 0) limit = null;
 
 			sql = String.format("%s%s%s%s", sql,
 					!TextUtils.isEmpty(where) ? where : "",
@@ -104,19 +102,19 @@ public class PdfQuery extends FreshQuery<PDF> {
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String sql = String.format("SELECT * from %s", table);
-			String where = " where " + orderBy;
+			String where = " where " + condition;
 
-			if (TextUtils.isEmpty(orderBy))
+			if (TextUtils.isEmpty(condition))
 				where = null;
 
-			String orderBy = " ORDER BY " + groupBy + " " + having;
+			String orderBy = " ORDER BY " + orderColumn + " " + direction;
 
-			if (TextUtils.isEmpty(groupBy))
+			if (TextUtils.isEmpty(orderColumn))
 				orderBy = null;
 
-			String limit = String.format(" limit %s offset %s", offset, this.limit);
+			String limit = String.format(" limit %s offset %s", pageSize, skip);
 
-			if (offset == 0) limit = null;
+			if (pageSize == 0) limit = null;
 
 			sql = String.format("%s%s%s%s", sql,
 					!TextUtils.isEmpty(where) ? where : "",

@@ -38,22 +38,20 @@ public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String sql = String.format("SELECT * from %s", table);
-			// Reads the inherited orderBy field. The local orderBy below shadows it only after its
-			// declaration.
-			String where = " where " + orderBy;
+			String where = " where " + condition;
 
-			if (TextUtils.isEmpty(orderBy))
+			if (TextUtils.isEmpty(condition))
 				where = null;
 
-			String orderBy = " ORDER BY " + groupBy + " " + having;
+			String orderBy = " ORDER BY " + orderColumn + " " + direction;
 
-			if (TextUtils.isEmpty(groupBy))
+			if (TextUtils.isEmpty(orderColumn))
 				orderBy = null;
 
-			String limit = String.format(" limit %s offset %s", offset, this.limit);
+			String limit = String.format(" limit %s offset %s", pageSize, skip);
 
-			// An offset of 0 drops the paging clause whatever limit holds.
-			if (offset == 0) limit = null;
+			// A pageSize of 0 drops the paging clause whatever skip holds.
+			if (pageSize == 0) limit = null;
 
 			sql = String.format("%s%s%s%s", sql,
 					!TextUtils.isEmpty(where) ? where : "",
@@ -102,19 +100,19 @@ public class SensitiveWordQuery extends FreshQuery<SensitiveWord> {
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			String sql = String.format("SELECT * from %s", table);
-			String where = " where " + orderBy;
+			String where = " where " + condition;
 
-			if (TextUtils.isEmpty(orderBy))
+			if (TextUtils.isEmpty(condition))
 				where = null;
 
-			String orderBy = " ORDER BY " + groupBy + " " + having;
+			String orderBy = " ORDER BY " + orderColumn + " " + direction;
 
-			if (TextUtils.isEmpty(groupBy))
+			if (TextUtils.isEmpty(orderColumn))
 				orderBy = null;
 
-			String limit = String.format(" limit %s offset %s", offset, this.limit);
+			String limit = String.format(" limit %s offset %s", pageSize, skip);
 
-			if (offset == 0) limit = null;
+			if (pageSize == 0) limit = null;
 
 			sql = String.format("%s%s%s%s", sql,
 					!TextUtils.isEmpty(where) ? where : "",

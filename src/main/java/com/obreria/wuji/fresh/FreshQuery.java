@@ -8,25 +8,25 @@ import java.util.List;
  */
 public abstract class FreshQuery<T> {
     /**
-     * FreshQuery condition.
+     * FreshQuery condition: the WHERE clause, then the ORDER BY column and its direction.
      */
-    protected String orderBy;
-    protected String groupBy;
-    protected String having;
+    protected String condition;
+    protected String orderColumn;
+    protected String direction;
 
     /**
-     * limit and offset start at 0, and this class has no setter for them.
+     * pageSize and skip start at 0, and this class has no setter for them.
      */
-    protected int limit;
-    protected int offset;
+    protected int skip;
+    protected int pageSize;
 
     public FreshQuery setOrderBy(String orderBy) {
-        this.groupBy = orderBy;
+        this.orderColumn = orderBy;
         return this;
     }
 
-    public FreshQuery setGroupBy(String groupBy) {
-        this.having = groupBy;
+    public FreshQuery setDirection(String direction) {
+        this.direction = direction;
         return this;
     }
 
@@ -39,7 +39,7 @@ public abstract class FreshQuery<T> {
     protected abstract T queryOneBy(String where, FreshDatabaseHelper helper);
 
     public FreshQuery setWhere(String where) {
-        this.orderBy = where;
+        this.condition = where;
         return this;
     }
 }

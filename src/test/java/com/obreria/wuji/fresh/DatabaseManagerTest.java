@@ -28,13 +28,13 @@ public class DatabaseManagerTest {
         db.insert(diary("b", 2, "20240305080000", 0));
         db.insert(diary("c", 1, "20240303080000", 1));
 
-        // as DiaryPresenterImpl.loadLocalDiaries: setGroupBy takes the direction, setOrderBy the column
+        // as DiaryPresenterImpl.loadLocalDiaries: setOrderBy takes the column, setDirection the direction
         FreshQuery<Diary> pending = new DiaryQuery();
-        pending.setWhere("userId='7' and status='0'").setGroupBy("DESC").setOrderBy("createDate");
+        pending.setWhere("userId='7' and status='0'").setDirection("DESC").setOrderBy("createDate");
         assertEquals("[b, a]", ids(db.queryTable("LocalDiary", pending)));
 
         FreshQuery<Diary> category = new DiaryQuery();
-        category.setWhere("categoryId='1'").setGroupBy("DESC").setOrderBy("createDate");
+        category.setWhere("categoryId='1'").setDirection("DESC").setOrderBy("createDate");
         List<Diary> inCategory = db.queryAll(category);
         assertEquals("[c, a]", ids(inCategory));
         assertEquals("text c", inCategory.get(0).getContent());

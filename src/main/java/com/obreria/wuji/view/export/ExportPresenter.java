@@ -70,7 +70,7 @@ class ExportPresenter implements ExportModel {
         FreshQuery<PDF> query = new PdfQuery();
         // Only rows whose userId matches the logged-in user are returned.
         query.setWhere(String.format("userId='%s'", userInfo.getId()))
-                .setOrderBy("createDate").setGroupBy("DESC");
+                .setOrderBy("createDate").setDirection("DESC");
         List<PDF> list = DatabaseManager.getInstance().queryAll(query);
         if (list != null) {
             emitter.onNext(list);

@@ -91,7 +91,7 @@ class DiaryPresenterImpl implements DiaryEditView {
 
     public void loadCachedDiaries() {
         FreshQuery<Diary> query = new DiaryQuery();
-        query.setGroupBy("DESC").setOrderBy("createDate");
+        query.setDirection("DESC").setOrderBy("createDate");
         List<Diary> diaries = DatabaseManager.getInstance().queryTable("CacheDiary", query);
         view.showItems(diaries);
     }
@@ -265,7 +265,7 @@ class DiaryPresenterImpl implements DiaryEditView {
 
     private void loadLocalDiaries(ObservableEmitter<List<Diary>> emitter) {
         FreshQuery<Diary> query = new DiaryQuery();
-        query.setWhere(String.format("userId='%s' and status='0'", user.getId())).setGroupBy("DESC").setOrderBy("createDate");
+        query.setWhere(String.format("userId='%s' and status='0'", user.getId())).setDirection("DESC").setOrderBy("createDate");
         List<Diary> diarys = DatabaseManager.getInstance().queryTable("LocalDiary", query);
         if (diarys == null) {
             diarys = new ArrayList<>();
@@ -286,7 +286,7 @@ class DiaryPresenterImpl implements DiaryEditView {
         firstLoad = false;
         DiaryQuery cacheQuery = new DiaryQuery();
         // the ordering is set on the first query again; the cache query runs unordered and the list is sorted below
-        query.setGroupBy("DESC").setOrderBy("createDate");
+        query.setDirection("DESC").setOrderBy("createDate");
         List<Diary> cacheDiaries = DatabaseManager.getInstance().queryTable("CacheDiary", cacheQuery);
         if (cacheDiaries != null && !cacheDiaries.isEmpty()) {
             for (Diary d : cacheDiaries) {
@@ -358,7 +358,7 @@ class DiaryPresenterImpl implements DiaryEditView {
             Type category = new TypeToken<List<Diary>>() {
             }.getType();
             FreshQuery<Diary> query = new DiaryQuery();
-            query.setWhere(String.format("userId='%s' and status='0'", user.getId())).setGroupBy("DESC").setOrderBy("createDate");
+            query.setWhere(String.format("userId='%s' and status='0'", user.getId())).setDirection("DESC").setOrderBy("createDate");
             List<Diary> diarys = DatabaseManager.getInstance().queryTable("LocalDiary", query);
             if (diarys == null) {
                 diarys = new ArrayList<>();

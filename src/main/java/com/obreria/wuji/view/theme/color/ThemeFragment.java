@@ -226,7 +226,7 @@ public class ThemeFragment extends BaseFragment implements HeaderFooterAdapter.O
      */
     private List<com.obreria.wuji.model.Diary> loadDiaries() {
         FreshQuery<Diary> diaryQuery = new DiaryQuery();
-        diaryQuery.setOrderBy("id").setGroupBy("DESC");
+        diaryQuery.setOrderBy("id").setDirection("DESC");
         List<Diary> diaryList = DatabaseManager.getInstance().queryTable("CacheDiary", diaryQuery);
         for (Diary diary : diaryList) {
             Date date = DateUtil.parseFullTime(diary.getCreateDate());
