@@ -183,11 +183,11 @@ public final class AppSettings {
         putBoolean2("allow_register_protocol", check);
     }
 
-    public long getAccessTime() {
+    public long getAlertTimeMillis() {
         return getLong2("aes_a_t_s", 0);
     }
 
-    public void setAccessTime(long time) {
+    public void setAlertTimeMillis(long time) {
         putLong2("aes_a_t_s", time);
     }
 
@@ -255,9 +255,9 @@ public final class AppSettings {
         return mmkv.getInt(key, defaultValue);
     }
 
-    public boolean isTrialEnabled() {
-        // Defaults to true, unlike most flags here, so a fresh install reports the trial as
-        // enabled.
+    public boolean isAlertEnabled() {
+        // Defaults to true, unlike most flags here, so a fresh install reports the daily reminder
+        // as switched on.
         return getBoolean2("aes_a_t_b", true);
     }
 
@@ -269,7 +269,7 @@ public final class AppSettings {
         mmkv.putInt(key, value);
     }
 
-    public void setTrialEnabled(boolean enabled) {
+    public void setAlertEnabled(boolean enabled) {
         putBoolean2("aes_a_t_b", enabled);
     }
 
@@ -478,13 +478,13 @@ public final class AppSettings {
 
     public void clearAll() {
         // Best effort: an exception in any step is logged and skips the rest of this block, e.g. a
-        // failure on "Diary" leaves the other tables, the access time and the alert time
+        // failure on "Diary" leaves the other tables, the reminder time and the alert time
         // untouched.
         try {
             DatabaseManager.getInstance().clearTable("Diary");
             DatabaseManager.getInstance().clearTable("passer_me");
             DatabaseManager.getInstance().clearTable("SystemMessage");
-            setAccessTime(0L);
+            setAlertTimeMillis(0L);
             setAlertTime("");
         } catch (Exception e) {
             e.printStackTrace();

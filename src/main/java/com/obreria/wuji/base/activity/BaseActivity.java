@@ -438,8 +438,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Schedules the daily writing reminder if the user has it switched on.
      */
     protected void startAlert() {
-        if (AppSettings.getInstance().isTrialEnabled()) {
-            startAlert(AppSettings.getInstance().getAccessTime());
+        if (AppSettings.getInstance().isAlertEnabled()) {
+            startAlert(AppSettings.getInstance().getAlertTimeMillis());
         }
     }
 

@@ -38,9 +38,9 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
      * the saved value.
      */
     private void onTimeSet(int hourOfDay, int minute, long time) {
-        AppSettings.getInstance().setAccessTime(time);
+        AppSettings.getInstance().setAlertTimeMillis(time);
 
-        mTextAlertTime.setText(String.format("每天 %s", DateUtil.formatHourMinute(AppSettings.getInstance().getAccessTime())));
+        mTextAlertTime.setText(String.format("每天 %s", DateUtil.formatHourMinute(AppSettings.getInstance().getAlertTimeMillis())));
     }
 
     public static void start(Context context) {
@@ -56,7 +56,7 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
     public void finish() {
         super.finish();
         if (mSwitchAlert.isChecked()) {
-            long time = AppSettings.getInstance().getAccessTime();
+            long time = AppSettings.getInstance().getAlertTimeMillis();
             startAlert(time);
         }
     }
@@ -82,14 +82,14 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
         super.initView();
         // The stored enabled flag drives the switch. When it is off, the time row, picker and
         // divider start hidden.
-        boolean enabled = AppSettings.getInstance().isTrialEnabled();
+        boolean enabled = AppSettings.getInstance().isAlertEnabled();
         mSwitchAlert.setChecked(enabled);
         if (!mSwitchAlert.isChecked()) {
             mLinearTime.setVisibility(View.GONE);
             mTimeView.setVisibility(View.GONE);
             mLine.setVisibility(View.GONE);
         }
-        long time = AppSettings.getInstance().getAccessTime();
+        long time = AppSettings.getInstance().getAlertTimeMillis();
         // A stored time of 0 means none was saved. The picker then keeps its own default and the
         // label stays unset.
         if (time > 0) {
@@ -115,7 +115,7 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
         } else if (id == R.id.toggle_view) {
             // Turning off clears the flag and cancels the scheduled alert at once.
             if (mSwitchAlert.isChecked()) {
-                AppSettings.getInstance().setTrialEnabled(false);
+                AppSettings.getInstance().setAlertEnabled(false);
                 mSwitchAlert.setChecked(false);
                 cancelAlert();
                 mLinearTime.setVisibility(View.GONE);
@@ -137,9 +137,9 @@ public class AlertActivity extends BackActivity implements View.OnClickListener 
                 }
                 // Save the time shown on the wheel now, so a time exists even if the user never
                 // scrolls.
-                AppSettings.getInstance().setAccessTime(mTimeView.getTime());
-                mTextAlertTime.setText(String.format("每天 %s", DateUtil.formatHourMinute(AppSettings.getInstance().getAccessTime())));
-                AppSettings.getInstance().setTrialEnabled(true);
+                AppSettings.getInstance().setAlertTimeMillis(mTimeView.getTime());
+                mTextAlertTime.setText(String.format("每天 %s", DateUtil.formatHourMinute(AppSettings.getInstance().getAlertTimeMillis())));
+                AppSettings.getInstance().setAlertEnabled(true);
                 mSwitchAlert.setChecked(true);
                 mLinearTime.setVisibility(View.VISIBLE);
                 mTimeView.setVisibility(View.VISIBLE);

@@ -134,15 +134,15 @@ public class AlertReceiver extends BroadcastReceiver {
             return;
         }
         // Do nothing while the reminder switch is off or no time has been saved (0).
-        if (!AppSettings.getInstance().isTrialEnabled()) {
+        if (!AppSettings.getInstance().isAlertEnabled()) {
             return;
         }
-        long accessTime = AppSettings.getInstance().getAccessTime();
-        if (0 == accessTime) {
+        long alertTime = AppSettings.getInstance().getAlertTimeMillis();
+        if (0 == alertTime) {
             return;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(accessTime);
+        calendar.setTimeInMillis(alertTime);
         int triggerHour = calendar.get(Calendar.HOUR_OF_DAY);
         int triggerMinute = calendar.get(Calendar.MINUTE);
         calendar.set(Calendar.SECOND, 1);

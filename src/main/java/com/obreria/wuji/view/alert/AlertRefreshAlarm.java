@@ -13,8 +13,8 @@ public final class AlertRefreshAlarm {
     private static AlarmManager alarmManager;
 
     public static void scheduleRefresh(Context context, long delayMillis) {
-        // No refresh is scheduled while the access time setting is zero or negative.
-        if (AppSettings.getInstance().getAccessTime() <= 0L) {
+        // No refresh is scheduled while the reminder time setting is zero or negative.
+        if (AppSettings.getInstance().getAlertTimeMillis() <= 0L) {
             return;
         }
         try {

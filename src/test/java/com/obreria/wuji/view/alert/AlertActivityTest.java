@@ -54,7 +54,7 @@ public class AlertActivityTest {
         off.finish();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         // the alarm fires in the chosen minute
-        AppSettings.getInstance().setAccessTime(System.currentTimeMillis());
+        AppSettings.getInstance().setAlertTimeMillis(System.currentTimeMillis());
         alarm.operation.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -74,11 +74,11 @@ public class AlertActivityTest {
     public void switchingOnWithoutATimeShowsTheWheelTime() {
         Application app = RuntimeEnvironment.getApplication();
         Debounce.reset();
-        AppSettings.getInstance().setTrialEnabled(false);
-        AppSettings.getInstance().setAccessTime(0);
+        AppSettings.getInstance().setAlertEnabled(false);
+        AppSettings.getInstance().setAlertTimeMillis(0);
         AlertActivity screen = open(app);
         screen.findViewById(R.id.toggle_view).performClick(); // on, wheel untouched
         String label = ((TextView) screen.findViewById(R.id.tv_alert_time)).getText().toString();
-        assertEquals("每天 " + DateUtil.formatHourMinute(AppSettings.getInstance().getAccessTime()), label);
+        assertEquals("每天 " + DateUtil.formatHourMinute(AppSettings.getInstance().getAlertTimeMillis()), label);
     }
 }
