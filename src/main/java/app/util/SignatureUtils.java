@@ -15,23 +15,23 @@ public final class SignatureUtils {
     }
 
     public static String buildSignature(int target, int source) {
-        String a1 = encodeInt(target);
-        String a2 = encodeInt(source);
+        String targetDigest = encodeInt(target);
+        String sourceDigest = encodeInt(source);
         String salt = "SIGNATURE_SALT_PLACEHOLDER";
         // The digest covers target's digest, then source's digest, then salt; changing the order
         // changes the result.
-        String signature = encode(a1 + a2 + salt);
+        String signature = encode(targetDigest + sourceDigest + salt);
         // Output is "<digest>;<target>", with target in plain decimal, e.g. 7 gives "…;7".
         return signature + ';' + target;
     }
 
     public static String buildTokenSignature(int target, String source) {
-        String a1 = encodeInt(target);
+        String targetDigest = encodeInt(target);
         // encodeInt digests String.valueOf, so buildTokenSignature(t, "5") equals
         // buildSignature(t, 5).
-        String a2 = encode(source);
+        String sourceDigest = encode(source);
         String salt = "SIGNATURE_SALT_PLACEHOLDER";
-        String signature = encode(a1 + a2 + salt);
+        String signature = encode(targetDigest + sourceDigest + salt);
         return signature + ';' + target;
     }
 
@@ -40,10 +40,10 @@ public final class SignatureUtils {
     }
 
     public static String buildPairSignature(String token, String source) {
-        String a1 = encode(token);
-        String a2 = encode(source);
+        String tokenDigest = encode(token);
+        String sourceDigest = encode(source);
         String salt = "SIGNATURE_SALT_PLACEHOLDER";
-        String signature = encode(a1 + a2 + salt);
+        String signature = encode(tokenDigest + sourceDigest + salt);
         // The token, not its digest, follows the ";".
         return signature + ';' + token;
     }

@@ -185,15 +185,15 @@ class DiaryWritePresenter {
 
     private String getDateTag() {
         Calendar c = Calendar.getInstance();
-        int y1 = c.get(Calendar.YEAR);
-        int m1 = c.get(Calendar.MONTH) + 1;
-        int d1 = c.get(Calendar.DATE);
+        int nowYear = c.get(Calendar.YEAR);
+        int nowMonth = c.get(Calendar.MONTH) + 1;
+        int nowDay = c.get(Calendar.DATE);
 
         // Compares two zero-padded yyyyMMdd strings; padding makes string order match calendar
         // order, e.g. month 3 becomes "03", so "...0305" sorts before "...1201". Today after the
         // chosen day gives the past tag, equal gives the same-day tag, and anything else gives the
         // future tag.
-        int r = (y1 + padTwoDigits(m1) + padTwoDigits(d1)).compareTo(year + padTwoDigits(month) + padTwoDigits(day));
+        int r = (nowYear + padTwoDigits(nowMonth) + padTwoDigits(nowDay)).compareTo(year + padTwoDigits(month) + padTwoDigits(day));
 
         if (r == 0) {
             return "现在";
