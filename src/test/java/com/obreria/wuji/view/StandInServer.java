@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.ApiClient;
 import account.UserSession;
+import app.sync.StatisticsManager;
 import backend.BackendServer;
 import butterknife.internal.Debounce;
 
@@ -33,6 +34,14 @@ public final class StandInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // a sync this test queued ends against this test's server, not the next one's
+        try {
+            java.lang.reflect.Field sync = StatisticsManager.class.getDeclaredField("SYNC_THREAD");
+            sync.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) sync.get(null)).submit(() -> { }).get(30, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         UserSession.clearUser();
         server.stop();
         System.clearProperty("qiniu.upload.url");
