@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -267,9 +266,7 @@ public class PDFPreviewActivity extends BackActivity implements LoginView, Permi
 
   private void openAppSettings(View v) {
     // Opens this app's detail settings screen, then finishes this preview.
-    Intent systemSettingsPanel = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-        Uri.fromParts("package", getPackageName(), null));
-    startActivity(systemSettingsPanel);
+    openAppDetailSettingIntent();
     finish();
   }
 

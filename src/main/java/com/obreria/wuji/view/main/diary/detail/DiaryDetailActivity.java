@@ -2,11 +2,8 @@ package com.obreria.wuji.view.main.diary.detail;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -538,8 +535,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryDetailView
                     @Override
                     public void onClick(View v) {
                         // Opening the system settings also closes this screen.
-                        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", getPackageName(), null)));
+                        openAppDetailSettingIntent();
                         finish();
                     }
                 })

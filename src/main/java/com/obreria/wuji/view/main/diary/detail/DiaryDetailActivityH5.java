@@ -3,9 +3,6 @@ package com.obreria.wuji.view.main.diary.detail;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -623,9 +620,7 @@ public class DiaryDetailActivityH5 extends BackActivity
 
 	private void openAppSettings(DialogInterface dialog, int which) {
 		// Opens this app's details page in system settings, then closes this screen.
-		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-				Uri.fromParts("package", getPackageName(), null));
-		startActivity(intent);
+		openAppDetailSettingIntent();
 		finish();
 	}
 

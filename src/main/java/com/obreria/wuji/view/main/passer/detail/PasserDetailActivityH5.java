@@ -5,9 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -458,7 +456,7 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
      * Opens this application's details settings screen, then leaves this page.
      */
     private void onSettingsClick(DialogInterface dialog, int which) {
-        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+        openAppDetailSettingIntent();
         finish();
     }
 

@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -525,7 +523,7 @@ public class PasserDetailActivity extends BackActivity implements BaseAdapter.On
     private void onSettingsClick(DialogInterface dialog, int which) {
         // Opens the system settings screen and closes this one. Sharing must be started again
         // after returning.
-        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+        openAppDetailSettingIntent();
         finish();
     }
 

@@ -5,9 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -545,11 +543,8 @@ public class PasserDetailActivityH5 extends BackActivity implements BaseAdapter.
     }
 
     private void onOpenSettingsClick(DialogInterface dialog, int which) {
-        Intent intent;
         // Opens this app's details page in system settings, then this screen closes.
-        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", getPackageName(), null));
-        startActivity(intent);
+        openAppDetailSettingIntent();
         finish();
     }
 
