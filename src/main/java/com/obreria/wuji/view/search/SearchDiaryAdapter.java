@@ -180,7 +180,7 @@ class SearchDiaryAdapter extends HeaderFooterAdapter<Diary> {
                     return;
                 }
             }
-            insertItem(this.items.size(), diary);
+            appendItem(diary);
             notifyDataSetChanged();
         }
     }

@@ -210,7 +210,7 @@ class SearchDiaryAdapterOld extends HeaderFooterAdapter<Diary> {
                     return;
                 }
             }
-            insertItem(this.items.size(), diary);
+            appendItem(diary);
             notifyDataSetChanged();
         }
     }

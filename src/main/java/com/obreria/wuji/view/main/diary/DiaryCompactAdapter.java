@@ -259,7 +259,7 @@ public class DiaryCompactAdapter extends HeaderFooterAdapter<Diary> {
 					return;
 				}
 			}
-			this.insertItem(this.items.size(), diary);
+			this.appendItem(diary);
 			this.notifyDataSetChanged();
 		}
 	}
