@@ -151,9 +151,7 @@ public class TimeTravelFragment extends SmartRefreshListFragment<TimeTravelView,
                 if (progress.getDiary() != null) {
                     // The row is found with indexOf, so it matches by the Diary's equals.
                     int position = adapter.getItems().indexOf(progress.getDiary());
-                    if (position >= 0) {
-                        adapter.removeItem(position);
-                    }
+                    adapter.removeItem(position);
                 }
                 break;
             default:

@@ -255,9 +255,7 @@ public class SearchFragmentOld extends SmartRefreshListFragment<SearchPresenter,
                 // The lookup relies on Diary.equals, so a different instance of the same diary
                 // still matches.
                 int index = adapter.getItems().indexOf(syncProgress.getDiary());
-                if (index >= 0) {
-                    adapter.removeItem(index);
-                }
+                adapter.removeItem(index);
             }
             if (adapter.getItems().isEmpty()) {
                 mLinearEmpty.setVisibility(View.VISIBLE);
