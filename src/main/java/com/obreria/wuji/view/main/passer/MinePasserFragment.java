@@ -82,10 +82,7 @@ public class MinePasserFragment extends BaseFragment implements View.OnClickList
         //切换tab
         if (view.getId() == R.id.text_mine) {
             addFragment(R.id.main_content, passerFragment);
-            mTextCollect.getPaint().setFakeBoldText(false);
-            mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
-            mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
-            mTextMine.getPaint().setFakeBoldText(true);
+            styleTabs(0);
             // onDoubleTap and onResume read this index to pick the active list, so it must follow
             // every switch.
             mTabLinearLayout.setCurIndex(0);
@@ -99,11 +96,26 @@ public class MinePasserFragment extends BaseFragment implements View.OnClickList
             AnalyticsUtils.onEvent(getActivity(), "my_favorite", VipUtils.isVip(UserSession.getCurrentUser()) ? "会员" : "非会员");
 
             addFragment(R.id.main_content, collectionFragment);
+            styleTabs(1);
+            mTabLinearLayout.setCurIndex(1);
+        }
+    }
+
+    /**
+     * Bolds the label of the tab at index (0 mine, 1 collection) in the selected colour and greys
+     * the other.
+     */
+    private void styleTabs(int index) {
+        if (index == 0) {
+            mTextCollect.getPaint().setFakeBoldText(false);
+            mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
+            mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
+            mTextMine.getPaint().setFakeBoldText(true);
+        } else {
             mTextMine.getPaint().setFakeBoldText(false);
             mTextCollect.getPaint().setFakeBoldText(true);
             mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
             mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
-            mTabLinearLayout.setCurIndex(1);
         }
     }
 
@@ -150,17 +162,7 @@ public class MinePasserFragment extends BaseFragment implements View.OnClickList
         }
 
         // Restyles both labels for the current tab with the new colours.
-        if (mTabLinearLayout.getCurIndex() == 0) {
-            mTextCollect.getPaint().setFakeBoldText(false);
-            mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
-            mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
-            mTextMine.getPaint().setFakeBoldText(true);
-        } else {
-            mTextMine.getPaint().setFakeBoldText(false);
-            mTextCollect.getPaint().setFakeBoldText(true);
-            mTextMine.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.tab_text_color_night) : ColorUtils.getColor(R.color.tab_text_color_normal));
-            mTextCollect.setTextColor(mIsNightTheme ? ColorUtils.getColor(R.color.white) : mThemeColor);
-        }
+        styleTabs(mTabLinearLayout.getCurIndex());
 
         // Set after the earlier background change, so this colour is the one that stays.
         mRootView.setBackgroundColor(bgColor);
