@@ -45,13 +45,11 @@ public class SmoothLayout extends FrameLayout {
         Window window = ((Activity) getContext()).getWindow();
         decorView = window.getDecorView();
         layoutListener = () -> adjustForKeyboard(decorView);
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
