@@ -111,15 +111,17 @@ public class DiaryDetailActivityTest {
         UserInfo user = MediaTestUser.signIn("wei@example.com");
         // as MainActivity does for the signed-in user
         CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
+        addDiary(backend.server, user, "散步", "20240601090000");
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DiaryFragment.newInstance()).commitNow();
         RecyclerView list = main.findViewById(R.id.presenter_list_recyclerView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // the list's first load has ended (a later one would put the rows back as they were read)
+        DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(list).getDataCount() == 1);
         main.findViewById(R.id.image_edit).performClick();
         String whole = "清晨沿着湖边走了一圈，".repeat(8);
         MediaTestUser.saveOnWriteScreen(main, whole);
         // the sync gives the row its server id
-        DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(list).getDataCount() == 1
+        DiaryFragmentTest.waitFor(() -> DiaryFragmentTest.adapter(list).getDataCount() == 2
                 && DiaryFragmentTest.adapter(list).getItem(0).getDiaryId() > 0);
         int id = DiaryFragmentTest.adapter(list).getItem(0).getDiaryId();
 
