@@ -61,20 +61,20 @@ public class CacheManager {
 
     /**
      * Does nothing during a preload or after an earlier reset. Otherwise it recreates the Diary
-     * table on the calling thread.
+     * table on the calling thread, keeping its rows (the diaries not yet sent among them).
      */
     public static void resetCache() {
         if (cacheLoading || cacheReady) return;
-        DatabaseManager.getInstance().dropTable(Diary.class);
-        DatabaseManager.getInstance().createTable(Diary.class);
+        DatabaseManager.getInstance().backupTable("LocalDiary", Diary.class);
+        DatabaseManager.getInstance().restoreTable("LocalDiary", Diary.class);
 
 
         cacheReady = true;
     }
 
     private static void refreshCache(ObservableEmitter<String> emitter) {
-        DatabaseManager.getInstance().dropTable(Diary.class);
-        DatabaseManager.getInstance().createTable(Diary.class);
+        DatabaseManager.getInstance().backupTable("LocalDiary", Diary.class);
+        DatabaseManager.getInstance().restoreTable("LocalDiary", Diary.class);
         // This backup must come before the restore and addColumn on CacheDiary below.
         DatabaseManager.getInstance().backupTable("CacheDiary",Diary.class);
 

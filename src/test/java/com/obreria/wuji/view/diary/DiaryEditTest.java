@@ -199,12 +199,16 @@ public class DiaryEditTest {
     @Test
     public void keptDraftComesBackOnTheNextOpen() {
         ActivityController<WriteDiaryActivity> first = open(null);
+        editor(first.get()).setText("half");
+        first.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the keep/discard dialog: first back to writing, then, after more text, keep the draft
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.tv_cancel).performClick();
         editor(first.get()).setText("half a thought");
         first.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // the keep/discard dialog: keep the draft
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
         dialog.findViewById(R.id.tv_these).performClick();
         MediaTestUser.waitFor(first.get()::isFinishing);
         first.pause().stop().destroy();
@@ -620,6 +624,17 @@ public class DiaryEditTest {
         // the sync that the save started
         StatisticsManager.onSyncStart().get(20, TimeUnit.SECONDS);
         assertNotNull(DatabaseManager.getInstance().queryOneWhere(DiaryCreateDate.class, String.format("localDiaryId='%s'", first)));
+    }
+
+    @Test
+    public void unsentDiaryOfAnEarlierRunSurvivesTheFirstSaveOfTheNext() throws Exception {
+        writeDiary("Written offline");
+        // the app runs again: the once-a-run rebuild of the diary table has not happened yet
+        java.lang.reflect.Field rebuilt = app.core.CacheManager.class.getDeclaredField("cacheReady");
+        rebuilt.setAccessible(true);
+        rebuilt.set(null, false);
+        writeDiary("Written next");
+        assertNotNull(localRow("Written offline"));
     }
 
     /** the server re-keys its copy of the edited diary: a new id and localId, its old id kept as oldId */

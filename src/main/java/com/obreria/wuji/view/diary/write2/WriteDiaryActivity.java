@@ -210,13 +210,13 @@ public class WriteDiaryActivity extends BackActivity implements View.OnClickList
     }
 
     /**
-     * The dialog and its click listener are built once and then reused.
+     * The dialog is built once and then reused; its click listener takes this call's content.
      */
     private void showConfirmExit(final String content) {
         if (confirmDialog == null) {
             confirmDialog = new WriteConfirmDialog(this);
-            confirmDialog.setClickListeners(v -> onConfirmDialogClick(content, v));
         }
+        confirmDialog.setClickListeners(v -> onConfirmDialogClick(content, v));
         KeyboardUtils.hideKeyboard(mEditContent);
         // The keyboard is hidden first and the dialog is shown 100 ms later, so it appears after
         // the keyboard starts closing.
