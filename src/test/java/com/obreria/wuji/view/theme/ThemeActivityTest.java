@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.list.HeaderFooterAdapter;
 import app.util.AppSettings;
+import app.util.DateUtil;
 
 /** The theme screen from the mine tab: colours and night mode, the home list style, the start screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,8 @@ public class ThemeActivityTest {
 
         // the start screen: a plain choice is saved; the own picture is refused while unpaid
         click(screen, R.id.index_splash);
+        assertEquals(DateUtil.currentYearMonth() + "\n" + DateUtil.currentDayOfMonth(),
+                ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
         click(screen, R.id.fl_clear);
         assertEquals(Splash.SPLASH_TYPE_CLEAR, AppSettings.getInstance().getSplash().getType());
         click(screen, R.id.tv_apply);

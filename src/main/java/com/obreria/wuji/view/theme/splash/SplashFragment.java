@@ -88,12 +88,12 @@ public class SplashFragment extends BaseFragment implements View.OnClickListener
         EventBus.getDefault().register(this);
         currentSplash = AppSettings.getInstance().getSplash();
         updateSelection();
+        mTextDate.setText(String.format("%s\n%s", DateUtil.currentYearMonth(), DateUtil.currentDayOfMonth()));
         // With no custom image saved, there is nothing to load into the custom slot.
         if (TextUtils.isEmpty(currentSplash.getUrlName())) {
             return;
         }
         Glide.with(this).load(CachePaths.imageCachePath(currentSplash.getUrlName())).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(mImageCustom);
-        mTextDate.setText(String.format("%s\n%s", DateUtil.currentYearMonth(), DateUtil.currentDayOfMonth()));
     }
 
     @Override
