@@ -206,8 +206,11 @@ public class ImagePickerActivity
     @Override
     protected void onDestroy() {
         // Cleared on destroy so the static field does not keep the last options and their callback
-        // after the page closes. A later picker must set it again through show().
-        mOption = null;
+        // after the page closes; kept across a configuration change. A later picker must set it
+        // again through show().
+        if (!isChangingConfigurations()) {
+            mOption = null;
+        }
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -104,13 +105,18 @@ public class ImagePickerActivityTest {
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         String id = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"),
                 FakeMediaStore.file(image, "image/jpeg", 1)).getLastPathSegment();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
         AtomicReference<String[]> picked = new AtomicReference<>();
         ImagePickerActivity.show(MediaTestUser.host(), new SelectOptions.Builder().setSelectCount(9)
                 .setCallback(picked::set).build());
         ActivityController<ImagePickerActivity> controller = Robolectric.buildActivity(ImagePickerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
+        // turned while it asks for storage, then allowed
+        controller.recreate();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        controller.get().onRequestPermissionsResult(4, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView before = controller.get().findViewById(R.id.select_photos_content);
         MediaTestUser.waitFor(() -> before.getAdapter() != null && before.getAdapter().getItemCount() == 1);
 
