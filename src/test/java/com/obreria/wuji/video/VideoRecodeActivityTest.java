@@ -24,6 +24,7 @@ import com.obreria.wuji.view.FakeMediaStore;
 import com.obreria.wuji.view.MediaTestUser;
 import com.obreria.wuji.widget.video.VideoCutActivity;
 import com.obreria.wuji.widget.video.VideoPickerActivity;
+import com.obreria.wuji.widget.video.VideoPickerFragment;
 import com.obreria.wuji.widget.video.VideoPreviewActivity;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -63,8 +65,11 @@ public class VideoRecodeActivityTest {
         app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
         VideoRecodeActivity picking = open(saveDir);
         button(picking, "相册").performClick();
+        // turned once while open: still one picker
         VideoPickerActivity picker = Robolectric.buildActivity(VideoPickerActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(app).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(1, picker.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof VideoPickerFragment).count());
         RecyclerView grid = picker.findViewById(R.id.wjp_grid);
         MediaTestUser.waitFor(() -> grid.getAdapter().getItemCount() == 1);
         grid.measure(0, 0);
@@ -88,6 +93,16 @@ public class VideoRecodeActivityTest {
         File clip = new File(shadowOf(picking).getResultIntent().getStringExtra("videoPath"));
         assertEquals(saveDir, clip.getParentFile());
         assertTrue(clip.exists() && !clip.equals(recorded) && recorded.exists());
+
+        // the same video imported, but its screen left before the copy is done
+        int files = saveDir.list().length;
+        ActivityController<VideoPreviewActivity> leaving = Robolectric.buildActivity(VideoPreviewActivity.class,
+                preview.getIntent()).setup();
+        leaving.get().findViewById(R.id.import_done).performClick();
+        leaving.pause().stop().destroy();
+        MediaTestUser.waitFor(() -> saveDir.list().length > files);
+        long settled = System.currentTimeMillis() + 300;
+        MediaTestUser.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** as the diary's video tab opens it */

@@ -134,7 +134,10 @@ public class VideoPickerActivity extends BaseActivity implements PermissionCallb
     }
 
     private void showPicker() {
-        // The fragment receives the static config.
+        // The fragment receives the static config. One restored after a recreate is kept.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_video) != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container_video, VideoPickerFragment.newInstance(config))

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Grid picker that lists device videos, grouped into folders through a drop-down popup. Its
- * settings come from the static config set by newInstance and cleared in onDestroy.
+ * settings come from the static config set by newInstance and cleared in onDestroy, unless the
+ * activity is being recreated.
  */
 public final class VideoPickerFragment extends Fragment implements ItemAdapter.OnItemClickListener {
     /**
@@ -281,8 +282,11 @@ public final class VideoPickerFragment extends Fragment implements ItemAdapter.O
         if (videoAdapter != null) {
             videoAdapter.recycleThumbs();
         }
-        // Clears the shared config; onItemClick returns early once it is null.
-        config = null;
+        // Clears the shared config; onItemClick returns early once it is null. It is kept across a
+        // configuration change so the restored fragment still has it.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            config = null;
+        }
     }
 
     @Override

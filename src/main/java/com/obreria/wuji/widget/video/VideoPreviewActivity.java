@@ -60,6 +60,10 @@ public class VideoPreviewActivity extends BaseActivity {
      * @param path path
      */
     private void onImported(String path) {
+        // The screen may have closed during the copy, and its onDestroy cleared config.
+        if (config == null) {
+            return;
+        }
         Video newVideo = new Video();
         newVideo.setPath(path);
         List<Video> videos = new ArrayList<>();
