@@ -19,11 +19,10 @@ final class FrameExtractor {
     /**
      * Start and end are ms, scaled by 1000 to the microseconds getFrameAtTime takes. Captures up
      * to 3 frames, interval ms apart, numbered from threadIndex. Returns -1 when cancelled or past
-     * maxFrames, 0 on the first exception, otherwise 1. The shared cancel flag is cleared on
-     * entry.
+     * maxFrames, 0 on the first exception, otherwise 1. generateThumbnails clears the shared
+     * cancel flag before it queues the tasks.
      */
     private static int captureFrames(String videoPath, String targetDir, int threadIndex, long startMicroSec, long endMicroSec, int interval, MediaMetadataRetriever retriever, FrameCallback callback) {
-        VideoEditor.cancelled = false;
         long currentMicroSec = startMicroSec * 1000;
         for (int i = 0; i < 3; i++) {
             try {
@@ -64,6 +63,7 @@ final class FrameExtractor {
         if (callback == null) {
             return;
         }
+        VideoEditor.cancelled = false;
         if (retriever == null) {
             retriever = new MediaMetadataRetriever();
         }

@@ -65,11 +65,11 @@ abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     final void setItems(List<T> items) {
         this.items.clear();
-        // Null or empty input leaves the list empty with no notify call.
+        // Null or empty input leaves the list empty.
         if (items != null && items.size() > 0) {
             this.items.addAll(items);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
