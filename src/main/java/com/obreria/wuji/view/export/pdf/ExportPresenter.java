@@ -26,7 +26,7 @@ public class ExportPresenter implements ExportCallback {
 
     /**
      * Lets only one export start at a time. It is set before subscribing and cleared by any
-     * callback or Rx terminal event.
+     * callback or an Rx error.
      */
     public static boolean isExporting = false;
 
@@ -43,8 +43,8 @@ public class ExportPresenter implements ExportCallback {
                             callback, startDate, endDate, category, view);
                     utility.cleanup();
                     utility.startExport();
-                    // Completes as soon as the worker thread has started, so onComplete clears the
-                    // flag while the export may still be running.
+                    // Completes as soon as the worker thread has started; the export's callbacks
+                    // clear the flag when it ends.
                     emitter.onComplete();
                 }
         ).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -70,7 +70,6 @@ public class ExportPresenter implements ExportCallback {
 
                     @Override
                     public void onComplete() {
-                        isExporting = false;
                     }
 
                     private void showExportError() {
