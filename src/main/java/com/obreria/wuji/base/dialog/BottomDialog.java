@@ -85,11 +85,11 @@ public class BottomDialog extends BottomSheetDialog {
 
     @Override
     public void show() {
-        // behavior is assigned only in setContentView, so content must be set before show() while
-        // expandOnShow is true.
+        // getBehavior also holds content set by a layout id, which does not pass through
+        // setContentView(View) above.
         super.show();
         if (expandOnShow) {
-            this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }
