@@ -38,7 +38,7 @@ public class IndexImageView extends AppCompatImageView {
         indexPaint.setColor(typedArray.getColor(0, defaultColor));
         indexHeight = typedArray.getDimension(1, DensityUtils.dp2px(context, 2));
         cornerRadius = typedArray.getDimension(2, DensityUtils.dp2px(context, 1));
-        indexWidth = typedArray.getDimension(1, DensityUtils.dp2px(context, 20));
+        indexWidth = typedArray.getDimension(3, DensityUtils.dp2px(context, 20));
         typedArray.recycle();
     }
 
