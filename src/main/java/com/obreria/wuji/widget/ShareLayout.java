@@ -26,6 +26,7 @@ public class ShareLayout extends FrameLayout implements Runnable {
         super(context, attrs);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在创建分享...");
+        shareDialog = new ShareDialog(context);
         // The limit is in dp: the screen height in dp minus 77.
         maxHeight = DensityUtils.getScreenHeightDp(getContext()) - 77;
         progressDialog.setOnDismissListener(this::onProgressDismiss);

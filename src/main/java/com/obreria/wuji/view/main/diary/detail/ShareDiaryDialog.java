@@ -325,6 +325,9 @@ public class ShareDiaryDialog extends BottomDialog implements View.OnClickListen
         }
     }
 
+    public void setShareCallback(ShareCallback callback) {
+        this.callback = callback;
+    }
 
     /**
      * 保存图片
