@@ -193,7 +193,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
         int weather = detail.getWeather();
         if (weather > 0 && weather <= 10) {
             mImageWeather.setVisibility(View.VISIBLE);
-            mImageWeather.setImageResource(getResources().getIdentifier("" + weather, null, null));
+            mImageWeather.setImageResource(getResources().getIdentifier("com.obreria.wuji:mipmap/icon_weather_" + weather, null, null));
         } else {
             mImageWeather.setVisibility(View.GONE);
         }
@@ -211,7 +211,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
                         @Override
                         public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             mImageBg.setImageBitmap(Blur.onStackBlur(resource, 55));
-                            return false;
+                            return true;
                         }
                     })
                     .a(mThemeColor)

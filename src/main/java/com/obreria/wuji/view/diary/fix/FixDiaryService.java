@@ -24,6 +24,7 @@ public class FixDiaryService extends Service implements FixDiaryContract.Listene
         if (intent != null && intent.getExtras() != null) {
             DiaryDetail diaryDetail = (DiaryDetail) intent.getSerializableExtra("diary_detail");
             if (diaryDetail != null) {
+                running = true;
                 UserInfo userInfo = AppSettings.getInstance().getUser();
                 FixDiaryPresenter fixDiaryPresenter = new FixDiaryPresenter(this, diaryDetail, userInfo);
                 fixDiaryPresenter.start();

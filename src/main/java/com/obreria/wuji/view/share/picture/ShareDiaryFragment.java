@@ -158,7 +158,7 @@ public class ShareDiaryFragment extends BaseFragment implements SharePasserContr
         // a negative value or anything above 10 hides the icon.
         if (weather > 0 && weather <= 10) {
             mImageWeather.setVisibility(View.VISIBLE);
-            int weatherId = getResources().getIdentifier("com.obreria.wuji:drawable/icon_weather_" + weather, null, null);
+            int weatherId = getResources().getIdentifier("com.obreria.wuji:mipmap/icon_weather_" + weather, null, null);
             mImageWeather.setImageResource(weatherId);
         } else {
             mImageWeather.setVisibility(View.GONE);
