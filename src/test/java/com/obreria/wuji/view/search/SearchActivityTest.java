@@ -37,8 +37,26 @@ public class SearchActivityTest {
     @Rule
     public final StandInServer backend = new StandInServer();
 
-    @Test
     @SuppressWarnings("unchecked")
+    private static List<Diary> results(SearchActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.presenter_list_recyclerView);
+        return ((HeaderFooterAdapter<Diary>) list.getAdapter()).getItems();
+    }
+
+    /** the search screen as the list's search button opens it, once "海" has found its two diaries */
+    private static SearchActivity searchSea() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchActivity.start(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        EditText input = activity.findViewById(R.id.edit_search);
+        input.setText("海");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        MediaTestUser.waitFor(() -> results(activity).size() == 2);
+        return activity;
+    }
+
+    @Test
     public void keywordFindsTheUsersDiariesHoldingIt() {
         UserInfo user = MediaTestUser.signIn("sam@example.com");
         Diary first = DiaryDetailActivityTest.addDiary(backend.server, user, "今天去看了海", "20240601090000");
@@ -48,18 +66,7 @@ public class SearchActivityTest {
         DiaryDetailActivityTest.addDiary(backend.server, other, "别人的海", "20240604090000");
         app.util.AppSettings.getInstance().setUser(user);
 
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchActivity.start(home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
-        RecyclerView list = activity.findViewById(R.id.presenter_list_recyclerView);
-        HeaderFooterAdapter<Diary> results = (HeaderFooterAdapter<Diary>) list.getAdapter();
-
-        EditText input = activity.findViewById(R.id.edit_search);
-        input.setText("海");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        MediaTestUser.waitFor(() -> results.getItems().size() == 2);
-        List<Diary> found = results.getItems();
+        List<Diary> found = results(searchSea());
         assertEquals(2, found.size());
         assertEquals(second.getDiaryId(), found.get(0).getDiaryId());
         assertEquals(first.getDiaryId(), found.get(1).getDiaryId());
@@ -73,15 +80,9 @@ public class SearchActivityTest {
         CacheManager.init(WuJiApplication.getInstance().getFilesDir().getPath(), user.getId());
         Diary first = DiaryDetailActivityTest.addDiary(backend.server, user, "今天去看了海", "20240601090000");
         Diary second = DiaryDetailActivityTest.addDiary(backend.server, user, "又去看海，风很大", "20240603090000");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchActivity.start(home);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SearchActivity activity = searchSea();
         RecyclerView list = activity.findViewById(R.id.presenter_list_recyclerView);
         HeaderFooterAdapter<Diary> results = (HeaderFooterAdapter<Diary>) list.getAdapter();
-        EditText input = activity.findViewById(R.id.edit_search);
-        input.setText("海");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        MediaTestUser.waitFor(() -> results.getItems().size() == 2);
 
         // the newest one's detail -> edit -> dated back to 2023
         DiaryFragmentTest.row(list, 0).findViewById(R.id.mMenu).performClick();

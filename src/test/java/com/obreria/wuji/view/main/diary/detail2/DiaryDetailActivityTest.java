@@ -195,14 +195,19 @@ public class DiaryDetailActivityTest {
         assertEquals(tuesday.getDiaryId(), ((Diary) edit.getSerializableExtra("diary_detail")).getDiaryId());
     }
 
-    @Test
-    public void shareSavesTheDiaryCardToTheAlbum() {
-        UserInfo user = MediaTestUser.signIn("sara@example.com");
+    /** a loaded diary's detail with its share dialog open */
+    private DiaryDetailActivity openShare(String email) {
+        UserInfo user = MediaTestUser.signIn(email);
         DiaryDetailActivity activity = openDetail(addDiary(backend.server, user, "晚霞", "20240610190000"));
         TextView address = activity.findViewById(R.id.tv_address);
         MediaTestUser.waitFor(() -> "西湖边".equals(address.getText().toString()));
-
         activity.findViewById(R.id.iv_share).performClick();
+        return activity;
+    }
+
+    @Test
+    public void shareSavesTheDiaryCardToTheAlbum() {
+        DiaryDetailActivity activity = openShare("sara@example.com");
         ShadowDialog.getLatestDialog().findViewById(R.id.save_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         List<ShadowContentResolver.InsertStatement> saved = shadowOf(activity.getContentResolver()).getInsertStatements();
@@ -213,12 +218,7 @@ public class DiaryDetailActivityTest {
 
     @Test
     public void theQrCodeChoiceShowsTheCodeOnTheSavedCard() {
-        UserInfo user = MediaTestUser.signIn("qr@example.com");
-        DiaryDetailActivity activity = openDetail(addDiary(backend.server, user, "晚霞", "20240610190000"));
-        TextView address = activity.findViewById(R.id.tv_address);
-        MediaTestUser.waitFor(() -> "西湖边".equals(address.getText().toString()));
-
-        activity.findViewById(R.id.iv_share).performClick();
+        DiaryDetailActivity activity = openShare("qr@example.com");
         Dialog share = ShadowDialog.getLatestDialog();
         // "二维码"
         share.findViewById(R.id.second_circle_layout).performClick();
