@@ -16,6 +16,13 @@ public final class ActivityStackHelper {
     }
 
     /**
+     * Drops a screen that is destroyed, so the list holds only live ones.
+     */
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
      * Finishes every added screen and the given one.
      */
     public static void finishAll(Activity activity) {

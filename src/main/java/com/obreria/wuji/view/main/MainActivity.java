@@ -458,6 +458,7 @@ public class MainActivity extends BaseActivity implements PermissionCallback, Ma
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ActivityStackHelper.removeActivity(this);
     }
 
     @Subscribe
