@@ -2,6 +2,7 @@ package com.obreria.wuji.view.diary.detail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -214,7 +215,7 @@ public class DiaryDetailActivity extends BackActivity implements DiaryTaskContra
                             return true;
                         }
                     })
-                    .a(mThemeColor)
+                    .placeholder(new ColorDrawable(mThemeColor))
                     .into(mImageBg);
         }
     }
